@@ -1,0 +1,1335 @@
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class RaceScene implements GameTextTables {
+
+    // Row currently being drawn by paint().
+    public int rowCounter;
+    public int[] baseX;            // Screen x anchor for left/right path
+    public int[] lineWidth;        // center dash width
+    public int[] scale;            // per-row perspective scale
+    public int[] halfWidth;        // half-distance between left and right path
+    public int[] drawX;            // Road left edge x per row
+    public int[] prevDrawX;        // Copy of drawX from the last paint
+    public int[] racerPositions;
+
+    public boolean[][] gateFlags;
+
+    public int distanceAccum;
+    public int patternIndex;
+    public int patternTimer;
+    public int steerOffset;
+    public int steerAccum;
+    public int laneIndex;
+    public int countdown;
+    private int scrollX;
+    public boolean racing;
+    public boolean slowingDown;
+    public boolean introPending;
+    public int finishTicks;
+
+    public int[] sineTable = new int[]{66300, 66810, 67320, 67830, 68340, 68595, 68850, 68977, 69105, 69232, 69360, 69487, 69615, 69742, 69870, 69997, 70125, 70252, 70380, 70507};
+
+    public int[][] patternTable ;
+
+    private int playerLane;
+    private int secondLane;
+    public int scrollAccum;
+    public int scrollOffset;
+    public int distanceTravelled;
+    public int finishDistance;
+    public int targetDistance;
+    public int difficulty;
+    public int speedAccum;
+
+    public RaceScene(int stage, int difficulty) {
+        patternTable = (new int[][] {
+            {0, 0, 4, 0, 8, -5, 6, -7, 0}, {0, -6, 8, -9, 10, -7, 5, 8, 0}, {0, -5, 10, -9, 8, -10, 11, 12, 0}, {0, 9, -10, 8, -12, 11, -9, 10, 0}, {0, -13, 12, -9, 14, -12, 13, -14, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}
+        });
+        Game.treeImage = loadImage(GameTextTables.treeImagePaths[stage]);
+        Game.logoImage = loadImage(GameTextTables.logoMapPaths[stage]);
+        Game.mapImage = loadImage(GameTextTables.mapPathsB[stage]);
+        this.difficulty = difficulty;
+        // Two AI lanes from 1..8 are chosen for pacing. A lane whose (lane-1)%4 equals the last
+        // race's lane is rerolled once for the first pick and bumped by one for the second, so the
+        // second pick can become 9.
+        playerLane = Game.randomRange(1, 8);
+        secondLane = Game.randomRange(1, 8);
+        if ((playerLane - 1) % 4 == Game.lastLane) {
+            playerLane = Game.randomRange(1, 8);
+        }
+        if ((secondLane - 1) % 4 == Game.lastLane) {
+            secondLane++;
+        }
+        System.out.println((new StringBuffer("Ai_index=")).append(playerLane).toString());
+        System.out.println((new StringBuffer("Ai_index1=")).append(secondLane).toString());
+        // Stages 0..1 and 2..3 share settings. Difficulty 0..4 sets the tier, bonus frames and
+        // race length. Advanced mode takes its length from scoreThresholds, otherwise from a fixed
+        // length per difficulty.
+        switch (stage) {
+            case 0: // '\0'
+            case 1: // '\001'
+                switch (difficulty) {
+                    case 0: // '\0'
+                        Game.tier = 2;
+                        Game.bonusFrames = 0;
+
+                        if (Game.advancedMode) {
+                            finishDistance = GameTextTables.scoreThresholds[0][difficulty];
+                            targetDistance = finishDistance;
+                        } else {
+                            finishDistance = 480000;
+                            targetDistance = finishDistance;
+                        }
+                        break;
+
+                    case 1: // '\001'
+                        if (Game.advancedMode) {
+                            Game.tier = 3;
+                            Game.bonusFrames = 0;
+                            finishDistance = GameTextTables.scoreThresholds[0][difficulty];
+                            targetDistance = finishDistance;
+                        } else {
+                            Game.tier = 2;
+                            Game.bonusFrames = 0;
+                            finishDistance = 550000;
+                            targetDistance = finishDistance;
+                        }
+                        break;
+
+                    case 2: // '\002'
+                        if (Game.advancedMode) {
+                            Game.tier = 4;
+                            Game.bonusFrames = 0;
+                            finishDistance = GameTextTables.scoreThresholds[0][difficulty];
+                            targetDistance = finishDistance;
+                        } else {
+                            Game.tier = 3;
+                            Game.bonusFrames = 0;
+                            finishDistance = 900000;
+                            targetDistance = finishDistance;
+                        }
+                        break;
+
+                    case 3: // '\003'
+                        if (Game.advancedMode) {
+                            Game.tier = 4;
+                            Game.bonusFrames = 30;
+                            finishDistance = GameTextTables.scoreThresholds[0][difficulty];
+                            targetDistance = finishDistance;
+                        } else {
+                            Game.tier = 4;
+                            Game.bonusFrames = 0;
+                            finishDistance = 1300000;
+                            targetDistance = finishDistance;
+                        }
+                        break;
+
+                    case 4: // '\004'
+                        if (Game.advancedMode) {
+                            Game.tier = 5;
+                            Game.bonusFrames = 0;
+                            finishDistance = GameTextTables.scoreThresholds[0][difficulty];
+                            targetDistance = finishDistance;
+                        } else {
+                            Game.tier = 5;
+                            Game.bonusFrames = 0;
+                            finishDistance = 1750000;
+                            targetDistance = finishDistance;
+                        }
+                        break;
+                }
+                break;
+
+            case 2: // '\002'
+            case 3: // '\003'
+                switch (difficulty) {
+                    case 0: // '\0'
+                        Game.tier = 1;
+                        Game.bonusFrames = 30;
+
+                        if (Game.advancedMode) {
+                            finishDistance = GameTextTables.scoreThresholds[1][difficulty];
+                            targetDistance = finishDistance;
+                        } else {
+                            finishDistance = 400000;
+                            targetDistance = finishDistance;
+                        }
+                        break;
+
+                    case 1: // '\001'
+                        Game.tier = 2;
+                        Game.bonusFrames = 30;
+                        if (Game.advancedMode) {
+                            finishDistance = GameTextTables.scoreThresholds[1][difficulty];
+                            targetDistance = finishDistance;
+                        } else {
+                            finishDistance = 725000;
+                            targetDistance = finishDistance;
+                        }
+                        break;
+
+                    case 2: // '\002'
+                        Game.tier = 3;
+                        Game.bonusFrames = 30;
+                        if (Game.advancedMode) {
+                            finishDistance = GameTextTables.scoreThresholds[1][difficulty];
+                            targetDistance = finishDistance;
+                        } else {
+                            finishDistance = 1100000;
+                            targetDistance = finishDistance;
+                        }
+                        break;
+
+                    case 3: // '\003'
+                        Game.tier = 4;
+                        Game.bonusFrames = 30;
+                        if (Game.advancedMode) {
+                            finishDistance = GameTextTables.scoreThresholds[1][difficulty];
+                            targetDistance = finishDistance;
+                        } else {
+                            finishDistance = 1500000;
+                            targetDistance = finishDistance;
+                        }
+                        break;
+
+                    case 4: // '\004'
+                        Game.tier = 5;
+                        Game.bonusFrames = 30;
+                        if (Game.advancedMode) {
+                            finishDistance = GameTextTables.scoreThresholds[1][difficulty];
+                            targetDistance = finishDistance;
+                        } else {
+                            finishDistance = 2000000;
+                            targetDistance = finishDistance;
+                        }
+                        break;
+                }
+                break;
+        }
+        if (Game.introMode) {
+            // The intro uses pattern row 5, which is all zeros, so the road stays straight. Its
+            // race is also shorter. targetDistance keeps the value chosen above.
+            this.difficulty = 5;
+            finishDistance = 180000;
+            Game.helpImage1 = loadImage(GameTextTables.helpFilePaths[1]);
+            Game.helpImage0 = loadImage(GameTextTables.helpFilePaths[0]);
+            Game.helpImage3 = loadImage(GameTextTables.helpFilePaths[3]);
+            Game.helpImage2 = loadImage(GameTextTables.helpFilePaths[2]);
+            Game.buttonImage = loadImage("/Button.dat");
+            Game.buttonAnimData = FrameDataLoader.load("/Button.anim");
+            Game.buttonAnim = new SpriteAnimator(Game.buttonAnimData);
+            Game.racers[Game.playerIndex].speed = 400;
+            // These options list the event ids that may trigger an intro prompt; they are compared
+            // as decimal strings.
+            Game.laneOptions = new Vector();
+            if (Game.advancedMode) {
+                Game.laneOptions.addElement("1");
+                Game.laneOptions.addElement("2");
+                Game.laneOptions.addElement("3");
+                Game.laneOptions.addElement("4");
+                Game.laneOptions.addElement("6");
+                Game.laneOptions.addElement("12");
+            } else {
+                Game.laneOptions.addElement("0");
+                Game.laneOptions.addElement("2");
+                Game.laneOptions.addElement("4");
+                Game.laneOptions.addElement("6");
+                Game.laneOptions.addElement("8");
+                Game.laneOptions.addElement("10");
+                Game.laneOptions.addElement("12");
+                Game.laneOptions.addElement("14");
+                Game.laneOptions.addElement("16");
+            }
+        }
+        initTables();
+    }
+
+    private void initTables() {
+        countdown = 3000; // 开场倒计时
+        
+        baseX = new int[110];
+        halfWidth = new int[110];
+        lineWidth = new int[110];
+        
+        drawX = new int[110];
+        prevDrawX = new int[110];
+        scale = new int[110];
+        racerPositions = new int[6];
+        
+        gateFlags = new boolean[20][100];
+
+        // Rows 1..75 hold the visible road: the half width grows from 21 at the top to 120 at row
+        // 75, and the scale is that width in 16.16 fixed point relative to 102, so row 75 gives
+        // scale 65536 * 120 / 102 = 77101.
+        for (int i = 1; i < 76; i++) {
+            baseX[i] = 99 - (i * 102) / 76;
+            halfWidth[i] = 20 + (i * 102) / 76;
+            lineWidth[i] =i * 8 / 76;
+            // The dash width floors to 0 for rows 1..9, so it is forced to at least 1 pixel.
+            if (i * 8 / 76 < 1) lineWidth[i] = 1;
+            scale[i] = (65536 * halfWidth[i]) / 102;
+        }
+
+        // Rows 76..109 are only reached by sprite placement, because the line formula can give up
+        // to 109. Their scale is clamped to the last visible row so that sprites stop growing once
+        // they leave the road. baseX stays 0 here, and these rows get drawX filled directly
+        // instead.
+        for (int i = 76; i < 110; i++) {
+            drawX[i] = 99 - (i * 102) / 76;
+            halfWidth[i] = 20 + (i * 102) / 76;
+            scale[i] = scale[75];
+        }
+
+        // Alternating on/off segments of the centre dash for each of the 20 scroll phases.
+        for (int i = 0; i < 20; i++) {
+            boolean gate = true;
+            int y = -i;
+            // Perspective row for a depth y on the same curve used elsewhere: at y = 0 this gives
+            // 3025 / 55 = 55, at y = 10 it gives 2845 / 65 = 43. Each step of 10 in depth maps to
+            // a shorter band of rows further up.
+            int bottom = (3025 - 18 * y) / (55 + y);
+            // Once y passes 3025 / 18 (about 168) the numerator turns negative, so stopping at 165
+            // keeps every bottom row at zero or above.
+            while (y < 165) {
+                y += 10;
+                int top = bottom;
+                bottom = (3025 - 18 * y) / (55 + y);
+                fillGateRow(i, top, bottom, gate);
+                gate = !gate;
+            }
+        }
+
+        // Row 0 is never filled by the loop, so it borrows row 1's scale so that lookups at row 0
+        // do not return 0.
+        scale[0] = scale[1];
+        introPending = true;
+        racing = false;
+        slowingDown = false;
+        finishTicks = 0;
+    }
+
+public final void paint(Graphics g) {
+    // 确保绘图区域为固定大小
+    g.setClip(0, 0, 240, 272);
+
+    if (Game.theme == 0) {
+        g.setColor(0x0051ef);
+        g.fillRect(0, 18, 240, 112);
+        g.setColor(255, 255, 155);
+        g.fillRect(0, 130 + 66, 240, 20);
+        g.setColor(255, 255, 119);
+        g.fillRect(0, 130 + 82, 240, 20);
+        g.setColor(255, 255, 70);
+        g.fillRect(0, 130 + 102, 240, 20);
+        g.setColor(colorTableA[3][0], colorTableA[3][1], colorTableA[3][2]);
+        g.fillRect(0, 130 + 122, 240, 20);
+    } else if (Game.theme == 1) {
+        g.setColor(76, 121, 241);
+        g.fillRect(0, 18, 240, 112);
+        g.setColor(colorTableB[3][0], colorTableB[3][1], colorTableB[3][2]);
+        g.fillRect(0, 130 + 66, 240, 76);
+    } else if (Game.theme == 2) {
+        g.setColor(0xff3399);
+        g.fillRect(0, 18, 240, 112);
+        g.setColor(colorTableC[3][0], colorTableC[3][1], colorTableC[3][2]);
+        g.fillRect(0, 130 + 66, 240, 76);
+    } else if (Game.theme == 3) {
+        g.setColor(0xcf90ff);
+        g.fillRect(0, 18, 240, 112);
+        g.setColor(colorTableD[3][0], colorTableD[3][1], colorTableD[3][2]);
+        g.fillRect(0, 130 + 66, 240, 76);
+    }
+
+    // 画面的坡度
+    int slopeSign = 1;
+    if (steerOffset < 0) slopeSign = -1;
+    // Indexed by the absolute steer offset, so steerOffset must stay within -19..19; a larger bend
+    // from patternTable would go past the 20 entries. The entries are 16.16 factors a little above
+    // 1.0, so a stronger bend compounds faster.
+    int slopeValue = sineTable[slopeSign * steerOffset];
+
+    int perspectiveShift = 255;
+    int startY = 0;
+
+    if (Game.theme == 0) {
+        g.setColor(colorTableA[2][0], colorTableA[2][1], colorTableA[2][2]);
+    } else if (Game.theme == 1) {
+        g.setColor(colorTableB[2][0], colorTableB[2][1], colorTableB[2][2]);
+    } else if (Game.theme == 2) {
+        g.setColor(colorTableC[2][0], colorTableC[2][1], colorTableC[2][2]);
+    } else if (Game.theme == 3) {
+        g.setColor(colorTableD[2][0], colorTableD[2][1], colorTableD[2][2]);
+    }
+
+    // The loop runs from the horizon row 75 down to row 1. rowCounter is a field, so its value
+    // after paint() returns is always 0.
+    for (rowCounter = 130 - 55; rowCounter > 0; rowCounter--) {
+        if (Game.speed > 0 && racing) {
+            // While the car is moving, each row gets a random 0 or 1 pixel offset, which gives the
+            // road a vibration effect.
+            startY = Game.random.nextInt() & 0x01;
+        }
+
+        // The shift grows geometrically from the bottom row upward. With offset 0 the factor is
+        // 66300 / 65536, so 255 becomes 257 after one row. This produces the curve of the road
+        // toward the horizon.
+        perspectiveShift = (perspectiveShift * slopeValue) >> 16;
+        // The shift is mirrored for left bends. For slopeSign = 1 the trailing term removes the
+        // +1, and for -1 it adds it, which keeps left and right bends symmetric around the row
+        // anchor.
+        int rowShift = slopeSign * (perspectiveShift >> 8) + 1 - (1 + slopeSign) / 2;
+
+        drawX[rowCounter] = baseX[rowCounter] + rowShift;
+        prevDrawX[rowCounter] = drawX[rowCounter];
+
+        // In advanced mode, inside the last 12000 units the finish-line bands sweep across the
+        // rows. raceTicks is reset and then advanced by 3 per update in update(), so each band of
+        // rows is lit during its own tick window.
+        if (targetDistance - distanceTravelled <= 12000 && Game.advancedMode) {
+            // 根据 Game.raceTicks 的值在特定范围内显示特效
+            if (Game.raceTicks > 0 && Game.raceTicks <= 3 && rowCounter > 0 && rowCounter < 3) {
+                g.setColor(255, 255, 255);
+                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+                g.setColor(0, 128, 255);
+                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+            }
+            if (Game.raceTicks > 3 && Game.raceTicks <= 6 && rowCounter > 3 && rowCounter < 6) {
+                g.setColor(255, 255, 255);
+                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+                g.setColor(0, 128, 255);
+                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+            }
+            if (Game.raceTicks > 6 && Game.raceTicks <= 10 && rowCounter > 6 && rowCounter < 10) {
+                g.setColor(255, 255, 255);
+                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+                g.setColor(0, 128, 255);
+                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+            }
+            if (Game.raceTicks > 10 && Game.raceTicks <= 20 && rowCounter > 10 && rowCounter < 20) {
+                g.setColor(255, 255, 255);
+                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+                g.setColor(0, 128, 255);
+                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+            }
+            if (Game.raceTicks > 20 && Game.raceTicks <= 35 && rowCounter > 20 && rowCounter < 35) {
+                g.setColor(255, 255, 255);
+                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 5);
+                g.setColor(0, 128, 255);
+                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 5);
+            }
+            if (Game.raceTicks > 35 && Game.raceTicks <= 50 && rowCounter > 35 && rowCounter < 50) {
+                g.setColor(255, 255, 255);
+                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
+                g.setColor(0, 128, 255);
+                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
+            }
+            if (Game.raceTicks > 50 && Game.raceTicks <= 70 && rowCounter > 50 && rowCounter < 70) {
+                g.setColor(255, 255, 255);
+                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
+                g.setColor(0, 128, 255);
+                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
+            }
+
+            // This fires only when raceTicks lands exactly on 75. Because raceTicks grows by 3
+            // from 0, it does hit 75 after 25 updates in the final stretch.
+            if (Game.raceTicks == 75) {
+                if (Game.rank <= 3) {
+                    Game.showRankBanner();
+                }
+            }
+        }
+
+        if (Game.theme == 0) {
+            g.setColor(colorTableA[1][0], colorTableA[1][1], colorTableA[1][2]);
+        } else if (Game.theme == 1) {
+            g.setColor(colorTableB[1][0], colorTableB[1][1], colorTableB[1][2]);
+        } else if (Game.theme == 2) {
+            g.setColor(colorTableC[1][0], colorTableC[1][1], colorTableC[1][2]);
+        } else if (Game.theme == 3) {
+            g.setColor(colorTableD[1][0], colorTableD[1][1], colorTableD[1][2]);
+        }
+        try {
+            // The road row is drawn 196 pixels down. This matches the 66 + 130 offset used for
+            // sprites.
+            g.drawLine(drawX[rowCounter]+startY, rowCounter + 196, drawX[rowCounter] + halfWidth[rowCounter] * 2 + 2+startY, rowCounter + 196);
+        } catch (Exception ex) {
+            System.out.println("ti");
+        }
+
+        try {
+            g.setColor(255, 255, 255);
+            g.drawLine(drawX[rowCounter]+startY - lineWidth[rowCounter] / 2, rowCounter + 196, drawX[rowCounter] + 1+startY + lineWidth[rowCounter] / 2, rowCounter + 196);
+        } catch (Exception ex) {
+            System.out.println("left");
+        }
+
+        try {
+            g.setColor(255, 255, 255);
+            g.drawLine(drawX[rowCounter] + halfWidth[rowCounter] * 2 + 1 - lineWidth[rowCounter] / 2+startY, rowCounter + 196, drawX[rowCounter] + halfWidth[rowCounter] * 2 + 2+startY + lineWidth[rowCounter] / 2, rowCounter + 196);
+        } catch (Exception ex) {
+            System.out.println("right");
+        }
+
+        g.setColor(255, 255, 255);
+        try {
+            // laneIndex selects one of the 20 dash phases, and update() keeps it in 0..19.
+            if (gateFlags[laneIndex][rowCounter] == true) {
+                g.drawLine(drawX[rowCounter] + halfWidth[rowCounter] - lineWidth[rowCounter] / 2, rowCounter + 196, drawX[rowCounter] + halfWidth[rowCounter] + lineWidth[rowCounter] / 2, rowCounter + 196);
+            }
+        } catch (Exception ex) {
+            System.out.println((new StringBuffer("poSt=")).append(laneIndex).toString());
+        }
+    }
+
+    if (distanceTravelled < 1200) {
+        Game.drawHud(g, Game.raceTicks);
+    }
+}
+    public final void placeRacer(Graphics g, SpriteAnimator racer, Image img[]) {
+        // velocityY picks the distance band from 0 to 8; any other value leaves totalTime
+        // unchanged from the last frame.
+        switch (racer.velocityY) {
+            case 0:
+                // Screen y of a racer ahead: a base row for the distance band, plus the gap to the
+                // player divided by the band's unit, then stepped by 6 to 10 pixels. For example,
+                // in band 0 a gap of 12000 gives 202 + 2 * 6 = 214. Integer division makes the
+                // sprite move in steps rather than smoothly.
+                racer.totalTime = 67 + 135 + (racer.velocityX - distanceTravelled) / 6000 * 6;
+                break;
+            case 1:
+                racer.totalTime = 73 + 135 + (racer.velocityX - distanceTravelled) / 5000 * 6;
+                break;
+            case 2:
+                racer.totalTime = 79 + 135 + (racer.velocityX - distanceTravelled) / 4000 * 8;
+                break;
+            case 3:
+                racer.totalTime = 87 + 135 + (racer.velocityX - distanceTravelled) / 3000 * 10;
+                break;
+            case 4:
+                racer.totalTime = 97 + 135 + (racer.velocityX - distanceTravelled) / 2500 * 10;
+                break;
+            case 5:
+                racer.totalTime = 107 + 135 + (racer.velocityX - distanceTravelled) / 2000 * 10;
+                break;
+            case 6:
+                racer.totalTime = 117 + 135 + (racer.velocityX - distanceTravelled) / 1500 * 10;
+                break;
+            case 7:
+                racer.totalTime = 127 + 135 + (racer.velocityX - distanceTravelled) / 1000 * 10;
+                break;
+            case 8:
+                racer.totalTime = 137 + 135 + (racer.velocityX - distanceTravelled) / 500 * 10;
+                break;
+        }
+        racer.drawFrames(g, img, racer.spriteId, racer.totalTime, false);
+    }
+
+    public final void drawRace(Graphics g, SpriteAnimator racer, Image img0[], SpriteAnimator player) {
+        if (racing == true) {
+            switch (racer.velocityY) {
+                case 0:
+                    // velocityYSource values of 6..9, exactly 10, and 11..15 place the racer left,
+                    // centre or right on the road at a fixed depth row. Values outside these
+                    // ranges keep the previous x.
+                    if (racer.velocityYSource > 5 && racer.velocityYSource < 10) {
+                        racer.spriteId = drawX[7] + 2 * halfWidth[7] / 3;
+                    } else if (racer.velocityYSource == 10) {
+                        racer.spriteId = drawX[7] + halfWidth[7];
+                    } else if (racer.velocityYSource > 10 && racer.velocityYSource <= 15) {
+                        racer.spriteId = drawX[7] + halfWidth[7] + halfWidth[7] / 2;
+                    }
+
+                    racer.drawFrames(g, img0, racer.spriteId, racer.totalTime, false);
+
+                    racer.totalTime = 202;
+
+                    scrollX = 0;
+                    break;
+
+                case 1:
+                    if (racer.velocityYSource > 5 && racer.velocityYSource < 10) {
+                        racer.spriteId = drawX[15] + 2 * halfWidth[15] / 3;
+                    } else if (racer.velocityYSource == 10) {
+                        racer.spriteId = drawX[15] + halfWidth[15];
+                    } else if (racer.velocityYSource > 10 && racer.velocityYSource <= 15) {
+                        racer.spriteId = drawX[15] + halfWidth[15] + halfWidth[15] / 2;
+                    }
+
+                    racer.totalTime = 212;
+
+                    racer.drawFrames(g, img0, racer.spriteId, racer.totalTime, false);
+
+                    scrollX = 0;
+                    break;
+
+                case 2:
+                    if (racer.velocityYSource > 5 && racer.velocityYSource < 10) {
+                        racer.spriteId = drawX[25] + 2 * halfWidth[25] / 3;
+                    } else if (racer.velocityYSource == 10) {
+                        racer.spriteId = drawX[25] + halfWidth[25];
+                    } else if (racer.velocityYSource > 10 && racer.velocityYSource <= 15) {
+                        racer.spriteId = drawX[25] + halfWidth[25] + halfWidth[25] / 2;
+                    }
+
+                    racer.totalTime = 222;
+                    // scrollX advances 12 per frame while the band-2 racer is shown. Once it
+                    // passes 190, the racer drifts 2 pixels toward the player's x on every frame
+                    // where scrollX % 15 <= 5, and stays within x 30..150.
+                    scrollX = scrollX + 12;
+                    if (scrollX > 190) {
+                        if (scrollX % 15 <= 5 && racer.speed > 0) {
+                            if (racer.spriteId + racer.hitY < Game.racers[Game.playerIndex].spriteId && racer.spriteId + racer.hitY < 150) {
+                                racer.hitY = racer.hitY + 2;
+                            }
+                            if ((racer.spriteId + racer.hitY > Game.racers[Game.playerIndex].spriteId) && (racer.spriteId + racer.hitY > 30)) {
+                                racer.hitY = racer.hitY - 2;
+                            }
+                        }
+                    }
+                    racer.drawFrames(g, img0, racer.spriteId + racer.hitY, racer.totalTime, false);
+                    break;
+
+                case 3:
+                    if (racer.velocityYSource > 5 && racer.velocityYSource < 10) {
+                        racer.spriteId = drawX[35] + 2 * halfWidth[35] / 3;
+                    } else if (racer.velocityYSource == 10) {
+                        racer.spriteId = drawX[35] + halfWidth[35];
+                    } else if (racer.velocityYSource > 10 && racer.velocityYSource <= 15) {
+                        racer.spriteId = drawX[35] + halfWidth[35] + halfWidth[35] / 2;
+                    }
+
+                    racer.totalTime = 232;
+                    racer.drawFrames(g, img0, racer.spriteId + racer.hitY, racer.totalTime, false);
+                    break;
+
+                case 4:
+                    if (steerOffset > 0 && racer.spriteId < drawX[50] + 2 * halfWidth[50]) {
+                        racer.spriteId = racer.spriteId + 1;
+                    }
+                    if (steerOffset < 0 && racer.spriteId > drawX[50]) {
+                        racer.spriteId = racer.spriteId - 1;
+                    }
+                    if (steerOffset == 0) {
+                        if (racer.spriteId > drawX[50] + halfWidth[50]) {
+                            racer.spriteId = racer.spriteId - 1;
+                        }
+                        if (racer.spriteId < drawX[50] + halfWidth[50]) {
+                            racer.spriteId = racer.spriteId + 1;
+                        }
+                    }
+                    racer.totalTime = 272;
+                    break;
+            }
+        }
+
+        // The two skyline halves slide in from the left and right edges until scrollX passes the
+        // image width + 21. Until 190 they then sit fixed at x 55.
+        if (scrollX <= Game.skyline[0].getWidth() + 21) {
+            g.drawImage(Game.skyline[0], (int) ((-Game.skyline[0].getWidth()) + (int) scrollX), 160, 0);
+            g.drawImage(Game.skyline[1], (int) (240 - (int) scrollX), 160, 0);
+        }
+        else if (scrollX < 190) {
+            g.drawImage(Game.skyline[0], 240 - 185, 160, 0);
+            g.drawImage(Game.skyline[1], 240 - 185, 160, 0);
+        }
+
+        // This window is crossed in a single 12-step frame, so the intro event check runs at most
+        // once per pass.
+        if (scrollX > 190 && scrollX < 200) {
+            if (Game.introMode) {
+                Game.eventId = 0;
+                int opt = 0;
+                do {
+                    if (opt >= Game.laneOptions.size()) {
+                        break;
+                    }
+                    // The event fires only if its id, as a decimal string, is one of the
+                    // configured options.
+                    String curLane = (String) Game.laneOptions.elementAt(opt);
+                    if (curLane.equals(String.valueOf(Game.eventId))) {
+                        Game.eventTimer = 22;
+                    }
+                    opt++;
+                } while (true);
+            }
+        }
+
+        if (player != null) {
+            if (player.flags == 0) {
+                // velocityYSource is clamped to 0..30 here. 15 is the neutral point: the player's
+                // sprite offset is velocityYSource - 15 on this branch.
+                if (player.velocityYSource < 30) {
+                    player.velocityYSource = player.velocityYSource + 1;
+                }
+                // Until hitWidth reaches 45 the sprite rises with the lean. After that it is
+                // placed on the road by depth.
+                if (player.hitWidth < 80 - 35) {
+                    player.drawFrame(g, player.image, player.hitY + (player.velocityYSource - 15), 192 + (15 - player.velocityYSource) + player.hitWidth, false);
+                } else {
+                    if (Game.introMode && player.hitWidth == 80 - 35) {
+                        g.setColor(255, 0, 0);
+                        g.drawRect(player.hitY + (player.velocityYSource - 5), (192 - 20) + (15 - player.velocityYSource) + player.hitWidth, 20, 20);
+                        Game.eventId = 14;
+                        int opt = 0;
+                        do {
+                            if (opt >= Game.laneOptions.size()) {
+                                break;
+                            }
+                            String option = (String) Game.laneOptions.elementAt(opt);
+                            if (option.equals(String.valueOf(Game.eventId))) {
+                                Game.eventTimer = 22;
+                            }
+                            opt++;
+                        } while (true);
+                    }
+                    // The speed is turned into a scroll position in 1/128 units, so at speed 200
+                    // each frame adds 1280 and the offset grows by 10.
+                    scrollAccum = scrollAccum + ((Game.speed << 8) / 40);
+                    scrollOffset = scrollAccum >> 7;
+
+                    if (player.elapsed == 5 && player.getSequence() != 21) {
+                        player.setSequence(21);
+                    }
+                    if (player.elapsed == 7 && player.getSequence() != 22) {
+                        player.setSequence(22);
+                    }
+                    int depth;
+                    if ((depth = player.trackPos - scrollOffset) < 0
+                        || depth > 222) {
+                        return;
+                    }
+                    int line;
+                    // Maps depth 0..222 to a screen row on the same perspective curve as the road:
+                    // depth 0 gives 76, depth 100 gives 3276 / 176 = 18. Results outside 1..109
+                    // fall off the drawn rows, so the sprite is skipped. The early return also
+                    // skips the hitWidth and projectile updates below.
+                    if ((line = (5776 - 25 * depth) / (76 + depth)) < 1
+                        || line > 109) {
+                        return;
+                    }
+                    player.drawFrame(g, player.image, player.hitY + (player.velocityYSource - 15), (192 + (15 - player.velocityYSource) + player.hitWidth) + line, false);
+                    player.spriteId = player.hitY + (player.velocityYSource - 15);
+                    player.totalTime = 192 + (15 - player.velocityYSource) + player.hitWidth + line;
+                }
+            } else {
+                if (player.velocityYSource > 0) {
+                    player.velocityYSource = player.velocityYSource - 1;
+                }
+                if (player.hitWidth < 80 - 35) {
+                    player.drawFrame(g, player.image, player.hitY - (15 - player.velocityYSource), 192 - (15 - player.velocityYSource) + player.hitWidth, false);
+                } else {
+                    scrollAccum = scrollAccum + ((Game.speed << 8) / 40);
+                    scrollOffset = scrollAccum >> 7;
+
+                    if (player.elapsed == 5 && player.getSequence() != 21) {
+                        player.setSequence(21);
+                    }
+                    if (player.elapsed == 7 && player.getSequence() != 22) {
+                        player.setSequence(22);
+                    }
+                    int depth;
+                    if ((depth = player.trackPos - scrollOffset) < 0
+                        || depth > 222) {
+                        return;
+                    }
+                    int line;
+                    if ((line = (5776 - 25 * depth) / (76 + depth)) < 1
+                        || line > 109) {
+                        return;
+                    }
+                    player.drawFrame(g, player.image, player.hitY - (15 - player.velocityYSource), (192 - (15 - player.velocityYSource) + player.hitWidth) + line, false);
+                    player.spriteId = player.hitY - (15 - player.velocityYSource);
+                    player.totalTime = 192 - (15 - player.velocityYSource) + player.hitWidth + line;
+                }
+            }
+
+            // hitWidth only advances once the lean reaches one of its limits, 0 or 30.
+            if (player.velocityYSource == 30 || player.velocityYSource == 0) {
+                player.hitWidth = player.hitWidth + 2;
+            }
+            // Projectiles are cleared once the sprite passes below y 262 or the scroll has gone
+            // beyond the 272-pixel screen height.
+            if (player.totalTime > 262) {
+                Game.projectiles.removeAllElements();
+            }
+            if (scrollOffset > 272) {
+                Game.projectiles.removeAllElements();
+            }
+        }
+    }
+
+    public final void drawRacerAtRow(Graphics g, SpriteAnimator racer, Image img0, int row) {
+        int depth;
+        // row is the item's spawn position; pivotY is how far it has scrolled. Their difference is
+        // the depth used by the perspective curve.
+        if ((depth = row - racer.pivotY) < 0
+            || depth > 222) {
+            return;
+        }
+        int line;
+        if ((line = (5776 - 25 * depth) / (76 + depth)) < 1
+            || line > 109) {
+            return;
+        }
+        // Lane 3 items advance on their own branch below, so they are not moved twice.
+        if (racer.lane != 3) {
+            racer.maxX = racer.maxX + ((Game.speed << 8) / 40);
+            // Side lanes shift by 6 bits while lane 3 shifts by 7, so roadside items scroll twice
+            // as fast as items on the road.
+            racer.pivotY = racer.maxX >> 6;
+        }
+        if (racer.lane == 1) {
+            // Sprite sequence 0..8 grows with the row, 13 rows per size step, so items enlarge as
+            // they approach.
+            racer.setSequence(line / 13);
+            racer.drawFrame(g, img0, drawX[line] + -1 * halfWidth[line] / 2 + 10, 66 + 130 + line, false);
+        }
+        if (racer.lane == 2) {
+            racer.setSequence(line / 13);
+            racer.drawFrame(g, img0, drawX[line] + 5 * halfWidth[line] / 2 - 10, 66 + 130 + line, false);
+        }
+        // Only items spawned at row 160 are treated as on-road obstacles that can hit the player.
+        if (row == 160 && racer.lane == 3) {
+            racer.setSequence(line / 13);
+            if (racer.velocityYSource > 5 && racer.velocityYSource < 10) {
+                racer.drawFrame(g, img0, drawX[line] + halfWidth[line] / 2, 66 + 130 + line, false);
+                racer.spriteId = drawX[line] + 2 * halfWidth[line] / 3;
+                racer.totalTime = 66 + 130 + line;
+            } else if (racer.velocityYSource == 10) {
+                racer.drawFrame(g, img0, drawX[line] + halfWidth[line], 66 + 130 + line, false);
+                racer.spriteId = drawX[line] + halfWidth[line];
+                racer.totalTime = 66 + 130 + line;
+            } else if (racer.velocityYSource > 10 && racer.velocityYSource <= 15) {
+                racer.drawFrame(g, img0, drawX[line] + halfWidth[line] + halfWidth[line] / 2, 66 + 130 + line, false);
+                racer.spriteId = drawX[line] + halfWidth[line] + halfWidth[line] / 2;
+                racer.totalTime = 66 + 130 + line;
+            }
+            // A hit needs the obstacle within 20 pixels horizontally and within speed / 10 pixels
+            // vertically, so the vertical window widens with speed. This keeps a fast car from
+            // skipping past an obstacle between frames.
+            if (Game.distance(racer.spriteId, Game.racers[Game.playerIndex].spriteId) < 20
+                && Game.distance(racer.totalTime, Game.racers[Game.playerIndex].totalTime) <= Game.speed / 10) {
+                if (Game.shieldActive) {
+                    Game.shieldActive = false;
+                    Game.roadItems.removeElement(racer);
+                } else {
+
+                    if (Game.items.size() != 0) {
+                        if (Game.items.size() == 1) {
+                            // A held type 1 item absorbs the hit in place of a shield; otherwise
+                            // the player loses 10 speed and plays sequence 7. Only inventories of
+                            // size 1 or 2 are handled.
+                            if (((Powerup) Game.items.elementAt(0)).type == 1) {
+                                Game.items.removeElementAt(0);
+                                Game.messageTitle = "\u81ea\u52a8\u4f7f\u7528\u62a4\u76fe";
+                                Game.messageBody = "\u563f\u563f\uff0c\u9003\u8fc7\u4e00\u52ab";
+                                Game.messageX = 0;
+                                Game.messageY = -70;
+                                Game.roadItems.removeElement(racer);
+                            } else {
+                                Game.accelerating = false;
+                                Game.racers[Game.playerIndex].setSequence(7);
+                                Game.racers[Game.playerIndex].speed -= 10;
+                                Game.racers[Game.playerIndex].clipX = 10;
+
+                                Game.roadItems.removeElement(racer);
+                            }
+                        }
+
+                        if (Game.items.size() == 2) {
+                            if (((Powerup) Game.items.elementAt(0)).type == 1) {
+                                Game.messageTitle = "\u81ea\u52a8\u4f7f\u7528\u62a4\u76fe";
+                                Game.messageBody = "\u563f\u563f\uff0c\u9003\u8fc7\u4e00\u52ab";
+                                Game.messageX = 0;
+                                Game.messageY = -70;
+                                Game.items.removeElementAt(0);
+                                Game.roadItems.removeElement(racer);
+                            } else if (((Powerup) Game.items.elementAt(1)).type == 1) {
+                                Game.messageTitle = "\u81ea\u52a8\u4f7f\u7528\u62a4\u76fe";
+                                Game.messageBody = "\u563f\u563f\uff0c\u9003\u8fc7\u4e00\u52ab";
+                                Game.messageX = 0;
+                                Game.messageY = -70;
+                                Game.items.removeElementAt(1);
+                                Game.roadItems.removeElement(racer);
+                            } else if (((Powerup) Game.items.elementAt(0)).type != 1 && ((Powerup) Game.items.elementAt(1)).type != 1) {
+                                Game.accelerating = false;
+                                Game.racers[Game.playerIndex].setSequence(7);
+                                Game.racers[Game.playerIndex].speed -= 10;
+                                Game.racers[Game.playerIndex].clipX = 10;
+
+                                Game.roadItems.removeElement(racer);
+                            }
+                        }
+                    } else {
+                        Game.accelerating = false;
+                        Game.racers[Game.playerIndex].setSequence(7);
+                        Game.racers[Game.playerIndex].speed -= 10;
+                        Game.racers[Game.playerIndex].clipX = 10;
+
+                        Game.roadItems.removeElement(racer);
+                    }
+                    if (Game.introMode) {
+                        Game.eventId = 16;
+                        int opt = 0;
+                        do {
+                            if (opt >= Game.laneOptions.size()) {
+                                break;
+                            }
+                            String option = (String) Game.laneOptions.elementAt(opt);
+                            if (option.equals(String.valueOf(Game.eventId))) {
+                                Game.eventTimer = 22;
+                            }
+                            opt++;
+                        } while (true);
+                    }
+                }
+            } else {
+                racer.maxX = racer.maxX + ((Game.speed << 8) / 40);
+                racer.pivotY = racer.maxX >> 7;
+
+                if (racer.pivotY > 272) {
+                    Game.roadItems.removeElement(racer);
+                }
+            }
+        }
+        // totalTime is rewritten here even for lane 3 hits, so the bottom-edge removal checks
+        // below always see the current row.
+        racer.totalTime = 66 + 130 + line;
+        // Items are matched to their list by image identity. Past y 267 they have left the road,
+        // so they are removed to keep the lists small.
+        if (img0 == Game.treeImage && racer.totalTime > 267) {
+            Game.treeItems.removeElement(racer);
+        }
+        if (img0 == Game.postImage && racer.totalTime > 267) {
+            Game.postItems.removeElement(racer);
+        }
+        if (img0 == Game.signImage && racer.totalTime > 267) {
+            Game.roadItems.removeElement(racer);
+        }
+    }
+
+    public final void drawRacerLane(Graphics g, SpriteAnimator racer, int row, int x) {
+        int depth;
+        if ((depth = row - racer.pivotY) < 0
+            || depth > 222) {
+            return;
+        }
+        int line;
+        if ((line = (5776 - 25 * depth) / (76 + depth)) < 1
+            || line > 109) {
+            return;
+        }
+        // The scroll step is applied before the sprite is drawn, so the sprite appears one step
+        // ahead of the depth computed above.
+        racer.maxX = racer.maxX + ((Game.speed << 8) / 40);
+        racer.pivotY = racer.maxX >> 7;
+        // Three size classes by row: above 0, 25 and 50. Later blocks overwrite earlier ones, so
+        // the nearest class wins. For elapsed = n the sequence is 3*(n-1) plus the class. Elapsed
+        // values 5..7 only exist in advanced mode.
+        if (line > 0) {
+            if (racer.elapsed == 1) {
+                racer.setSequence(0);
+            } else if (racer.elapsed == 2) {
+                racer.setSequence(3);
+            } else if (racer.elapsed == 3) {
+                racer.setSequence(6);
+            } else if (racer.elapsed == 4) {
+                racer.setSequence(9);
+            }
+            if (Game.advancedMode) {
+                if (racer.elapsed == 5) {
+                    racer.setSequence(12);
+                } else if (racer.elapsed == 6) {
+                    racer.setSequence(15);
+                } else if (racer.elapsed == 7) {
+                    racer.setSequence(18);
+                }
+            }
+        }
+        if (line > 25) {
+            if (racer.elapsed == 1) {
+                racer.setSequence(1);
+            } else if (racer.elapsed == 2) {
+                racer.setSequence(4);
+            } else if (racer.elapsed == 3) {
+                racer.setSequence(7);
+            } else if (racer.elapsed == 4) {
+                racer.setSequence(10);
+            }
+            if (Game.advancedMode) {
+                if (racer.elapsed == 5) {
+                    racer.setSequence(13);
+                } else if (racer.elapsed == 6) {
+                    racer.setSequence(16);
+                } else if (racer.elapsed == 7) {
+                    racer.setSequence(19);
+                }
+            }
+        }
+        if (line > 50) {
+            if (racer.elapsed == 1) {
+                racer.setSequence(2);
+            } else if (racer.elapsed == 2) {
+                racer.setSequence(5);
+            } else if (racer.elapsed == 3) {
+                racer.setSequence(8);
+            } else if (racer.elapsed == 4) {
+                racer.setSequence(11);
+            }
+            if (Game.advancedMode) {
+                if (racer.elapsed == 5) {
+                    racer.setSequence(14);
+                } else if (racer.elapsed == 6) {
+                    racer.setSequence(17);
+                } else if (racer.elapsed == 7) {
+                    racer.setSequence(20);
+                }
+            }
+        }
+        if (x > 5 && x < 10) {
+            racer.drawFrame(g, racer.image, drawX[line] + halfWidth[line] / 2, 66 + 130 + line, false);
+            racer.spriteId = drawX[line] + 2 * halfWidth[line] / 3;
+            racer.totalTime = 66 + 130 + line;
+        } else if (x == 10) {
+            racer.drawFrame(g, racer.image, drawX[line] + halfWidth[line], 66 + 130 + line, false);
+            racer.spriteId = drawX[line] + halfWidth[line];
+            racer.totalTime = 66 + 130 + line;
+        } else if (x > 10 && x <= 15) {
+            racer.drawFrame(g, racer.image, drawX[line] + halfWidth[line] + halfWidth[line] / 2, 66 + 130 + line, false);
+            racer.spriteId = drawX[line] + halfWidth[line] + halfWidth[line] / 2;
+            racer.totalTime = 66 + 130 + line;
+        }
+
+        // Removed once it scrolls past the 272-pixel screen height.
+        if (racer.pivotY > 272 || racer.totalTime > 272) {
+            Game.sideItems.removeElement(racer);
+        }
+    }
+
+    public final void update() {
+
+
+        if (introPending) {
+            // update() assumes about 40 ms per tick: 3000 gives a 75-tick countdown before racing
+            // starts, and the intro then continues for another 2000 ms.
+            countdown -= 40;
+            if (countdown <= 0) {
+                racing = true;
+                System.currentTimeMillis();
+
+            }
+            if (countdown < -2000) {
+                introPending = false;
+            }
+        }
+        if (racing) {
+
+            if (Game.accelerating && distanceTravelled < 1200) {
+                Game.raceTicks++;
+            }
+// 泛用共通加减速度
+            if (Game.throttleLevel == 0) {
+                if (Game.speed <= 160 + Game.racers[Game.playerIndex].minY) {
+                    if (Game.accelerating != false) {
+                        speedAccum = speedAccum + 320;
+                    }
+                } else {
+                    speedAccum = speedAccum - 320;
+                }
+            } else {
+                if (Game.throttleLevel == 1) {
+                    if (Game.speed < 160 + Game.racers[Game.playerIndex].minY + (14 * (160 + Game.racers[Game.playerIndex].minY)) / 100) {
+                        if (Game.accelerating != false)
+                        {
+                            speedAccum = speedAccum + 640;
+                        }
+                    } else {
+                        speedAccum = speedAccum - 640;
+                    }
+                }
+                if (Game.throttleLevel == 2) {
+                    if (Game.speed < 160 + Game.racers[Game.playerIndex].minY + (28 * (160 + Game.racers[Game.playerIndex].minY)) / 100) {
+                        if (Game.accelerating != false)
+                        {
+                            speedAccum = speedAccum + 960;
+                        }
+                    } else {
+                        speedAccum = speedAccum - 960;
+                    }
+                }
+                if (Game.throttleLevel == 3) {
+                    if (Game.speed < 160 + Game.racers[Game.playerIndex].minY + (42 * (160 + Game.racers[Game.playerIndex].minY)) / 100) {
+                        if (Game.accelerating != false)
+                        {
+                            speedAccum = speedAccum + 1280;
+                        }
+                    } else {
+                        speedAccum = speedAccum - 1280;
+                    }
+                }
+            }
+
+            Game.speed = speedAccum >> 8;
+
+            // Steering eases toward the current pattern entry. The step shrinks relative to speed
+            // because of the -speed/16 term: at speed 160 it is 80 + 16 - 10 = 86 per tick.
+            if (steerOffset < patternTable[difficulty][patternIndex]) {
+                steerAccum = steerAccum + Game.speed / 2 + 16 - Game.speed / 16;
+            } else if (steerOffset > patternTable[difficulty][patternIndex]) {
+                steerAccum = steerAccum - (Game.speed / 2 + 16 - Game.speed / 16);
+            }
+
+            patternTimer--;
+            if (patternTimer < 0 && Game.speed > 0) {
+                // Faster cars advance through the 9-entry bend pattern sooner. If speed goes past
+                // 384, the timer starts negative and the pattern steps on every tick.
+                patternTimer = 384 - Game.speed;
+                patternIndex++;
+                if (patternIndex == 9) {
+                    patternIndex = 0;
+                }
+            }
+
+            steerOffset = steerAccum >> 8;
+
+            if (Game.speed > 0) {
+                if (Game.throttleLevel != 0) {
+                    distanceAccum += Game.speed * 15;
+                } else {
+                    distanceAccum += Game.speed * 12;
+                }
+            }
+
+            // The dash phase wraps at 20 to match the gateFlags phases. The accumulator is reset
+            // rather than reduced, so any remainder is dropped.
+            laneIndex = distanceAccum >> 8;
+            if (laneIndex >= 20) {
+                laneIndex = 0;
+                distanceAccum = 0;
+            }
+
+            Game.speed = speedAccum >> 8;
+
+            // Clamping happens after speed has already been read twice, so the negative value can
+            // briefly reach Game.speed. Line 1014 re-reads it after the clamp.
+            if (speedAccum < 0) {
+                speedAccum = 0;
+            }
+
+            Game.speed = speedAccum >> 8;
+            distanceTravelled += Game.speed;
+
+            for (int r = 0; r < Game.rivals.size(); r++) {
+                SpriteAnimator racer1 = (SpriteAnimator) Game.rivals.elementAt(r);
+                if (Game.advancedMode) {
+                    // 计算赛车在一维轨道上的位置
+                    if (racing == true) {
+
+                        if (steerOffset != 0) {
+                            switch (Game.paceClass) {
+                                case 0: // '\0'
+                                    // A positive steer offset takes pace away from rivals. Lower
+                                    // pace classes feel the full offset, higher ones only a half
+                                    // or a third.
+                                    racer1.velocityX += racer1.maxX - steerOffset - 2;
+
+                                    break;
+                                case 1: // '\001'
+                                    racer1.velocityX += racer1.maxX - steerOffset / 2 - 2;
+
+                                    break;
+
+                                case 2: // '\002'
+                                    racer1.velocityX += racer1.maxX - steerOffset / 2 - 2;
+
+                                    break;
+
+                                case 3:
+                                    racer1.velocityX += racer1.maxX - steerOffset / 3 - 2;
+
+                                    break;
+                                case 4:
+                                    racer1.velocityX += racer1.maxX - steerOffset / 3 - 2;
+
+                                    break;
+                                default:
+                                    break;
+                            }
+
+                        } else {
+                            racer1.velocityX += racer1.maxX;
+                        }
+
+                        // 存储所有赛车距离起点的绝对值
+                        racerPositions[0] = ((SpriteAnimator) Game.rivals.elementAt(0)).velocityX;
+                        racerPositions[1] = ((SpriteAnimator) Game.rivals.elementAt(1)).velocityX;
+                        racerPositions[2] = ((SpriteAnimator) Game.rivals.elementAt(2)).velocityX;
+                        racerPositions[3] = ((SpriteAnimator) Game.rivals.elementAt(3)).velocityX;
+                        racerPositions[4] = ((SpriteAnimator) Game.rivals.elementAt(4)).velocityX;
+                        racerPositions[5] = ((SpriteAnimator) Game.rivals.elementAt(5)).velocityX;
+
+                        if (racer1.velocityX >= distanceTravelled) {
+                            if (Game.distance(Game.racers[Game.playerIndex].spriteId, racer1.spriteId) <= 20
+                                && Game.distance(Game.racers[Game.playerIndex].totalTime, racer1.totalTime) <= 10 && Game.racers[Game.playerIndex].getSequence() != 22
+                                && Game.throttleLevel == 0) {
+                                Game.racers[Game.playerIndex].setSequence(22);
+                            }
+                        } else if (Game.distance(Game.racers[Game.playerIndex].spriteId, racer1.spriteId) <= 20
+                                   && Game.distance(Game.racers[Game.playerIndex].totalTime, racer1.totalTime) <= 10 && Game.racers[Game.playerIndex].getSequence() != 22
+                                   && Game.throttleLevel == 0) {
+                            Game.racers[Game.playerIndex].setSequence(22);
+                        }
+                    }
+                } else if (racer1.velocityX - distanceTravelled < 2000) {
+                    racer1.velocityX = distanceTravelled + 2200;
+                } else {
+                    racer1.velocityX += racer1.maxX;
+                }
+            }
+
+            if (targetDistance - distanceTravelled <= 12000) {// 剩余路程不足 12000
+                finishTicks++;
+                if (finishTicks == 1) {
+                    Game.raceTicks = 0;
+                }
+
+                Game.raceTicks += 3;
+            }
+
+            // Takes 125 speed per tick off while braking to a stop. This is not clamped here; the
+            // clamp in the next update resets it to 0.
+            if (slowingDown) {
+                speedAccum -= 32000;
+                Game.speed = speedAccum >> 8;
+            }
+
+            if (Game.advancedMode) {
+                updateRanks();
+            }
+            return;
+        }
+        return;
+    }
+
+    /**
+     * Marks rows top down to bottom inclusive; when bottom is greater than top, nothing is
+     * written. Rows must stay inside 0..99 or the array store throws.
+     */
+    private void fillGateRow(int phase, int top, int bottom, boolean on) {
+        for (int row = top; row >= bottom; row--) {
+            gateFlags[phase][row] = on;
+        }
+    }
+
+    private Image loadImage(String path) {
+        int i = 0;
+        byte data[] = (byte[]) null;
+        try {
+            InputStream inputstream = getClass().getResourceAsStream(path);
+            DataInputStream datainputstream = new DataInputStream(inputstream);
+            // Resources are stored as a 4-byte big-endian length followed by the image bytes. A
+            // missing resource is only logged, and then createImage is handed a null array.
+            int length = datainputstream.readInt();
+            data = new byte[length];
+            for (int k = 0; k < length; k++) {
+                data[k] = datainputstream.readByte();
+            }
+
+            datainputstream.close();
+        } catch (Exception ex) {
+            System.out.print((new StringBuffer()).append(ex).append("-----ReadImage").append(path).toString());
+        }
+        System.out.println((new StringBuffer("/read")).append(path).toString());
+        return Image.createImage(data, 0, data.length);
+    }
+
+    private void updateRanks() {
+        int ranking = 0;
+        for (int m = 0; m < Game.rivals.size(); m++) {
+            SpriteAnimator rivalRacer = (SpriteAnimator) Game.rivals.elementAt(m);
+
+            if (rivalRacer.velocityX > distanceTravelled) {
+                ranking++;
+            }
+            // The rank is rewritten on each pass with a partial count. Only the value after the
+            // last rival reflects all rivals, while the lane choices below react to intermediate
+            // ranks.
+            Game.rank = (byte) (ranking + 1);
+
+            if (Game.rank == 1) {
+                Game.rankLaneA = (byte) ((playerLane - 1) % 4);
+                Game.rankLaneB = (byte) ((secondLane - 1) % 4);
+            } else if (Game.rank == 2) {// 第2名处理
+                if (rivalRacer.velocityX > distanceTravelled) {
+                    Game.rankLaneA = (byte) ((rivalRacer.lane - 1) % 4);
+                } else {
+                    Game.rankLaneB = (byte) ((leadingLane() - 1) % 4);
+                }
+            } else if (Game.rank == 3) {// 第3名处理
+                if (rivalRacer.velocityX > finishDistance) {
+                    Game.rankLaneA = (byte) ((rivalRacer.lane - 1) % 4);
+
+                    if ((rivalRacer.lane - 1) % 4 != Game.rankLaneA) {
+                        Game.rankLaneB = (byte) ((rivalRacer.lane - 1) % 4);
+
+                    }
+                }
+            }
+
+            // Far from the finish, the two chosen AI racers are paced to stay near the player.
+            if (finishDistance - distanceTravelled > 40000) {
+                if (rivalRacer.lane == playerLane) {
+                    if (rivalRacer.velocityX + (5000 - difficulty * 400) < distanceTravelled
+                        && Game.speed > 100) {
+                        rivalRacer.maxX = Game.speed + 20;
+                    }
+                    if (distanceTravelled < rivalRacer.velocityX - (5000 + difficulty * 400)
+                        && Game.speed > 100) {
+                        rivalRacer.maxX = Game.speed - 10;
+                    }
+                }
+                if (rivalRacer.lane == secondLane) {
+                    if (rivalRacer.velocityX + (5000 - difficulty * 400) < distanceTravelled
+                        && Game.speed > 100) {
+                        rivalRacer.maxX = Game.speed + 10;
+                    }
+                    if (distanceTravelled < rivalRacer.velocityX - (5000 + difficulty * 400)
+                        && Game.speed > 100) {
+                        rivalRacer.maxX = Game.speed - 20;
+                    }
+                }
+            }
+
+            // This unconditionally restores baseSpeed for the chosen lanes after the pacing above,
+            // so any pacing change lasts only until the next rank update.
+            if (rivalRacer.lane == playerLane) {
+                rivalRacer.maxX = rivalRacer.baseSpeed;
+            }
+            if (rivalRacer.lane == secondLane) {
+                rivalRacer.maxX = rivalRacer.baseSpeed;
+            }
+        }
+    }
+
+    /**
+     * Returns the lane of the rival furthest along, or 0 when there are no rivals or none has a
+     * positive position. On a tie the earliest in the list wins.
+     */
+    private static int leadingLane() {
+        int passed = 0;
+        int lane = 0;
+        for (int n = 0; n < Game.rivals.size(); n++) {
+            SpriteAnimator rival = (SpriteAnimator) Game.rivals.elementAt(n);
+            if (passed < rival.velocityX) {
+                passed = rival.velocityX;
+                lane = rival.lane;
+            }
+        }
+        return lane;
+    }
+}
