@@ -19,10 +19,10 @@ public final class FrameDataLoader {
 		FrameDataLoader result = null;
 		try {
 			result = new FrameDataLoader();
-			// Going through String's class resolves the absolute resource path from the jar root.
+			// Going through this class resolves the absolute resource path from the game's jar root.
 			// A missing resource makes the first read throw, and the caller gets a partly filled
 			// loader.
-			DataInputStream in = new DataInputStream(url.getClass().getResourceAsStream(url));
+			DataInputStream in = new DataInputStream(FrameDataLoader.class.getResourceAsStream(url));
 			int imageCount = FrameDataLoader.readValue(in, 0, true);
 			int regionType = FrameDataLoader.readValue(in, 0, true);
 			// Counts read as unsigned shorts allow up to 65535 regions, frames and sequences; the

@@ -8,12 +8,18 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Calendar;
+import java.io.InputStream;
 
 public final class Game 
 extends FullCanvas 
 implements Runnable,GameTextTables{	
 	public static boolean paused=false;	
-	public static boolean introPending;	
+	public static boolean running;	
 	public static byte layoutMode;	
 	public static boolean saveFound;	
 	public static boolean[][] unlocked;	
@@ -66,7 +72,7 @@ implements Runnable,GameTextTables{
 	public static Image[] imagesB=new Image[mapPaths.length];	
 	public static Image[] badgeImages=new Image[ddImagePaths.length];	
 	public static Image hintImage;	
-	public static Image imgBorder;	
+	public static Image treeImage;	
 	public static Image bombImage;	
 	public static Image cursorImage;	
 	public static Image bgImage;	
@@ -74,11 +80,11 @@ implements Runnable,GameTextTables{
 	public static Image fallbackImage;	
 	public static Image groundImage;	
 	public static Image backImage;	
-	public static Image hillImage;	
+	public static Image mapImage;	
 	public static Image goalImage;	
-	private Image logoImage;	
+	private Image frameImage;	
 	public static Image buttonImage;	
-	public static FrameDataLoader currentSprite;	
+	public static FrameDataLoader buttonAnimData;	
 	public static SpriteAnimator dialogBox;	
 	public static Random random;	
 	/**
@@ -107,140 +113,44 @@ implements Runnable,GameTextTables{
 	private static String dataName="data";	
 	private static int coinCount;	
 	private static int bonusCount2;	
-	private static Font textFont;	
+	private static Font font;	
 	public static int menuIndex;	
 	public int stateTimer;	
 	public boolean attacking;	
-	private byte subState;	
-	private boolean keyHeld;	
-	private boolean soundOn;	
-	private boolean vibrateOn;	
 	private int backX=40;	
 	private int backOffsetY;	
 	private int deaths;	
-	private int scrollX;	
-	private int scrollY;	
-	private byte direction;	
-	private int shakeX;	
-	private int shakeY;	
-	private int titleY=-70;	
-	private int blinkTimer;	
-	private int waitTimer;	
 	private String hitSubText;	
 	private byte cursor;	
 	private boolean canMoveUp=true;	
 	private boolean affordable=true;	
 	private boolean canMoveLeft=true;	
 	private boolean bought=true;	
-	private boolean upPressed;	
-	private boolean downPressed;	
-	private boolean leftPressed;	
-	private boolean rightPressed;	
 	private int frameTimer;	
-	private int tickCount;	
-	private byte cursorX;	
-	private byte cursorY;	
+	private int startDelay;	
 	private byte cooldownStepA;	
 	private byte cooldownStepB;	
 	private byte bombLevel;	
-	private byte bombCount;	
-	private short distance;	
 	private int ammo;	
 	private byte gaugeA;	
 	private byte gaugeB;	
 	private byte gaugeC;	
-	private byte lane;	
 	private int groundY;	
-	private boolean finished;	
 	private int lastKillDistance;	
-	private int pageCount=1;	
-	private String[] textLines=null;	
-	private int textLine;	
-	private int textTop;	
 	private int comboCount;	
 	private int spawnCount;	
 	private int frameCount2;	
-	private Image[] panelImages=new Image[panelPaths.length];	
-	private Image[] digitImages=new Image[digitPaths.length];	
-	private Image[] iconImages=new Image[iconPaths.length];	
-	private Image[] itemImages=new Image[itemPaths.length];	
-	private Image[] lifeImages=new Image[3];	
-	private Image[] lightImages=new Image[3];	
-	private Image[] effectImages=new Image[effectPaths.length];	
-	private Image[] carImages=new Image[carPaths.length];	
-	private Image[] signImages=new Image[signPaths.length];	
-	private Image titleImage;	
-	private Image menuBackImage;	
-	private Image menuFrameImage;	
-	private Image selectorImage;	
-	private Image arrowImage;	
-	private Image arrowUpImage;	
-	private Image arrowDownImage;	
-	private Image scoreBarImage;	
-	private Image timeBarImage;	
-	private Image speedBarImage;	
-	private Image gaugeImage;	
-	private Image gaugeFillImage;	
-	private Image heartImage;	
+	private Image[] effectImages=new Image[numberImagePaths.length];	
 	private Image coinImage;	
-	private Image startImage;	
-	private Image finishImage;	
-	private Image pauseImage;	
-	private Image resultImage;	
-	private Image rankImage;	
-	private Image dialogImage;	
 	private Image helpImage;	
-	private Image aboutImage;	
-	private Image soundOnImage;	
-	private Image soundOffImage;	
-	private Image lockImage;	
-	private Image unlockImage;	
-	private Image starImage;	
-	private Image starEmptyImage;	
-	private Image mapFrameImage;	
-	private Image mapCursorImage;	
-	private Image levelImage;	
-	private Image numberImage;	
-	private Image bigNumberImage;	
-	private Image boxImage;	
-	private Image okImage;	
-	private Image cancelImage;	
-	private Image winImage;	
-	private Image loseImage;	
-	private Image shadowImage;	
 	private Image cloudImage;	
-	private Image skyImage;	
-	private Image[] flagImages=new Image[2];	
-	private Image roadImage;	
-	private Image[] toggleImages=new Image[2];	
-	private Image treeImage;	
-	private Image fenceImage;	
-	private Image[] propImages=new Image[propPaths.length];	
-	private Image[] tileImages=new Image[tilePaths.length];	
 	private MainMidlet midlet;	
 	private Thread loopThread;	
-	private World world;	
-	private SpriteAnimator leadSprite;	
-	private SpriteAnimator effectSprite;	
-	private SpriteAnimator cursorSprite;	
-	private FrameDataLoader[] anims=new FrameDataLoader[animPaths.length];	
-	private FrameDataLoader[] enemyAnims=new FrameDataLoader[enemyAnimPaths.length];	
-	private FrameDataLoader[] effectAnims=new FrameDataLoader[effectAnimPaths.length];	
-	private FrameDataLoader[] bonusAnims=new FrameDataLoader[bonusAnimPaths.length];	
-	private FrameDataLoader explosionAnim;	
-	private FrameDataLoader smokeAnim;	
-	private FrameDataLoader sparkAnim;	
-	private FrameDataLoader[] numberAnims=new FrameDataLoader[3];	
+	private RaceScene world;	
+	private FrameDataLoader[] enemyAnims=new FrameDataLoader[npcAnimPaths.length];	
 	private FrameDataLoader coinAnim;	
-	private FrameDataLoader starAnim;	
-	private FrameDataLoader flagAnim;	
-	private FrameDataLoader arrowAnim;	
-	private FrameDataLoader flameAnim;	
 	private Vector collected;	
-	private int itemIndex;	
-	private SoundPlayer soundPlayer;	
-	private boolean needsRepaint;	
-	private byte loadStep;	
+	private MidiPlayer camera;	
 	public Bootstrap input=new Bootstrap();	
 	public static void drawTransformed(Graphics g, Image image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor) {
 		DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
@@ -494,7 +404,7 @@ implements Runnable,GameTextTables{
 		// throws ArithmeticException. random is only set in the constructor.
 		return Math.abs(random.nextInt()) % (max + 1 - min) + min;
 	}
-	private static String[] splitText(String text, Font font, int maxWidth, char separator) {
+	static String[] splitText(String text, Font font, int maxWidth, char separator) {
 		Vector vector = new Vector();
 		try {
 			// The added separator makes the loop emit the last line too.
@@ -573,33 +483,33 @@ implements Runnable,GameTextTables{
 					+ players[currentIndex].speed * 2);
 
 		// colIndex scales the score by 2/3, 4/5, 1, 5/4 or 3/2. choice1 adds the scaled score
-		// divided by scoreModifier(6, ...), and choice2 adds scoreModifier(5, ...) as a fixed
+		// divided by layoutOffset(6, ...), and choice2 adds layoutOffset(5, ...) as a fixed
 		// amount. When both are set, the score is scaled twice.
 		if (choice2 || choice1) {
 			if (choice1) {
 				switch (colIndex) {
 				case 0:
-					bonusCount2 = ((score * 2) / 3 / scoreModifier(6, hardMode2));
+					bonusCount2 = ((score * 2) / 3 / layoutOffset(6, hardMode2));
 
 					score = (score * 2) / 3 + bonusCount2;
 					break;
 				case 1:
-					bonusCount2 = ((score * 4) / 5 / scoreModifier(6, hardMode2));
+					bonusCount2 = ((score * 4) / 5 / layoutOffset(6, hardMode2));
 
 					score = (score * 4) / 5 + bonusCount2;
 					break;
 				case 2:
-					bonusCount2 = (score / scoreModifier(6, hardMode2));
+					bonusCount2 = (score / layoutOffset(6, hardMode2));
 
 					score += bonusCount2;
 					break;
 				case 3:
-					bonusCount2 = ((score * 5) / 4 / scoreModifier(6, hardMode2));
+					bonusCount2 = ((score * 5) / 4 / layoutOffset(6, hardMode2));
 
 					score = (score * 5) / 4 + bonusCount2;
 					break;
 				case 4:
-					bonusCount2 = ((score * 3) / 2 / scoreModifier(6, hardMode2));
+					bonusCount2 = ((score * 3) / 2 / layoutOffset(6, hardMode2));
 
 					score = (score * 3) / 2 + bonusCount2;
 					break;
@@ -608,7 +518,7 @@ implements Runnable,GameTextTables{
 			// This runs after the choice1 block, so it scales the score that choice1 already
 			// raised.
 			if (choice2) {
-				bonusCount2 = scoreModifier(5, hardMode2);
+				bonusCount2 = layoutOffset(5, hardMode2);
 
 				switch (colIndex) {
 				case 0:
@@ -705,13 +615,13 @@ implements Runnable,GameTextTables{
 			state = 1;
 		else
 			try {
-				this.logoImage = null;
-				this.logoImage = Image.createImage("/logo.png");
+				this.frameImage = null;
+				this.frameImage = Image.createImage("/logo.png");
 			} catch (IOException ioexception) {
 				ioexception.printStackTrace();
 			}
 		this.midlet = gameMDlet;
-		introPending = true;
+		running = true;
 		(this.loopThread = new Thread(this)).start();
 		random = new Random();
 		// Called after random is set and the loop thread is started.
@@ -737,7 +647,7 @@ implements Runnable,GameTextTables{
 		SpriteAnimator sprite = new SpriteAnimator(actorAnims[bgIndex]);
 		sprite.repeatCount = this.world.distanceTravelled;
 		sprite.maxX = 0;
-		sprite.maxY = 160;
+		sprite.trackPos = 160;
 		sprite.pivotY = 0;
 		sprite.totalTime = time;
 		bullets2.addElement(sprite);
@@ -746,7 +656,7 @@ implements Runnable,GameTextTables{
 		SpriteAnimator sprite = new SpriteAnimator(actorAnims[bgIndex]);
 		sprite.repeatCount = this.world.distanceTravelled;
 		sprite.maxX = 0;
-		sprite.maxY = 100;
+		sprite.trackPos = 100;
 		sprite.pivotY = 0;
 		sprite.totalTime = 1;
 		bullets2.addElement(sprite);
@@ -755,7 +665,7 @@ implements Runnable,GameTextTables{
 		SpriteAnimator sprite = new SpriteAnimator(actorAnims[bgIndex]);
 		sprite.repeatCount = this.world.distanceTravelled;
 		sprite.maxX = 0;
-		sprite.maxY = 100;
+		sprite.trackPos = 100;
 		sprite.pivotY = 0;
 		sprite.totalTime = 2;
 		bullets2.addElement(sprite);
@@ -818,7 +728,7 @@ implements Runnable,GameTextTables{
 			this.handleMenuKey(i);
 			break;
 		case 4:
-			this.releaseImages();
+			this.releaseSplashImages();
 			break;
 		}
 	}
@@ -866,7 +776,7 @@ implements Runnable,GameTextTables{
 		this.canMoveLeft = true;
 		this.bought = true;
 		this.lastKillDistance = 0;
-		players[currentIndex].looping = false;
+		players[currentIndex].active = false;
 		players[currentIndex].setSequence(0);
 		players[currentIndex].maxX = 0;
 		players[currentIndex].clipX = 0;
@@ -920,4 +830,7819 @@ implements Runnable,GameTextTables{
 			}
 		}
 	}
+
+
+
+
+    private Image[] tileImgsB = new Image[3];
+    private Image[] bossImgs = new Image[titleImagePaths.length];
+    private Image[] faceImages = new Image[textFilePaths.length];
+    private Image bgDay, imgHeroRun, flashImage, bannerImage2;
+    private Image downFgImage, imgHeroDie, backImage2, frameImage3;
+    private Image cloudImage2, buttonImage2, groundImage2,imgExplode2;
+    private Image barImage, boardImage, imgCoinB,iconSheet;
+    private Image hpImage1, fillImage, dropImage, imgPlatform;
+    private Image imgSpike, afterImage, bottomBarImage;
+    private Image imgTree, cursorImage2, imgBush;
+    private Image iconImage,frameImage2,extraImage,backgroundImage;
+    private Image hudFrame, backdropImage, imgRoof;
+    private Image heroImage, imgBox, imgCrate,bgImage2;
+    private Image emptySlot, flagImage;
+    private Image endImage;
+    private boolean flashActive;
+    private byte ammo2;
+
+    private SpriteAnimator cursor2,cgActor,heroC;
+
+    private FrameDataLoader[] playerAnims = new FrameDataLoader[GameTextTables.playerAnimPaths.length];
+    private FrameDataLoader[] altStageAnims = new FrameDataLoader[GameTextTables.playerAnimPathsB.length];
+    private FrameDataLoader boss, ally, spark, dustAnim, portal,cgAnim;
+    private byte menuPage;
+    private boolean attacking2;
+    private byte animFrame,animTick2;
+    private byte pulse;
+    private short holdTicks;
+    
+    // Picks a new daily bonus unless one was already picked on the stored day of month.
+    private static void loadDailyChoice() {
+    	try { 
+    		RecordStore data;
+    		int datane=0;
+    		
+    		// Only the day of month is stored, so the same day number in a later month suppresses
+    		// a new pick. Each pick value from 1 to 7 sets one flag, with 4 setting bossAlive; any
+    		// other value sets none.
+    		if ((data = RecordStore.openRecordStore(dataName, true)).getNumRecords()> 0) {
+				Calendar calendar = Calendar.getInstance();
+				
+    			byte[] recordData = data.getRecord(1);
+                ByteArrayInputStream inputStream = new ByteArrayInputStream(recordData);
+                DataInputStream dataInputStream = new DataInputStream(inputStream);
+                
+                datane = dataInputStream.readByte();
+                System.out.println("day="+datane);
+                // Calendar field 5 is Calendar.DAY_OF_MONTH, matching the byte written by
+                // saveDailyChoice.
+                if(datane!=calendar.get(5)){
+                	pick=randomInt(1,7);	
+                		if(pick==1){
+                			choice1=true;                		
+                		}else if(pick==2){
+                			choice2=true;
+                		}else if(pick==3){
+                			choice3=true;
+                		}else if(pick==4){
+                			bossAlive=true;
+                		}else if(pick==5){
+                			choice5=true;
+                		}else if(pick==6){
+                			choice6=true;
+                		}else if(pick==7){
+                			choice7=true;
+                		}
+                	}
+				data.closeRecordStore();
+				
+			}else{
+
+				pick=randomInt(1,7);
+					if(pick==1){
+            			choice1=true;
+            		}else if(pick==2){
+            			choice2=true;
+            		}else if(pick==3){
+            			choice3=true;
+            		}else if(pick==4){
+            			bossAlive=true;
+            		}else if(pick==5){
+            			choice5=true;
+            		}else if(pick==6){
+            			choice6=true;
+            		}else if(pick==7){
+            			choice7=true;
+            		}
+			}
+        } catch (Exception ex) {
+        	 logError(ex,"read data rs"); 
+        }
+    }
+    
+	/**
+	 * Reads must stay in the same order and types as the writes in saveGame. Record 1 is 4+4+1
+	 * bytes, then 4 players × (5 ints + 1 boolean) = 84, then 4×5 unlock flags = 20, for 113 bytes
+	 * in all. players[0..3] and unlocked must already exist. An empty store or any exception gives
+	 * false, though fields read before the failure stay overwritten.
+	 */
+	private boolean loadSave() {
+		try {
+			RecordStore data;
+			if ((data = RecordStore.openRecordStore(recordStoreName, true))
+					.getNumRecords() > 0) {
+				byte[] recordData = data.getRecord(1);
+				ByteArrayInputStream inputStream = new ByteArrayInputStream(
+						recordData);
+				DataInputStream dataInputStream = new DataInputStream(
+						inputStream);
+				coins2 = dataInputStream.readInt();
+				otherIndex = dataInputStream.readInt();
+				attacking = dataInputStream.readBoolean();
+				for (int k = 0; k < 4; k++) {
+					players[k].originY = dataInputStream.readInt();
+					players[k].sequenceCount = dataInputStream.readInt();
+					players[k].minY = dataInputStream.readInt();
+					players[k].repeat = dataInputStream.readInt();
+					players[k].pivotX = dataInputStream.readInt();
+					players[k].frameDone = dataInputStream.readBoolean();
+				}
+				for (int k = 0; k < 4; k++) {
+					for (int i = 0; i < 5; i++) {
+						unlocked[k][i] = dataInputStream.readBoolean();
+					}
+				}
+				data.closeRecordStore();
+				
+				return true;
+			}
+			return false;
+		} catch (Exception ex) {
+			logError(ex, "read rs");
+			return false;
+		}
+	}
+
+    /**
+     * Stores today's day of month as a single byte in record 1, the first record id of a new
+     * store, so record 1 is always the one replaced.
+     */
+    private static void saveDailyChoice() {
+        try { 
+        	RecordStore data = RecordStore.openRecordStore(dataName, true);
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream(); 
+            DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
+            
+            Calendar calendar = Calendar.getInstance();
+            dataOutputStream.writeByte(calendar.get(5));
+            byte[] byteArray = outputStream.toByteArray();
+	            if (data.getNumRecords() > 0) {
+	                 data.setRecord(1, byteArray, 0, byteArray.length);
+	     		}
+	            else{
+	                data.addRecord(byteArray, 0, byteArray.length);
+	            }
+            dataOutputStream.close();
+            data.closeRecordStore();
+            System.out.println("data"); 
+        } catch (Exception ex) {
+        	logError(ex,"data");
+        }
+    }
+    
+    private void saveGame() {
+        try { 
+        	// Set before writing, so every saved record carries attacking = true; after loading,
+        	// case 20 then goes to state 16.
+        	attacking=true;
+            RecordStore data = RecordStore.openRecordStore(recordStoreName, true);
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream(); 
+            DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
+            dataOutputStream.writeInt(coins2);
+            dataOutputStream.writeInt(otherIndex);
+            dataOutputStream.writeBoolean(attacking);
+            // Field order here defines the record layout that loadSave reads back.
+            for(int k=0;k<4;k++){
+                 dataOutputStream.writeInt(players[k].originY);
+                 dataOutputStream.writeInt(players[k].sequenceCount);
+                 dataOutputStream.writeInt(players[k].minY);
+                 dataOutputStream.writeInt(players[k].repeat);
+                 dataOutputStream.writeInt(players[k].pivotX);
+                 dataOutputStream.writeBoolean(players[k].frameDone);
+            }
+	        for(int k=0;k<4;k++){
+	       	 for(int i=0;i<5;i++){
+	       		 dataOutputStream.writeBoolean(unlocked[k][i]);	
+	       	 } 
+	        }
+            byte[] byteArray = outputStream.toByteArray();
+            if (data.getNumRecords() > 0) {
+                 data.setRecord(1, byteArray, 0, byteArray.length);
+     		}
+            else{
+                data.addRecord(byteArray, 0, byteArray.length);
+            }
+            dataOutputStream.close();
+            data.closeRecordStore();
+            System.out.println("save"); 
+        } catch (Exception ex) {
+        	logError(ex,"sav");
+        }
+    }
+
+    public final void run() {
+    	while (running) {
+			long startTime = System.currentTimeMillis();
+			switch (state) {
+			case 2:
+				frameCount++;
+				// frameCount is not reset here, so it reaches 15 on entering state 2 and 30 on
+				// leaving it. Each splash screen lasts 15 passes, at least 15 × 45 ms = 675 ms.
+				if (frameCount % 15 == 0) {
+					frameCount = 0;
+					frameImage = null;
+					state = 1;
+				}
+				break;
+			case 13:
+				try {
+					Thread.sleep(100L);
+				} catch (InterruptedException ex) {
+					ex.printStackTrace();
+				}
+				break;
+			case 0:
+				frameCount++;
+				if (frameCount % 15 == 0) {
+					try {
+						frameImage = null;
+						frameImage = Image.createImage("/sp.png");
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+					state = 2;
+				}
+				break;
+			case 1:
+				// Loading runs between showSubScreen and hideSubScreen. unlocked must be allocated
+				// here before loadSave in case 20 writes into it.
+				midlet.showSubScreen();
+				enemies = new Vector();
+				bubbles = new Vector();
+				bullets = new Vector();
+				bulletSprites = new Vector();
+				collected = new Vector();
+				debris = new Vector();
+				bullets2 = new Vector();
+				enemies2 = new Vector();
+				bottomItems = new Vector();
+				bullets3 = new Vector();
+				imgTree = loadImage("/sound.dat");
+				bottomBarImage = loadImage("/sign.dat");
+				endImage = loadImage("/pause.dat");
+				backImage2 = loadImage("/CG.dat");
+				frameImage3 = loadImage(coverImagePaths[0]);
+				cloudImage2 = loadImage(coverImagePaths[1]);
+				buttonImage2 = loadImage(coverImagePaths[2]);
+				groundImage2 = loadImage(coverImagePaths[3]);
+				backgroundImage = loadImage("/help1.dat");
+				extraImage = loadImage("/mainSound.dat");
+				backdropImage = loadImage("/Main.dat");
+				imgRoof = loadImage("/MainIcon.dat");
+				imgBush = loadImage("/mainText.dat");
+				imgSpike = loadImage("/Text.dat");
+				emptySlot = loadImage("/Unlock.dat");
+				imgCrate = loadImage("/mapDifficult.dat");
+				heroImage = loadImage("/mapText.dat");
+				imgBox = loadImage("/mapIcon.dat");
+				iconImage = loadImage("/mainSount.dat");
+				frameImage2= loadImage("/systemBg.dat");
+				imgPlatform= loadImage("/pUi4.dat");
+				iconSheet= loadImage("/pUi3.dat");
+				barImage= loadImage("/number.dat");
+				imgExplode2= loadImage("/number2.dat");
+				imgCoinB= loadImage("/pUi2.dat");
+				hpImage1= loadImage("/HP01.dat");
+				fillImage= loadImage("/HP02.dat");
+				boardImage= loadImage("/pUi.dat");
+				bgDay= loadImage(writingImagePaths[0]);
+				imgHeroRun= loadImage(writingImagePaths[1]);
+				flashImage= loadImage(writingImagePaths[2]);
+				bannerImage2= loadImage(writingImagePaths[3]);
+				bgImage2= loadImage(writingImagePaths[4]);
+				for (int i = 0; i < mapPaths.length; i++) {
+					imagesB[i] = loadImage(mapPaths[i]);
+				}
+				flagImage = loadImage("/tree6.dat");
+				dustAnim = FrameDataLoader.load("/tree6.anim");
+				dropImage = loadImage("/item.dat");
+				boss = FrameDataLoader.load("/item.anim");
+				cursorImage2 = loadImage("/star.dat");
+				portal = FrameDataLoader.load("/star.anim");
+				bombImage = loadImage("/tree7.dat");
+				spark = FrameDataLoader.load("/tree7.anim");
+				afterImage = loadImage("/after.dat");
+				hintImage = loadImage("/jl.dat");
+				cloudImage = loadImage("/Unbuy.dat");
+				downFgImage = loadImage("/downFg.dat");
+				hudFrame = loadImage("/title11.dat");
+				imgHeroDie = loadImage("/MF.dat");
+				ally = FrameDataLoader.load("/MF.anim");
+				
+				for (int i = 0; i < textFilePaths.length; i++) {
+					faceImages[i] = loadImage(textFilePaths[i]);
+				}
+				for (int i = 0; i < turnImagePaths.length; i++) {
+					tileImgsB[i] = loadImage(turnImagePaths[i]);
+				}
+				for (int i = 0; i < titleImagePaths.length; i++) {
+					bossImgs[i] = loadImage(titleImagePaths[i]);
+				}
+				for (int i = 0; i < treeAnimPaths.length; i++) {
+					actorAnims[i] = FrameDataLoader.load(treeAnimPaths[i]);
+				}
+				cgAnim = FrameDataLoader.load("/CG.anim");
+				cgActor = new SpriteAnimator(cgAnim);
+				cgActor.setSequence(0);
+				cursor2 = new SpriteAnimator(portal);
+				cursor2.setSequence(0);
+				heroC = new SpriteAnimator(ally);
+				heroC.setSequence(17);
+				camera = new MidiPlayer();
+				camera.setLoopCount2(0, -1);
+				menuPage = 0;
+				// Every slot starts locked except the first entry of rows 0 and 1.
+				unlocked = new boolean[4][5];
+				unlocked[0][0] = true;
+				unlocked[1][0] = true;
+				midlet.hideSubScreen();
+				state = 12;
+				break;
+			
+			case 9:
+				updateTimersAndPress();
+				world.update();
+
+				if (world.racing && players[currentIndex] != null) {
+
+					// Movement tracking stops near the top (spriteId ≤ 20) or bottom (spriteId ≥
+					// 240 − hitHeight) edge, or while boosting.
+					if (players[currentIndex].spriteId <= 20 || players[currentIndex].spriteId >= 240 - players[currentIndex].hitHeight || boosting) {
+						actionDone = false;
+					}
+					spawnObstacles();
+					updateTimers2();
+					if (checkEnabled&&countdown==0) {
+						actionDone=true;
+						 updateEnemyLevelC();
+					}
+					collectPickups();
+					updateGame();
+					keepPlayerInBounds();
+					updateBackground();
+					 if(!checkEnabled) tickRoundTimer();
+					 if(checkEnabled&&countdown==0){
+						 // Runs when frameCount is a multiple of 900, including 0. At 45 ms per
+						 // pass, 900 passes are at least 40.5 s. An answer equal to "12" switches
+						 // to state 22.
+						 if(frameCount%900==0){
+							for(int i=0;i<answers.size();i++){
+								String s = (String) answers.elementAt(i);
+							if(s.equals(String.valueOf(12))){
+								System.out.println(i+"s="+s);
+								System.out.println("Jiaoxue_Sprint_number="+sprintNumber);
+								sprintNumber=12;
+								state=22;
+								}
+							}
+						 }
+					}
+				}
+
+				break;
+			case 10:
+				updateTimersAndPress();
+				world.update();
+
+				// Unlike case 9, players[currentIndex] is used here without a null check, so it
+				// must be set before entering state 10.
+				if (world.racing && !players[currentIndex].active) {
+					checkCombos();
+					if (players[currentIndex].spriteId <= 20 || players[currentIndex].spriteId >= 240 - players[currentIndex].hitHeight || boosting) {
+						actionDone = false;
+					}
+					trySpawnEnemy();
+					spawnObstacles();
+					updateTimers2();
+					collectPickups();
+					updateEnemies();
+					updateSprites();
+					updateGame2();
+					keepPlayerInBounds();
+				}
+				if (checkEnabled&&countdown==0) {
+					 actionDone=true;
+					updateEnemyLevelB();
+				}
+				updateBackground();
+				 if(!checkEnabled) tickRoundTimer();
+				break;
+			
+			case 15:
+				if (attacking2) {
+					// pulse cycles through 0..60: the step to 61 wraps to 0, giving a period of 61
+					// passes.
+					pulse++;
+					if (pulse >60) {
+						pulse = 0;
+					}
+				}
+				break;
+			case 16:
+			case 17:
+				// animTick2 flips between 0 and 1 every second pass.
+				animFrame++;
+				if (animFrame % 2 == 0) {
+					animFrame = 0;
+					if (animTick2 == 0) {
+						animTick2 = 1;
+
+					} else {
+
+						animTick2 = 0;
+					}
+				}
+				break;
+				
+			case 20:
+				  midlet.showSubScreen();
+					  int num;
+
+					   if (!hardMode) {
+		        		num = GameTextTables.playerAnimPaths.length;
+		        		for (int m = 0; m < num; m++) {
+		        			playerAnims[m] = FrameDataLoader.load(GameTextTables.playerAnimPaths[m]);
+						}
+		        	}else{
+		        		num = GameTextTables.playerAnimPathsB.length;
+		        		for (int m = 0; m < num; m++) {
+		        			altStageAnims[m] = FrameDataLoader.load(GameTextTables.playerAnimPathsB[m]);
+						}
+					}
+		        	// Players must exist before loadSave, which writes into players[0..3].
+		        	for (int i = 0; i < 4; i++) {
+						initPlayer(i);
+					}
+		        	saveFound =loadSave();
+		        	if (!hardMode) {
+			        	if (saveFound) {
+			        		frameTimer=0;
+			        		loadHudImage(otherIndex);
+			        		for (int h = 0; h < 4; h++) {
+				        		// fullHealth forces four stats of every player to 80 after a save
+				        		// is loaded.
+				        		if (fullHealth) {
+				        			players[h].velocityX=80;
+				        			players[h].clipHeight=80;
+				        			players[h].offsetX=80;
+				        			players[h].clipWidth=80;
+				        		}
+							}
+						} else {
+							// With no save, play starts with 200 coins.
+							coins2 = 200;
+							attacking=false;
+							frameTimer=0;
+						}		        		
+		        		loadImages();
+					}else{
+			        	if (saveFound) {
+			        		frameTimer=0;
+			        		loadHudImage(otherIndex);
+			        		for (int h = 0; h < 4; h++) {
+				        		if (fullHealth) {
+				        			players[h].velocityX=80;
+				        			players[h].clipHeight=80;
+				        			players[h].offsetX=80;
+				        			players[h].clipWidth=80;
+				        		}
+							}
+						} else {
+							coins2 = 200;
+							attacking=false;
+							frameTimer=0;
+						}	
+			        	loadImages();
+						
+					}
+		        	
+
+		        	midlet.hideSubScreen();
+		        	if(attacking){
+		        		state=16;
+		        	}else{
+		        		state=15;
+		        	}
+				break;
+				case 19:
+					frameCount++;
+					if (frameCount % 10 == 0) {
+						frameCount2++;
+					}
+					break;
+				case 22:	
+					// Falls through to default, which does nothing else.
+					holdTicks ++;
+				default:
+			}
+			repaint();
+			serviceRepaints();
+
+			// Keep each frame at least 45 ms long.
+			long elapsed = System.currentTimeMillis() - startTime;
+
+			// A pass held to 45 ms gives at most about 22 frames per second. Slower passes only
+			// yield.
+			if (elapsed < 45L) {
+				try {
+					Thread.sleep(45L - elapsed);
+				} catch (InterruptedException e) {
+				}
+			} else {
+				Thread.yield();
+			}
+		}
+    }
+    
+	/**
+	 * Each effect goes into bullets3 with totalTime equal to its case number. Cases 0, 5 and 8 add
+	 * nothing.
+	 */
+	private void spawnEffect(int i) {
+		SpriteAnimator effect;
+		switch (i) {
+		case 0:
+
+			break;
+		case 1:
+			effect = new SpriteAnimator(ally);
+			effect.setSequence(0);
+			effect.totalTime = 1;
+			effect.maxY = 0;
+			menuOpen = true;
+			hitCount = 0;
+			message = "\u54c8\u54c8\uff0c\u4f60\u6253\u4e0d\u5230\u6211^0^";
+			effect.paused = true;
+			bullets3.addElement(effect);
+			break;
+
+		case 6:
+			effect = new SpriteAnimator(ally);
+			effect.setSequence(12);
+
+			effect.totalTime = 6; 
+
+			effect.spriteId = players[currentIndex].spriteId;
+			effect.layer = players[currentIndex].layer;
+
+			effect.paused = true;
+			bullets3.addElement(effect);
+			break;
+		
+		
+		case 3:
+			effect = new SpriteAnimator(ally);
+			effect.spriteId = players[currentIndex].spriteId;
+			effect.layer = players[currentIndex].layer;
+			effect.setSequence(4);
+			effect.totalTime = 3;
+			effect.paused = true;
+			bullets3.addElement(effect);
+			break;
+
+		case 4:
+			effect = new SpriteAnimator(ally);
+			effect.setSequence(14);
+
+			// With enemies present, the effect sits on the first enemy, raised by its hitY.
+			// Otherwise it uses the fixed position 90/88.
+			if (enemies.size() != 0) {
+				effect.layer = ((SpriteAnimator) enemies.firstElement()).layer;
+				effect.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId
+						+ ((SpriteAnimator) enemies.firstElement()).hitY;
+			} else {
+				effect.layer = 90;
+				effect.spriteId = 88;
+			}
+			effect.paused = true;
+			effect.totalTime = 4;
+			bullets3.addElement(effect);
+			break;
+			
+		case 7:
+			effect = new SpriteAnimator(ally);
+			effect.setSequence(20);
+			if (enemies.size() != 0) {
+				// Each iteration overwrites the position, so the effect ends up on the last enemy,
+				// 40 layers lower.
+				for (int j = 0; j < enemies.size(); j++) {
+					SpriteAnimator t = (SpriteAnimator) enemies.elementAt(j);
+					effect.spriteId = t.spriteId;
+					effect.layer = t.layer - 40;
+				}
+
+			}
+			effect.paused = true;
+			effect.totalTime = 7;
+			bullets3.addElement(effect);
+			break;
+		case 8:
+
+			break;
+		case 9:
+			effect = new SpriteAnimator(ally);
+			effect.setSequence(13);
+
+			effect.spriteId = players[currentIndex].spriteId;
+			effect.layer = players[currentIndex].layer;
+			effect.totalTime = 9;
+			effect.accelX = 10;
+			effect.paused = true;
+			bullets3.addElement(effect);
+			break;
+		case 2:
+			// Three copies share one position and differ only in kind, 1 to 3.
+			this.ammo2 = 9;
+			effect = new SpriteAnimator (ally);
+			effect.paused =true;
+			effect.setSequence(7); 
+			effect.totalTime=2;
+			effect.spriteId = players[currentIndex].spriteId;
+			effect.layer=  players[currentIndex].layer;
+			effect.kind=1;
+			bullets3.addElement(effect);
+			
+			effect = new SpriteAnimator (ally);
+			effect.paused =true;
+			effect.setSequence(7);
+			effect.totalTime=2;
+			effect.spriteId = players[currentIndex].spriteId;
+			effect.layer=  players[currentIndex].layer;
+			effect.kind=2;
+			bullets3.addElement(effect);
+			
+			effect = new SpriteAnimator (ally);
+			effect.paused =true;
+			effect.setSequence(7);
+			effect.totalTime=2;
+			effect.spriteId = players[currentIndex].spriteId;
+			effect.layer=  players[currentIndex].layer;
+			effect.kind=3;
+			bullets3.addElement(effect);
+			break;
+		case 10:
+			effect = new SpriteAnimator (ally);
+			// When both flags are set, sequence 17 wins because it is set last. With neither set,
+			// no sequence is chosen here.
+			if (flashActive) {
+				effect.setSequence(18);
+			}
+			if (animating) {
+				effect.setSequence(17);}
+			effect.spriteId = players[currentIndex].spriteId;
+			effect.layer= players[currentIndex].layer-40;
+			effect.paused = true;
+			effect.totalTime=10;
+			bullets3.addElement(effect);
+			break;
+		case 11:
+			effect = new SpriteAnimator(ally);
+			effect.setSequence(14);
+			effect.spriteId = players[currentIndex].spriteId;
+			effect.layer = players[currentIndex].layer;
+			effect.paused = true;
+			effect.totalTime = 11;
+			bullets3.addElement(effect);
+
+		// Case 11 falls through to here and adds no second effect.
+		case 5:
+			break;
+		}
+	}
+    
+	/**
+	 * village indexes itemNames. debris keeps at most two tips: at size 2 the oldest is dropped
+	 * first, so the size stays 2. debris must already be allocated (state 1).
+	 */
+	private static void addTip(int village) {
+		Powerup item = new Powerup();
+
+		item.kind = village;
+		hitCount = 0;
+		message = itemNames[village];
+		if (debris.size() == 2) {
+			debris.removeElementAt(0);
+		}
+		debris.addElement(item);
+	}
+
+    
+	/**
+	 * i picks one of three styles (0, 1, 2); any other value draws nothing. The glyph is drawn
+	 * left of spriteX by its own width (9, 5 or 8), and the number starts at spriteX, raised by
+	 * 50, 10 or 30 plus xOffset.
+	 */
+	private void drawArrow(Graphics g, int i, int num, int spriteX, int y,
+			int xOffset) {
+		if (i == 0) {
+			drawClipped(g, effectImages[2], spriteX - 9, y - 50 - xOffset, 90,
+					0, 9, 12);
+			drawNumberLarge(g, num, spriteX, y - 50 - xOffset, 2,
+					effectImages[2], false);
+		}
+		if (i == 1) {
+			drawClipped(g, effectImages[0], spriteX - 5, y - 10 - xOffset, 50,
+					0, 5, 7);
+			drawNumberSmall(g, num, spriteX, y - 10 - xOffset, 2,
+					effectImages[0], false);
+		}
+		if (i == 2) {
+			drawClipped(g, effectImages[1], spriteX - 8, y - 30 - xOffset, 80,
+					0, 8, 10);
+			drawNumberSmall(g, num, spriteX, y - 30 - xOffset, 2,
+					effectImages[1], true);
+		}
+	}
+	
+	/**
+	 * Buying costs 2500 coins and takes two calls. With canMoveUp true, the first call only clears
+	 * it. The next call deducts the coins, sets frameDone and re-arms canMoveUp. For example, 3000
+	 * coins become 500. Without enough coins it returns early and leaves canMoveUp unchanged. When
+	 * not attacking, canMoveUp is cleared, so the next eligible call buys at once.
+	 */
+	private void checkUnlock() {
+		if(attacking){
+		        if(!players[currentIndex].frameDone){	        	
+		        	
+		        	   if (coins2 < 2500) {
+		                	affordable=false;
+		                   return;
+		              }
+		        	
+		        		if(!canMoveUp){
+				        	coins2 -= 2500;
+				        	players[currentIndex].frameDone=true;
+				        	canMoveUp = true;	
+		        	}else	canMoveUp = false;
+		        		
+		        }
+		}else{ canMoveUp = false;} 
+	}
+
+
+  private boolean isDead;
+  private boolean inputLatch;
+  /**
+   * Starts at -70 so the first hit text begins off the right edge.
+   */
+  private int messageY = -70;
+  private int hpLeft;
+  private int hpMax;
+  private boolean comboTriggered;
+  private int itemCount;
+
+  private Image[] frameImagesA = new Image[GameTextTables.uiImagePathsB.length];
+  private Image[] bgImages = new Image[GameTextTables.uiImagePathsA.length];
+
+  /**
+   * Bottom HUD for a battle: gauges in hard mode, otherwise the board and combo flash, then icons,
+   * the coin total and item slots.
+   */
+  private void drawBattle(Graphics gp)
+  {
+    // The clip starts at y=272 and runs past the 320-pixel screen, so everything here stays inside
+    // the bottom 48-pixel strip until the clip is reset.
+    gp.setClip(0, 272, 240, 320);
+
+    if (hardMode) {
+      // Gauge levels run 0 to 32. The clip top is 304 minus the level, so 0 draws nothing and 32
+      // opens the clip from y=272 to 304.
+      gp.drawImage(this.frameImagesA[2], 0, 270, 0);
+
+      // each gauge image is revealed from the bottom up by its fill level
+      gp.setClip(28, 304 - this.gaugeA, 12, this.gaugeA);
+      gp.drawImage(this.frameImagesA[3], 28, 275, 0);
+
+      gp.setClip(45, 304 - this.gaugeC, 12, this.gaugeC);
+      gp.drawImage(this.frameImagesA[4], 45, 275, 0);
+
+      gp.setClip(62, 304 - this.gaugeB, 12, this.gaugeB);
+      gp.drawImage(this.frameImagesA[5], 62, 275, 0);
+
+      // Restored to the full screen so the glow frames, one of which sits one pixel up and left,
+      // are not cut off.
+      gp.setClip(0, 0, 240, 320);
+
+      // A gauge at exactly 32 blinks by alternating two glow frames on even and odd frameCount.
+      if (this.gaugeA == 32) {
+        if (frameCount % 2 == 0)
+          gp.drawImage(this.frameImagesA[6], 27, 275, 0);
+        else {
+          gp.drawImage(this.frameImagesA[7], 26, 274, 0);
+        }
+      }
+      if (this.gaugeC == 32) {
+        if (frameCount % 2 == 0)
+          gp.drawImage(this.frameImagesA[6], 45, 275, 0);
+        else {
+          gp.drawImage(this.frameImagesA[7], 44, 274, 0);
+        }
+      }
+      if (this.gaugeB == 32) {
+        if (frameCount % 2 == 0)
+          gp.drawImage(this.frameImagesA[6], 62, 275, 0);
+        else {
+          gp.drawImage(this.frameImagesA[7], 61, 274, 0);
+        }
+      }
+    }
+    else {
+      gp.drawImage(this.boardImage, 0, 272, 0);
+      if (this.comboTriggered) {
+        if (frameCount % 2 == 0)
+          gp.drawImage(this.bgImages[2], 140, 282, 0);
+        else {
+          gp.drawImage(this.bgImages[3], 139, 281, 0);
+        }
+        // Cleared right after drawing, so the combo flash shows for one frame per trigger.
+        this.comboTriggered = false;
+      }
+    }
+
+    if (attackPhase > 0) {
+      if (attackPhase == 1) {
+        // Icons are right-aligned at x=185 by subtracting the rect width. Phase 1 uses rect 6;
+        // phases 2 and 3 use rect 7.
+        drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[6][2], 301, obstacleRectsA[6][0], obstacleRectsA[6][1], obstacleRectsA[6][2], obstacleRectsA[6][3]);
+      }
+
+      if (attackPhase == 2) {
+        drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[7][2], 301, obstacleRectsA[7][0], obstacleRectsA[7][1], obstacleRectsA[7][2], obstacleRectsA[7][3]);
+      }
+
+      if (attackPhase == 3) {
+        drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[7][2], 301, obstacleRectsA[7][0], obstacleRectsA[7][1], obstacleRectsA[7][2], obstacleRectsA[7][3]);
+
+        // Phase 3 adds a second copy raised by itemCount, which cycles 0, 1, 2, 3, so the copy
+        // bobs upward.
+        drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[7][2], 301 - this.itemCount, obstacleRectsA[7][0], obstacleRectsA[7][1], obstacleRectsA[7][2], obstacleRectsA[7][3]);
+
+        this.itemCount += 1;
+        if (this.itemCount > 3)
+          this.itemCount = 0;
+      }
+    }
+    else {
+      // The current player's maxX must be a valid row of obstacleRectsA. It picks the icon when no
+      // attack phase is active.
+      drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[players[currentIndex].maxX][2], 301, obstacleRectsA[players[currentIndex].maxX][0], obstacleRectsA[players[currentIndex].maxX][1], obstacleRectsA[players[currentIndex].maxX][2], obstacleRectsA[players[currentIndex].maxX][3]);
+    }
+
+    drawNumberLarge(gp, coins, 188, 305, 3, this.barImage, false);
+    if (players[currentIndex] != null) {
+      drawNumberLarge(gp, players[currentIndex].maxX, 220, 295, 1, this.imgExplode2, true);
+    }
+
+    if ((this.collected.size() != 0) && (!hardMode)) {
+      // Only the first three entries are drawn, at x 140, 155 and 175. elapsed 1 to 4 selects rect
+      // 0 to 3, and any other value draws nothing for that slot.
+      for (int i = 0; i < this.collected.size(); i++) {
+        SpriteAnimator sp = (SpriteAnimator)this.collected.elementAt(i);
+
+        if (i == 0) {
+          if (sp.elapsed == 1) {
+            drawClipped(gp, this.dropImage, 140, 282, obstacleRectsE[0][0], obstacleRectsE[0][1], obstacleRectsE[0][2], obstacleRectsE[0][3]);
+          }
+          else if (sp.elapsed == 2) {
+            drawClipped(gp, this.dropImage, 140, 282, obstacleRectsE[1][0], obstacleRectsE[1][1], obstacleRectsE[1][2], obstacleRectsE[1][3]);
+          }
+          else if (sp.elapsed == 3) {
+            drawClipped(gp, this.dropImage, 140, 282, obstacleRectsE[2][0], obstacleRectsE[2][1], obstacleRectsE[2][2], obstacleRectsE[2][3]);
+          }
+          else if (sp.elapsed == 4) {
+            drawClipped(gp, this.dropImage, 140, 282, obstacleRectsE[3][0], obstacleRectsE[3][1], obstacleRectsE[3][2], obstacleRectsE[3][3]);
+          }
+        }
+        else if (i == 1) {
+          if (sp.elapsed == 1) {
+            drawClipped(gp, this.dropImage, 155, 282, obstacleRectsE[0][0], obstacleRectsE[0][1], obstacleRectsE[0][2], obstacleRectsE[0][3]);
+          }
+          else if (sp.elapsed == 2) {
+            drawClipped(gp, this.dropImage, 155, 282, obstacleRectsE[1][0], obstacleRectsE[1][1], obstacleRectsE[1][2], obstacleRectsE[1][3]);
+          }
+          else if (sp.elapsed == 3) {
+            drawClipped(gp, this.dropImage, 155, 282, obstacleRectsE[2][0], obstacleRectsE[2][1], obstacleRectsE[2][2], obstacleRectsE[2][3]);
+          }
+          else if (sp.elapsed == 4) {
+            drawClipped(gp, this.dropImage, 155, 282, obstacleRectsE[3][0], obstacleRectsE[3][1], obstacleRectsE[3][2], obstacleRectsE[3][3]);
+          }
+        }
+        else if (i == 2) {
+          if (sp.elapsed == 1) {
+            drawClipped(gp, this.dropImage, 175, 282, obstacleRectsE[0][0], obstacleRectsE[0][1], obstacleRectsE[0][2], obstacleRectsE[0][3]);
+          }
+          else if (sp.elapsed == 2) {
+            drawClipped(gp, this.dropImage, 175, 282, obstacleRectsE[1][0], obstacleRectsE[1][1], obstacleRectsE[1][2], obstacleRectsE[1][3]);
+          }
+          else if (sp.elapsed == 3) {
+            drawClipped(gp, this.dropImage, 175, 282, obstacleRectsE[2][0], obstacleRectsE[2][1], obstacleRectsE[2][2], obstacleRectsE[2][3]);
+          }
+          else if (sp.elapsed == 4) {
+            drawClipped(gp, this.dropImage, 175, 282, obstacleRectsE[3][0], obstacleRectsE[3][1], obstacleRectsE[3][2], obstacleRectsE[3][3]);
+          }
+        }
+      }
+    }
+
+    if ((debris.size() != 0) && (!hardMode)) {
+      for (int i = 0; i < debris.size(); i++) {
+        Powerup po = (Powerup)debris.elementAt(i);
+
+        // Only two slots fit, 29 px apart at x=45 and 74. kind selects the row of obstacleRectsF.
+        if (i < 2) {
+          drawClipped(gp, this.imgPlatform, 45 + i * 29, 293, obstacleRectsF[po.kind][0], obstacleRectsF[po.kind][1], obstacleRectsF[po.kind][2], obstacleRectsF[po.kind][3]);
+        }
+      }
+      return;
+    }
+  }
+
+  /**
+   * Advances and draws the floating markers for enemies and the current player, one step per call.
+   */
+  private void drawEffects(Graphics gp)
+  {
+    if (enemies.size() != 0) {
+      for (int i = 0; i < enemies.size(); i++) {
+        SpriteAnimator sp = (SpriteAnimator)enemies.elementAt(i);
+
+        if (sp.clipX != 0) {
+          drawArrow(gp, sp.elapsed, sp.clipX, sp.spriteId + sp.hitY - sp.scaleX, sp.layer, sp.scaleY);
+          // scaleY counts frames since the marker appeared. scaleX alternates between two values,
+          // so the x position jitters by one pixel. After scaleY passes 15, that is 16 frames, the
+          // marker is cleared.
+          sp.scaleY += 1;
+
+          if (sp.scaleY % 2 == 0) {
+            sp.scaleX += 1;
+          }
+          else sp.scaleX -= 1;
+
+          // Enemy markers expire only when maxY is 2. For any other maxY, scaleY keeps growing and
+          // the marker stays drawn.
+          if ((sp.scaleY > 15) && (sp.maxY == 2)) {
+            sp.clipX = 0;
+            sp.scaleY = 0;
+            sp.setSequence(0);
+          }
+        }
+      }
+    }
+    if (players[currentIndex].speed > 0) {
+      if (players[currentIndex].clipX != 0) {
+        drawArrow(gp, 0, players[currentIndex].clipX, players[currentIndex].spriteId - players[currentIndex].scaleX, players[currentIndex].layer, players[currentIndex].scaleY);
+        players[currentIndex].scaleY += 1;
+
+        if (players[currentIndex].scaleY % 2 == 0) {
+          players[currentIndex].scaleX += 1;
+        }
+        else players[currentIndex].scaleX -= 1;
+
+        if (players[currentIndex].scaleY > 15) {
+          players[currentIndex].clipX = 0;
+          players[currentIndex].scaleY = 0;
+        }
+
+      }
+
+      // The number shares scaleY and scaleX with the arrow above. When both are active the counter
+      // advances twice per frame, so both clear after about 8 frames instead of 16.
+      if (players[currentIndex].originX != 0) {
+        drawNumberLarge(gp, players[currentIndex].originX, players[currentIndex].spriteId - players[currentIndex].scaleX, players[currentIndex].layer - 50 - players[currentIndex].scaleY, 2, this.barImage, false);
+        players[currentIndex].scaleY += 1;
+
+        if (players[currentIndex].scaleY % 2 == 0) {
+          players[currentIndex].scaleX += 1;
+        }
+        else players[currentIndex].scaleX -= 1;
+
+        if (players[currentIndex].scaleY > 15) {
+          players[currentIndex].originX = 0;
+          players[currentIndex].scaleY = 0;
+        }
+      }
+    }
+  }
+
+  private void drawMainMenu(Graphics gp) {
+    gp.drawImage(this.backdropImage, 0, 0, 0);
+    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, obstacleRectsO[3][0], obstacleRectsO[3][1], obstacleRectsO[3][2], obstacleRectsO[3][3]);
+    // unlocked is indexed [bgIndex][colIndex] and must be allocated before this screen draws. A
+    // locked slot shows the empty frame instead of the portrait.
+    if (!unlocked[bgIndex][colIndex]) {
+        gp.drawImage(this.emptySlot, 103, 126, 0);
+        if (this.isDead)   drawPanel(gp, 9, false);
+    } else {
+        drawClipped(gp, this.bossImgs[9], 97, 114, trackRectsC[bgIndex][0], trackRectsC[bgIndex][1], trackRectsC[bgIndex][2], trackRectsC[bgIndex][3]);
+    }
+    gp.drawImage(this.imgBox, 125, 192, 0);
+
+    drawClipped(gp, this.imgCrate, 138, 211, trackRectsE[colIndex][0], trackRectsE[colIndex][1], trackRectsE[colIndex][2], trackRectsE[colIndex][3]);
+
+    drawClipped(gp, this.heroImage, 49, 211, trackRectsD[bgIndex][0], trackRectsD[bgIndex][1], trackRectsD[bgIndex][2], trackRectsD[bgIndex][3]);
+
+    // Before input is latched, panel 8 uses its false variant. Afterward the true variant is drawn
+    // only while isDead is false.
+    if (!this.inputLatch) {
+      drawPanel(gp, 8, false);
+    } else if (!this.isDead) {
+      drawPanel(gp, 8, true);
+    }
+
+    drawClipped(gp, this.bottomBarImage, 30, 320 - this.bottomBarImage.getHeight() - 15, obstacleRectsG[2][0], obstacleRectsG[2][1], obstacleRectsG[2][2], obstacleRectsG[2][3]);
+
+    // The x uses a quarter of the sheet width, so the right button sits 30 px from the edge only
+    // when each cell is a quarter of the sheet wide.
+    drawClipped(gp, this.bottomBarImage, 240 - this.bottomBarImage.getWidth() / 4 - 30, 320 - this.bottomBarImage.getHeight() - 15, obstacleRectsG[1][0], obstacleRectsG[1][1], obstacleRectsG[1][2], obstacleRectsG[1][3]);
+  }
+
+  private void drawCharacterSelect(Graphics gp)
+  {
+    gp.drawImage(this.bossImgs[0], 0, 0, 0);
+
+    // animFrame lifts the upper image while animTick2 lowers the lower one, so the two bob apart.
+    drawClipped(gp, this.bossImgs[1], 120 - obstacleRectsI[otherIndex][2] / 2, 88 - this.animFrame, obstacleRectsI[otherIndex][0], obstacleRectsI[otherIndex][1], obstacleRectsI[otherIndex][2], obstacleRectsI[otherIndex][3]);
+
+    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, obstacleRectsO[2][0], obstacleRectsO[2][1], obstacleRectsO[2][2], obstacleRectsO[2][3]);
+
+    drawClipped(gp, this.bossImgs[2], 120 - obstacleRectsI[currentIndex][2] / 2 - 2, 113 + this.animTick2, obstacleRectsJ[currentIndex][0], obstacleRectsJ[currentIndex][1], obstacleRectsJ[currentIndex][2], obstacleRectsJ[currentIndex][3]);
+
+    drawClipped(gp, this.bossImgs[3], 13, 188, obstacleRectsK[0][0], obstacleRectsK[0][1], obstacleRectsK[0][2], obstacleRectsK[0][3]);
+    drawClipped(gp, this.bossImgs[3], 130, 188, obstacleRectsK[1][0], obstacleRectsK[1][1], obstacleRectsK[1][2], obstacleRectsK[1][3]);
+    drawClipped(gp, this.bossImgs[3], 13, 223, obstacleRectsK[2][0], obstacleRectsK[2][1], obstacleRectsK[2][2], obstacleRectsK[2][3]);
+    drawClipped(gp, this.bossImgs[3], 130, 223, obstacleRectsK[3][0], obstacleRectsK[3][1], obstacleRectsK[3][2], obstacleRectsK[3][3]);
+
+    drawHud4(gp);
+    drawAbilityDots(gp);
+
+    // Panel 1 draws its false variant until input is latched. Afterward the true variant needs
+    // both affordable and canMoveUp.
+    if (!this.inputLatch) {
+      drawPanel(gp, 1, false);
+    } else if ((this.affordable) && (this.canMoveUp)) {
+      drawPanel(gp, 1, true);
+    }
+
+    // Panels drawn later cover earlier ones. Panel 5 shows when attacking and the current player
+    // is not finished, panel 4 when not attacking, and both only while canMoveUp is false.
+    if (this.inputLatch) {
+      if (this.attacking) {
+        if ((!players[currentIndex].frameDone) && (!this.canMoveUp))
+          drawPanel(gp, 5, false);
+      }
+      else if (!this.canMoveUp) {
+        drawPanel(gp, 4, false);
+      }
+    }
+    if (this.inputLatch) {
+      if (!this.affordable) {
+        drawPanel(gp, 3, false);
+      }
+    }
+
+    drawBottomBar(gp, 0, 2);
+    drawBottomBar(gp, 1, 1);
+
+    drawBottomBanner(gp, 0, 0);
+    drawBottomBanner(gp, 2, 2);
+    drawBottomBanner(gp, 1, 3);
+  }
+
+  private void drawStageSelect(Graphics gp) {
+    gp.drawImage(this.bossImgs[0], 0, 0, 0);
+
+    drawClipped(gp, this.bossImgs[1], 120 - obstacleRectsI[otherIndex][2] / 2, 88, obstacleRectsI[otherIndex][0], obstacleRectsI[otherIndex][1], obstacleRectsI[otherIndex][2], obstacleRectsI[otherIndex][3]);
+
+    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, obstacleRectsO[1][0], obstacleRectsO[1][1], obstacleRectsO[1][2], obstacleRectsO[1][3]);
+
+    gp.drawImage(this.bossImgs[5], 20, 180, 0);
+    gp.drawImage(this.bossImgs[6], 153, 180, 0);
+
+    drawClipped(gp, this.bossImgs[8], 20, 206, obstacleRectsM[otherIndex][0], obstacleRectsM[otherIndex][1], obstacleRectsM[otherIndex][2], obstacleRectsM[otherIndex][3]);
+
+    drawClipped(gp, this.bossImgs[3], 178, 200, obstacleRectsK[otherIndex][0], obstacleRectsK[otherIndex][1], obstacleRectsK[otherIndex][2], obstacleRectsK[otherIndex][3]);
+
+    drawClipped(gp, this.bossImgs[7], 153, 228, obstacleRectsL[otherIndex][0], obstacleRectsL[otherIndex][1], obstacleRectsL[otherIndex][2], obstacleRectsL[otherIndex][3]);
+
+    drawBottomBar(gp, 0, 2);
+    drawBottomBar(gp, 1, 1);
+
+    drawBottomBanner(gp, 0, 0);
+    drawBottomBanner(gp, 2, 2);
+    drawBottomBanner(gp, 1, 3);
+    if (!this.inputLatch) {
+      drawPanel(gp, 0, false);
+      return;
+    }
+    if (this.attacking2) {
+      drawPanel(gp, 12, false);
+      // The hero frame shows for 10 of every 30 pulse ticks. pulse is a byte, and if it goes
+      // negative the remainder is negative and the frame stays hidden.
+      if (this.pulse % 30 >= 20) {
+        this.heroC.drawFrame(gp, this.imgHeroDie, 120, 88, false);
+        return;
+      }
+    }
+    else
+      drawPanel(gp, 0, true);
+  }
+
+  private void drawIntro(Graphics gp)
+  {
+    gp.setClip(0, 0, 240, 320);
+    gp.setColor(0);
+    gp.fillRect(0, 0, 240, 320);
+    gp.drawImage(this.frameImage3, 0, 0, 0);
+
+    // hpLeft is the intro scroll counter. The cloud slides down 10 px per frame from fully above
+    // the screen until its top reaches y=0.
+    if (this.hpLeft < this.cloudImage2.getHeight())
+      gp.drawImage(this.cloudImage2, 48, -this.cloudImage2.getHeight() + this.hpLeft, 0);
+    else {
+      gp.drawImage(this.cloudImage2, 48, 0, 0);
+    }
+
+    this.hpLeft += 10;
+    if (this.hpLeft == this.cloudImage2.getHeight() + 1) {
+      // Drawn only on the single frame where hpLeft equals the cloud height plus one.
+      gp.drawImage(this.buttonImage2, 18, 0, 0);
+    }
+
+    // blink the prompt while scrolling, then keep it shown
+    if ((this.hpLeft > 70) && (this.hpLeft / 10 % 4 == 0) && (this.hpLeft < 200))
+    {
+      // Between 71 and 199 the prompt shows only when hpLeft/10 is a multiple of 4, for example at
+      // 80, 120 and 160. At exactly 200 neither test holds, and from 210 on it stays visible.
+      gp.drawImage(this.groundImage2, 50, 320 - 2 * this.groundImage2.getHeight(), 0);
+    }
+    if (this.hpLeft > 200)
+      gp.drawImage(this.groundImage2, 50, 320 - 2 * this.groundImage2.getHeight(), 0);
+  }
+
+  private static void drawDialogText(Graphics gp, int step) {
+    // Anchor 3 is HCENTER|VCENTER, so the box is centred on 120,160, the middle of the 240x320
+    // screen.
+    gp.drawImage(bgImage, 120, 160, 3);
+    // Face 0, style 1 and size 8 select the system face, bold, small.
+    font = Font.getFont(0, 1, 8);
+    gp.setFont(font);
+    gp.setColor(0);
+     if (!hardMode) {
+         // Each step reads two consecutive entries, so step + 1 must still be inside the table.
+         gp.drawString(GameTextTables.battleTips[step], 20, 145, 0);
+         gp.drawString(GameTextTables.battleTips[step + 1], 20, 145 + font.getHeight(), 0);
+     } else {
+         // sprintNumber 12 uses the normal-mode battle tips. Up to 3, the first line is built from
+         // the step number itself and only one note line is read.
+         if (sprintNumber != 12) {
+           if (sprintNumber <= 3) {
+             gp.drawString(step + "管能力满的", 20, 145, 0);
+             gp.drawString(GameTextTables.speedBoostNotes[step], 20, 145 + font.getHeight(), 0);
+           } else {
+             gp.drawString(GameTextTables.speedBoostNotes[step], 20, 145, 0);
+             gp.drawString(GameTextTables.speedBoostNotes[step + 1], 20, 145 + font.getHeight(), 0);
+           }
+         } else {
+           gp.drawString(GameTextTables.battleTips[step], 20, 145, 0);
+           gp.drawString(GameTextTables.battleTips[step + 1], 20, 145 + font.getHeight(), 0);
+         }
+     }
+    dialogBox.drawFrame(gp, buttonImage, 164, 173, false);
+  }
+
+  /**
+   * Scrolls up to three text lines right to left, nulling each once it is fully past the left
+   * edge.
+   */
+  private void drawScrollingText(Graphics gp)
+  {
+    font = Font.getFont(0, 1, 8);
+    gp.setFont(font);
+    gp.setColor(0);
+    if (message != null)
+    {
+      hitCount += 4;
+      gp.drawString(message, 240 - hitCount, 20, 0);
+      try {
+        // Any exception from the icon draw, such as an otherIndex outside trackRectsF, is caught
+        // so the text still scrolls and gets cleared.
+        drawClipped(gp, this.bannerImage2, 240 - hitCount - this.bannerImage2.getWidth() / 4, 20, trackRectsF[otherIndex][0], trackRectsF[otherIndex][1], trackRectsF[otherIndex][2], trackRectsF[otherIndex][3]);
+      }
+      catch (Exception e) {
+        System.out.println("RoleDialog");
+      }
+      // The message is cleared only once its left end passes x=0, and every character is sized as
+      // wide as '中'. A 10-character message with 12-px glyphs needs hitCount above 360, which
+      // takes 91 frames at 4 px.
+      if (hitCount > 240 + message.length() * font.charWidth('中'))
+      {
+        hitCount = 0;
+        message = null;
+      }
+    }
+    if (nameText != null) {
+      endX += 3;
+      gp.drawString(nameText, 240 - endX, 40, 0);
+      if (endX > 240 + nameText.length() * font.charWidth('中'))
+      {
+        nameText = null;
+        // Reset to -70 rather than 0, so the next name starts off the right edge and enters after
+        // about 24 frames at 3 px.
+        endX = -70;
+        return;
+      }
+    }
+    else if (this.hitSubText != null) {
+      this.messageY += randomInt(3, 5);
+      gp.drawString(this.hitSubText, 240 - this.messageY, 40, 0);
+      try
+      {
+        // hpMax - 1 picks the icon row, so hpMax must be at least 1. An out-of-range row is
+        // dropped by the empty catch and only the text is drawn.
+        drawClipped(gp, this.bannerImage2, 240 - this.messageY - this.bannerImage2.getWidth() / 4, 40, trackRectsF[(this.hpMax - 1)][0], trackRectsF[(this.hpMax - 1)][1], trackRectsF[(this.hpMax - 1)][2], trackRectsF[(this.hpMax - 1)][3]);
+      }
+      catch (Exception e)
+      {
+      }
+
+      if (this.messageY > 240 + this.hitSubText.length() * font.charWidth('中'))
+      {
+        this.hitSubText = null;
+        this.messageY = -70;
+      }
+    }
+  }
+
+  private void drawStatusPanel(Graphics gp) {
+    gp.drawImage(this.afterImage, 0, 0, 0);
+
+    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, obstacleRectsO[5][0], obstacleRectsO[5][1], obstacleRectsO[5][2], obstacleRectsO[5][3]);
+    if (!hardMode) {
+        // Rows appear one per frameCount2 step from 2 to 7. Hard mode swaps what the first three
+        // rows show.
+        if (this.frameCount2 >= 2) {
+          drawClipped(gp, this.helpImage, 15, 35, obstacleRectsP[0][0], obstacleRectsP[0][1], obstacleRectsP[0][2], obstacleRectsP[0][3]);
+
+          drawNumberLarge(gp, bonusCount, 170, 35, 1, this.barImage, false);
+
+          drawClipped(gp, this.barImage, 180, 35, 90, 0, 9, 12);
+
+          drawNumberLarge(gp, bonusProgress, 192, 35, 2, this.barImage, false);
+        }
+
+        if (this.frameCount2 >= 3) {
+          drawClipped(gp, this.helpImage, 15, 65, obstacleRectsP[1][0], obstacleRectsP[1][1], obstacleRectsP[1][2], obstacleRectsP[1][3]);
+
+          drawNumberLarge(gp, players[currentIndex].speed, 183, 65, 3, this.barImage, false);
+        }
+
+        if (this.frameCount2 >= 4) {
+          drawClipped(gp, this.helpImage, 15, 100, obstacleRectsP[2][0], obstacleRectsP[2][1], obstacleRectsP[2][2], obstacleRectsP[2][3]);
+
+          drawNumberLarge(gp, coinCount, 192, 100, 2, this.barImage, false);
+        }
+
+        if (this.frameCount2 >= 5) {
+          drawClipped(gp, this.helpImage, 15, 135, obstacleRectsP[3][0], obstacleRectsP[3][1], obstacleRectsP[3][2], obstacleRectsP[3][3]);
+
+          drawNumberLarge(gp, colIndex + 1, 200, 135, 1, this.barImage, false);
+        }
+
+        if (this.frameCount2 >= 6) {
+          drawClipped(gp, this.helpImage, 15, 190, obstacleRectsP[4][0], obstacleRectsP[4][1], obstacleRectsP[4][2], obstacleRectsP[4][3]);
+
+          drawNumberLarge(gp, computeScore(), 160, 190, 5, this.barImage, false);
+        }
+
+        if (this.frameCount2 >= 7) {
+          drawClipped(gp, this.helpImage, 43, 245, obstacleRectsP[5][0], obstacleRectsP[5][1], obstacleRectsP[5][2], obstacleRectsP[5][3]);
+
+          drawNumberLarge(gp, coins2, 160, 245, 5, this.barImage, false);
+        }
+    } else {
+        if (this.frameCount2 >= 2) {
+          drawClipped(gp, this.helpImage, 15, 35, obstacleRectsP[1][0], obstacleRectsP[1][1], obstacleRectsP[1][2], obstacleRectsP[1][3]);
+
+          drawNumberLarge(gp, elapsedMinutes, 170, 35, 1, this.barImage, false);
+
+          drawClipped(gp, this.barImage, 180, 35, 90, 0, 9, 12);
+
+          drawNumberLarge(gp, mpOnes, 192, 35, 2, this.barImage, false);
+        }
+
+        if (this.frameCount2 >= 3) {
+          drawClipped(gp, this.helpImage, 15, 65, obstacleRectsP[0][0], obstacleRectsP[0][1], obstacleRectsP[0][2], obstacleRectsP[0][3]);
+
+          drawNumberLarge(gp, continues, 201, 65, 1, this.barImage, false);
+        }
+
+        if (this.frameCount2 >= 4) {
+          drawClipped(gp, this.helpImage, 15, 100, obstacleRectsP[2][0], obstacleRectsP[2][1], obstacleRectsP[2][2], obstacleRectsP[2][3]);
+
+          drawNumberLarge(gp, bonusPoints, 184, 100, 3, this.barImage, false);
+        }
+
+        if (this.frameCount2 >= 5) {
+          drawClipped(gp, this.helpImage, 15, 135, obstacleRectsP[3][0], obstacleRectsP[3][1], obstacleRectsP[3][2], obstacleRectsP[3][3]);
+
+          drawNumberLarge(gp, colIndex + 1, 200, 135, 1, this.barImage, false);
+        }
+
+        if (this.frameCount2 >= 6) {
+          drawClipped(gp, this.helpImage, 15, 190, obstacleRectsP[4][0], obstacleRectsP[4][1], obstacleRectsP[4][2], obstacleRectsP[4][3]);
+
+          drawNumberLarge(gp, computeScore(), 160, 190, 5, this.barImage, false);
+        }
+
+        if (this.frameCount2 >= 7) {
+          drawClipped(gp, this.helpImage, 43, 245, obstacleRectsP[5][0], obstacleRectsP[5][1], obstacleRectsP[5][2], obstacleRectsP[5][3]);
+
+          drawNumberLarge(gp, coins2, 160, 245, 5, this.barImage, false);
+        }
+    }
+    // Restores the full-screen clip before the hint and panels below.
+    gp.setClip(0, 0, 240, 320);
+
+    // The hint shows only before the first row appears, and only when choice2 is set.
+    if ((this.frameCount2 < 2) && (choice2)) {
+      gp.drawImage(hintImage, 45, 155, 0);
+      drawNumberLarge(gp, bonusCount2, 140, 164, 3, this.barImage, false);
+    }
+    if (skipNext) {
+      if (this.frameCount2 >= 7)
+        drawPanel(gp, 10, false);
+    }
+    else if (this.canMoveLeft) {
+      drawPanel(gp, 7, true);
+    }
+    // Panel 7's false variant is drawn whenever canMoveLeft is false, even when skipNext is set.
+    if (!this.canMoveLeft) {
+      drawPanel(gp, 7, false);
+    }
+    drawBottomBar(gp, 0, 2);
+    drawBottomBar(gp, 1, 1);
+  }
+
+
+
+
+
+
+
+
+
+
+
+    private int menuX;
+    private int pauseCursor;
+
+
+    private boolean confirmPending;
+    private boolean firstConfirm;
+    private boolean reloading;
+
+
+    private int pageIndex = 1;
+
+    private Image[] hudImages = new Image[3];
+
+
+
+
+    private Image[] imgPairA = new Image[2];
+    private Image imgLogoSmall;
+    private Image[] imgPairB = new Image[2];
+
+
+
+    private int hudCount;
+
+
+    /** Draws the selection panel with its four option boxes. */
+    private void drawHud2(Graphics graphics) {
+        // background image
+        graphics.drawImage(bossImgs[0], 0, 0, 0);
+
+        // 120 minus half the width centres a piece on the 240-pixel screen. animFrame lifts this
+        // piece and animTick2 lowers the centre plate.
+        drawClipped(graphics, bossImgs[1],
+                120 - GameTextTables.obstacleRectsI[otherIndex][2] / 2,
+                88 - animFrame,
+                GameTextTables.obstacleRectsI[otherIndex][0], GameTextTables.obstacleRectsI[otherIndex][1],
+                GameTextTables.obstacleRectsI[otherIndex][2], GameTextTables.obstacleRectsI[otherIndex][3]);
+
+        drawClipped(graphics, imgSpike,
+                120 - imgSpike.getWidth() / 2, 8,
+                GameTextTables.obstacleRectsO[4][0], GameTextTables.obstacleRectsO[4][1],
+                GameTextTables.obstacleRectsO[4][2], GameTextTables.obstacleRectsO[4][3]);
+
+        if (paused) {
+            graphics.drawImage(badgeImages[2], 104, 146, 0);
+        }
+
+        // center plate
+        drawClipped(graphics, bossImgs[2],
+                120 - GameTextTables.obstacleRectsI[currentIndex][2] / 2 - 2,
+                113 + animTick2,
+                GameTextTables.obstacleRectsJ[currentIndex][0], GameTextTables.obstacleRectsJ[currentIndex][1],
+                GameTextTables.obstacleRectsJ[currentIndex][2], GameTextTables.obstacleRectsJ[currentIndex][3]);
+
+        // the four option boxes
+        drawClipped(graphics, bossImgs[3], 13, 188,
+                GameTextTables.obstacleRectsK[0][0], GameTextTables.obstacleRectsK[0][1],
+                GameTextTables.obstacleRectsK[0][2], GameTextTables.obstacleRectsK[0][3]);
+        // The four boxes form two rows of two, at x 13 and 130 and at y 188 and 223. menuX 0..3
+        // picks them in that order.
+        drawClipped(graphics, bossImgs[3], 130, 188,
+                GameTextTables.obstacleRectsK[1][0], GameTextTables.obstacleRectsK[1][1],
+                GameTextTables.obstacleRectsK[1][2], GameTextTables.obstacleRectsK[1][3]);
+        drawClipped(graphics, bossImgs[3], 13, 223,
+                GameTextTables.obstacleRectsK[2][0], GameTextTables.obstacleRectsK[2][1],
+                GameTextTables.obstacleRectsK[2][2], GameTextTables.obstacleRectsK[2][3]);
+        drawClipped(graphics, bossImgs[3], 130, 223,
+                GameTextTables.obstacleRectsK[3][0], GameTextTables.obstacleRectsK[3][1],
+                GameTextTables.obstacleRectsK[3][2], GameTextTables.obstacleRectsK[3][3]);
+
+        drawHud3(graphics);
+        drawAbilityDots(graphics);
+
+        graphics.setColor(245, 216, 10); // Yellow
+        // frame the selected box and mark the current level in it (two rows of four)
+        if (menuX == 0) {
+            // The yellow frame is one pixel larger than the box on the left.
+            graphics.drawRect(12, 188, 99, 28);
+            // The stat divided by 10 is a level. Levels 0..3 mark the top row at 59 + level*12, so
+            // 25 gives level 2 at x 83.
+            if (players[currentIndex].minY / 10 < 4) {
+                drawClipped(graphics, bossImgs[4],
+                        59 + players[currentIndex].minY / 10 * 12, 190,
+                        GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                        GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+            } else if (players[currentIndex].minX == 0) {
+                // Levels from 4 go on the second row at (level - 4)*12. They are drawn only while
+                // the level is at most (cap - 10)/10. For example, level 5 needs a cap of at least
+                // 60. A minX outside 0..3 draws no second-row mark.
+                if (players[currentIndex].minY / 10 <= (players[currentIndex].velocityX - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            59 + (players[currentIndex].minY / 10 - 4) * 12, 203,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            } else if (players[currentIndex].minX == 1) {
+                if (players[currentIndex].minY / 10 <= (players[currentIndex].velocityX - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            59 + (players[currentIndex].minY / 10 - 4) * 12, 203,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            } else if (players[currentIndex].minX == 2) {
+                if (players[currentIndex].minY / 10 <= (players[currentIndex].velocityX - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            59 + (players[currentIndex].minY / 10 - 4) * 12, 203,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            } else if (players[currentIndex].minX == 3) {
+                if (players[currentIndex].minY / 10 <= (players[currentIndex].velocityX - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            59 + (players[currentIndex].minY / 10 - 4) * 12, 203,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            }
+        } else if (menuX == 1) {
+            // Right column: same rule, with x based on 175 and the cap taken from clipHeight.
+            graphics.drawRect(128, 188, 99, 28);
+            if (players[currentIndex].sequenceCount / 10 < 4) {
+                drawClipped(graphics, bossImgs[4],
+                        175 + players[currentIndex].sequenceCount / 10 * 12, 190,
+                        GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                        GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+            } else if (players[currentIndex].minX == 0) {
+                if (players[currentIndex].sequenceCount / 10 <= (players[currentIndex].clipHeight - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            175 + (players[currentIndex].sequenceCount / 10 - 4) * 12, 203,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            } else if (players[currentIndex].minX == 1) {
+                if (players[currentIndex].sequenceCount / 10 <= (players[currentIndex].clipHeight - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            153 + (players[currentIndex].sequenceCount / 10 - 4) * 12, 203,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            } else if (players[currentIndex].minX == 2) {
+                if (players[currentIndex].sequenceCount / 10 <= (players[currentIndex].clipHeight - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            175 + (players[currentIndex].sequenceCount / 10 - 4) * 12, 203,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            } else if (players[currentIndex].minX == 3) {
+                if (players[currentIndex].sequenceCount / 10 <= (players[currentIndex].clipHeight - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            175 + (players[currentIndex].sequenceCount / 10 - 4) * 12, 203,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            }
+        } else if (menuX == 2) {
+            // Lower row: rows sit at y 225 and 238, and the cap comes from clipWidth.
+            graphics.drawRect(12, 223, 99, 28);
+            if (players[currentIndex].originY / 10 < 4) {
+                drawClipped(graphics, bossImgs[4],
+                        59 + players[currentIndex].originY / 10 * 12, 225,
+                        GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                        GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+            } else if (players[currentIndex].minX == 0) {
+                if (players[currentIndex].originY / 10 <= (players[currentIndex].clipWidth - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            59 + (players[currentIndex].originY / 10 - 4) * 12, 238,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            } else if (players[currentIndex].minX == 1) {
+                if (players[currentIndex].originY / 10 <= (players[currentIndex].clipWidth - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            59 + (players[currentIndex].originY / 10 - 4) * 12, 238,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            } else if (players[currentIndex].minX == 2) {
+                if (players[currentIndex].originY / 10 <= (players[currentIndex].clipWidth - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            59 + (players[currentIndex].originY / 10 - 4) * 12, 238,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            } else if (players[currentIndex].minX == 3) {
+                if (players[currentIndex].originY / 10 <= (players[currentIndex].clipWidth - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            59 + (players[currentIndex].originY / 10 - 4) * 12, 238,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            }
+        } else if (menuX == 3) {
+            // Lower right: x based on 175, rows at y 225 and 238, cap from offsetX.
+            graphics.drawRect(128, 223, 99, 28);
+            if (players[currentIndex].repeat / 10 < 4) {
+                drawClipped(graphics, bossImgs[4],
+                        175 + players[currentIndex].repeat / 10 * 12, 225,
+                        GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                        GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+            } else if (players[currentIndex].minX == 0) {
+                if (players[currentIndex].repeat / 10 <= (players[currentIndex].offsetX - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            175 + (players[currentIndex].repeat / 10 - 4) * 12, 238,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            } else if (players[currentIndex].minX == 1) {
+                if (players[currentIndex].repeat / 10 <= (players[currentIndex].offsetX - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            175 + (players[currentIndex].repeat / 10 - 4) * 12, 238,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            } else if (players[currentIndex].minX == 2) {
+                if (players[currentIndex].repeat / 10 <= (players[currentIndex].offsetX - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            175 + (players[currentIndex].repeat / 10 - 4) * 12, 238,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            } else if (players[currentIndex].minX == 3) {
+                if (players[currentIndex].repeat / 10 <= (players[currentIndex].offsetX - 10) / 10) {
+                    drawClipped(graphics, bossImgs[4],
+                            175 + (players[currentIndex].repeat / 10 - 4) * 12, 238,
+                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
+                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                }
+            }
+        }
+
+        // Panel state overlays
+        if (inputLatch == false) {
+            // Panel 2 is drawn with false until input is latched. It is drawn with true only when
+            // bought, affordable and no confirm is pending.
+            drawPanel(graphics, 2, false);
+        } else if (bought && affordable && !confirmPending) {
+            drawPanel(graphics, 2, true);
+        }
+        // Panel 6 shows whenever the item is not bought, latched or not.
+        if (!bought) {
+            drawPanel(graphics, 6, false);
+        }
+        // Once latched, panel 3 flags an unaffordable item and panel 11 a pending confirm. Both
+        // can be drawn in the same frame.
+        if (inputLatch) {
+            if (!affordable) {
+                drawPanel(graphics, 3, false);
+            }
+            if (confirmPending) {
+                drawPanel(graphics, 11, false);
+            }
+        }
+
+        // bottom bars and banners
+        drawBottomBar(graphics, 0, 2);
+        drawBottomBar(graphics, 1, 1);
+        // Banners are drawn after the bars so they land on top of them.
+        drawBottomBanner(graphics, 0, 0);
+        drawBottomBanner(graphics, 2, 1);
+        drawBottomBanner(graphics, 1, 3);
+    }
+
+    /**
+     * Each call advances animTick by one, so the sequence lasts 60 paints.
+     */
+    private void drawBanner(Graphics graphics) {
+        // Runs while the animation flag is set; it counts animTick up to 60.
+        if (animating) {
+
+            // continues 1..3 rotates which index is drawn in the front slot at (90, 203) and which
+            // in the two side slots.
+            if (hardMode) {
+                graphics.drawImage(imagesB[bgIndex], 70, 240, 0);
+                if (continues == 1) {
+                    drawClipped(graphics, bossImgs[1], 90, 203,
+                            GameTextTables.obstacleRectsI[otherIndex][0], GameTextTables.obstacleRectsI[otherIndex][1],
+                            GameTextTables.obstacleRectsI[otherIndex][2], GameTextTables.obstacleRectsI[otherIndex][3]);
+                    drawClipped(graphics, bossImgs[1], 67, 213,
+                            GameTextTables.obstacleRectsI[selected][0], GameTextTables.obstacleRectsI[selected][1],
+                            GameTextTables.obstacleRectsI[selected][2], GameTextTables.obstacleRectsI[selected][3]);
+                    drawClipped(graphics, bossImgs[1], 115, 223,
+                            GameTextTables.obstacleRectsI[menuSel][0], GameTextTables.obstacleRectsI[menuSel][1],
+                            GameTextTables.obstacleRectsI[menuSel][2], GameTextTables.obstacleRectsI[menuSel][3]);
+                } else if (continues == 2) {
+                    drawClipped(graphics, bossImgs[1], 90, 203,
+                            GameTextTables.obstacleRectsI[selected][0], GameTextTables.obstacleRectsI[selected][1],
+                            GameTextTables.obstacleRectsI[selected][2], GameTextTables.obstacleRectsI[selected][3]);
+                    drawClipped(graphics, bossImgs[1], 67, 213,
+                            GameTextTables.obstacleRectsI[otherIndex][0], GameTextTables.obstacleRectsI[otherIndex][1],
+                            GameTextTables.obstacleRectsI[otherIndex][2], GameTextTables.obstacleRectsI[otherIndex][3]);
+                    drawClipped(graphics, bossImgs[1], 115, 223,
+                            GameTextTables.obstacleRectsI[menuSel][0], GameTextTables.obstacleRectsI[menuSel][1],
+                            GameTextTables.obstacleRectsI[menuSel][2], GameTextTables.obstacleRectsI[menuSel][3]);
+                } else if (continues == 3) {
+                    drawClipped(graphics, bossImgs[1], 90, 203,
+                            GameTextTables.obstacleRectsI[selected][0], GameTextTables.obstacleRectsI[selected][1],
+                            GameTextTables.obstacleRectsI[selected][2], GameTextTables.obstacleRectsI[selected][3]);
+                    drawClipped(graphics, bossImgs[1], 67, 213,
+                            GameTextTables.obstacleRectsI[menuSel][0], GameTextTables.obstacleRectsI[menuSel][1],
+                            GameTextTables.obstacleRectsI[menuSel][2], GameTextTables.obstacleRectsI[menuSel][3]);
+                    drawClipped(graphics, bossImgs[1], 115, 223,
+                            GameTextTables.obstacleRectsI[otherIndex][0], GameTextTables.obstacleRectsI[otherIndex][1],
+                            GameTextTables.obstacleRectsI[otherIndex][2], GameTextTables.obstacleRectsI[otherIndex][3]);
+                }
+            }
+
+            animTick++;
+
+            // The effect fires once, on tick 10, and only outside hard mode.
+            if (hardMode == false && animTick == 10) {
+                spawnEffect(10);
+            }
+
+            // From tick 26 the image slides down 2 pixels per tick from above the screen. It ends
+            // at 120 minus its height on tick 60.
+            if (animTick > 25) {
+                graphics.drawImage(imgHeroRun, 45,
+                        -imgHeroRun.getHeight() + animTick * 2, 0);
+            }
+
+            // Finished animation
+            if (animTick == 60) {
+                // At tick 60 the run's hit count and message are cleared, the score is added to
+                // coins2, and state becomes 19.
+                animating = false;
+                hitCount = 0;
+                message = null;
+                coins2 += computeScore();
+                state = 19;
+            }
+            System.out.println("Conut=" + animTick);
+        }
+
+        // This check sits outside the animating block, so the flash keeps drawing whenever
+        // flashActive is set and animTick stays above 25.
+        if (flashActive && animTick > 25) {
+            graphics.drawImage(flashImage, 48,
+                    -flashImage.getHeight() + animTick * 2, 0);
+        }
+    }
+
+    private void drawMenu(Graphics graphics) {
+
+        graphics.drawImage(backdropImage, 0, 0, 0);
+
+        // title
+        drawClipped(graphics, imgSpike,
+                120 - imgSpike.getWidth() / 2, 8,
+                GameTextTables.obstacleRectsO[0][0], GameTextTables.obstacleRectsO[0][1],
+                GameTextTables.obstacleRectsO[0][2], GameTextTables.obstacleRectsO[0][3]);
+
+        // cursor indexes both trackRectsA and trackRectsB, so both tables need an entry for every
+        // cursor value.
+        drawClipped(graphics, imgBush,
+                87, 211,
+                GameTextTables.trackRectsA[cursor][0], GameTextTables.trackRectsA[cursor][1],
+                GameTextTables.trackRectsA[cursor][2], GameTextTables.trackRectsA[cursor][3]);
+        // Only cursor 3 adds the extra icon, chosen by hudCount.
+        if (cursor == 3) {
+            drawClipped(graphics, extraImage,
+                    132, 211,
+                    GameTextTables.obstacleRectsC[hudCount][0], GameTextTables.obstacleRectsC[hudCount][1],
+                    GameTextTables.obstacleRectsC[hudCount][2], GameTextTables.obstacleRectsC[hudCount][3]);
+        }
+
+        drawClipped(graphics, imgRoof,
+                101, 118,
+                GameTextTables.trackRectsB[cursor][0], GameTextTables.trackRectsB[cursor][1],
+                GameTextTables.trackRectsB[cursor][2], GameTextTables.trackRectsB[cursor][3]);
+
+        // bottom bar
+        drawClipped(graphics, bottomBarImage,
+                30, 320 - bottomBarImage.getHeight() - 15,
+                GameTextTables.obstacleRectsG[2][0], GameTextTables.obstacleRectsG[2][1],
+                GameTextTables.obstacleRectsG[2][2], GameTextTables.obstacleRectsG[2][3]);
+
+        // The right-hand bar offset of a quarter image width implies the bar strip holds four
+        // frames side by side.
+        if (firstConfirm && !reloading) {
+            drawClipped(graphics, bottomBarImage,
+                    240 - bottomBarImage.getWidth() / 4 - 30, 320 - bottomBarImage.getHeight() - 15,
+                    GameTextTables.obstacleRectsG[1][0], GameTextTables.obstacleRectsG[1][1],
+                    GameTextTables.obstacleRectsG[1][2], GameTextTables.obstacleRectsG[1][3]);
+            drawPanel(graphics, 13, false);
+        }
+        if (reloading && firstConfirm) {
+            drawClipped(graphics, bottomBarImage,
+                    240 - bottomBarImage.getWidth() / 4 - 30, 320 - bottomBarImage.getHeight() - 15,
+                    GameTextTables.obstacleRectsG[1][0], GameTextTables.obstacleRectsG[1][1],
+                    GameTextTables.obstacleRectsG[1][2], GameTextTables.obstacleRectsG[1][3]);
+            drawPanel(graphics, 14, false);
+        }
+        // Panel 13 is drawn with true only when neither flag is set. With reloading set and
+        // firstConfirm clear, no panel is drawn.
+        if (reloading == false && firstConfirm == false) {
+            drawPanel(graphics, 13, true);
+        }
+    }
+
+    private void drawSelectedUnit(Graphics graphics) {
+        // A looping unit is not drawn here.
+        if (players[currentIndex].active == false) {
+            players[currentIndex].drawFrames(graphics,
+                    hudImages,
+                    players[currentIndex].spriteId,
+                    players[currentIndex].layer,
+                    false);
+        }
+    }
+
+    private void drawSprites(Graphics graphics) {
+        if (bullets3.size() == 0) {
+            return;
+        }
+        // The size is read on every pass, so the loop follows the Vector's current length.
+        for (int i = 0; i < bullets3.size(); i++) {
+            SpriteAnimator e; // sprite object
+            e = ((SpriteAnimator) bullets3.elementAt(i));
+            // totalTime picks the image set. 8 uses the small logo when clipY is 1 and pair B
+            // otherwise. 5 uses pair A. Any other value is not drawn.
+            if (e.totalTime == 8) {
+                if (e.clipY == 1) {
+                    e.drawFrame(graphics,
+                            imgLogoSmall,
+                            e.spriteId,
+                            e.layer,
+                            false);
+                } else {
+                    e.drawFrames(graphics,
+                            imgPairB,
+                            e.spriteId,
+                            e.layer,
+                            false);
+                }
+            }
+            if (e.totalTime == 5) {
+                e.drawFrames(graphics,
+                        imgPairA,
+                        e.spriteId,
+                        e.layer,
+                        false);
+            }
+        }
+    }
+
+    private void drawSpriteList(Graphics graphics) {
+        if (bullets3.size() == 0) {
+            return;
+        }
+        for (int i = 0; i < bullets3.size(); i++) {
+            SpriteAnimator e; // sprite object
+            drawSprite(graphics,
+                    (e = ((SpriteAnimator) bullets3.elementAt(i))));
+        }
+    }
+
+    private void drawFade(Graphics graphics) {
+        // black screen with a centred image
+        graphics.setClip(0, 0, 240, 320);
+        // The clip is reset first so the fill covers the whole screen, whatever clip an earlier
+        // draw left.
+        graphics.setColor(0x000000);
+        graphics.fillRect(0, 0, 240, 320);
+        // Anchor 3 is HCENTER|VCENTER, which centres the image on the 240x320 screen.
+        graphics.drawImage(imgTree, 120, 160, 3);
+
+        drawBottomBar(graphics, 0, 2);
+        drawBottomBar(graphics, 1, 3);
+    }
+
+    private void drawPopup(Graphics graphics) {
+        graphics.drawImage(frameImage2, 45, 90, 0);
+
+        // The two cursors below sit at x 80 and 160 on row 132 + 17*pauseCursor. Offset 2 gives y
+        // 166.
+        drawClipped(graphics, iconImage,
+                135, 152,
+                GameTextTables.obstacleRectsB[hudCount][0], GameTextTables.obstacleRectsB[hudCount][1],
+                GameTextTables.obstacleRectsB[hudCount][2], GameTextTables.obstacleRectsB[hudCount][3]);
+
+        // menu cursor, left side
+        cursor2.drawFrame(graphics,
+                cursorImage2,
+                80,
+                132 + 17 * pauseCursor,
+                false);
+
+        // menu cursor, right side
+        cursor2.drawFrame(graphics,
+                cursorImage2,
+                160,
+                132 + 17 * pauseCursor,
+                false);
+    }
+
+    // ---------------------------------------------------------------------
+    // Drawing Utilities
+    // ---------------------------------------------------------------------
+    /**
+     * Draws the source rectangle (srcX, srcY, w, h) of an image at (destX, destY)
+     * by clipping.
+     */
+    private static void drawClipped(Graphics graphics,
+            Image image,
+            int destX, int destY,
+            int srcX, int srcY,
+            int w, int h) {
+        // The clip exposes only a w-by-h window at the destination, and the image is shifted so
+        // its source corner lands there. For example, srcX 30 and destX 100 draw the image at x
+        // 70, so source column 30 falls on screen column 100.
+        graphics.setClip(destX, destY, w, h);
+        // The clip is reset to the full 240x320 screen afterwards, so any clip the caller had set
+        // is lost after each call.
+        graphics.drawImage(image,
+                destX - srcX,
+                destY - srcY,
+                0);
+        // restore large clip for subsequent draws
+        graphics.setClip(0, 0, 240, 320);
+    }
+
+    private static void drawNumberLarge(Graphics graphics,
+            int value,
+            int x, int y,
+            int digits,
+            Image digitImage,
+            boolean useLarge) {
+        int[] digitSlots = new int[5];
+        int w, h;
+
+        if (useLarge) {
+            // Glyph cell is 19x23 in the large strip and 9x12 in the small one. The cell must
+            // match the strip in digitImage, or neighbouring glyphs show through.
+            w = 19;
+            h = 23;
+        } else {
+            w = 9;
+            h = 12;
+        }
+
+        // Negative values are drawn as zero rather than producing negative slot offsets.
+        if (value < 0) {
+            value = 0;
+        }
+
+        // The five slots hold the decimal digits of a value up to 99999. For example, 4821 gives
+        // 0, 4, 8, 2, 1.
+        digitSlots[0] = value / 10000;                              // highest digit
+        digitSlots[1] = value % 10000 / 1000;
+        digitSlots[2] = value % 10000 % 1000 / 100;
+        digitSlots[3] = value % 100000 % 10000 % 1000 % 100 / 10;
+        digitSlots[4] = value % 1000000 % 100000 % 10000 % 1000 % 100 % 10;
+
+        for (int i = 0; i < digits; i++) {
+            // Only the rightmost `digits` slots are drawn. With digits 3, i runs 0..2 and idx
+            // 2..4, so 4821 shows as "821". digits above 5 gives a negative index and throws.
+            int idx = i + 5 - digits;
+            graphics.setClip(x + i * w, y, w, h);
+            // The digit image is one strip of glyphs w pixels apart in 0..9 order. Shifting left
+            // by digit*w puts the wanted glyph under the clip. Anchor 20 is TOP|LEFT.
+            graphics.drawImage(digitImage,
+                    x + i * w - digitSlots[idx] * w,
+                    y,
+                    20);
+            graphics.setClip(0, 0, 240, 320);
+        }
+    }
+
+    private static void drawNumberSmall(Graphics graphics,
+            int value,
+            int x, int y,
+            int digits,
+            Image digitImage,
+            boolean useLarge) {
+        int[] digitSlots = new int[5];
+        int w, h;
+
+        if (useLarge) {
+            // Same layout as drawNumberLarge, with 8x10 and 5x7 glyph cells.
+            w = 8;
+            h = 10;
+        } else {
+            w = 5;
+            h = 7;
+        }
+
+        if (value < 0) {
+            value = 0;
+        }
+
+        digitSlots[0] = value / 10000;                              // highest digit
+        digitSlots[1] = value % 10000 / 1000;
+        digitSlots[2] = value % 10000 % 1000 / 100;
+        digitSlots[3] = value % 100000 % 10000 % 1000 % 100 / 10;
+        digitSlots[4] = value % 1000000 % 100000 % 10000 % 1000 % 100 % 10;
+
+        for (int i = 0; i < digits; i++) {
+            int idx = i + 5 - digits;
+            graphics.setClip(x + i * w, y, w, h);
+            graphics.drawImage(digitImage,
+                    x + i * w - digitSlots[idx] * w,
+                    y,
+                    20);
+            graphics.setClip(0, 0, 240, 320);
+        }
+    }
+
+    /** Draws a banner at the bottom: side 0 left, 1 right, 2 centre. */
+    private void drawBottomBanner(Graphics graphics, int side, int index) {
+        if (side == 0) {
+            // The ground strip holds four frames side by side, so its frame width is a quarter of
+            // the image. Side values other than 0..2 draw nothing.
+            drawClipped(graphics, groundImage,
+                    bottomBarImage.getWidth() / 4, 320 - bottomBarImage.getHeight(),
+                    GameTextTables.obstacleRectsH[index][0], GameTextTables.obstacleRectsH[index][1],
+                    GameTextTables.obstacleRectsH[index][2], GameTextTables.obstacleRectsH[index][3]);
+        } else if (side == 1) {
+            drawClipped(graphics, groundImage,
+                    240 - bottomBarImage.getWidth() / 4 - groundImage.getWidth() / 4, 320 - bottomBarImage.getHeight(),
+                    GameTextTables.obstacleRectsH[index][0], GameTextTables.obstacleRectsH[index][1],
+                    GameTextTables.obstacleRectsH[index][2], GameTextTables.obstacleRectsH[index][3]);
+        } else if (side == 2) {
+            // 120 minus half a frame width centres the banner on the screen.
+            drawClipped(graphics, groundImage,
+                    120 - groundImage.getWidth() / 4 / 2, 320 - bottomBarImage.getHeight(),
+                    GameTextTables.obstacleRectsH[index][0], GameTextTables.obstacleRectsH[index][1],
+                    GameTextTables.obstacleRectsH[index][2], GameTextTables.obstacleRectsH[index][3]);
+        }
+    }
+
+    private void updateBackground() {
+        // The backdrop only scrolls once coins exceed 10.
+        if (coins > 10) {
+            if (world.steerOffset > 0) {
+                // Horizontal drift is half the scroll delta and vertical a quarter, so the
+                // backdrop moves slower than the track. Integer division drops small deltas: 1
+                // moves nothing, and 3 moves 1 and 0.
+                backX -= world.steerOffset / 2;
+                backOffsetY -= world.steerOffset / 4;
+            } else if (world.steerOffset < 0) {
+                backX += -world.steerOffset / 2;
+                backOffsetY += -world.steerOffset / 4;
+            }
+            // reset the scroll offset when it reaches either edge
+            if (backX < -backImage.getWidth() + 40) {
+                backX = 0;
+            }
+            if (backX > backImage.getWidth() - 40) {
+                backX = 0;
+            }
+            System.out.println("Back_Move_x=" + backX);
+        }
+    }
+
+    /**
+     * Offset from the left-side table for the given index, never less than 5.
+     */
+    private static int clampLeft(int highestObstacleAhead, int startObstacle) {
+        int computed = 0, clamped = 0;
+        if (choice5) {
+            // The result is the table value plus startObstacle minus half of repeat, with the
+            // layout offset added first when choice5 is set. For example, 40 + 10 - 30/2 = 35. Any
+            // result of 5 or less becomes 5.
+            if (GameTextTables.itemSpawnCounts[highestObstacleAhead] + startObstacle
+                    - ((players[currentIndex].repeat
+                            + layoutOffset(2, hardMode2)) / 2) > 5) {
+                computed = GameTextTables.itemSpawnCounts[highestObstacleAhead] + startObstacle
+                        - ((players[currentIndex].repeat
+                                + layoutOffset(2, hardMode2)) / 2);
+            } else {
+                computed = 5;
+            }
+        } else {
+            if (GameTextTables.itemSpawnCounts[highestObstacleAhead] + startObstacle
+                    - (players[currentIndex].repeat / 2) > 5) {
+                computed = GameTextTables.itemSpawnCounts[highestObstacleAhead] + startObstacle
+                        - (players[currentIndex].repeat / 2);
+            } else {
+                computed = 5;
+            }
+        }
+
+        clamped = computed;
+
+        // With checking on, state becomes 22 when answers holds the string "10". Every element
+        // must be a String and answers must be non-null here. The returned value is the same
+        // either way.
+        if (checkEnabled) {
+            altSprintNumber = 10;
+            for (int i = 0; i < Game.answers.size(); i++) {
+                String answer;
+                answer = ((String) answers.elementAt(i));
+                if (answer.equals(String.valueOf(altSprintNumber))) {
+                    state = 22;
+                }
+            }
+            return clamped;
+        }
+        return clamped;
+    }
+
+    /**
+     * Offset from the right-side table for the given index, never less than 5.
+     */
+    private static int clampRight(int highestObstacleAhead, int startObstacle) {
+        int computed = 0, clamped = 0;
+        if (choice3) {
+            // The result is the table value plus half of sequenceCount, with the layout offset
+            // added first when choice3 is set, minus startObstacle. For example, 20 + 24/2 - 8 =
+            // 24. Any result of 5 or less becomes 5.
+            if (GameTextTables.itemCountLimits[highestObstacleAhead] + ((players[currentIndex].sequenceCount
+                    + layoutOffset(0, hardMode2)) / 2) - startObstacle > 5) {
+                computed = GameTextTables.itemCountLimits[highestObstacleAhead] + ((players[currentIndex].sequenceCount
+                        + layoutOffset(0, hardMode2)) / 2) - startObstacle;
+            } else {
+                computed = 5;
+            }
+        } else {
+            if (GameTextTables.itemCountLimits[highestObstacleAhead] + (players[currentIndex].sequenceCount / 2) - startObstacle > 5) {
+                computed = GameTextTables.itemCountLimits[highestObstacleAhead] + (players[currentIndex].sequenceCount / 2) - startObstacle;
+            } else {
+                computed = 5;
+            }
+        }
+
+        clamped = computed;
+
+        // Same check as clampLeft, but it looks for "6" in answers.
+        if (Game.checkEnabled) {
+            altSprintNumber = 6;
+            for (int i = 0; i < Game.answers.size(); i++) {
+                String answer;
+                answer = ((String) answers.elementAt(i));
+                if (answer.equals(String.valueOf(altSprintNumber))) {
+                    state = 22;
+                }
+            }
+            return clamped;
+        }
+        return clamped;
+    }
+
+    private static int layoutOffset(int type, boolean useSecondRow) {
+        if (useSecondRow) {
+            // Row 1 of carStatTables is used when useSecondRow is set, otherwise row 0. type selects
+            // the column.
+            return carStatTables[1][type];
+        }
+        return carStatTables[0][type];
+    }
+
+    /**
+     * Keeps the first line and fits the others into 225 pixels, either with the
+     * font-aware splitter or by cutting each long line once.
+     */
+    private String[] wrapLines(String[] lines) {
+        // The widest expected glyph sets the cut length, so a cut line fits in 225 pixels. A
+        // charWidth of 12 gives 18 characters. A zero width would divide by zero.
+        int maxCharsPerLine = 225 / font.charWidth('\u4e2d');
+        Vector wrapped = new Vector();
+        // lines must hold at least one entry. The first is kept as is and never wrapped.
+        wrapped.addElement(lines[0]); // title kept
+
+        for (int i = 1; i < lines.length; i++) {
+            // A non-zero pageIndex uses the font-aware splitter with '^' as its separator
+            // argument. Page 0 uses the plain character cut below.
+            if (pageIndex != 0) {
+                String[] parts;
+                parts = splitText(lines[i], font, 225, '^');
+                for (int k = 0; k < parts.length; k++) {
+                    wrapped.addElement(parts[k]);
+                }
+            } else if (lines[i].length() > maxCharsPerLine) {
+                String part1 = lines[i].substring(0, maxCharsPerLine);
+                String part2 = lines[i].substring(maxCharsPerLine, lines[i].length());
+                wrapped.addElement(part1);
+                wrapped.addElement(part2);
+            } else {
+                wrapped.addElement(lines[i]);
+            }
+        }
+
+        String[] arr;
+        arr = new String[(int) wrapped.size()];
+
+        wrapped.copyInto(arr);
+
+        return arr;
+    }
+
+    private Image[] frameImgsA = new Image[GameTextTables.npcPathsA.length];
+    private Image[] frameImgsB = new Image[GameTextTables.npcPathsB.length];
+    private Image[] frameImgsC = new Image[GameTextTables.npcPathsC.length];
+    private Image[] frameImgsD = new Image[GameTextTables.npcPathsD.length];
+    private FrameDataLoader[] bulletAnims = new FrameDataLoader[GameTextTables.npcAnimPathsB.length];
+    private FrameDataLoader enemy;
+    private FrameDataLoader[] robotAnims = new FrameDataLoader[3];
+
+    /**
+     * Spawns a normal-mode enemy of the given type, 0..3. enemyAnims is loaded only when
+     * loadImages runs with hardMode false, so this must not run in hard mode. totalTime becomes
+     * type + 1, which gives the 1..4 codes that spawnBullet and updateTimers2 test.
+     */
+    private void spawnEnemy(int type) {
+        SpriteAnimator sprite;
+        (sprite = new SpriteAnimator(this.enemyAnims[type])).elapsed = 1;
+        switch(type) {
+            case 0:
+                sprite.images = this.frameImgsA;
+                break;
+            case 1:
+                sprite.images = this.frameImgsB;
+                break;
+            case 2:
+                sprite.images = this.frameImgsC;
+                break;
+            case 3:
+                sprite.images = this.frameImgsD;
+        }
+
+        sprite.totalTime = type + 1;
+        sprite.clipY = randomInt(6, 15);
+        sprite.trackPos = 160;
+        // The five colIndex levels raise sequenceCount by 5 per step and repeat by 2 or 3 per
+        // step, on top of the current player's pivotX.
+        switch(colIndex) {
+            case 0:
+                sprite.sequenceCount = players[currentIndex].pivotX;
+                sprite.repeat = players[currentIndex].pivotX;
+                break;
+            case 1:
+                sprite.sequenceCount = 5 + players[currentIndex].pivotX;
+                sprite.repeat = 2 + players[currentIndex].pivotX;
+                break;
+            case 2:
+                sprite.sequenceCount = 10 + players[currentIndex].pivotX;
+                sprite.repeat = 5 + players[currentIndex].pivotX;
+                break;
+            case 3:
+                sprite.sequenceCount = 15 + players[currentIndex].pivotX;
+                sprite.repeat = 7 + players[currentIndex].pivotX;
+                break;
+            case 4:
+                sprite.sequenceCount = 20 + players[currentIndex].pivotX;
+                sprite.repeat = 10 + players[currentIndex].pivotX;
+        }
+
+        sprite.offsetY = 114;
+        sprite.speed = 114;
+        sprite.repeatCount = this.world.distanceTravelled + 12000;
+        sprite.maxX = 100;
+        sprite.getClass();
+        sprite.maxY = 0;
+        // The vertical position depends on the clipY band. The multiply comes before the divide,
+        // so with halfWidth[7] = 11 the first band adds 22 / 3 = 7, not 2 * (11 / 3) = 6. A
+        // clipY outside 6..15 keeps the constructor's spriteId.
+        if (sprite.clipY > 5 && sprite.clipY < 10) {
+            sprite.spriteId = this.world.drawX[7] + 2 * this.world.halfWidth[7] / 3;
+        } else if (sprite.clipY == 10) {
+            sprite.spriteId = this.world.drawX[7] + this.world.halfWidth[7];
+        } else if (sprite.clipY > 10 && sprite.clipY <= 15) {
+            sprite.spriteId = this.world.drawX[7] + this.world.halfWidth[7] + this.world.halfWidth[7] / 2;
+        }
+
+        sprite.setSequence(10);
+        enemies.addElement(sprite);
+    }
+
+    /**
+     * Spawns one of eight hard-mode sprites. bulletAnims is loaded only in the hard-mode branch of
+     * loadImages. Slots 0..3 and 4..7 reuse frame sets A..D. The second group sits on layer 317
+     * with repeatCount -2500, instead of layer 272 with 0.
+     */
+    private void spawnEnemyAt(int slot) {
+        SpriteAnimator sprite = new SpriteAnimator(this.bulletAnims[slot]);
+        switch(slot) {
+            case 0:
+                // Start x is 160 plus the player's minY, less a per-slot offset, plus 4 per
+                // colIndex step. For example, slot 2 with minY 20 and colIndex 1 gives 160 + 20 -
+                // 9 + 8 = 179. maxX starts equal to velocityX.
+                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY + (colIndex + 1) * 4;
+                sprite.totalTime = 1;
+                // spriteId runs 35, 80, 125, 170, in steps of 45. initPlayer uses the same steps
+                // in hard mode.
+                sprite.spriteId = 35;
+                sprite.layer = 272;
+                sprite.maxY = 8;
+                sprite.repeatCount = 0;
+                sprite.setSequence(0);
+                sprite.images = this.frameImgsA;
+                break;
+            case 1:
+                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 4 + (colIndex + 1) * 4;
+                sprite.totalTime = 2;
+                sprite.spriteId = 80;
+                sprite.layer = 272;
+                sprite.maxY = 8;
+                sprite.repeatCount = 0;
+                sprite.setSequence(0);
+                sprite.images = this.frameImgsB;
+                break;
+            case 2:
+                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 9 + (colIndex + 1) * 4;
+                sprite.totalTime = 3;
+                sprite.spriteId = 125;
+                sprite.layer = 272;
+                sprite.maxY = 8;
+                sprite.repeatCount = 0;
+                sprite.setSequence(0);
+                sprite.images = this.frameImgsC;
+                break;
+            case 3:
+                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 15 + (colIndex + 1) * 4;
+                sprite.totalTime = 4;
+                sprite.spriteId = 170;
+                sprite.layer = 272;
+                sprite.maxY = 8;
+                sprite.repeatCount = 0;
+                sprite.setSequence(0);
+                sprite.images = this.frameImgsD;
+                break;
+            case 4:
+                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 20 + (colIndex + 1) * 4;
+                sprite.totalTime = 5;
+                sprite.spriteId = 35;
+                sprite.layer = 317;
+                sprite.maxY = 8;
+                sprite.repeatCount = -2500;
+                sprite.setSequence(0);
+                sprite.images = this.frameImgsA;
+                break;
+            case 5:
+                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 22 + (colIndex + 1) * 4;
+                sprite.totalTime = 6;
+                sprite.spriteId = 80;
+                sprite.layer = 317;
+                sprite.maxY = 8;
+                sprite.repeatCount = -2500;
+                sprite.setSequence(0);
+                sprite.images = this.frameImgsB;
+                break;
+            case 6:
+                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 30 + (colIndex + 1) * 4;
+                sprite.totalTime = 7;
+                sprite.spriteId = 125;
+                sprite.layer = 317;
+                sprite.maxY = 8;
+                sprite.repeatCount = -2500;
+                sprite.setSequence(0);
+                sprite.images = this.frameImgsC;
+                break;
+            case 7:
+                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 40 + (colIndex + 1) * 4;
+                sprite.totalTime = 8;
+                sprite.spriteId = 170;
+                sprite.layer = 317;
+                sprite.maxY = 8;
+                sprite.repeatCount = -2500;
+                sprite.setSequence(0);
+                sprite.images = this.frameImgsD;
+        }
+
+        enemies.addElement(sprite);
+        System.out.println((new StringBuffer("EnemySpriteVector.size()=")).append(enemies.size()).toString());
+    }
+
+    /**
+     * Spawns an enemy only in normal mode, with no enemy alive, and more than 8000 distance units
+     * past lastKillDistance. The type spawned is never equal to otherIndex.
+     */
+    private void trySpawnEnemy() {
+        if (this.world.distanceTravelled - this.lastKillDistance > 8000 && enemies.size() == 0 && !hardMode) {
+            int choice;
+            if ((choice = randomInt(0, 3)) == otherIndex) {
+                randomInt(0, 3);
+            } else if (choice == 0) {
+                this.spawnEnemy(choice);
+            } else if (choice == 1) {
+                this.spawnEnemy(choice);
+            } else if (choice == 2) {
+                this.spawnEnemy(choice);
+            } else if (choice == 3) {
+                this.spawnEnemy(choice);
+            }
+        }
+
+    }
+
+    /**
+     * Fires a drop from the first live enemy. The Vector throws if enemies is empty, so callers
+     * must check its size first.
+     */
+    private void spawnBullet() {
+        SpriteAnimator bullet = new SpriteAnimator(this.boss);
+        SpriteAnimator shooter = (SpriteAnimator)enemies.elementAt(0);
+        bullet.image = this.dropImage;
+        // Shooter types 1 and 3 give kind 7 and type 2 gives kind 5. Any other type leaves elapsed
+        // at the constructor value.
+        if (shooter.totalTime == 1 || shooter.totalTime == 3) {
+            bullet.elapsed = 7;
+        }
+
+        if (shooter.totalTime == 2) {
+            bullet.elapsed = 5;
+        }
+
+        bullet.flags = (short)randomInt(0, 1);
+        // The drop starts at x 160 when the shooter's elapsed is 1, and at x 110 otherwise. Kinds
+        // 5, 6 and 7 map to sequences 13, 16 and 19.
+        if (shooter.elapsed == 1) {
+            bullet.trackPos = 160;
+            if (bullet.elapsed == 5) {
+                bullet.setSequence(13);
+            } else if (bullet.elapsed == 6) {
+                bullet.setSequence(16);
+            } else if (bullet.elapsed == 7) {
+                bullet.setSequence(19);
+            }
+        } else {
+            bullet.trackPos = 110;
+            if (bullet.elapsed == 5) {
+                bullet.setSequence(13);
+            } else if (bullet.elapsed == 6) {
+                bullet.setSequence(16);
+            } else if (bullet.elapsed == 7) {
+                bullet.setSequence(19);
+            }
+        }
+
+        // The drop starts at the shooter's spriteId plus its hitY offset.
+        bullet.hitY = shooter.spriteId + shooter.hitY;
+        bullet.clipY = 15;
+        bullet.hitWidth = 0;
+        // A kind-6 drop, or any drop while hitByShot is set, is built but never added.
+        if (bullet.elapsed != 6 && !hitByShot) {
+            bulletSprites.addElement(bullet);
+        }
+
+    }
+
+    /**
+     * Per-frame spawn scheduler. The modulo tests also pass when frameCount is 0. Every 540 frames
+     * the 90, 135 and 180 checks all fire in the same call, in the order written.
+     */
+    private void updateTimers2() {
+        SpriteAnimator leader;
+        SpriteAnimator effect;
+        // In hard mode a pickup comes every 30 frames, and only when none is alive, so at most one
+        // exists at a time.
+        if (frameCount % 30 == 0 && coins > 0 && bullets.size() == 0 && hardMode) {
+            this.spawnPickup();
+        }
+
+        // In normal mode there is one pickup per 2400 distance units. spawnCount counts the ones
+        // already given and rises by one per call. After a jump to distance 5000 (5000 / 2400 = 2)
+        // from spawnCount 0, the next two calls each spawn one.
+        if (this.world.distanceTravelled / 2400 > this.spawnCount && !hardMode) {
+            ++this.spawnCount;
+            this.spawnPickup();
+        }
+
+        // Same catch-up scheme: one zi sprite per 8000 distance units, counted in comboCount.
+        if (this.world.distanceTravelled / 8000 > this.comboCount && !hardMode) {
+            ++this.comboCount;
+            this.spawnZiSprite();
+        }
+
+        // scrollAccum and scrollOffset are reset on each 90-frame tick that reaches this point, even
+        // when the leader does not fire. Leader type 4 never fires drops.
+        if (frameCount % 90 == 0 && coins > 0 && !hardMode && !hitByShot && enemies.size() != 0 && bulletSprites.size() == 0) {
+            this.world.scrollAccum = 0;
+            this.world.scrollOffset = 0;
+            leader = (SpriteAnimator)enemies.elementAt(0);
+            if (leader.maxY == 2 && leader.totalTime != 4) {
+                this.spawnBullet();
+            }
+        }
+
+        if (frameCount % 135 == 0 && coins > 0 && !hardMode && !hitByShot && enemies.size() != 0) {
+            leader = (SpriteAnimator)enemies.elementAt(0);
+            if (leader.maxY == 2) {
+                // Leader type 1 calls for the robotAnims[2] robot. Types 3 and 4 call for the
+                // robotAnims[1] robot.
+                if (leader.totalTime == 1) {
+                    this.spawnRobotVariant(8, 2);
+                }
+
+                if (leader.totalTime == 3 || leader.totalTime == 4) {
+                    this.spawnRobotVariant(8, 1);
+                }
+            }
+        }
+
+        if (frameCount % 180 == 0 && coins > 0 && !hardMode && !hitByShot && enemies.size() != 0) {
+            leader = (SpriteAnimator)enemies.elementAt(0);
+            // Only leader types 2 and 4 raise event 11. hpMax keeps that type, and the effect
+            // bubble is drawn 40 layers in front of the leader at its hit height.
+            if (leader.maxY == 2 && (leader.totalTime == 2 || leader.totalTime == 4)) {
+                this.hpMax = leader.totalTime;
+                this.spawnEffect(11);
+                (effect = new SpriteAnimator(this.ally)).setSequence(22);
+                effect.layer = leader.layer - 40;
+                effect.spriteId = leader.spriteId + leader.hitY;
+                effect.paused = true;
+                effect.totalTime = 7;
+                bullets3.addElement(effect);
+            }
+        }
+
+    }
+
+    /**
+     * Loads the per-mode art and sets the gauges. In hard mode the E..H paths fill arrays that are
+     * sized from the A..D path tables, so each E..H table must be no longer than its A..D partner.
+     * Each mode loads only the animations its own spawners use.
+     */
+    private void loadImages() {
+        int i;
+        if (hardMode) {
+            this.gaugeA = 32;
+            this.cooldownStepA = 1;
+            this.gaugeC = 32;
+            this.bombLevel = 1;
+            this.gaugeB = 32;
+            this.cooldownStepB = 1;
+
+            for(i = 0; i < GameTextTables.npcPathsE.length; ++i) {
+                this.frameImgsA[i] = loadImage(GameTextTables.npcPathsE[i]);
+            }
+
+            for(i = 0; i < GameTextTables.npcPathsF.length; ++i) {
+                this.frameImgsB[i] = loadImage(GameTextTables.npcPathsF[i]);
+            }
+
+            for(i = 0; i < GameTextTables.npcPathsG.length; ++i) {
+                this.frameImgsC[i] = loadImage(GameTextTables.npcPathsG[i]);
+            }
+
+            for(i = 0; i < GameTextTables.npcPathsH.length; ++i) {
+                this.frameImgsD[i] = loadImage(GameTextTables.npcPathsH[i]);
+            }
+
+            for(i = 0; i < GameTextTables.npcAnimPathsB.length; ++i) {
+                this.bulletAnims[i] = FrameDataLoader.load(GameTextTables.npcAnimPathsB[i]);
+            }
+
+            for(i = 0; i < GameTextTables.uiImagePathsB.length; ++i) {
+                this.frameImagesA[i] = loadImage(GameTextTables.uiImagePathsB[i]);
+            }
+
+            this.helpImage = loadImage("/help3.dat");
+        } else {
+            this.gaugeA = 0;
+            this.gaugeC = 0;
+            this.gaugeB = 0;
+
+            for(i = 0; i < GameTextTables.npcPathsA.length; ++i) {
+                this.frameImgsA[i] = loadImage(GameTextTables.npcPathsA[i]);
+            }
+
+            for(i = 0; i < GameTextTables.npcPathsB.length; ++i) {
+                this.frameImgsB[i] = loadImage(GameTextTables.npcPathsB[i]);
+            }
+
+            for(i = 0; i < GameTextTables.npcPathsC.length; ++i) {
+                this.frameImgsC[i] = loadImage(GameTextTables.npcPathsC[i]);
+            }
+
+            for(i = 0; i < GameTextTables.npcPathsD.length; ++i) {
+                this.frameImgsD[i] = loadImage(GameTextTables.npcPathsD[i]);
+            }
+
+            for(i = 0; i < GameTextTables.npcAnimPaths.length; ++i) {
+                this.enemyAnims[i] = FrameDataLoader.load(GameTextTables.npcAnimPaths[i]);
+            }
+
+            for(i = 0; i < GameTextTables.numberImagePaths.length; ++i) {
+                this.effectImages[i] = loadImage(GameTextTables.numberImagePaths[i]);
+            }
+
+            for(i = 0; i < GameTextTables.bombPaths.length; ++i) {
+                imagesA[i] = loadImage(GameTextTables.bombPaths[i]);
+            }
+
+            for(i = 0; i < GameTextTables.uiImagePathsA.length; ++i) {
+                this.bgImages[i] = loadImage(GameTextTables.uiImagePathsA[i]);
+            }
+
+            this.helpImage = loadImage("/help2.dat");
+            this.imgPairA[0] = loadImage("/Robot1.dat");
+            this.imgPairA[1] = loadImage("/TX01.dat");
+            this.imgLogoSmall = loadImage("/Robot2.dat");
+            this.imgPairB[0] = loadImage("/Robot3.dat");
+            this.imgPairB[1] = loadImage("/item.dat");
+            this.robotAnims[0] = FrameDataLoader.load("/Robot1.anim");
+            this.robotAnims[1] = FrameDataLoader.load("/Robot2.anim");
+            this.robotAnims[2] = FrameDataLoader.load("/Robot3.anim");
+            goalImage = loadImage("/ZI.dat");
+            this.enemy = FrameDataLoader.load("/zi.anim");
+            this.coinImage = loadImage("/Coins.dat");
+            this.coinAnim = FrameDataLoader.load("/Coins.anim");
+        }
+
+        // Loaded in both modes.
+        groundImage = loadImage("/menuTick.dat");
+
+        for(i = 0; i < GameTextTables.ddImagePaths.length; ++i) {
+            badgeImages[i] = loadImage(GameTextTables.ddImagePaths[i]);
+        }
+
+    }
+
+    /**
+     * Places a coin bubble at the player in slot otherIndex, 50 layers in front. paused is set so
+     * it does not advance with the world.
+     */
+    private void spawnCoin(int kind) {
+        SpriteAnimator coin;
+        (coin = new SpriteAnimator(this.coinAnim)).totalTime = kind;
+        coin.spriteId = players[otherIndex].spriteId;
+        coin.layer = players[otherIndex].layer - 50;
+        coin.paused = true;
+        bullets3.addElement(coin);
+    }
+
+    /**
+     * elapsed is drawn from randomInt(1, 2). A value of 2 puts the robot at spriteId 35 and any
+     * other value at 205. Level 2 starts at sequence 5, and every other level starts at sequence
+     * 0.
+     */
+    private void spawnRobotSprite(int kind, int level) {
+        SpriteAnimator robot;
+        (robot = new SpriteAnimator(this.robotAnims[0])).totalTime = kind;
+        robot.clipY = level;
+        robot.elapsed = randomInt(1, 2);
+        if (level == 2) {
+            robot.setSequence(5);
+        } else {
+            robot.setSequence(0);
+        }
+
+        if (robot.elapsed == 2) {
+            robot.spriteId = 35;
+        } else {
+            robot.spriteId = 205;
+        }
+
+        robot.layer = 272;
+        robot.paused = true;
+        bullets3.addElement(robot);
+    }
+
+    /**
+     * Level 1 uses robotAnims[1] with positions 25 or 215. Any other level uses robotAnims[2] with
+     * positions 35 or 205. Both are loaded only in normal mode.
+     */
+    private void spawnRobotVariant(int kind, int level) {
+        SpriteAnimator robot;
+        SpriteAnimator bigRobot;
+        if (level == 1) {
+            (robot = new SpriteAnimator(this.robotAnims[1])).totalTime = kind;
+            robot.clipY = level;
+            robot.elapsed = randomInt(1, 2);
+            robot.setSequence(0);
+            if (robot.elapsed == 2) {
+                robot.spriteId = 25;
+            } else {
+                robot.spriteId = 215;
+            }
+
+            robot.layer = 272;
+            robot.paused = true;
+            bullets3.addElement(robot);
+        } else {
+            (bigRobot = new SpriteAnimator(this.robotAnims[2])).totalTime = kind;
+            bigRobot.clipY = level;
+            bigRobot.elapsed = randomInt(1, 2);
+            bigRobot.setSequence(0);
+            if (bigRobot.elapsed == 2) {
+                bigRobot.spriteId = 35;
+            } else {
+                bigRobot.spriteId = 205;
+            }
+
+            bigRobot.layer = 272;
+            bigRobot.paused = true;
+            bullets3.addElement(bigRobot);
+        }
+
+    }
+
+    private void spawnDust(int kind) {
+        SpriteAnimator dust;
+        (dust = new SpriteAnimator(this.dustAnim)).repeatCount = this.world.distanceTravelled;
+        dust.maxX = 0;
+        dust.trackPos = 160;
+        dust.pivotY = 0;
+        dust.totalTime = kind;
+        bottomItems.addElement(dust);
+    }
+
+    private void spawnZiSprite() {
+        SpriteAnimator sprite;
+        (sprite = new SpriteAnimator(this.enemy)).image = goalImage;
+        sprite.totalTime = 3;
+        sprite.clipY = randomInt(6, 15);
+        bubbles.addElement(sprite);
+    }
+
+    private void spawnSpark(int kind) {
+        SpriteAnimator sparkSprite;
+        (sparkSprite = new SpriteAnimator(this.spark)).repeatCount = this.world.distanceTravelled;
+        sparkSprite.maxX = 0;
+        sparkSprite.trackPos = 160;
+        sparkSprite.pivotY = 0;
+        sparkSprite.totalTime = kind;
+        enemies2.addElement(sparkSprite);
+    }
+
+    /**
+     * Builds the player in slot 0..3. Any other index leaves the slot untouched. In hard mode the
+     * start height follows otherIndex in steps of 45, and in normal mode it is always 120.
+     */
+    private void initPlayer(int index) {
+        switch(index) {
+            case 0:
+                if (hardMode) {
+                    players[index] = new SpriteAnimator(this.altStageAnims[0]);
+                    switch(otherIndex) {
+                        case 0:
+                            players[index].spriteId = 35;
+                            break;
+                        case 1:
+                            players[index].spriteId = 80;
+                            break;
+                        case 2:
+                            players[index].spriteId = 125;
+                            break;
+                        case 3:
+                            players[index].spriteId = 170;
+                    }
+                } else {
+                    players[index] = new SpriteAnimator(this.playerAnims[0]);
+                    players[index].spriteId = 120;
+                }
+
+                players[index].layer = 272;
+                players[index].elapsed = index;
+                // Each stat is written to two fields, current and base: minY/anchorY,
+                // sequenceCount/frameHeight, repeat/anchorX, originY/frameWidth and speed/offsetY.
+                // drawHud3 shows the gap between each pair, so a new player starts at a gap of 0.
+                SpriteAnimator player = players[index];
+                SpriteAnimator alias = players[index];
+                int value = 30;
+                alias.anchorY = 30;
+                player.minY = value;
+                player = players[index];
+                alias = players[index];
+                value = 10;
+                alias.frameHeight = 10;
+                player.sequenceCount = value;
+                player = players[index];
+                alias = players[index];
+                value = 10;
+                alias.anchorX = 10;
+                player.repeat = value;
+                player = players[index];
+                alias = players[index];
+                value = 20;
+                alias.frameWidth = 20;
+                player.originY = value;
+                players[index].velocityX = 80;
+                players[index].clipHeight = 60;
+                players[index].offsetX = 60;
+                players[index].clipWidth = 70;
+                // minX and elapsed both record the slot index.
+                players[index].minX = 0;
+                player = players[index];
+                alias = players[index];
+                value = 114;
+                alias.offsetY = 114;
+                player.speed = value;
+                players[index].hitHeight = 20;
+                players[index].frameDone = false;
+                break;
+            case 1:
+                if (hardMode) {
+                    players[index] = new SpriteAnimator(this.altStageAnims[1]);
+                    switch(otherIndex) {
+                        case 0:
+                            players[index].spriteId = 35;
+                            break;
+                        case 1:
+                            players[index].spriteId = 80;
+                            break;
+                        case 2:
+                            players[index].spriteId = 125;
+                            break;
+                        case 3:
+                            players[index].spriteId = 170;
+                    }
+                } else {
+                    players[index] = new SpriteAnimator(this.playerAnims[1]);
+                    players[index].spriteId = 120;
+                }
+
+                players[index].layer = 272;
+                players[index].elapsed = index;
+                player = players[index];
+                alias = players[index];
+                value = 10;
+                alias.anchorY = 10;
+                player.minY = value;
+                player = players[index];
+                alias = players[index];
+                value = 30;
+                alias.frameHeight = 30;
+                player.sequenceCount = value;
+                player = players[index];
+                alias = players[index];
+                value = 20;
+                alias.anchorX = 20;
+                player.repeat = value;
+                player = players[index];
+                alias = players[index];
+                value = 10;
+                alias.frameWidth = 10;
+                player.originY = value;
+                players[index].velocityX = 60;
+                players[index].clipHeight = 80;
+                players[index].offsetX = 70;
+                players[index].clipWidth = 60;
+                players[index].minX = 1;
+                player = players[index];
+                alias = players[index];
+                value = 114;
+                alias.offsetY = 114;
+                player.speed = value;
+                players[index].hitHeight = 20;
+                players[index].frameDone = false;
+                break;
+            case 2:
+                if (hardMode) {
+                    players[index] = new SpriteAnimator(this.altStageAnims[2]);
+                    switch(otherIndex) {
+                        case 0:
+                            players[index].spriteId = 35;
+                            break;
+                        case 1:
+                            players[index].spriteId = 80;
+                            break;
+                        case 2:
+                            players[index].spriteId = 125;
+                            break;
+                        case 3:
+                            players[index].spriteId = 170;
+                    }
+                } else {
+                    players[index] = new SpriteAnimator(this.playerAnims[2]);
+                    players[index].spriteId = 120;
+                }
+
+                players[index].layer = 272;
+                players[index].elapsed = index;
+                player = players[index];
+                alias = players[index];
+                value = 20;
+                alias.anchorY = 20;
+                player.minY = value;
+                player = players[index];
+                alias = players[index];
+                value = 10;
+                alias.frameHeight = 10;
+                player.sequenceCount = value;
+                player = players[index];
+                alias = players[index];
+                value = 30;
+                alias.anchorX = 30;
+                player.repeat = value;
+                player = players[index];
+                alias = players[index];
+                value = 10;
+                alias.frameWidth = 10;
+                player.originY = value;
+                players[index].velocityX = 70;
+                players[index].clipHeight = 60;
+                players[index].offsetX = 80;
+                players[index].clipWidth = 60;
+                players[index].minX = 2;
+                players[index].hitHeight = 20;
+                player = players[index];
+                alias = players[index];
+                value = 114;
+                alias.offsetY = 114;
+                player.speed = value;
+                players[index].frameDone = false;
+                break;
+            case 3:
+                if (hardMode) {
+                    players[index] = new SpriteAnimator(this.altStageAnims[3]);
+                    switch(otherIndex) {
+                        case 0:
+                            players[index].spriteId = 35;
+                            break;
+                        case 1:
+                            players[index].spriteId = 80;
+                            break;
+                        case 2:
+                            players[index].spriteId = 125;
+                            break;
+                        case 3:
+                            players[index].spriteId = 170;
+                    }
+                } else {
+                    players[index] = new SpriteAnimator(this.playerAnims[3]);
+                    players[index].spriteId = 120;
+                }
+
+                players[index].layer = 272;
+                players[index].elapsed = index;
+                player = players[index];
+                alias = players[index];
+                value = 10;
+                alias.anchorY = 10;
+                player.minY = value;
+                player = players[index];
+                alias = players[index];
+                value = 20;
+                alias.frameHeight = 20;
+                player.sequenceCount = value;
+                player = players[index];
+                alias = players[index];
+                value = 10;
+                alias.anchorX = 10;
+                player.repeat = value;
+                player = players[index];
+                alias = players[index];
+                value = 30;
+                alias.frameWidth = 30;
+                player.originY = value;
+                players[index].velocityX = 60;
+                players[index].clipHeight = 70;
+                players[index].offsetX = 60;
+                players[index].clipWidth = 80;
+                players[index].minX = 3;
+                players[index].hitHeight = 20;
+                player = players[index];
+                alias = players[index];
+                value = 114;
+                alias.offsetY = 114;
+                player.speed = value;
+                players[index].frameDone = false;
+        }
+
+    }
+
+    /**
+     * Fills only hudImages[0]. The index must be valid for popImagePaths.
+     */
+    private void loadHudImage(int index) {
+        this.hudImages[0] = loadImage(popImagePaths[index]);
+        System.out.println("cccccccc");
+    }
+
+    /**
+     * Slot 1 holds the car image and slot 2 holds the mode badge.
+     */
+    private void loadHudPair(int index) {
+        this.hudImages[1] = loadImage(carImagePaths[index]);
+        if (!hardMode) {
+            this.hudImages[2] = loadImage("/TX01.dat");
+        } else {
+            this.hudImages[2] = loadImage("/TX02.dat");
+        }
+
+    }
+
+    /**
+     * In hard mode, rolls 0-2, 3-5, 6-8 and 9 give kinds 1, 2, 3 and 4, so kind 4 is rare and
+     * appears only in hard mode. Normal mode draws 1..3 directly.
+     */
+    private void spawnPickup() {
+        SpriteAnimator pickup;
+        (pickup = new SpriteAnimator(this.boss)).image = this.dropImage;
+        if (hardMode) {
+            pickup.elapsed = randomInt(0, 9);
+            if (pickup.elapsed < 3) {
+                pickup.elapsed = 1;
+            } else if (pickup.elapsed < 6) {
+                pickup.elapsed = 2;
+            } else if (pickup.elapsed < 9) {
+                pickup.elapsed = 3;
+            } else if (pickup.elapsed == 9) {
+                pickup.elapsed = 4;
+            }
+        } else {
+            pickup.elapsed = randomInt(1, 3);
+        }
+
+        pickup.clipY = randomInt(6, 15);
+        // The start sequence is 3 * (kind - 1).
+        if (pickup.elapsed == 1) {
+            pickup.setSequence(0);
+        } else if (pickup.elapsed == 2) {
+            pickup.setSequence(3);
+        } else if (pickup.elapsed == 3) {
+            pickup.setSequence(6);
+        } else if (pickup.elapsed == 4) {
+            pickup.setSequence(9);
+        }
+
+        bullets.addElement(pickup);
+    }
+
+    /**
+     * Draws the coin counter on the left and a price on the right. The price is 150 per step when
+     * menuX equals otherIndex, and 200 per step otherwise. A step is each full 10 of a stat's gap
+     * above its base, plus one. For example, minY 40 over anchorY 20 gives (20 / 10 + 1) = 3, so
+     * the price is 450 or 600.
+     */
+    private void drawHud3(Graphics g) {
+        drawClipped(g, this.hudFrame, 10, 157, 0, 0, 25, 13);
+        drawNumberLarge(g, coins2, 10, 172, 5, this.barImage, false);
+        drawClipped(g, this.hudFrame, 175, 157, 0, 13, 25, 13);
+        if (this.menuX == otherIndex) {
+            if (this.menuX == 0) {
+                drawNumberLarge(g, 150 * ((players[currentIndex].minY - players[currentIndex].anchorY) / 10 + 1), 175, 172, 5, this.barImage, false);
+            } else if (this.menuX == 1) {
+                drawNumberLarge(g, 150 * ((players[currentIndex].sequenceCount - players[currentIndex].frameHeight) / 10 + 1), 175, 172, 5, this.barImage, false);
+            } else if (this.menuX == 2) {
+                drawNumberLarge(g, 150 * ((players[currentIndex].originY - players[currentIndex].frameWidth) / 10 + 1), 175, 172, 5, this.barImage, false);
+            } else if (this.menuX == 3) {
+                drawNumberLarge(g, 150 * ((players[currentIndex].repeat - players[currentIndex].anchorX) / 10 + 1), 175, 172, 5, this.barImage, false);
+            }
+        } else if (this.menuX == 0) {
+            drawNumberLarge(g, 200 * ((players[currentIndex].minY - players[currentIndex].anchorY) / 10 + 1), 175, 172, 5, this.barImage, false);
+        } else if (this.menuX == 1) {
+            drawNumberLarge(g, 200 * ((players[currentIndex].sequenceCount - players[currentIndex].frameHeight) / 10 + 1), 175, 172, 5, this.barImage, false);
+        } else if (this.menuX == 2) {
+            drawNumberLarge(g, 200 * ((players[currentIndex].originY - players[currentIndex].frameWidth) / 10 + 1), 175, 172, 5, this.barImage, false);
+        } else if (this.menuX == 3) {
+            drawNumberLarge(g, 200 * ((players[currentIndex].repeat + 1 - players[currentIndex].anchorX) / 10 + 1), 175, 172, 5, this.barImage, false);
+        }
+
+    }
+
+
+
+
+
+
+
+
+
+	
+	private byte actionState;
+	
+	
+	
+	private byte energy;
+	
+	private int offsetX;	//saved value restored when power up 3 ends
+	private int offsetY;	//saved value restored when power up 3 ends
+	
+
+
+    // raises the selected stat of the current player by 10 while it stays within its limit
+    private void upgradeStat() {
+        players[currentIndex].pivotX++;
+        // All four kinds follow the same rule: only the matching menuX rises, by one step
+        // per call.
+        if (players[currentIndex].minX == 0) {
+            // Testing against limit minus 10 keeps a stat from passing its limit. With a limit of
+            // 100, a value of 90 rises to 100 but 95 stays. pivotX grows even when nothing
+            // rises, including at the limit and for a kind outside 0 to 3.
+            if (menuX == 0 && players[currentIndex].minY <= players[currentIndex].velocityX - 10) {
+                players[currentIndex].minY += 10;
+                return;
+            }
+            if (menuX == 1 && players[currentIndex].sequenceCount <= players[currentIndex].clipHeight - 10) {
+                players[currentIndex].sequenceCount += 10;
+                return;
+            }
+            if (menuX == 2 && players[currentIndex].originY <= players[currentIndex].clipWidth - 10) {
+                players[currentIndex].originY += 10;
+                return;
+            }
+            if (menuX == 3 && players[currentIndex].repeat <= players[currentIndex].offsetX - 10) {
+                players[currentIndex].repeat += 10;
+                return;
+            }
+        } else if (players[currentIndex].minX == 1) {
+            if (menuX == 0 && players[currentIndex].minY <= players[currentIndex].velocityX - 10) {
+                players[currentIndex].minY += 10;
+                return;
+            }
+            if (menuX == 1 && players[currentIndex].sequenceCount <= players[currentIndex].clipHeight - 10) {
+                players[currentIndex].sequenceCount += 10;
+                return;
+            }
+            if (menuX == 2 && players[currentIndex].originY <= players[currentIndex].clipWidth - 10) {
+                players[currentIndex].originY += 10;
+                return;
+            }
+            if (menuX == 3 && players[currentIndex].repeat <= players[currentIndex].offsetX - 10) {
+                players[currentIndex].repeat += 10;
+                return;
+            }
+        } else if (players[currentIndex].minX == 2) {
+            if (menuX == 0 && players[currentIndex].minY <= players[currentIndex].velocityX - 10) {
+                players[currentIndex].minY += 10;
+                return;
+            }
+            if (menuX == 1 && players[currentIndex].sequenceCount <= players[currentIndex].clipHeight - 10) {
+                players[currentIndex].sequenceCount += 10;
+                return;
+            }
+            if (menuX == 2 && players[currentIndex].originY <= players[currentIndex].clipWidth - 10) {
+                players[currentIndex].originY += 10;
+                return;
+            }
+            if (menuX == 3 && players[currentIndex].repeat <= players[currentIndex].offsetX - 10) {
+                players[currentIndex].repeat += 10;
+                return;
+            }
+        } else if (players[currentIndex].minX == 3) {
+            if (menuX == 0 && players[currentIndex].minY <= players[currentIndex].velocityX - 10) {
+                players[currentIndex].minY += 10;
+                return;
+            }
+            if (menuX == 1 && players[currentIndex].sequenceCount <= players[currentIndex].clipHeight - 10) {
+                players[currentIndex].sequenceCount += 10;
+                return;
+            }
+            if (menuX == 2 && players[currentIndex].originY <= players[currentIndex].clipWidth - 10) {
+                players[currentIndex].originY += 10;
+                return;
+            }
+            if (menuX == 3 && players[currentIndex].repeat <= players[currentIndex].offsetX - 10) {
+                players[currentIndex].repeat += 10;
+            }
+        }
+    }
+
+    private void drawPowerSprites(Graphics graphics) {
+        if (bullets.size() != 0) {
+            for (int i = 0; i < bullets.size(); i++) {
+                SpriteAnimator item = (SpriteAnimator) bullets.elementAt(i);
+                world.drawRacerLane(graphics, item, 160, item.clipY);
+            }
+        }
+    }
+
+    private void drawEnemies(Graphics graphics) {
+        if (enemies.size() != 0) {
+            for (int i = 0; i < enemies.size(); i++) {
+                SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(i);
+                // the enemy's behaviour depends on how far ahead of the scene it is
+                if (enemy.repeatCount - world.distanceTravelled <= 12000 && enemy.repeatCount - world.distanceTravelled > 8000) {
+                    enemy.maxY = 0;
+                    if (enemy.getSequence() != 10) {
+                        enemy.setSequence(10);
+                    }
+                    enemy.elapsed = 1;
+                } else if (enemy.repeatCount - world.distanceTravelled <= 8000 && enemy.repeatCount - world.distanceTravelled > 5000) {
+                    enemy.maxY = 1;
+                    if (enemy.getSequence() != 9) {
+                        enemy.setSequence(9);
+                    }
+                    enemy.elapsed = 1;
+                } else if (enemy.repeatCount - world.distanceTravelled <= 5000 && enemy.repeatCount - world.distanceTravelled > 2000) {
+                    // hitY restarts only when the enemy enters phase 2, not on every frame
+                    // inside it.
+                    if (enemy.maxY != 2) {
+                        enemy.hitY = 0;
+                        enemy.maxY = 2;
+                    }
+                    if (world.steerOffset < 0 && enemy.speed > 0) {
+                        // The sequence follows the scene speed, split at -3 and 3, but sequences 5
+                        // and 6 are never replaced. Nothing changes once enemy.speed is 0 or less.
+                        if (world.steerOffset >= -3 && enemy.getSequence() != 1 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
+                            enemy.setSequence(1);
+                        }
+                        if (world.steerOffset < -3 && enemy.getSequence() != 2 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
+                            enemy.setSequence(2);
+                        }
+                    }
+                    if (world.steerOffset > 0 && enemy.speed > 0) {
+                        if (world.steerOffset < 3 && enemy.getSequence() != 3 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
+                            enemy.setSequence(3);
+                        }
+                        if (world.steerOffset >= 3 && enemy.getSequence() != 4 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
+                            enemy.setSequence(4);
+                        }
+                    }
+                    if (world.steerOffset == 0 && enemy.speed > 0 && enemy.getSequence() != 0 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
+                        enemy.setSequence(0);
+                    }
+                    enemy.elapsed = 2;
+                } else if (enemy.repeatCount - world.distanceTravelled <= 2000 && enemy.repeatCount - world.distanceTravelled > 1000) {
+                    enemy.maxY = 3;
+                    enemy.elapsed = 2;
+                }
+                // The enemy is drawn once per bullet, paired with that bullet. With no bullets it
+                // is drawn once with null.
+                if (bulletSprites.size() != 0) {
+                    for (int j = 0; j < bulletSprites.size(); j++) {
+                        SpriteAnimator bullet = (SpriteAnimator) bulletSprites.elementAt(j);
+                        world.drawRace(graphics, enemy, enemy.images, bullet);
+                    }
+                } else {
+                    world.drawRace(graphics, enemy, enemy.images, null);
+                }
+            }
+        }
+    }
+
+    private void updateGame2() {
+        if (attackPhase == 0) {
+            // Speed tier from coins, capped at 5. With minY 40 the step is (160 + 40) / 5 = 40, so
+            // 120 coins give 120 / 40 + 1 = 4, and 0 coins give 1.
+            players[currentIndex].maxX = coins / ((160 + players[currentIndex].minY) / 5) + 1;
+            if (players[currentIndex].maxX > 5) {
+                players[currentIndex].maxX = 5;
+            }
+        } else {
+            players[currentIndex].maxX = 5;
+        }		
+        if (hitByShot) {
+            if (frameCount % 30 == 0) {
+                flashTimer++;
+            }
+            // flashTimer is not cleared in this method, so the flag lasts only if the timer starts
+            // below 7. Starting from 0, it ends after seven ticks of 30 frames.
+            if (flashTimer >= 7) {
+                hitByShot = false;
+            }
+        }
+        if (choice6 && frameCount % layoutOffset(3, hardMode2) == 0) {
+            // Case 2 feeds gaugeC and case 3 feeds gaugeB.
+            switch (randomInt(1, 3)) {
+                case 1:
+                    gaugeA++;
+                    break;
+                case 2:
+                    gaugeC++;
+                    break;
+                case 3:
+                    gaugeB++;
+                    break;
+            }
+        }
+        switch (layoutMode) {
+            case 0:
+                deaths = 0;
+                break;
+            case 1:
+                // The effect is added when deaths is 1, which is the second frame of the mode
+                // after case 0 has reset the counter.
+                if (deaths == 1) {
+                    SpriteAnimator effect = new SpriteAnimator(ally);
+                    effect.setSequence(3);
+                    effect.totalTime = 0;
+                    effect.paused = true;
+                    bullets3.addElement(effect);
+                }
+                // deaths++ compares the old value, so a power-up mode ends on its 151st frame when
+                // it starts from 0. deaths is zeroed only by case 0, so switching straight from
+                // one mode to another keeps counting from the current value.
+                if (deaths++ >= 150) {
+                    layoutMode = 0;
+                }
+                break;
+            case 3:
+                if (deaths == 1) {
+                    SpriteAnimator effect = new SpriteAnimator(ally);
+                    effect.setSequence(1);
+                    effect.totalTime = 0;
+                    effect.paused = true;
+                    bullets3.addElement(effect);
+                }
+                // This halves the values on every frame of the mode, not once. 80 becomes 40, 20,
+                // 10, 5, 2, 1 and then 0 within seven frames. offsetX and offsetY are written back
+                // on the last frame.
+                players[currentIndex].sequenceCount = players[currentIndex].sequenceCount / 2;
+                players[currentIndex].repeat = players[currentIndex].repeat / 2;
+                if (deaths++ >= 150) {
+                    players[currentIndex].sequenceCount = offsetX;
+                    players[currentIndex].repeat = offsetY;
+                    layoutMode = 0;
+                }
+                break;
+            case 2:
+                if (deaths == 1) {
+                    SpriteAnimator effect = new SpriteAnimator(ally);
+                    effect.setSequence(2);
+                    effect.totalTime = 0;
+                    effect.paused = true;
+                    bullets3.addElement(effect);
+                }
+                if (deaths++ >= 150) {
+                    layoutMode = 0;
+                }
+                break;
+        }
+        switch(actionState){
+        case 0:
+        	if(coins == 0 && players[currentIndex].getSequence() != 0){
+        		players[currentIndex].setSequence(0);
+        	}
+        	// The check for sequences below 6 keeps the run animation from replacing sequences 6
+        	// and 7, which drain speed further down.
+        	if(coins > 0 && players[currentIndex].active == false && players[currentIndex].getSequence() != 1 && players[currentIndex].getSequence() < 6){
+        		players[currentIndex].setSequence(1);
+        	}
+        	if(world.steerOffset > 0) {
+        		if(players[currentIndex].mirrored == false && coins != 0) {
+        			// Drift per frame is coins * coins / 22500 plus a quarter of the scene speed,
+        			// using integer division. 150 coins and speed 8 give 1 + 2 = 3. Below 150
+        			// coins only the speed term counts.
+        			players[currentIndex].spriteId -= coins*coins/(150*150) + world.steerOffset/4;
+        		}else if(coins == 0){
+        			players[currentIndex].setSequence(0);
+        			stateTimer = 0;
+        		} 
+        	}
+        	if(world.steerOffset < 0){
+        		if(players[currentIndex].rotated == false && coins != 0) {
+        			players[currentIndex].spriteId += coins*coins/(150*150) + -world.steerOffset/4;
+        		}else if(coins == 0){
+        			players[currentIndex].setSequence(0);
+        			stateTimer = 0;
+        		}
+        	}	
+        	break;
+        case 1:
+        	// Timeline in frames: when mirrored, sequence 7 starts at frame 7. Otherwise sequence
+        	// 2 starts at frame 3, and sequence 3 starts at frame 15, when movement is also
+        	// locked. After frame 25, holding 120 or more coins drains 320 per frame.
+        	stateTimer++;
+        	if(players[currentIndex].mirrored) {
+        		if(stateTimer == 7) {
+        			players[currentIndex].setSequence(7);
+        		}
+        	} else {
+        		if(stateTimer == 3) {
+        			players[currentIndex].setSequence(2);
+        		}
+        		if(stateTimer == 15) {
+        			actionDone = false;
+        			players[currentIndex].setSequence(3);
+        		}
+        	}
+        	updateSpeedDown();
+        	if(stateTimer > 25 && coins >= 120) {
+        		world.speedAccum -= 320;
+        	}
+        	break;
+        case 2:
+        	// Same timeline as case 1, using rotated and sequences 4 and 5. Movement is not locked
+        	// at frame 15 here.
+        	stateTimer++;
+        	if(players[currentIndex].rotated) {
+        		if(stateTimer == 7) {
+        			players[currentIndex].setSequence(7);
+        		}
+        	} else {
+        		if(stateTimer == 3) {
+        			players[currentIndex].setSequence(4);
+        		}
+        		if(stateTimer == 15) {
+        			players[currentIndex].setSequence(5);
+        		}
+        	}
+        	updateSpeedUp();
+        	if(stateTimer > 25 && coins >= 120) {
+        		world.speedAccum -= 320;
+        	}
+        	break;
+        }
+        // This stacks with the 320 taken in actionState 1 or 2. Boosting after frame 25 with 120
+        // or more coins therefore removes 640 per frame.
+        if(boosting) {
+        	world.speedAccum -= 320;
+        }
+        // These checks run after the actionState switch, so a sequence 6 or 7 set above already
+        // drains speedAccum in the same frame. Sequence 7 takes 1280 per frame and sequence 6
+        // takes 640. Both lock movement, and both fall back to sequence 0 once coins reach 0.
+        if(players[currentIndex].getSequence() == 7) {
+        	actionDone = false;
+        	world.speedAccum -= 1280;
+        	if(coins == 0){
+        		players[currentIndex].setSequence(0);
+        	}
+        }
+        if(players[currentIndex].getSequence() == 6) {
+        	actionDone = false;
+            world.speedAccum -= 640;
+        	if(coins == 0){
+        		players[currentIndex].setSequence(0);
+        	}
+        }
+    	// The win check applies only outside hardMode. A colIndex outside 0 to 4 never wins. onWin
+    	// is called on every frame while coinCount stays at or above the target.
+    	if(!hardMode) {
+    		// number of defeated enemies needed to win the stage
+    		if(bgIndex < 2){
+            	switch(colIndex){
+                case 0:
+                	if(coinCount >= 2){
+                		onWin();
+                	}
+                	break;
+                case 1:
+                	if(coinCount >= 3){
+                		onWin();
+                	}
+                	break;
+                case 2:
+                	if(coinCount >= 4){
+                		onWin();
+                	}
+                	break;
+                case 3:
+                	if(coinCount >= 5){
+                		onWin();
+                	}
+                	break;
+                case 4:
+                	if(coinCount >= 6){
+                		onWin();
+                	}
+                	break;
+            	}
+            }else{
+            	// From bgIndex 2 on, every colIndex after 0 needs one more defeated enemy: 4, 5, 6
+            	// and 7 instead of 3 to 6.
+            	switch(colIndex){
+                case 0:
+                	if(coinCount >= 2){
+                		onWin();
+                	}
+                	break;
+                case 1:
+                	if(coinCount >= 4){
+                		onWin();
+                	}
+                	break;
+                case 2:
+                	if(coinCount >= 5){
+                		onWin();
+                	}
+                	break;
+                case 3:
+                	if(coinCount >= 6){
+                		onWin();
+                	}
+                	break;
+                case 4:
+                	if(coinCount >= 7){
+                		onWin();
+                	}
+                	break;
+            	}
+        }
+    	}
+    }
+
+    private void updateEnemies() {
+        if (enemies.size() != 0) {
+            for (int i = 0; i < enemies.size(); i++) {
+                SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(i);
+              
+                if (bulletSprites.size() != 0) {
+                    for (int j = 0; j < bulletSprites.size(); j++) {
+                        SpriteAnimator bullet = (SpriteAnimator) bulletSprites.elementAt(j);
+                        // Hit box: a spriteId gap below 25 and a layer gap of up to 25 inclusive.
+                        // Pickups use the same box.
+                        if (absDiff(bullet.spriteId, players[currentIndex].spriteId) < 25
+                                && absDiff(bullet.layer, players[currentIndex].layer) <= 25) {
+                            // An open menu absorbs one hit: the bullet is removed without damage
+                            // and menuOpen is cleared.
+                            if (!menuOpen) {
+                                // Bullet kinds 5, 6 and 7 differ in damage, and kind 7 also starts
+                                // a random power-up mode from 1 to 3. A touching bullet of any
+                                // other kind stays in the list.
+                                if (bullet.elapsed == 5) {
+						            players[currentIndex].speed -= clampLeft(1, enemy.sequenceCount);
+						            players[currentIndex].clipX = clampLeft(1, enemy.sequenceCount);
+						            hpMax = enemy.totalTime;
+						            hitCount = 0;
+						            // Restarts the message at -70, the same offset the field
+						            // starts with.
+						            messageY = -70;
+						            message = "疼>_<";
+						            hitSubText = "哈哈，打到了(^_^)v";
+						            bulletSprites.removeElement(bullet);
+                                } else if (bullet.elapsed == 6) {
+						            hpMax = enemy.totalTime;
+						            hitCount = 0;
+						            messageY = -70;
+						            message = "疼>_<";
+						            hitSubText = "哈哈，打到了(^_^)v";
+						            bulletSprites.removeElement(bullet);
+								} else if (bullet.elapsed == 7) {
+						            players[currentIndex].speed -= clampLeft(2, enemy.sequenceCount);
+						            players[currentIndex].clipX = clampLeft(2, enemy.sequenceCount);
+						            hpMax = enemy.totalTime;
+						            hitCount = 0;
+						            messageY = -70;
+						            message = "疼>_<";
+						            hitSubText = "哈哈，打到了(^_^)v";
+						            layoutMode = (byte) randomInt(1, 3);
+						            bulletSprites.removeElement(bullet);
+								}
+                            } else {
+                                menuOpen = false;
+                                bulletSprites.removeElement(bullet);
+                            }
+                        }
+                    }
+                }
+                if (enemy.speed <= 0) {
+                    // An enemy with elapsed 2 dies over several frames. Sequence 7 starts when
+                    // delay reaches 4, and coinCount rises once that animation finishes. The speed
+                    // reward comes when delay passes 20.
+                    if (enemy.elapsed == 2) {
+				        enemy.delay++;
+                        if (enemy.delay == 4 && enemy.getSequence() != 7) {
+                            enemy.setSequence(7);
+                            System.out.println("enemydead");
+                        }
+                        if (enemy.getSequence() == 7 && enemy.finished) {
+                            coinCount++;
+                            enemies.removeAllElements();
+                        }
+                        System.out.println("enemy.getActionID()=" + enemy.getSequence());
+                        if (enemy.delay > 20) {
+                            enemy.delay = 0;
+                            hitCount = 0;
+                            messageY = -70;
+                            message = "干掉了，万岁~";
+                            hitSubText = "我还会回来的~";
+                            players[currentIndex].speed += 20;
+                            // The speed reward never exceeds offsetY.
+                            if (players[currentIndex].speed > players[currentIndex].offsetY) {
+                                players[currentIndex].speed = players[currentIndex].offsetY;
+                            }
+						    players[currentIndex].originX = 20;
+						    lastKillDistance = world.distanceTravelled;
+						    enemies.removeAllElements();
+						    // Tutorial step 8: if it is still pending in answers, state switches
+						    // to 22. altSprintNumber is set to 8 even when the step is not found.
+						    if (checkEnabled) {
+		                        altSprintNumber = 8;
+		                        for (int j = 0; j < answers.size(); ++j) {
+		                            String string = (String) answers.elementAt(j);
+		                            if (string.equals(String.valueOf(altSprintNumber))) {
+		                                state = 22;
+		                            }
+		                        }
+		                    }
+                        }
+                    } else {
+                    	// Any other enemy is counted and rewarded on the first frame its speed is
+                    	// 0 or less.
+                    	coinCount++;
+					    players[currentIndex].speed += 20;
+					    if (players[currentIndex].speed > players[currentIndex].offsetY) {
+					        players[currentIndex].speed = players[currentIndex].offsetY;
+					    }
+                        players[currentIndex].originX = 20;
+                        lastKillDistance = world.distanceTravelled;
+                        enemies.removeAllElements();
+                    }
+                }
+            }
+        }
+    }
+
+    private void collectPickups() {
+        if (bullets.size() != 0) {
+            for (int i = 0; i < bullets.size(); i++) {
+                SpriteAnimator coin = (SpriteAnimator) bullets.elementAt(i);
+                if (absDiff(coin.spriteId, players[currentIndex].spriteId) < 25
+                        && absDiff(coin.layer, players[currentIndex].layer) <= 25) {
+                    if (coin.elapsed == 1) {
+                        if (hardMode) {
+                            // Hard mode adds 4 plus a twentieth of sequenceCount, for example 4 +
+                            // 60 / 20 = 7, and caps the gauge at 32. Reaching the cap sets
+                            // cooldownStepA to 1 only if it was still 0.
+                            gaugeA += 4 + players[currentIndex].sequenceCount / 20;
+                            // Tutorial step 4: if it is still pending, sprintNumber becomes 4 and
+                            // state becomes 22.
+                            if (checkEnabled) {
+			                    for (int j = 0; j < answers.size(); ++j) {
+			                        String string = (String) answers.elementAt(j);
+			                        if (string.equals(String.valueOf(4))) {
+			                        	System.out.println(i + "s=" + string);
+			                        	System.out.println("Jiaoxue_Sprint_number=" + sprintNumber);
+			                        	sprintNumber = 4;
+			                            state = 22;
+			                        }
+			                    }
+                            }
+                            bonusPoints++;
+                            if (gaugeA >= 32) {
+                                gaugeA = 32;
+                                if (cooldownStepA == 0) {
+                                    cooldownStepA = 1;
+                                }
+                            }
+                        } else {
+                            // Outside hard mode each pickup counts as one and stays in collected
+                            // until a combo clears it.
+                            gaugeA++;
+                            collected.addElement(coin);
+                        }
+                        bullets.removeElement(coin);
+                    } else if (coin.elapsed == 2) {
+                    	if (hardMode) {
+                            gaugeB += 4 + players[currentIndex].sequenceCount / 20;
+                            if (checkEnabled) {
+			                    for (int j = 0; j < answers.size(); ++j) {
+			                        String string = (String) answers.elementAt(j);
+			                        if (string.equals(String.valueOf(4))) {
+			                        	System.out.println(i + "s=" + string);
+			                        	System.out.println("Jiaoxue_Sprint_number=" + sprintNumber);
+			                        	sprintNumber = 4;
+			                            state = 22;
+			                        }
+			                    }
+                            }
+                            bonusPoints++;
+                            if (gaugeB >= 32) {
+                                gaugeB = 32;
+                                if (cooldownStepB == 0) {
+                                    cooldownStepB = 1;
+                                }
+                            }
+                        } else {
+                            gaugeB++;
+                            collected.addElement(coin);
+                        }
+                        bullets.removeElement(coin);
+                    } else if (coin.elapsed == 3) {
+                        if (hardMode) {
+                            gaugeC += 4 + players[currentIndex].sequenceCount / 20;
+                            if (checkEnabled) {
+			                    for (int j = 0; j < answers.size(); ++j) {
+			                        String string = (String) answers.elementAt(j);
+			                        if (string.equals(String.valueOf(4))) {
+			                        	System.out.println(i + "s=" + string);
+			                        	System.out.println("Jiaoxue_Sprint_number=" + sprintNumber);
+			                        	sprintNumber = 4;
+			                            state = 22;
+			                        }
+			                    }
+                            }
+                            bonusPoints++;
+                            if (gaugeC >= 32) {
+                                gaugeC = 32;
+                                if (bombLevel == 0) {
+                                    bombLevel = 1;
+                                }
+                            }
+                        } else {
+                            gaugeC++;
+                            collected.addElement(coin);
+                        }
+                        bullets.removeElement(coin);
+                    } else if (coin.elapsed == 4) {
+                        if (hardMode) {
+                            // Kind 4 raises all three gauges by 2 plus (sequenceCount - 10) / 20.
+                            // With a sequenceCount of 50 that is 2 + 40 / 20 = 4. Outside hard
+                            // mode this pickup is removed with no effect.
+                            gaugeA += 2 + (players[currentIndex].sequenceCount - 10) / 20;
+                            gaugeB += 2 + (players[currentIndex].sequenceCount - 10) / 20;
+                            gaugeC += 2 + (players[currentIndex].sequenceCount - 10) / 20;
+                            if (checkEnabled) {
+			                    for (int j = 0; j < answers.size(); ++j) {
+			                        String string = (String) answers.elementAt(j);
+			                        if (string.equals(String.valueOf(4))) {
+			                        	System.out.println(i + "s=" + string);
+			                        	System.out.println("Jiaoxue_Sprint_number=" + sprintNumber);
+			                        	sprintNumber = 4;
+			                            state = 22;
+			                        }
+			                    }
+                            }
+                            bonusPoints++;
+                            if (gaugeA >= 32) {
+                                gaugeA = 32;
+                                if (cooldownStepA == 0) {
+                                    cooldownStepA = 1;
+                                }
+                            }
+                            if (gaugeC >= 32) {
+                                gaugeC = 32;
+                                if (bombLevel == 0) {
+                                    bombLevel = 1;
+                                }
+                            }
+                            if (gaugeB >= 32) {
+                                gaugeB = 32;
+                                if (cooldownStepB == 0) {
+                                    cooldownStepB = 1;
+                                }
+                            }
+                        }
+                        bullets.removeElement(coin);
+                    }
+                }
+            }
+        }
+    }
+
+    private void checkCombos() {
+        // three different pickups collected
+        if ((gaugeA == 1 && gaugeC == 1 && gaugeB == 1) || (gaugeA == 1 && gaugeC == 1 && energy == 1)
+                || (gaugeA == 1 && gaugeB == 1 && energy == 1)
+                || (gaugeC == 1 && gaugeB == 1 && energy == 1)) {
+
+            // Every counter in the match must be exactly 1. A gauge that jumps past a value, as
+            // the larger hard-mode steps do, never matches that combo.
+            spawnEffect(1);
+            gaugeA = 0;
+            gaugeC = 0;
+            gaugeB = 0;
+            comboTriggered = true;
+            collected.removeAllElements();
+        }
+        // Two of one pickup plus one of another: outside hard mode a tip is chosen at random from
+        // two. All three gauges then reset, and tutorial step 2 is checked.
+        if ((gaugeA == 2 && gaugeB == 1) || (gaugeA == 2 && gaugeC == 1)) {
+            if (!hardMode) {
+                if (randomInt(1, 2) == 1) {
+                    addTip(3);
+                } else {
+                    addTip(5);
+                }
+            }
+            gaugeA = 0;
+            gaugeC = 0;
+            gaugeB = 0;
+            comboTriggered = true;
+            collected.removeAllElements();
+            if (checkEnabled) {
+                altSprintNumber = 2;
+                for (int j = 0; j < answers.size(); ++j) {
+                    String string = (String) answers.elementAt(j);
+                    if (string.equals(String.valueOf(altSprintNumber))) {
+                        state = 22;
+                    }
+                }
+            }
+        }
+        if ((gaugeB == 2 && gaugeA == 1) || (gaugeB == 2 && gaugeC == 1)) {
+            if (!hardMode) {
+                if (randomInt(1, 2) == 1) {
+                    addTip(2);
+                } else {
+                    addTip(6);
+                }
+            }
+            gaugeA = 0;
+            gaugeC = 0;
+            gaugeB = 0;
+            comboTriggered = true;
+            collected.removeAllElements();
+            if (checkEnabled) {
+                altSprintNumber = 2;
+                for (int j = 0; j < answers.size(); ++j) {
+                    String string = (String) answers.elementAt(j);
+                    if (string.equals(String.valueOf(altSprintNumber))) {
+                        state = 22;
+                    }
+                }
+            }
+        }
+        if ((gaugeC == 2 && gaugeA == 1) || (gaugeC == 2 && gaugeB == 1)) {
+            if (!hardMode) {
+                if (randomInt(1, 2) == 1) {
+                    addTip(4);
+                } else {
+                    addTip(7);
+                }
+            }
+            gaugeA = 0;
+            gaugeC = 0;
+            gaugeB = 0;
+            comboTriggered = true;
+            collected.removeAllElements();
+            if (checkEnabled) {
+                altSprintNumber = 2;
+                for (int j = 0; j < answers.size(); ++j) {
+                    String string = (String) answers.elementAt(j);
+                    if (string.equals(String.valueOf(altSprintNumber))) {
+                        state = 22;
+                    }
+                }
+            }
+        }
+        // Three of a kind is checked last. A gauge already reset by a mixed combo above cannot
+        // also trigger here.
+        if (gaugeA == 3) {
+            // The speed gain never exceeds offsetY, and this ends any power-up mode. Only gaugeA
+            // resets; the other gauges keep their counts.
+            players[currentIndex].speed += 50;
+            players[currentIndex].originX = 50;
+            if (players[currentIndex].speed > players[currentIndex].offsetY) {
+                players[currentIndex].speed = players[currentIndex].offsetY;
+            }
+            layoutMode = 0;
+            spawnEffect(6);
+            comboTriggered = true;
+            collected.removeAllElements();
+            gaugeA = 0;
+        }
+        if (gaugeB == 3) {
+            players[currentIndex].speed += 25;
+            players[currentIndex].originX = 25;
+            bonusProgress += 10;
+            if (players[currentIndex].speed > players[currentIndex].offsetY) {
+                players[currentIndex].speed = players[currentIndex].offsetY;
+            }
+            // bonusProgress rolls over only above 60. 55 + 10 = 65 leaves 5 and adds a bonus,
+            // while exactly 60 waits for the next gain.
+            if (bonusProgress > 60) {
+                bonusProgress -= 60;
+                bonusCount++;
+            }
+            layoutMode = 0;
+            spawnEffect(6);
+            spawnEffect(9);
+            comboTriggered = true;
+            collected.removeAllElements();
+            gaugeB = 0;
+        }
+        if (gaugeC == 3) {
+            bonusProgress += 20;
+            if (bonusProgress > 60) {
+                bonusProgress -= 60;
+                bonusCount++;
+            }
+            layoutMode = 0;
+            spawnEffect(9);
+            comboTriggered = true;
+            collected.removeAllElements();
+            gaugeC = 0;
+        }
+    }
+
+
+
+
+    private String[] helpLines = null;
+    private int scrollOffset;
+
+    private boolean menuActive;
+
+
+    // ─── handleLevelKey ──────────────────────────────────────────────────────────
+    private void handleLevelKey(int keyCode) {
+        switch (keyCode) {
+            default:
+                break;
+
+            case -7:
+                saveGame();
+
+                // The fullHealth check sits inside the loop, so all four players get 80 in these
+                // fields or none do.
+                for (int i = 0; i < 4; ++i) {
+                    if (fullHealth) {
+                        players[i].velocityX = 80;
+                        players[i].clipHeight = 80;
+                        players[i].offsetX = 80;
+                        players[i].clipWidth = 80;
+                    }
+                }
+
+                state = 17;
+                break;
+            case -6:
+                switch (menuIndex) {
+                    case 0:
+                        input.purchase();
+                        System.out.println("Item_Key_Left");
+                        break;
+                    case 1:
+                        if (!fullHealth)
+                            input.purchase();
+                        break;
+                    case 2:
+                        if (!hardMode2)
+                            input.purchase();
+                }
+        }
+
+        // This switch runs for every key, even after the soft-key switch above has already acted.
+        switch (super.getGameAction(keyCode)) {
+            case 1:
+                if (menuIndex > 0)
+                    menuIndex--;
+                break;
+            case 6:
+                // This keeps menuIndex within 0 to purchaseRewards.length - 1.
+                if (menuIndex >= purchaseRewards.length - 1) break;
+                menuIndex++;
+                break;
+            case 8:
+                switch (menuIndex) {
+                    case 0:
+                        input.purchase();
+                        System.out.println("Item_Key_Fire");
+                        break;
+                    case 1:
+                        if (!fullHealth)
+                            input.purchase();
+                        break;
+                    case 2:
+                        if (!hardMode2)
+                            input.purchase();
+                }
+        }
+    }
+
+    // ─── handleMapKey ────────────────────────────────────────────────────────────
+    private void handleMapKey(int keyCode) {
+        switch (keyCode) {
+            case -7:
+                resetGame();
+                // The two soft keys differ only in the checkEnabled value they set before starting
+                // the race.
+                checkEnabled = false;
+
+                if (unlocked[bgIndex][colIndex]) {
+                    world = new RaceScene(bgIndex, colIndex);
+                    spawnShotSlow();
+                    spawnShotFast();
+                    frameTimer = 0;
+                    if (hardMode) {
+                        // All eight slots are visited, but any slot whose index mod 4 equals the
+                        // chosen character is skipped, so six enemies are spawned. For example,
+                        // with otherIndex 1, slots 1 and 5 stay empty.
+                        for (int i = 0; i < 8; ++i) {
+                            if (i % 4 != otherIndex)
+                                spawnEnemyAt(i);
+                        }
+                        // spriteId comes back from the value kept in groundY when the grid screen
+                        // was accepted.
+                        players[currentIndex].spriteId = groundY;
+                        state = 9;
+                    } else {
+                        players[currentIndex].spriteId = groundY;
+                        state = 10;
+                    }
+                    return;
+                }
+
+                // A locked entry toggles isDead each press instead of starting a race.
+                if (!isDead) {
+                    isDead = true;
+                    break;
+                } else {
+                    isDead = false;
+                    break;
+                }
+            case -6:
+                resetGame();
+                checkEnabled = true;
+
+                if (unlocked[bgIndex][colIndex]) {
+                    world = new RaceScene(bgIndex, colIndex);
+                    spawnShotSlow();
+                    spawnShotFast();
+                    frameTimer = 0;
+                    if (hardMode) {
+                        for (int i = 0; i < 8; ++i) {
+                            if (i % 4 != otherIndex)
+                                spawnEnemyAt(i);
+                        }
+                        players[currentIndex].spriteId = groundY;
+                        state = 9;
+                    } else {
+                        players[currentIndex].spriteId = groundY;
+                        state = 10;
+                    }
+                    return;
+                }
+
+                if (!isDead) {
+                    isDead = true;
+                } else {
+                    isDead = false;
+                }
+        }
+    }
+
+    // ─── handleSprintKey ─────────────────────────────────────────────────────────
+    private void handleSprintKey(int keyCode) {
+        switch (keyCode) {
+            case -7:
+                resetGame();
+                bannerImage = null;
+                state = 21;
+                break;
+        }
+
+        switch (super.getGameAction(keyCode)) {
+            case 8:
+                if (hardMode) {
+                    holdTicks = 0;
+                    // A value of 12 ends the sequence and goes to state 21 instead of removing an
+                    // answer.
+                    if (sprintNumber == 12) {
+                        bannerImage = null;
+                        state = 21;
+                        return;
+                    } else {
+                        // Vector.removeElement compares with equals, so answers must hold the
+                        // number as a String. It removes only the first match and does nothing if
+                        // none is found.
+                        answers.removeElement(String.valueOf(sprintNumber));
+                        System.out.println("Jiaoxue_Sprint_number=" + sprintNumber);
+                        sprintNumber = 0;
+                        state = 9;
+                        return;
+                    }
+                } else {
+                    holdTicks = 0;
+                    if (altSprintNumber == 12) {
+                        bannerImage = null;
+                        state = 21;
+                        return;
+                    } else {
+                        answers.removeElement(String.valueOf(altSprintNumber));
+                        state = 10;
+                    }
+                }
+                break;
+
+        }
+    }
+
+    // ─── handleScrollKey ─────────────────────────────────────────────────────────
+    private void handleScrollKey(int i) {
+        switch (i) {
+            case -7:
+                state = 5;
+                break;
+
+            default:
+                break;
+        }
+
+        switch (super.getGameAction(i)) {
+            default:
+                break;
+            case 1:
+                if (scrollOffset < 0)
+                    scrollOffset += 10;
+                break;
+            case 6:
+                // This bounds scrolling so the last credit line stays on screen. (290 - 5) /
+                // fontHeight is the number of visible lines. For example, with a 15-pixel font, 19
+                // lines fit, and 40 lines give a lower bound of -(40 - 19 + 1) * 15 = -330. The
+                // 10-pixel step is checked before it is applied, so the offset can end up to 9
+                // pixels past that bound.
+                if (scrollOffset > (-(creditLines.length - (290 - 5) / font.getHeight() + 1) * font.getHeight()))
+                    scrollOffset -= 10;
+                break;
+        }
+    }
+
+    // ─── handleGridKey ───────────────────────────────────────────────────────────
+    private void handleGridKey(int keyCode) {
+        // the first key press after entering the screen only arms the latch
+        if (!inputLatch) {
+            inputLatch = true;
+            return;
+        }
+
+        if (inputLatch) {
+            switch (keyCode) {
+                case -7:
+                    if (!bought) {
+                        bought = true;
+                        if (confirmPending)
+                            confirmPending = false;
+                        break;
+                    }
+                    if (affordable) {
+                        if (!attacking) {
+                            // This copies the frame fields into the sequence fields and sets
+                            // coins2 to 200, but only when attacking is not set.
+                            players[currentIndex].sequenceCount = players[currentIndex].frameHeight;
+                            players[currentIndex].repeat = players[currentIndex].anchorX;
+                            players[currentIndex].originY = players[currentIndex].frameWidth;
+                            players[currentIndex].minY = players[currentIndex].anchorY;
+                            coins2 = 200;
+                        }
+                        canMoveUp = true;
+                        frameTimer = 0;
+                        inputLatch = false;
+                        state = 16;
+                    }
+                    break;
+                case -6:
+                    // Accept keeps the player's sequenceCount, repeat and spriteId in offsetX,
+                    // offsetY and groundY. handleResultKey writes the first two back, and the race
+                    // setup restores spriteId from groundY.
+                    if (affordable && bought && !confirmPending) {
+                        offsetX = players[currentIndex].sequenceCount;
+                        offsetY = players[currentIndex].repeat;
+                        groundY = players[currentIndex].spriteId;
+                        frameTimer = 0;
+                        state = 18;
+                        inputLatch = false;
+                    }
+                    break;
+                // Key code 48 is the 0 number key. It only acts while paused is set.
+                case 48:
+                    if (paused) {
+                        state = 24;
+                    }
+                    break;
+            }
+
+            switch (super.getGameAction(keyCode)) {
+                case 2:
+                    // The decrement happens only when both bought and affordable are set, because
+                    // of short-circuit evaluation. The value wraps from -1 to 3 across four
+                    // columns.
+                    if ((!bought || !affordable || --menuX >= 0)) {
+                        break;
+                    }
+                    menuX = 3;
+                    break;
+                case 5:
+                    if (!bought || !affordable) {
+                        break;
+                    }
+                    menuX = (menuX + 1) % 4;
+                    break;
+                case 1:
+                case 6:
+                    break;
+                // When affordable is cleared, the first FIRE only sets it again. When
+                // confirmPending is set, FIRE does nothing.
+                case 8:
+                    if (!affordable) {
+                        affordable = true;
+                        return;
+                    }
+                    if (!confirmPending) {
+                        tryUpgrade();
+                        return;
+                    }
+                    break;
+            }
+        }
+    }
+
+    // ─── handleCellKey ───────────────────────────────────────────────────────────
+    private void handleCellKey(int keyCode) {
+        // Like the grid screen, the first press after entering only arms inputLatch, and every
+        // exit clears it again.
+        if (!inputLatch) {
+            inputLatch = true;
+            return;
+        }
+
+        if (inputLatch) {
+            switch (keyCode) {
+                case -7:
+                    if (!isDead) {
+                        frameTimer = 0;
+                        inputLatch = false;
+                        state = 17;
+                        break;
+                    }
+                    isDead = false;
+                    break;
+                case -6:
+                    if (unlocked[bgIndex][colIndex]) {
+                        world = new RaceScene(bgIndex, colIndex);
+                        spawnShotSlow();
+                        spawnShotFast();
+                        frameTimer = 0;
+                        if (hardMode) {
+                            for (int i = 0; i < 8; i++) {
+                                if (i % 4 != otherIndex)
+                                    spawnEnemyAt(i);
+                            }
+                            players[currentIndex].spriteId = groundY;
+                            state = 21;
+                            break;
+                        } else {
+                            players[currentIndex].spriteId = groundY;
+                            state = 21;
+                            break;
+                        }
+                    } else {
+                        if (!isDead) {
+                            isDead = true;
+                            break;
+                        }
+                        isDead = false;
+                        break;
+                    }
+            }
+
+            switch (super.getGameAction(keyCode)) {
+                case 2:
+                    if (isDead || --bgIndex >= 0) {
+                        break;
+                    }
+                    bgIndex = 3;
+                    break;
+                case 5:
+                    if (isDead) {
+                        break;
+                    }
+                    // The cast keeps the byte field, and the modulo wraps the row within 0 to 3.
+                    bgIndex = (byte) ((bgIndex + 1) % 4);
+                    return;
+                case 1:
+                    if (isDead || --colIndex >= 0) {
+                        break;
+                    }
+                    // Columns wrap within 0 to 4, one more than the rows.
+                    colIndex = 4;
+                    return;
+                case 6:
+                    if (isDead) {
+                        break;
+                    }
+                    colIndex = (byte) ((colIndex + 1) % 5);
+                    return;
+                case 8:
+                    if (unlocked[bgIndex][colIndex]) {
+                        world = new RaceScene(bgIndex, colIndex);
+                        spawnShotSlow();
+                        spawnShotFast();
+                        frameTimer = 0;
+                        if (hardMode) {
+                            for (int i = 0; i < 8; i++) {
+                                if (i % 4 != otherIndex)
+                                    spawnEnemyAt(i);
+                            }
+                            players[currentIndex].spriteId = groundY;
+                            state = 21;
+                            return;
+                        } else {
+                            players[currentIndex].spriteId = groundY;
+                            state = 21;
+                            return;
+                        }
+                    } else {
+                        if (!isDead) {
+                            isDead = true;
+                            return;
+                        }
+                        isDead = false;
+                    }
+            }
+        }
+    }
+
+    // ─── handleSlotKey ───────────────────────────────────────────────────────────
+    private void handleSlotKey(int keyCode) {
+        if (!inputLatch) {
+            inputLatch = true;
+            return;
+        }
+        if (inputLatch) {
+            switch (keyCode) {
+                default:
+                    break;
+                case -7:
+                    if (!canMoveUp) {
+                        canMoveUp = true;
+                        break;
+                    }
+                    if (attacking) {
+                        frameTimer = 0;
+                        inputLatch = false;
+                        state = 5;
+                        break;
+                    }
+                    frameTimer = 0;
+                    inputLatch = false;
+                    state = 15;
+                    break;
+                case -6:
+                    // These two branches need opposite values of attacking, so at most one of them
+                    // runs for a given press.
+                    if (!canMoveUp && !attacking) {
+                        loadHudPair(currentIndex);
+                        frameTimer = 0;
+                        players[currentIndex].frameDone = true;
+                        state = 17;
+                        inputLatch = false;
+                    }
+                    if (players[currentIndex].frameDone && attacking) {
+                        loadHudPair(currentIndex);
+                        frameTimer = 0;
+                        state = 17;
+                        inputLatch = false;
+                    }
+                    // This still runs after either branch above has moved to state 17.
+                    if (!affordable) {
+                        affordable = true;
+                        break;
+                    }
+                    checkUnlock();
+                    break;
+            }
+            switch (super.getGameAction(keyCode)) {
+                case 2:
+                    // The decrement happens only when canMoveUp is set, and the index wraps from
+                    // -1 to 3.
+                    if (!canMoveUp || --currentIndex >= 0) {
+                        break;
+                    }
+                    currentIndex = 3;
+                    return;
+                case 5:
+                    if (!canMoveUp) return;
+                    currentIndex = (currentIndex + 1) % 4;
+                    return;
+                case 1:
+                case 6:
+                    return;
+                case 8:
+                    if (!canMoveUp && !attacking) {
+                        loadHudPair(currentIndex);
+                        frameTimer = 0;
+                        players[currentIndex].frameDone = true;
+                        state = 17;
+                        inputLatch = false;
+                    }
+
+                    if (players[currentIndex].frameDone && attacking) {
+                        loadHudPair(currentIndex);
+                        frameTimer = 0;
+                        state = 17;
+                        inputLatch = false;
+                    }
+
+                    if (!affordable) {
+                        affordable = true;
+                        return;
+                    }
+                    checkUnlock();
+                    return;
+            }
+        }
+    }
+
+    // ─── handleTabKey ────────────────────────────────────────────────────────────
+    private void handleTabKey(int keyCode) {
+        if (!inputLatch) {
+            inputLatch = true;
+            return;
+        }
+
+        if (inputLatch) {
+            switch (keyCode) {
+                case -7:
+                    // The left soft key first cancels an armed choice. Pressed again, it leaves to
+                    // state 5 with the selection reset to 0.
+                    if (attacking2) {
+                        attacking2 = false;
+                        break;
+                    }
+                    otherIndex = 0;
+                    frameTimer = 0;
+                    inputLatch = false;
+                    state = 5;
+                    break;
+                case -6:
+                    // Confirming takes two presses. The first arms attacking2 and resets pulse,
+                    // and the second loads the HUD and initializes all four players.
+                    if (!attacking2) {
+                        pulse = 0;
+                        attacking2 = true;
+                        break;
+                    }
+
+                    loadHudImage(otherIndex);
+                    for (int i = 0; i < 4; i++)
+                        initPlayer(i);
+                    for (int i = 0; i < 4; i++) {
+                        if (fullHealth) {
+                            players[i].velocityX = 80;
+                            players[i].clipHeight = 80;
+                            players[i].offsetX = 80;
+                            players[i].clipWidth = 80;
+                        }
+                    }
+                    state = 16;
+                    frameTimer = 0;
+                    inputLatch = false;
+                    attacking2 = false;
+                    break;
+            }
+
+            switch (super.getGameAction(keyCode)) {
+                case 2:
+                    // While a choice is armed, LEFT and RIGHT do not move the selection. Otherwise
+                    // the selection wraps within 0 to 3.
+                    if (attacking2 || --otherIndex >= 0) {
+                        break;
+                    }
+                    otherIndex = 3;
+                    return;
+                case 5:
+                    if (attacking2) {
+                        break;
+                    }
+                    otherIndex = (byte) ((otherIndex + 1) % 4);
+                    return;
+                case 1:
+                    break;
+                case 6:
+                    return;
+                case 8:
+                    if (attacking2) {
+                        loadHudImage(otherIndex);
+                        for (int i = 0; i < 4; i++) {
+                            initPlayer(i);
+                        }
+                        for (int i = 0; i < 4; i++) {
+                            if (fullHealth) {
+                                players[i].velocityX = 80;
+                                players[i].clipHeight = 80;
+                                players[i].offsetX = 80;
+                                players[i].clipWidth = 80;
+                            }
+                        }
+
+                        state = 16;
+                        frameTimer = 0;
+                        inputLatch = false;
+                        attacking2 = false;
+                        return;
+                    }
+                    pulse = 0;
+                    attacking2 = true;
+                    return;
+            }
+        }
+    }
+
+    // ─── releaseSplashImages ─────────────────────────────────────────────────────
+    private void releaseSplashImages() {
+        // Dropping these references lets the splash images be garbage collected before the menu is
+        // shown.
+        backImage2 = null;
+        cgActor = null;
+        frameImage3 = null;
+        cloudImage2 = null;
+        buttonImage2 = null;
+        groundImage2 = null;
+        state = 5;
+    }
+
+    private void handleResultKey(int keyCode) {
+        // Keys are ignored for the first 7 frames of the result screen. After that, skipNext and
+        // canMoveLeft each swallow one more press before a soft key can act.
+        if (frameCount2 < 7)
+            return;
+        if (skipNext) {
+            skipNext = false;
+            return;
+        }
+        if (canMoveLeft) {
+            canMoveLeft = false;
+            return;
+        }
+
+        if (canMoveLeft)
+            return;
+
+        switch (keyCode) {
+            case -7:
+                // This puts back the values kept when leaving the grid screen, so changes made
+                // during the race are dropped.
+                players[currentIndex].sequenceCount = offsetX;
+                players[currentIndex].repeat = offsetY;
+                resetGame();
+                saveDailyChoice();
+                state = 16;
+                break;
+            case -6:
+                players[currentIndex].sequenceCount = offsetX;
+                players[currentIndex].repeat = offsetY;
+                // The restored values are written back before saving, and saving happens before
+                // resetGame clears the run.
+                saveGame();
+
+                resetGame();
+                saveDailyChoice();
+                state = 16;
+                break;
+        }
+    }
+
+    private void handleActionKey(int keyCode) {
+        // Keys are ignored until the race is running. world must already be set when this handler
+        // is reached.
+        if (!world.racing)
+            return;
+
+        if (!checkEnabled) {
+
+            switch (keyCode) {
+
+                case -7:
+                    camera.closePlayer(menuPage);
+                    // This remembers the screen being left, so handleSaveKey can return to it.
+                    nextState = state;
+                    state = 14;
+                    break;
+                default:
+                    break;
+                case -6:
+                    state = 13;
+                    break;
+            }
+
+            switch (super.getGameAction(keyCode)) {
+                default:
+                    break;
+                case 1:
+                    actionDone = true;
+                    break;
+                case 2:
+                    // In layout mode 1, LEFT and RIGHT swap their action states.
+                    if (layoutMode == 1) {
+                        actionState = 2;
+                    } else {
+                        actionState = 1;
+                    }
+
+                    break;
+                case 5:
+                    if (layoutMode == 1) {
+                        actionState = 1;
+                    } else {
+                        actionState = 2;
+                    }
+
+                    break;
+                case 6:
+                    boosting = true;
+                    break;
+                case 8:
+                    if (hardMode) {
+                        // Each FIRE press advances only one stage from 1 to 2, checked in the
+                        // order cooldownStepA, bombLevel, cooldownStepB. Stages already at 2 are
+                        // skipped.
+                        if ((cooldownStepA == 1 || bombLevel == 1 || cooldownStepB == 1)) {
+                            if (cooldownStepA == 1) {
+                                cooldownStepA = 2;
+                                System.out.println("Red");
+                            } else if (bombLevel == 1) {
+                                bombLevel = 2;
+                                System.out.println("Yellow");
+                            } else if (cooldownStepB == 1) {
+                                cooldownStepB = 2;
+                                System.out.println("Green");
+                            }
+                            actionDone = true;
+                        }
+                    } else if (enemies.size() != 0) {
+                        // Only the first enemy in the vector is checked, and the size test keeps
+                        // elementAt(0) from being called on an empty vector.
+                        SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(0);
+
+                        if (enemy.maxY == 2) {
+                            processMessages();
+                        }
+                    }
+                    break;
+            }
+        } else {
+            // When checkEnabled is set, only the left soft key acts. It falls into the default
+            // return after switching screens.
+            switch (keyCode) {
+                case -7:
+                    resetGame();
+                    bannerImage = null;
+                    state = 21;
+                default:
+                    return;
+            }
+        }
+    }
+
+    // ─── handleHelpKey ───────────────────────────────────────────────────────────
+    private void handleHelpKey(int i) {
+        switch (i) {
+            case -7:
+                helpLines = null;
+                state = 5;
+                break;
+
+            default:
+                break;
+        }
+
+        switch (super.getGameAction(i)) {
+            default:
+                break;
+            case 1:
+                if (scrollOffset < 0)
+                    scrollOffset += 10;
+                break;
+            case 6:
+                // This is the same bound as the credits page, computed from helpLines. helpLines
+                // must be non-null here, even though the other keys set it to null.
+                if (scrollOffset > (-(helpLines.length - (290 - 5) / font.getHeight() + 1) * font.getHeight()))
+                    scrollOffset -= 10;
+                break;
+            case 5:
+                helpLines = null;
+                scrollOffset = 0;
+                // There are seven help pages, numbered 0 to 6. Changing page clears the cached
+                // lines and the scroll position.
+                pageIndex = (byte) ((pageIndex + 1) % 7);
+                break;
+            case 2:
+                helpLines = null;
+                scrollOffset = 0;
+                if (--pageIndex >= 0) {
+                    break;
+                }
+                pageIndex = 6;
+                break;
+        }
+
+    }
+
+    // ─── handleMenuKey ───────────────────────────────────────────────────────────
+    private void handleMenuKey(int keyCode) {
+        switch (keyCode) {
+            case -7:
+                firstConfirm = false;
+                reloading = false;
+                break;
+            case -6:
+                if (cursor == 0) {
+                    hardMode = false;
+                    checkEnabled = true;
+
+                    // While paused, starting a game first calls purchase unless purchaseState[0]
+                    // is nonzero.
+                    if (paused) {
+                        if (Bootstrap.purchaseState[0] == 0)
+                            input.purchase();
+                        else
+                            state = 20;
+                        break;
+                    } else {
+                        state = 20;
+                    }
+                    break;
+                } else if (cursor == 1) {
+                    hardMode = true;
+                    checkEnabled = true;
+                    if (paused) {
+                        if (Bootstrap.purchaseState[0] == 0) {
+                            input.purchase();
+                        } else {
+                            state = 20;
+                        }
+                        break;
+                    } else {
+                        state = 20;
+                    }
+
+                    break;
+                } else if (cursor == 2) {
+                    // Clearing records takes three presses. The first sets firstConfirm, the
+                    // second sets reloading, and only the third clears. The left soft key cancels
+                    // both flags.
+                    if (!firstConfirm) {
+                        firstConfirm = true;
+                        break;
+                    }
+
+                    if (!reloading) {
+                        reloading = true;
+                        break;
+                    }
+
+                    clearRecords();
+
+                    firstConfirm = false;
+                    reloading = false;
+                    break;
+                } else if (cursor == 3) {
+                    // hudCount 1 means sound off, with menuActive set and playback stopped.
+                    // hudCount 0 turns it back on through setMode.
+                    if (this.hudCount == 1) {
+                        this.hudCount = 0;
+                        if (this.menuActive) {
+                            this.menuActive = false;
+                            setMode(menuPage);
+                            break;
+                        }
+                        break;
+                    } else if (this.hudCount == 0) {
+                        this.hudCount = 1;
+                        if (!this.menuActive) {
+                            this.menuActive = true;
+                            this.camera.stopAll();
+                            break;
+                        }
+                        break;
+                    }
+                    break;
+                }
+
+                if (cursor == 4) {
+                    pageIndex = 0;
+                    scrollOffset = 0;
+                    state = 7;
+                    break;
+                }
+
+                if (cursor == 5) {
+                    state = 8;
+                    break;
+                }
+
+                // On the soft-key path, playback is stopped and the player closed before quitting.
+                // The FIRE path below only clears running and quits.
+                if (cursor == 6) {
+                    running = false;
+                    camera.stopAll();
+                    camera.closePlayer(menuPage);
+                    camera = null;
+                    midlet.quit();
+                    break;
+                }
+
+                break;
+        }
+
+        switch (super.getGameAction(keyCode)) {
+            default:
+                return;
+
+            case 2:
+                // While a clear is being confirmed, the cursor cannot move. Otherwise it wraps
+                // across seven entries, 0 to 6.
+                if (firstConfirm || reloading || --cursor >= 0) {
+                    break;
+                }
+                cursor = 6;
+                break;
+            case 5:
+                if (firstConfirm || reloading) {
+                    return;
+                }
+                cursor = (byte) ((cursor + 1) % 7);
+                return;
+
+            case 1:
+                break;
+
+            case 8:
+                if (cursor == 0) {
+                    hardMode = false;
+                    checkEnabled = true;
+
+                    if (paused) {
+                        if (Bootstrap.purchaseState[0] == 0)
+                            input.purchase();
+                        else
+                            state = 20;
+                        return;
+                    } else {
+                        state = 20;
+                    }
+                    return;
+                } else if (cursor == 1) {
+                    hardMode = true;
+                    checkEnabled = true;
+                    if (paused) {
+                        if (Bootstrap.purchaseState[0] == 0) {
+                            input.purchase();
+                        } else {
+                            state = 20;
+                        }
+                        return;
+                    } else {
+                        state = 20;
+                    }
+
+                    return;
+                } else if (cursor == 2) {
+                    if (!firstConfirm) {
+                        firstConfirm = true;
+                        return;
+                    }
+
+                    if (!reloading) {
+                        reloading = true;
+                        return;
+                    }
+                    clearRecords();
+
+                    firstConfirm = false;
+                    reloading = false;
+                    return;
+                } else if (cursor == 3) {
+                    if (this.hudCount == 1)
+                        this.hudCount = 0;
+                    else if (this.hudCount == 0)
+                        this.hudCount = 1;
+                    switch (this.hudCount) {
+                        case 0:
+                            if (this.menuActive) {
+                                this.menuActive = false;
+                                setMode(menuPage);
+                                return;
+                            }
+
+                            return;
+                        case 1:
+                            if (!this.menuActive) {
+                                this.menuActive = true;
+                                this.camera.stopAll();
+                                return;
+                            }
+
+                            return;
+                        default:
+                            return;
+                    }
+                }
+
+                if (cursor == 4) {
+                    pageIndex = 0;
+                    scrollOffset = 0;
+                    state = 7;
+                    return;
+                }
+
+                if (cursor == 5) {
+                    state = 8;
+                    return;
+                }
+
+                if (cursor == 6) {
+                    running = false;
+                    midlet.quit();
+                }
+                break;
+
+        }
+    }
+
+    // ─── handleSaveKey ───────────────────────────────────────────────────────────
+    private void handleSaveKey(int keyCode) {
+        switch (keyCode) {
+            default:
+                return;
+
+            case -7:
+                // The track is loaded only when its slot is empty. After loading, it plays or
+                // stays stopped according to menuActive.
+                if (camera.players[menuPage] == null) {
+                    camera.loadPlayer(menuPage);
+                    camera.setLoopCount2(0, -1);
+                    if (!menuActive) {
+                        setMode(menuPage);
+                    } else {
+                        camera.stopAll();
+                    }
+                }
+                break;
+        }
+
+        // Any key other than the left soft key returns early above, so only that key leaves this
+        // screen, going back to the state kept in nextState.
+        state = nextState;
+    }
+
+    /**
+     * Sound prompt: the left soft key (-7) leaves the music off,
+     * the right soft key (-6) turns it on and starts the current track.
+     */
+    private void handleOptionKey(int i) {
+        switch (i) {
+            case -7:
+                // This matches the cursor-3 toggle in the menu, where hudCount 1 with menuActive
+                // set means the music stays off.
+                this.hudCount = 1;
+                this.menuActive = true;
+                state = 3;
+                break;
+
+            case -6:
+                this.hudCount = 0;
+                this.menuActive = false;
+                state = 3;
+                if (!this.menuActive) {
+                    setMode(menuPage);
+                }
+                break;
+
+            default:
+                return;
+
+        }
+    }
+
+    private void handleSubMenuKey(int keyCode) {
+        switch (keyCode) {
+            case -7:
+                if (hardMode) {
+                    state = 9;
+                    break;
+                } else {
+                    state = 10;
+                }
+                break;
+            case -6:
+                // Pause entry 0 resumes the state matching hardMode, 1 resets and goes to 18, 2
+                // toggles sound, and 3 resets and returns to 5.
+                if (pauseCursor == 0) {
+                    if (hardMode) {
+                        state = 9;
+                        break;
+                    } else {
+                        state = 10;
+                    }
+
+                } else if (pauseCursor == 1) {
+                    resetGame();
+                    state = 18;
+                } else if (pauseCursor == 2) {
+                    if (this.hudCount == 1) {
+                        this.hudCount = 0;
+                        if (this.menuActive) {
+                            this.menuActive = false;
+                            setMode(menuPage);
+                            break;
+                        }
+                        break;
+                    } else if (this.hudCount == 0) {
+                        this.hudCount = 1;
+                        if (!this.menuActive) {
+                            this.menuActive = true;
+                            this.camera.stopAll();
+                            break;
+                        }
+                        break;
+                    }
+                    break;
+                } else if (pauseCursor == 3) {
+                    resetGame();
+                    state = 5;
+                }
+                break;
+        }
+
+        switch (super.getGameAction(keyCode)) {
+            default:
+                return;
+            case 1:
+                // The pause cursor wraps within 0 to 3.
+                if (--pauseCursor >= 0) {
+                    break;
+                }
+
+                pauseCursor = 3;
+                return;
+            case 6:
+                // The byte cast is stored into an int, so the value stays within 0 to 3.
+                pauseCursor = (byte) ((pauseCursor + 1) % 4);
+                return;
+            case 8:
+                if (pauseCursor == 0) {
+                    if (hardMode) {
+                        state = 9;
+                        return;
+                    }
+                    state = 10;
+                    return;
+                } else if (pauseCursor == 1) {
+                    resetGame();
+                    state = 18;
+                    return;
+                } else if (pauseCursor == 2) {
+                    if (this.hudCount == 1) {
+                        this.hudCount = 0;
+                        if (this.menuActive) {
+                            this.menuActive = false;
+                            setMode(menuPage);
+                            return;
+                        }
+                        return;
+                    } else if (this.hudCount == 0) {
+                        this.hudCount = 1;
+                        if (!this.menuActive) {
+                            this.menuActive = true;
+                            this.camera.stopAll();
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                } else if (pauseCursor == 3) {
+                    resetGame();
+                    state = 5;
+                    return;
+                }
+
+        }
+
+    }
+
+    // ─── loadImage ───────────────────────────────────────────────────────────────
+
+    private Image loadImage(String path) {
+        Image img;
+        byte[] imgData = null;
+        try {
+            // The resource starts with a 4-byte big-endian length from readInt, followed by that
+            // many bytes of encoded image data. For example, a header of 00 00 04 00 means 1024
+            // bytes follow. The bytes are read one at a time until exactly that count has been
+            // read.
+            InputStream in = this.getClass().getResourceAsStream(path);
+            DataInputStream dataIn = new DataInputStream(in);
+            int size = dataIn.readInt();
+            imgData = new byte[size];
+            for (int i = 0; i < size; i++) {
+                imgData[i] = dataIn.readByte();
+            }
+            dataIn.close();
+        } catch (Exception ex) {
+            System.out.print(ex + "-----ReadImage" + path);
+        }
+        System.out.println("/read" + path);
+        // This decodes the whole buffer as one image, so the length header must match the real
+        // image size.
+        img = Image.createImage(imgData, 0, imgData.length);
+        return img;
+    }
+
+
+
+
+
+
+    private void tickRoundTimer() {
+        if (world.distanceTravelled >= world.finishDistance) {
+            // Reaching the finish ends the round only in hard mode after more than 3 continues.
+            // The two branches test hardMode oppositely, so at most one advances animTick per
+            // call.
+            if (hardMode && continues > 3) {
+                animTick++;
+                if (animTick == 5) {
+                    message = "\u518d\u6bd4\u4e00\u6b21\u5427 >T_T<";
+                    flashActive = true;
+                }
+                if (animTick == 60) {
+                    flashActive = false;
+                    hitCount = 0;
+                    message = null;
+                    resetGame();
+                    state = 5;
+                }
+            }
+        }
+        // Outside hard mode, the round is lost once the current player's speed is 0 or below. The
+        // steps fire on exact counts: 5 shows the message and effect 10, 25 loops the player
+        // animation, and 60 resets and switches to state 5. A counter already past 60 never
+        // reaches the reset here.
+        if (!hardMode && players[currentIndex].speed <= 0) {
+            animTick++;
+            if (animTick == 5) {
+                message = "\u518d\u6bd4\u4e00\u6b21\u5427 >T_T<";
+                flashActive = true;
+                players[currentIndex].setSequence(8);
+                world.racing = false;
+                spawnEffect(10);
+            }
+            if (animTick == 25) {
+                players[currentIndex].active = true;
+            }
+            if (animTick == 60) {
+                flashActive = false;
+                hitCount = 0;
+                message = null;
+                resetGame();
+                state = 5;
+            }
+        }
+    }
+
+    // Advances every active effect and projectile by one tick; the sprite's type selects its behaviour.
+    private void updateSprites() {
+        // velocityY acts as each sprite's tick counter in most cases, and it is zeroed when the
+        // sprite is removed.
+        if (bullets3.size() != 0) {
+            for (int i = 0; i < bullets3.size(); i++) {
+                SpriteAnimator bullet;
+                switch ((bullet = (SpriteAnimator) bullets3.elementAt(i)).totalTime) {
+                    case 0:
+                        if (bullet.paused) {
+                            if (choice7) {
+                                // Post-increment compares the old counter. With the fixed limit of
+                                // 150, a sprite starting from 0 is removed on its 152nd paused
+                                // tick. With choice7 set, the limit comes from layoutOffset(4,
+                                // hardMode2) instead.
+                                if (bullet.velocityY++ > layoutOffset(4, hardMode2)) {
+                                    bullet.paused = false;
+                                    bullet.accelY = 0;
+                                    bullet.velocityY = 0;
+                                    bullets3.removeElement(bullet);
+                                }
+                            } else if (bullet.velocityY++ > 150) {
+                                bullet.paused = false;
+                                bullet.accelY = 0;
+                                bullet.velocityY = 0;
+                                bullets3.removeElement(bullet);
+                            }
+                        }
+                        break;
+                    case 1:
+                        if (bullet.paused) {
+                            // This sprite lives only while menuOpen is true. Timing out after 150
+                            // ticks clears menuOpen, and menuOpen being cleared elsewhere removes
+                            // the sprite on its next paused tick.
+                            if (bullet.velocityY++ > 150) {
+                                menuOpen = false;
+                            }
+                            if (!menuOpen) {
+                                bullet.paused = false;
+                                bullet.accelY = 0;
+                                bullet.velocityY = 0;
+                                bullets3.removeElement(bullet);
+                            }
+                        }
+                        break;
+                    case 2:
+                        // Each case-2 sprite runs this cycle. At counters 1 to 9 it moves along
+                        // the arc while visible, and at 10 it hides. At 20 it reappears at the
+                        // current player with accelY 0 and counter 0, spending one ammo2. Kinds 1
+                        // and 3 also drift spriteId with and against accelY; kind 2 moves only in
+                        // layer.
+                        if (bullet.kind == 1) {
+                            bullet.velocityY++;
+                            if (bullet.velocityY == 10) {
+                                bullet.paused = false;
+                            }
+                            if (bullet.velocityY == 20) {
+                                bullet.paused = true;
+                                bullet.velocityY = 0;
+                                bullet.spriteId = players[currentIndex].spriteId;
+                                bullet.layer = players[currentIndex].layer;
+                                bullet.accelY = 0;
+                                bullet.setSequence(7);
+                                ammo2--;
+                            }
+                        }
+                        if (bullet.kind == 2) {
+                            bullet.velocityY++;
+                            if (bullet.velocityY == 10) {
+                                bullet.paused = false;
+                            }
+                            if (bullet.velocityY == 20) {
+                                bullet.paused = true;
+                                bullet.velocityY = 0;
+                                bullet.spriteId = players[currentIndex].spriteId;
+                                bullet.layer = players[currentIndex].layer;
+                                bullet.accelY = 0;
+                                bullet.setSequence(7);
+                                ammo2--;
+                            }
+                        }
+                        if (bullet.kind == 3) {
+                            bullet.velocityY++;
+                            if (bullet.velocityY == 10) {
+                                bullet.paused = false;
+                            }
+                            if (bullet.velocityY == 20) {
+                                bullet.paused = true;
+                                bullet.velocityY = 0;
+                                bullet.spriteId = players[currentIndex].spriteId;
+                                bullet.layer = players[currentIndex].layer;
+                                bullet.accelY = 0;
+                                bullet.setSequence(7);
+                                ammo2--;
+                            }
+                        }
+                        // ammo2 is shared by every case-2 sprite, so whichever sprite is being
+                        // processed when the count reaches 0 is the one removed.
+                        if (ammo2 == 0) {
+                            bullet.paused = false;
+                            bullets3.removeElement(bullet);
+                        }
+                        if (bullet.kind == 1 && bullet.velocityY < 10) {
+                            // Java integer division truncates toward zero, so the layer step is
+                            // 1.5 times accelY rounded inward. Starting from accelY 4, the layer
+                            // moves by 6, 4, 3, 1, 0, then -1, -3, -4 as accelY keeps falling.
+                            bullet.layer += (bullet.accelY * 3) / 2;
+                            bullet.spriteId += bullet.accelY;
+                            bullet.accelY--;
+                            if (bullet.accelY == 0) {
+                                bullet.setSequence(8);
+                            } else if (bullet.accelY == -5) {
+                                bullet.setSequence(9);
+                            } else if (bullet.accelY == -10) {
+                                bullet.setSequence(10);
+                            }
+                        }
+                        if (bullet.kind == 2 && bullet.velocityY < 10) {
+                            bullet.layer += (bullet.accelY * 3) / 2;
+                            bullet.accelY--;
+                            if (bullet.accelY == 0) {
+                                bullet.setSequence(8);
+                            } else if (bullet.accelY == -5) {
+                                bullet.setSequence(9);
+                            } else if (bullet.accelY == -10) {
+                                bullet.setSequence(10);
+                            }
+                        }
+                        if (bullet.kind == 3 && bullet.velocityY < 10) {
+                            bullet.layer += (bullet.accelY * 3) / 2;
+                            bullet.spriteId -= bullet.accelY;
+                            bullet.accelY--;
+                            if (bullet.accelY == 0) {
+                                bullet.setSequence(8);
+                            } else if (bullet.accelY == -5) {
+                                bullet.setSequence(9);
+                            } else if (bullet.accelY == -10) {
+                                bullet.setSequence(10);
+                            }
+                        }
+                        if (enemies.size() != 0) {
+                            for (int j = 0; j < enemies.size(); j++) {
+                                SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(j);
+                                // Only a visible (paused) shot can hit. Clearing paused after a
+                                // hit stops later enemies in this loop from being hit by the same
+                                // shot during this arc.
+                                if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < 10 && absDiff(bullet.layer, enemy.layer) <= 30 && bullet.paused) {
+                                    hitCount = 0;
+                                    messageY = -70;
+                                    message = "\u6253\u4e2d\u4e86(^O^)";
+                                    hitSubText = "\u75bc((+_+))";
+                                    hpMax = enemy.totalTime;
+                                    // Each shot type passes its own first argument to clampRight:
+                                    // type 4 uses 0, type 3 uses 1, type 2 uses 2, and type 5 uses
+                                    // 3 or 4. The same call also fills clipX.
+                                    enemy.speed -= clampRight(2, enemy.repeat);
+                                    enemy.clipX = clampRight(2, enemy.repeat);
+                                    SpriteAnimator hitEffect;
+                                    (hitEffect = new SpriteAnimator(ally)).setSequence(11);
+                                    hitEffect.totalTime = 7;
+                                    hitEffect.paused = true;
+                                    hitEffect.spriteId = enemy.spriteId + enemy.hitY;
+                                    // elapsed 1 puts the marker at the enemy's layer minus 5; any
+                                    // other value puts it at plus 15.
+                                    if (enemy.elapsed == 1) {
+                                        hitEffect.layer = enemy.layer - 5;
+                                    } else {
+                                        hitEffect.layer = enemy.layer + 15;
+                                    }
+                                    bullets3.addElement(hitEffect);
+                                    if (enemy.elapsed == 2) {
+                                        enemy.setSequence(6);
+                                    }
+                                    bullet.paused = false;
+                                } else {
+                                    hitCount = 0;
+                                    message = "\u771f\u53ef\u60dc\uff0c\u518d\u6765\u4e00\u6b21>^_^<";
+                                }
+                            }
+                            break;
+                        }
+                        break;
+                    case 3:
+                        // accelY drops by one before it is added, so the layer step shrinks by one
+                        // each tick; accelY 3 gives steps of 2, 1, 0, -1.
+                        if (bullet.getSequence() == 4) {
+                            bullet.accelY--;
+                            bullet.layer += bullet.accelY;
+                        }
+                        // A layer of exactly 206 meets neither this test nor the < 206 test below.
+                        // The shot then stays in sequence 4 and keeps moving for another tick.
+                        if (bullet.layer > 206 && bullet.getSequence() == 4) {
+                            if (enemies.size() != 0) {
+                                for (int j = 0; j < enemies.size(); j++) {
+                                    SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(j);
+                                    if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < 10 && absDiff(bullet.layer, enemy.layer) <= 25) {
+                                        bullet.setSequence(6);
+                                        hitCount = 0;
+                                        messageY = -70;
+                                        message = "\u6253\u4e2d\u4e86(^O^)";
+                                        hitSubText = "\u75bc((+_+))";
+                                        hpMax = enemy.totalTime;
+                                        enemy.speed -= clampRight(1, enemy.repeat);
+                                        enemy.clipX = clampRight(1, enemy.repeat);
+                                        if (enemy.elapsed == 2) {
+                                            enemy.setSequence(6);
+                                        }
+                                    } else {
+                                        hitCount = 0;
+                                        message = "\u771f\u53ef\u60dc\uff0c\u518d\u6765\u4e00\u6b21>^_^<";
+                                    }
+                                }
+                            } else if (enemies.size() == 0) {
+                                bullet.setSequence(5);
+                            }
+                        }
+                        if (bullet.layer < 206 && bullet.getSequence() == 4) {
+                            bullet.setSequence(5);
+                        }
+                        // Sequence 5 (miss) lingers until the old counter exceeds 5, that is 7
+                        // ticks. Sequence 6 (hit) lingers until it exceeds 15.
+                        if (bullet.getSequence() == 5 && bullet.paused) {
+                            if (bullet.velocityY++ > 5) {
+                                bullet.paused = false;
+                                bullet.accelY = 0;
+                                bullet.velocityY = 0;
+                                bullets3.removeElement(bullet);
+                            }
+                        }
+                        if (bullet.getSequence() != 6 || !bullet.paused) {
+                            break;
+                        } else if (bullet.velocityY++ > 15) {
+                            bullet.paused = false;
+                            bullet.accelY = 0;
+                            bullet.velocityY = 0;
+                            bullets3.removeElement(bullet);
+                            break;
+                        }
+                        break;
+                    case 4:
+                        if (enemies.size() != 0) {
+                            for (int j = 0; j < enemies.size(); j++) {
+                                SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(j);
+                                // Damage counts only while animation frame 35 is showing, not over
+                                // the effect's whole run.
+                                if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < 15 && absDiff(bullet.layer, enemy.layer) <= 10 && bullet.getFrame() == 35) {
+                                    hitCount = 0;
+                                    messageY = -70;
+                                    message = "\u6253\u4e2d\u4e86(^O^)";
+                                    hitSubText = "\u75bc((+_+))";
+                                    hpMax = enemy.totalTime;
+                                    enemy.speed -= clampRight(0, enemy.repeat);
+                                    enemy.clipX = clampRight(0, enemy.repeat);
+                                    if (enemy.elapsed == 2) {
+                                        enemy.setSequence(6);
+                                    }
+                                } else {
+                                    hitCount = 0;
+                                    message = "\u771f\u53ef\u60dc\uff0c\u518d\u6765\u4e00\u6b21>^_^<";
+                                }
+                            }
+                        }
+                        // Counter schedule: 5 starts sequence 14, 15 starts sequence 15, 40 starts
+                        // sequence 16, and removal comes once the counter passes 60. During
+                        // sequences 14 and 15 the effect sits on the first enemy, or at layer 90,
+                        // spriteId 88 when there is none.
+                        bullet.velocityY++;
+                        if (bullet.velocityY == 5) {
+                            bullet.setSequence(14);
+                        }
+                        if (bullet.velocityY == 15) {
+                            bullet.setSequence(15);
+                        }
+                        if (bullet.getSequence() == 15 || bullet.getSequence() == 14) {
+                            if (enemies.size() != 0) {
+                                bullet.layer = ((SpriteAnimator) enemies.firstElement()).layer;
+                                bullet.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId + ((SpriteAnimator) enemies.firstElement()).hitY;
+                            } else if (enemies.size() == 0) {
+                                bullet.layer = 90;
+                                bullet.spriteId = 88;
+                            }
+                        }
+                        if (bullet.velocityY == 40) {
+                            bullet.setSequence(16);
+                        }
+                        if (bullet.velocityY <= 60) {
+                            break;
+                        } else {
+                            if (enemies.size() != 0) {
+                                bullet.layer = ((SpriteAnimator) enemies.firstElement()).layer;
+                                bullet.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId + ((SpriteAnimator) enemies.firstElement()).hitY;
+                            } else if (enemies.size() == 0) {
+                                bullet.layer = 90;
+                                bullet.spriteId = 88;
+                            }
+                            bullet.accelY = 0;
+                            bullet.velocityY = 0;
+                            bullet.paused = false;
+                            bullets3.removeElement(bullet);
+                            break;
+                        }
+                    case 5:
+                        bullet.velocityY++;
+                        if (bullet.velocityY == 10) {
+                            bullet.layer = 257;
+                            if (bullet.clipY == 2) {
+                                bullet.setSequence(6);
+                            } else {
+                                bullet.setSequence(0);
+                            }
+                            bullet.maxY = 1;
+                        }
+                        if (bullet.velocityY == 20) {
+                            bullet.layer = 242;
+                            if (bullet.clipY == 2) {
+                                bullet.setSequence(7);
+                            } else {
+                                bullet.setSequence(1);
+                            }
+                            bullet.maxY = 2;
+                        }
+                        if (bullet.velocityY == 30) {
+                            bullet.layer = 222;
+                            if (bullet.clipY == 2) {
+                                if (bullet.elapsed == 2) {
+                                    bullet.setSequence(8);
+                                } else {
+                                    bullet.setSequence(9);
+                                }
+                            } else {
+                                bullet.setSequence(2);
+                            }
+                            bullet.maxY = 3;
+                        }
+                        if (bullet.velocityY == 40) {
+                            bullet.layer = 212;
+                            if (bullet.clipY == 2) {
+                                bullet.setSequence(10);
+                            } else {
+                                bullet.setSequence(3);
+                            }
+                            bullet.maxY = 4;
+                        }
+                        if (bullet.velocityY == 50) {
+                            bullet.layer = 202;
+                            if (bullet.clipY == 2) {
+                                bullet.setSequence(11);
+                            } else {
+                                bullet.setSequence(4);
+                            }
+                            bullet.maxY = 5;
+                        }
+                        // maxY holds the stage set at counters 10 to 50, using layers 257, 242,
+                        // 222, 212, 202 and lane rows 60, 45, 30, 15, 7. Before counter 10 it
+                        // keeps whatever value it had. Values outside 1 to 5 leave spriteId
+                        // unchanged.
+                        switch (bullet.maxY) {
+                            case 1:
+                                if (bullet.elapsed == 2) {
+                                    // elapsed 2 aims at two thirds of the lane width past drawX;
+                                    // otherwise it aims at one and a half widths past. With drawX
+                                    // 100 and width 30, that gives 120 versus 145.
+                                    bullet.spriteId = world.drawX[60] + (2 * world.halfWidth[60]) / 3;
+                                    break;
+                                } else {
+                                    bullet.spriteId = world.drawX[60] + (3 * world.halfWidth[60]) / 2;
+                                    break;
+                                }
+                            case 2:
+                                if (bullet.elapsed == 2) {
+                                    bullet.spriteId = world.drawX[45] + (2 * world.halfWidth[45]) / 3;
+                                    break;
+                                } else {
+                                    bullet.spriteId = world.drawX[45] + (3 * world.halfWidth[45]) / 2;
+                                    break;
+                                }
+                            case 3:
+                                if (bullet.elapsed == 2) {
+                                    bullet.spriteId = world.drawX[30] + (2 * world.halfWidth[30]) / 3;
+                                    break;
+                                } else {
+                                    bullet.spriteId = world.drawX[30] + (3 * world.halfWidth[30]) / 2;
+                                    break;
+                                }
+                            case 4:
+                                if (bullet.elapsed == 2) {
+                                    bullet.spriteId = world.drawX[15] + (2 * world.halfWidth[15]) / 3;
+                                    break;
+                                } else {
+                                    bullet.spriteId = world.drawX[15] + (3 * world.halfWidth[15]) / 2;
+                                    break;
+                                }
+                            case 5:
+                                if (bullet.elapsed == 2) {
+                                    bullet.spriteId = world.drawX[7] + (2 * world.halfWidth[7]) / 3;
+                                    break;
+                                } else {
+                                    bullet.spriteId = world.drawX[7] + (3 * world.halfWidth[7]) / 2;
+                                    break;
+                                }
+                        }
+                        if (enemies.size() != 0) {
+                            for (int j = 0; j < enemies.size(); j++) {
+                                SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(j);
+                                int hitRange;
+                                // clipY 1 selects the narrower 30 range with clampRight index 4.
+                                // Other values use range 40, index 3, and set hitByShot.
+                                if (bullet.clipY == 1) {
+                                    hitRange = 30;
+                                } else {
+                                    hitRange = 40;
+                                }
+                                // Damage lands only on frames 54, 71 or 19, and every enemy in
+                                // range is hit, not just the first.
+                                if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < hitRange && absDiff(bullet.layer, enemy.layer) <= 10 && bullet.paused && (bullet.getFrame() == 54 || bullet.getFrame() == 71 || bullet.getFrame() == 19)) {
+                                    hitCount = 0;
+                                    messageY = -70;
+                                    message = "\u6253\u4e2d\u4e86(^O^)";
+                                    hitSubText = "\u75bc((+_+))";
+                                    hpMax = enemy.totalTime;
+                                    if (bullet.clipY == 1) {
+                                        enemy.speed -= clampRight(4, enemy.repeat);
+                                        enemy.clipX = clampRight(4, enemy.repeat);
+                                        System.out.println("ccccccccccccccccccccccc");
+                                    } else {
+                                        enemy.speed -= clampRight(3, enemy.repeat);
+                                        enemy.clipX = clampRight(3, enemy.repeat);
+                                        hitByShot = true;
+                                    }
+                                    if (enemy.elapsed == 2) {
+                                        enemy.setSequence(6);
+                                    }
+                                }
+                            }
+						}
+                        // Removal tests == 60, so the sprite is dropped on exactly the tick its
+                        // counter reaches 60.
+                        if (bullet.velocityY != 60) {
+                            break;
+                        } else {
+                            bullet.accelY = 0;
+                            bullet.velocityY = 0;
+                            bullet.paused = false;
+                            bullets3.removeElement(bullet);
+                            break;
+                        }
+                    case 6:
+                        // The old-counter test removes the sprite on its 17th tick from 0; type 9
+                        // below behaves the same.
+                        if (bullet.velocityY++ > 15) {
+                            bullet.velocityY = 0;
+                            bullets3.removeElement(bullet);
+                            break;
+                        }
+                        break;
+                    case 7:
+                        // Removed on the 12th tick, which is the lifetime of the hit markers
+                        // created by types 2 and 11.
+                        if (bullet.velocityY++ > 10) {
+                            bullet.velocityY = 0;
+                            bullets3.removeElement(bullet);
+                            break;
+                        }
+                        break;
+                    case 8:
+                        if (players[currentIndex].speed > 0) {
+                            int range;
+                            if (bullet.clipY == 1) {
+                                range = 20;
+                            } else {
+                                range = 40;
+                            }
+                            if (absDiff(bullet.spriteId, players[currentIndex].spriteId) < range && absDiff(bullet.layer, players[currentIndex].layer) <= 10 && bullet.paused) {
+                                // menuOpen absorbs one incoming shot: the flag is cleared and the
+                                // shot removed with no speed loss.
+                                if (!menuOpen) {
+                                    hitCount = 0;
+                                    messageY = -70;
+                                    message = "\u75bc>_<";
+                                    hitSubText = "\u54c8\u54c8\uff0c\u6253\u5230\u4e86(^_^)v";
+                                    // Speed loss is scaled from the first enemy's sequenceCount.
+                                    // With no enemies, the player still plays the hurt sequence
+                                    // but loses no speed.
+                                    if (enemies.size() != 0) {
+                                        players[currentIndex].speed -= clampLeft(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                                        players[currentIndex].clipX = clampLeft(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                                    }
+                                    players[currentIndex].setSequence(6);
+                                    bullets3.removeElement(bullet);
+                                } else {
+                                    menuOpen = false;
+                                    bullets3.removeElement(bullet);
+                                }
+                            }
+                        }
+                        if (bullet.clipY == 1) {
+                            bullet.velocityY++;
+                            // Pushes the current player sideways each tick by 420 divided by
+                            // (spriteId + 50) or (230 - spriteId). At spriteId 90 the push is 420
+                            // / 140 = 3 either way, and it grows as the divisor shrinks.
+                            if (bullet.elapsed == 2) {
+                                players[currentIndex].spriteId -= 420 / (players[currentIndex].spriteId + 50);
+                            } else {
+                                players[currentIndex].spriteId += 420 / (230 - players[currentIndex].spriteId);
+                            }
+                            // clipY 1 shots expire once the counter passes 60. Other shots expire
+                            // when their animation finishes.
+                            if (bullet.velocityY > 60) {
+                                bullets3.removeElement(bullet);
+                                break;
+                            }
+                        } else if (bullet.finished) {
+                            bullets3.removeElement(bullet);
+                            break;
+                        }
+                        break;
+                    case 9:
+                        if (bullet.velocityY++ > 15) {
+                            bullet.velocityY = 0;
+                            bullets3.removeElement(bullet);
+                            break;
+                        }
+                        break;
+                    case 10:
+                        if (bullet.paused) {
+                            bullet.spriteId = players[currentIndex].spriteId;
+                            bullet.layer = players[currentIndex].layer - 40;
+                            // Follows the current player at layer minus 40 until removal on the
+                            // 47th paused tick.
+                            if (bullet.velocityY++ > 45) {
+                                bullet.velocityY = 0;
+                                bullet.paused = false;
+                                bullets3.removeElement(bullet);
+                                break;
+                            }
+                        }
+                        break;
+                    case 11:
+                        if (bullet.paused) {
+                            // Mirror of type 4, aimed at the current player. Damage lands only on
+                            // frame 35, is blocked while menuOpen is set, and is skipped when no
+                            // enemy exists to supply sequenceCount.
+                            if (absDiff(bullet.spriteId, players[currentIndex].spriteId) < 15 && absDiff(bullet.layer, players[currentIndex].layer) <= 10 && bullet.getFrame() == 35 && !menuOpen && enemies.size() != 0) {
+                                players[currentIndex].speed -= clampLeft(0, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                                players[currentIndex].clipX = clampLeft(0, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                            }
+                            bullet.velocityY++;
+                            if (bullet.velocityY == 5) {
+                                bullet.setSequence(14);
+                            }
+                            if (bullet.velocityY == 15) {
+                                bullet.setSequence(15);
+                            }
+                            if (bullet.getSequence() == 15 || bullet.getSequence() == 14) {
+                                bullet.spriteId = players[currentIndex].spriteId;
+                                bullet.layer = players[currentIndex].layer;
+                            }
+                            if (bullet.velocityY == 40) {
+                                bullet.setSequence(16);
+                            }
+                            if (bullet.velocityY <= 60) {
+                                break;
+                            } else {
+                                bullet.accelY = 0;
+                                bullet.velocityY = 0;
+                                bullet.paused = false;
+								SpriteAnimator fallEffect;
+                                (fallEffect = new SpriteAnimator(ally)).setSequence(21);
+                                if (enemies.size() != 0) {
+                                    fallEffect.layer = ((SpriteAnimator) enemies.firstElement()).layer - 40;
+                                    fallEffect.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId + ((SpriteAnimator) enemies.firstElement()).hitY;
+                                }
+                                fallEffect.paused = true;
+                                fallEffect.totalTime = 7;
+                                bullets3.addElement(fallEffect);
+                                // If menuOpen is still set at expiry, the shot counts as dodged:
+                                // the flag is consumed and the dodge messages are shown.
+                                if (menuOpen) {
+                                    menuOpen = false;
+                                    hitCount = 0;
+                                    messageY = -70;
+                                    message = "\u54c8\u54c8\uff0c\u4f60\u6253\u4e0d\u5230\u6211^0^";
+                                    hitSubText = "\u600e\u4e48\u6253\u4e0d\u5230\u5462>_<";
+                                }
+                                bullets3.removeElement(bullet);
+                                break;
+                            }
+                        }
+                        break;
+                    case 12:
+                        bullet.velocityY++;
+                        // The target alternates every 10 ticks: the enemy at 10 and 30, and
+                        // players[otherIndex] at 20. At 40 the marker moves to the other player
+                        // only when randomInt(1, 4) returns 4. The sequence in place at 50
+                        // decides who takes damage.
+                        if (bullet.velocityY == 10) {
+                            if (enemies.size() != 0) {
+                                bullet.layer = ((SpriteAnimator) enemies.firstElement()).layer - 40;
+                                bullet.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId + ((SpriteAnimator) enemies.firstElement()).hitY;
+                            }
+                            bullet.setSequence(2);
+                        }
+                        if (bullet.velocityY == 20) {
+                            bullet.spriteId = players[otherIndex].spriteId;
+                            bullet.layer = players[otherIndex].layer - 50;
+                            bullet.setSequence(0);
+                        }
+                        if (bullet.velocityY == 30) {
+                            if (enemies.size() != 0) {
+                                bullet.layer = ((SpriteAnimator) enemies.firstElement()).layer - 40;
+                                bullet.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId + ((SpriteAnimator) enemies.firstElement()).hitY;
+                            }
+                            bullet.setSequence(2);
+                        }
+                        if (bullet.velocityY == 40) {
+                            if (randomInt(1, 4) == 4) {
+                                bullet.spriteId = players[otherIndex].spriteId;
+                                bullet.layer = players[otherIndex].layer - 50;
+                                bullet.setSequence(0);
+                            } else {
+                                if (enemies.size() != 0) {
+                                    bullet.layer = ((SpriteAnimator) enemies.firstElement()).layer - 40;
+                                    bullet.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId + ((SpriteAnimator) enemies.firstElement()).hitY;
+                                }
+                                bullet.setSequence(2);
+                            }
+                        }
+                        if (bullet.velocityY == 50) {
+                            // Sequence 0 marks the player side. players[currentIndex] loses 20
+                            // speed unless menuOpen absorbs the hit.
+                            if (bullet.getSequence() == 0) {
+                                bullet.setSequence(1);
+                                if (!menuOpen) {
+                                    players[currentIndex].speed -= 20;
+                                    players[currentIndex].clipX = 20;
+                                    players[currentIndex].setSequence(7);
+                                    bullet.layer = players[otherIndex].layer - 10;
+                                } else {
+                                    menuOpen = false;
+                                }
+                            }
+                            // Sequence 2 marks the enemy side. enemy and enemy2 are the same
+                            // object, so the first enemy loses 20 speed.
+                            if (bullet.getSequence() == 2) {
+                                if (enemies.size() != 0) {
+                                    SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(0);
+                                    SpriteAnimator enemy2 = enemy;
+                                    enemy.speed -= 20;
+                                    enemy2.clipX = 20;
+                                    bullet.layer = ((SpriteAnimator) enemies.firstElement()).layer - 10;
+                                    enemy2.setSequence(6);
+                                }
+                                bullet.setSequence(3);
+                            }
+                        }
+                        if (bullet.velocityY != 60) {
+                            break;
+                        } else {
+                            bullets3.removeElement(bullet);
+                            break;
+                        }
+                }
+            }
+        }
+    }
+
+    private void drawSprite(Graphics graphics, SpriteAnimator sprite) {
+        // Only paused sprites are drawn, and types 5 and 8 draw nothing here.
+        if (sprite.paused) {
+            switch (sprite.totalTime) {
+                case 0:
+                    // Types 0 and 1 ignore their own position and are drawn at the current
+                    // player's layer minus 50.
+                    sprite.drawFrame(graphics, imgHeroDie, players[currentIndex].spriteId, players[currentIndex].layer - 50, false);
+                    break;
+
+                case 1:
+                    sprite.drawFrame(graphics, imgHeroDie, players[currentIndex].spriteId, players[currentIndex].layer - 50, false);
+                    break;
+
+                case 2:
+                    // Once the shared ammo2 has gone negative, type-2 sprites are no longer drawn.
+                    if (ammo2 >= 0) {
+                        sprite.drawFrame(graphics, imgHeroDie, sprite.spriteId, sprite.layer + 5, false);
+                    }
+                    break;
+
+                case 3:
+                    sprite.drawFrame(graphics, imgHeroDie, sprite.spriteId, sprite.layer, false);
+                    break;
+
+                case 4:
+                    sprite.drawFrame(graphics, imgHeroDie, sprite.spriteId, sprite.layer, false);
+                    break;
+
+                case 5:
+                    break;
+
+                case 6:
+                    // Types 6 and 9 rise as their counter grows. A type-6 sprite at layer 200 with
+                    // counter 10 is drawn at 150.
+                    sprite.drawFrame(graphics, imgHeroDie, players[currentIndex].spriteId - 15, (sprite.layer - 40) - sprite.velocityY, false);
+                    break;
+
+                case 7:
+                    sprite.drawFrame(graphics, imgHeroDie, sprite.spriteId, sprite.layer, false);
+                    break;
+
+                case 8:
+                    break;
+
+                case 9:
+                    sprite.drawFrame(graphics, imgHeroDie, players[currentIndex].spriteId + 30, (sprite.layer - 30) - sprite.velocityY, false);
+                    drawNumberLarge(graphics, sprite.accelX, players[currentIndex].spriteId + 40, (sprite.layer - 45) - sprite.velocityY, 2, effectImages[2], false);
+                    break;
+
+                case 10:
+                    sprite.drawFrame(graphics, imgHeroDie, sprite.spriteId, sprite.layer, false);
+                    break;
+
+                case 11:
+                    sprite.drawFrame(graphics, imgHeroDie, sprite.spriteId, sprite.layer, false);
+                    break;
+
+                case 12:
+                    // Type 12 is drawn with coinImage; every other type uses imgHeroDie.
+                    sprite.drawFrame(graphics, coinImage, sprite.spriteId, sprite.layer, false);
+                    break;
+            }
+        }
+    }
+
+    private void setMode(byte id) {
+        // Every track is stopped before id starts.
+        camera.stopAll();
+        camera.play(id);
+    }
+
+
+   /**
+    * Draws four stat panels, each up to two rows of dots. The panels sit at (59,190), (175,190),
+    * (175,225) and (59,225), with the second row 13 px lower. Dots are 12 px apart, and i picks
+    * the column.
+    */
+   private void drawAbilityDots(Graphics g) {
+      for(int i = 0; i < 4; ++i) {
+         // Background dots from obstacleRectsN[0]. Only currentIndex 0 to 3 draws them; the four
+         // branches lay out the same positions.
+         if (currentIndex == 0) {
+            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            // The second-row background is drawn at column i % ((stat - 40) / 10). Columns repeat
+            // rather than run past that count. For example, 60 gives 2, so i = 0..3 lands on
+            // columns 0,1,0,1.
+            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+         }
+
+         if (currentIndex == 1) {
+            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+         }
+
+         if (currentIndex == 2) {
+            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+         }
+
+         if (currentIndex == 3) {
+            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+         }
+
+         // Filled dots from obstacleRectsN[1]. A stat of 10..40 (1..4 after dividing by 10) fills one
+         // row. Above that, the first row is full and the remainder goes on the second. For
+         // example, 60 gives 4 dots plus 6-4 = 2.
+         try {
+            if (players[currentIndex] != null) {
+               if (players[currentIndex].minY / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].minY / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               } else {
+                  drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].minY / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               }
+
+               if (players[currentIndex].sequenceCount / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].sequenceCount / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               } else {
+                  drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].sequenceCount / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               }
+
+               if (players[currentIndex].repeat / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].repeat / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               } else {
+                  drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].repeat / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               }
+
+               if (players[currentIndex].originY / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].originY / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               } else {
+                  drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].originY / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               }
+            }
+
+            // While attacking, this second set of stats is not drawn over the first.
+            if (players[currentIndex] != null && !this.attacking) {
+               if (players[currentIndex].anchorY / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].anchorY / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               } else {
+                  drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].anchorY / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               }
+
+               if (players[currentIndex].frameHeight / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].frameHeight / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               } else {
+                  drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].frameHeight / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               }
+
+               if (players[currentIndex].anchorX / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].anchorX / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               } else {
+                  drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].anchorX / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               }
+
+               if (players[currentIndex].frameWidth / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].frameWidth / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               } else {
+                  drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].frameWidth / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               }
+            }
+         } catch (Exception e) {
+            logError(e, e.toString());
+         }
+      }
+
+   }
+
+   private void drawHud4(Graphics g) {
+      drawClipped(g, hudFrame, 10, 157, 0, 0, 25, 13);
+      drawNumberLarge(g, coins2, 10, 172, 5, barImage, false);
+      // The right-hand number shows 2500 only while attacking and the current player's frame is
+      // not done; in every other case it shows 0.
+      if (this.attacking) {
+         if (!players[currentIndex].frameDone) {
+            // The cloud sits directly above the bar line at y=157, offset by its own height.
+            g.drawImage(cloudImage, 142, 157 - cloudImage.getHeight(), 0);
+            drawClipped(g, hudFrame, 175, 157, 0, 13, 25, 13);
+            drawNumberLarge(g, 2500, 175, 172, 5, barImage, false);
+         } else {
+            drawClipped(g, hudFrame, 175, 157, 0, 13, 25, 13);
+            drawNumberLarge(g, 0, 175, 172, 5, barImage, false);
+         }
+      } else {
+         drawClipped(g, hudFrame, 175, 157, 0, 13, 25, 13);
+         drawNumberLarge(g, 0, 175, 172, 5, barImage, false);
+      }
+
+      // This writes the attacking flag to standard output on every call.
+      System.out.println(new StringBuffer("ccc=").append(this.attacking).toString());
+   }
+
+   private static void clearScreen(Graphics g) {
+      // The clip is reset first so the white fill covers the whole 240x320 screen, whatever clip
+      // an earlier draw left.
+      g.setClip(0, 0, 240, 320);
+      g.setColor(16777215);
+      g.fillRect(0, 0, 240, 320);
+   }
+
+   private void drawBubbles(Graphics g) {
+      if (bubbles.size() != 0) {
+         for(int i = 0; i < bubbles.size(); ++i) {
+            SpriteAnimator sprite = (SpriteAnimator)bubbles.elementAt(i);
+            // Bubbles are always drawn at row 160, while the other lists use each sprite's own
+            // row.
+            this.world.drawRacerAtRow(g, sprite, goalImage, 160);
+         }
+         return;
+      }
+   }
+
+   /**
+    * Draw order is bullets2, then enemies2, then bottomItems, so later lists paint over earlier ones
+    * where they overlap.
+    */
+   private void drawRowSprites(Graphics g) {
+      if (bullets2.size() != 0) {
+         for(int i = 0; i < bullets2.size(); ++i) {
+            SpriteAnimator sprite = (SpriteAnimator)bullets2.elementAt(i);
+            this.world.drawRacerAtRow(g, sprite, treeImage, sprite.trackPos);
+         }
+      }
+
+      if (enemies2.size() != 0) {
+         for(int i = 0; i < enemies2.size(); ++i) {
+            SpriteAnimator sprite = (SpriteAnimator)enemies2.elementAt(i);
+            this.world.drawRacerAtRow(g, sprite, bombImage, sprite.trackPos);
+         }
+      }
+
+      if (bottomItems.size() != 0) {
+         for(int i = 0; i < bottomItems.size(); ++i) {
+            SpriteAnimator sprite = (SpriteAnimator)bottomItems.elementAt(i);
+            this.world.drawRacerAtRow(g, sprite, flagImage, sprite.trackPos);
+         }
+         return;
+      }
+   }
+
+   /**
+    * The countdown starts at 4 and drops by one every 25 frames, so it reaches 0 after 100 frames.
+    * frameCount is zeroed at each step, so race timing starts from a fresh count.
+    */
+   private void updateTimersAndPress() {
+      if (countdown > 0) {
+         ++frameCount;
+         if (frameCount % 25 == 0) {
+            if (countdown == 0) {
+               countdown = -1;
+               frameCount = 0;
+            }
+
+            --countdown;
+            frameCount = 0;
+         }
+      } else if (countdown == -1) {
+         countdown = 0;
+      }
+
+      if (countdown == 0 && this.world.racing) {
+         ++frameCount;
+         // In hard mode mpOnes rises once per 30 frames and rolls over at 60 into elapsedMinutes,
+         // so one elapsedMinutes step is 1800 frames.
+         if (hardMode) {
+            if (frameCount % 30 == 0) {
+               ++mpOnes;
+            }
+
+            if (mpOnes == 60) {
+               mpOnes = 0;
+               ++elapsedMinutes;
+               return;
+            }
+         } else {
+            // Otherwise bonusProgress falls once per 30 frames. Each time it hits 0 while
+            // bonusCount remains, one bonusCount is spent and bonusProgress reloads to 59.
+            if (frameCount % 30 == 0 && bonusProgress > 0) {
+               --bonusProgress;
+            }
+
+            if (bonusProgress == 0 && bonusCount > 0) {
+               --bonusCount;
+               bonusProgress = 59;
+            }
+         }
+      }
+
+   }
+
+   private void spawnObstacles() {
+      int first = 0;
+      int second = 0;
+      // ammo records how many spawns have already happened, so one spawn happens per whole 1000 of
+      // distanceTravelled, at most one per call. For example, distanceTravelled 2500 allows spawns while ammo is 0
+      // and 1.
+      if (this.world.distanceTravelled / 1000 > this.ammo) {
+         ++this.ammo;
+         int count;
+         int kind;
+         // For each kind, a count of 1 or 2 spawns that variant, and 3 spawns both variants 1 and
+         // 2.
+         if ((kind = randomInt(1, 3)) == 1) {
+            if ((count = randomInt(1, 3)) == 1) {
+               this.spawnShot(count);
+            } else if (count == 2) {
+               this.spawnShot(count);
+            } else if (count == 3) {
+               this.spawnShot(1);
+               this.spawnShot(2);
+            }
+         } else if (kind == 2) {
+            if ((count = randomInt(1, 3)) == 1) {
+               this.spawnSpark(count);
+            } else if (count == 2) {
+               this.spawnSpark(count);
+            } else if (count == 3) {
+               this.spawnSpark(1);
+               this.spawnSpark(2);
+            }
+         } else if (kind == 3) {
+            if ((count = randomInt(1, 3)) == 1) {
+               this.spawnDust(count);
+            } else if (count == 2) {
+               this.spawnDust(count);
+            } else if (count == 3) {
+               this.spawnDust(1);
+               this.spawnDust(2);
+            }
+         }
+      }
+
+   }
+
+   private static void keepPlayerInBounds() {
+      // getFrameValue(0) is tested against the left edge 0 and getFrameValue(2) against the right
+      // edge 240. The sprite is pushed 20 px back inside, and the sequence switches to 6, or 21 in
+      // hard mode.
+      if (players[currentIndex].spriteId + players[currentIndex].getFrameValue(0) <= 0) {
+         if (!hardMode) {
+            players[currentIndex].setSequence(6);
+         } else {
+            players[currentIndex].setSequence(21);
+         }
+
+         players[currentIndex].spriteId += 20;
+         // mirrored and rotated are cleared whenever the sprite is off that edge, so each flag
+         // holds only for the update that hit the edge.
+         players[currentIndex].mirrored = true;
+      } else {
+         players[currentIndex].mirrored = false;
+      }
+
+      if (players[currentIndex].spriteId + players[currentIndex].getFrameValue(2) >= 240) {
+         if (!hardMode) {
+            players[currentIndex].setSequence(6);
+         } else {
+            players[currentIndex].setSequence(21);
+         }
+
+         players[currentIndex].rotated = true;
+         players[currentIndex].spriteId -= 20;
+      } else {
+         players[currentIndex].rotated = false;
+      }
+
+   }
+
+   /**
+    * Per-call change to spriteId from originY, coins and the track curve. For example, originY
+    * 60, bonus 0 and stateTimer >= 15 give 60/20+4 = 7. With coins 300 and steerOffset -8 the extra term
+    * is 90000/22500 + 8/4 = 6. That takes 7-6 = 1 here and adds 7+6 = 13 in updateSpeedUp.
+    */
+   private void updateSpeedDown() {
+      int bonus;
+      if (bossAlive) {
+         // Unlike updateSpeedUp, which adds a fixed 5, the bonus here comes from layoutOffset.
+         bonus = layoutOffset(1, hardMode2);
+      } else {
+         bonus = 0;
+      }
+
+      // In layout mode 2 the originY, coins and steerOffset terms are ignored and spriteId moves by
+      // exactly 1.
+      if (layoutMode != 2) {
+         if (this.world.steerOffset < 0) {
+            // During the first 15 ticks of stateTimer the base is smaller. With originY 60 it is
+            // (60-10)/20+3 = 5 instead of 7.
+            if (this.stateTimer < 15) {
+               players[currentIndex].spriteId -= (players[currentIndex].originY + bonus - 10) / 20 + 3 - (coins * coins / 22500 + -this.world.steerOffset / 4);
+            } else {
+               players[currentIndex].spriteId -= (players[currentIndex].originY + bonus) / 20 + 4 - (coins * coins / 22500 + -this.world.steerOffset / 4);
+            }
+         }
+
+         if (this.world.steerOffset > 0) {
+            if (this.stateTimer < 15) {
+               players[currentIndex].spriteId -= (players[currentIndex].originY - 10 + bonus) / 20 + 3 + (coins * coins / 22500 + this.world.steerOffset / 4);
+            } else {
+               players[currentIndex].spriteId -= (players[currentIndex].originY + bonus) / 20 + 4 + (coins * coins / 22500 + this.world.steerOffset / 4);
+            }
+         }
+
+         if (this.world.steerOffset == 0) {
+            if (this.stateTimer < 15) {
+               players[currentIndex].spriteId -= (players[currentIndex].originY - 10 + bonus) / 20 + 3;
+               return;
+            }
+
+            players[currentIndex].spriteId -= (players[currentIndex].originY + bonus) / 20 + 4;
+            return;
+         }
+      } else {
+         players[currentIndex].spriteId--;
+      }
+   }
+
+   /**
+    * This mirrors updateSpeedDown with the sign of the curve term reversed, so a curve slows one
+    * direction and speeds the other.
+    */
+   private void updateSpeedUp() {
+      int bonus;
+      if (bossAlive) {
+         bonus = 5;
+      } else {
+         bonus = 0;
+      }
+
+      if (layoutMode != 2) {
+         if (this.world.steerOffset < 0) {
+            if (this.stateTimer < 15) {
+               players[currentIndex].spriteId += (players[currentIndex].originY + bonus - 10) / 20 + 3 + (coins * coins / 22500 + -this.world.steerOffset / 4);
+            } else {
+               players[currentIndex].spriteId += (players[currentIndex].originY + bonus) / 20 + 4 + (coins * coins / 22500 + -this.world.steerOffset / 4);
+            }
+         }
+
+         if (this.world.steerOffset > 0) {
+            if (this.stateTimer < 15) {
+               players[currentIndex].spriteId += (players[currentIndex].originY + bonus - 10) / 20 + 3 - (coins * coins / 22500 + this.world.steerOffset / 4);
+            } else {
+               players[currentIndex].spriteId += (players[currentIndex].originY + bonus) / 20 + 4 - (coins * coins / 22500 + this.world.steerOffset / 4);
+            }
+         }
+
+         if (this.world.steerOffset == 0) {
+            if (this.stateTimer < 15) {
+               players[currentIndex].spriteId += (players[currentIndex].originY + bonus - 10) / 20 + 3;
+               return;
+            }
+
+            players[currentIndex].spriteId += (players[currentIndex].originY + bonus) / 20 + 4;
+            return;
+         }
+      } else {
+         players[currentIndex].spriteId++;
+      }
+   }
+
+   private void updateEnemyLevelB() {
+      // Every 10 frames a roll of 1 nudges spriteId by +10 and a roll of 2 by -10. Any other roll
+      // leaves it unchanged.
+      if (frameCount % 10 == 0) {
+         int roll;
+         if ((roll = randomInt(1, 6)) == 1) {
+            players[currentIndex].spriteId += 10;
+         }
+
+         if (roll == 2) {
+            players[currentIndex].spriteId -= 10;
+         }
+      }
+
+      SpriteAnimator leader;
+      // Every 300 frames, and only with debris and enemies non-empty and the first enemy's maxY
+      // equal to 2, messages are processed and answers is checked for "4".
+      if (debris.size() != 0 && frameCount % 300 == 0 && enemies.size() != 0 && (leader = (SpriteAnimator)enemies.elementAt(0)).maxY == 2) {
+         this.processMessages();
+         altSprintNumber = 4;
+
+         for(int i = 0; i < answers.size(); ++i) {
+            String answer;
+            if ((answer = (String)answers.elementAt(i)).equals(String.valueOf(altSprintNumber))) {
+               state = 22;
+            }
+         }
+      }
+
+      // Every 900 frames the game is reset. answers is then checked for "12" only when
+      // checkEnabled is set.
+      if (frameCount % 900 == 0) {
+         this.resetGame();
+         if (checkEnabled) {
+            altSprintNumber = 12;
+
+            for(int i = 0; i < answers.size(); ++i) {
+               String answer;
+               if ((answer = (String)answers.elementAt(i)).equals(String.valueOf(altSprintNumber))) {
+                  state = 22;
+               }
+            }
+            return;
+         }
+      }
+
+   }
+
+   private void updateEnemyLevelC() {
+      if (frameCount % 10 == 0) {
+         int roll;
+         if ((roll = randomInt(1, 6)) == 1) {
+            players[currentIndex].spriteId += 10;
+         }
+
+         if (roll == 2) {
+            players[currentIndex].spriteId -= 10;
+         }
+      }
+
+      // sprintNumber becomes the count of cooldownStepA, cooldownStepB and bombLevel that equal 1.
+      // For example, A=1, B=1 and bombLevel=2 gives 2. If none equals 1, sprintNumber keeps its
+      // previous value.
+      if (this.cooldownStepA == 1 && this.cooldownStepB != 1 && this.bombLevel != 1 || this.cooldownStepA != 1 && this.cooldownStepB == 1 && this.bombLevel != 1 || this.cooldownStepA != 1 && this.cooldownStepB != 1 && this.bombLevel == 1) {
+         sprintNumber = 1;
+      }
+
+      if (this.cooldownStepA == 1 && this.cooldownStepB == 1 || this.cooldownStepA == 1 && this.bombLevel == 1 || this.cooldownStepB == 1 && this.bombLevel == 1) {
+         sprintNumber = 2;
+      }
+
+      // This check must stay after the one above. That condition is also true when all three equal
+      // 1, so this later assignment is what lifts the result to 3.
+      if (this.cooldownStepA == 1 && this.cooldownStepB == 1 && this.bombLevel == 1) {
+         sprintNumber = 3;
+      }
+
+      // answers holds strings, so the match is against the decimal text ("2"), not a number. The
+      // loop does not stop at the first match, and a repeated match only sets state again.
+      if (sprintNumber >= 1 && sprintNumber <= 3) {
+         for(int i = 0; i < answers.size(); ++i) {
+            String answer;
+            if ((answer = (String)answers.elementAt(i)).equals(String.valueOf(sprintNumber))) {
+               System.out.println(new StringBuffer(String.valueOf(i)).append("s=").append(answer).toString());
+               System.out.println(new StringBuffer("Jiaoxue_Sprint_number=").append(sprintNumber).toString());
+               state = 22;
+            }
+         }
+      }
+
+      // Every 200 frames, each field still at 1 moves to 2, so it stops counting toward
+      // sprintNumber. The check for "6" runs before this step, while the fields are still 1.
+      if (frameCount % 200 == 0) {
+         if (checkEnabled && (this.cooldownStepA == 1 || this.bombLevel == 1 || this.cooldownStepB == 1)) {
+            for(int i = 0; i < answers.size(); ++i) {
+               String answer;
+               if ((answer = (String)answers.elementAt(i)).equals(String.valueOf(6))) {
+                  System.out.println(new StringBuffer(String.valueOf(i)).append("s=").append(answer).toString());
+                  // This prints sprintNumber before it is set to 6, so the log shows the previous
+                  // value.
+                  System.out.println(new StringBuffer("Jiaoxue_Sprint_number=").append(sprintNumber).toString());
+                  sprintNumber = 6;
+                  state = 22;
+               }
+            }
+         }
+
+         if (this.cooldownStepA == 1) {
+            this.cooldownStepA = 2;
+         }
+
+         if (this.bombLevel == 1) {
+            this.bombLevel = 2;
+         }
+
+         if (this.cooldownStepB == 1) {
+            this.cooldownStepB = 2;
+         }
+      }
+
+   }
+
+   private void drawBottomBar(Graphics g, int side, int frame) {
+      if (side == 0) {
+         drawClipped(g, bottomBarImage, 0, 320 - bottomBarImage.getHeight(), GameTextTables.obstacleRectsG[frame][0], GameTextTables.obstacleRectsG[frame][1], GameTextTables.obstacleRectsG[frame][2], GameTextTables.obstacleRectsG[frame][3]);
+         return;
+      }
+
+      if (side == 1) {
+         // Side 1 right-aligns one quarter of the image width, so each frame in obstacleRectsG is
+         // expected to be a quarter as wide as the image. Side values other than 0 or 1 draw
+         // nothing.
+         drawClipped(g, bottomBarImage, 240 - bottomBarImage.getWidth() / 4, 320 - bottomBarImage.getHeight(), GameTextTables.obstacleRectsG[frame][0], GameTextTables.obstacleRectsG[frame][1], GameTextTables.obstacleRectsG[frame][2], GameTextTables.obstacleRectsG[frame][3]);
+      }
+
+   }
+
+
+
+
+
+  /**
+   * Places each entry by its distance d = repeatCount - world.distanceTravelled. When d is from 0 to 6000
+   * inclusive, the entry gets a depth band in maxY (0 to 8), a sequence pair and a spriteId, and
+   * is drawn. Outside that window it only gets layer 200 and is not drawn. totalTime picks how
+   * much of halfWidth goes into spriteId. Any totalTime other than 1 to 8 leaves the entry
+   * untouched and undrawn.
+   */
+  private void paintNotes(Graphics g)
+  {
+    // The loop would do nothing on an empty list anyway. A null list throws here.
+    if(enemies.size() == 0)return;
+    // size() is read again on every pass, so the bound follows the list as it stands at each step.
+    for(int i1 = 0; i1 < enemies.size(); i1++)
+    {
+      final SpriteAnimator tempAnim;
+      // An element that is not a SpriteAnimator throws ClassCastException here and ends the paint.
+      tempAnim = (SpriteAnimator)enemies.elementAt(i1);
+      // totalTime 1 uses halfWidth / 3 in spriteId. The eight totalTime blocks are identical
+      // except for that scale. None of them changes totalTime, so at most one block runs per
+      // entry.
+      if(tempAnim.totalTime == 1)
+      {
+        // This is the draw window. For example, repeatCount 7200 and distanceTravelled 2000 give d 5200,
+        // so the entry is drawn. repeatCount 9000 gives d 7000, so it falls to the else branch and
+        // is not drawn. A negative d is also outside the window.
+        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        {
+          // The bands are 1000 wide down to d 3000 and 500 wide below that. Each upper bound is
+          // inclusive and each lower bound exclusive. So d 6000 gives maxY 0, d 5000 gives maxY 1,
+          // and d 3000 gives maxY 3, not 2. maxY rises as d shrinks.
+          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          {
+            // maxY holds the band number, 0 for the farthest band (d above 5000).
+            tempAnim.maxY = 0;
+            // Each band owns a pair of sequences, the even one 16 - 2 * maxY and the odd one just
+            // below it. The even one is only set when repeatCount is under 6000. Every setSequence
+            // call is guarded by a check against the current sequence, so a sequence that is
+            // already current is not set again.
+            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+                tempAnim.setSequence(16);
+            else
+            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
+            // spriteId is drawX[k] + halfWidth[k] / 3 with integer division. k is 7 in this
+            // band. For example, drawX[7] = 40 and halfWidth[7] = 10 give 40 + 3 = 43.
+            // Going nearer, the bands use k = 10, 15, 25, 35, 45, 55, 65 in turn. Both arrays must
+            // hold at least 66 entries.
+            tempAnim.spriteId = world.drawX[7] + world.halfWidth[7] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          {
+            // This is band 1, d in (4000, 5000], using sequences 14/13 and k = 10.
+            tempAnim.maxY = 1;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            else
+            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
+            tempAnim.spriteId = world.drawX[10] + world.halfWidth[10] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          {
+            // This is band 2, d in (3000, 4000], using sequences 12/11 and k = 15. The bands from
+            // here on sit at the 1000/500 step in width.
+            tempAnim.maxY = 2;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            else
+            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
+            tempAnim.spriteId = world.drawX[15] + world.halfWidth[15] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          {
+            // This is band 3, the first 500-wide band, d in (2500, 3000], using sequences 10/9 and
+            // k = 25.
+            tempAnim.maxY = 3;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            else
+            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
+            tempAnim.spriteId = world.drawX[25] + world.halfWidth[25] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          {
+            tempAnim.maxY = 4;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            else
+            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
+            tempAnim.spriteId = world.drawX[35] + world.halfWidth[35] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          {
+            tempAnim.maxY = 5;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            else
+            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
+            tempAnim.spriteId = world.drawX[45] + world.halfWidth[45] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          {
+            tempAnim.maxY = 6;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            else
+            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
+            tempAnim.spriteId = world.drawX[55] + world.halfWidth[55] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          {
+            // This is band 7, d in (500, 1000], using sequences 2/1 and k = 65, the last band that
+            // updates sequence and spriteId.
+            tempAnim.maxY = 7;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            else
+            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
+            tempAnim.spriteId = world.drawX[65] + world.halfWidth[65] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          {
+            // The nearest band, 0 to 500 inclusive, changes neither the sequence nor spriteId. The
+            // entry is drawn with whatever it last held, normally the values from band 7 on an
+            // earlier frame.
+            tempAnim.maxY = 8;
+          }
+          // Drawing happens for every d in the window, including band 8. It comes after maxY,
+          // sequence and spriteId are updated, so the frame shows this pass's values.
+          world.placeRacer(g, tempAnim, tempAnim.images);
+        }else
+        {
+          // An entry outside the window gets only this layer value. Its maxY, sequence and
+          // spriteId keep their last values, and it is not drawn this frame.
+          tempAnim.layer = 200;
+        }
+      }
+      // totalTime 2 uses 2 * halfWidth / 3. The multiply happens before the divide, so
+      // halfWidth 5 gives 10 / 3 = 3, where 2 * (5 / 3) would give 2. Keep the order if this is
+      // edited.
+      if(tempAnim.totalTime == 2)
+      {
+        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        {
+          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          {
+            tempAnim.maxY = 0;
+            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+                tempAnim.setSequence(16);
+            else
+            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
+            // With drawX[7] = 40 and halfWidth[7] = 10, this gives 40 + 20 / 3 = 46.
+            tempAnim.spriteId = world.drawX[7] + 2 * world.halfWidth[7] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          {
+            tempAnim.maxY = 1;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            else
+            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
+            tempAnim.spriteId = world.drawX[10] + 2 * world.halfWidth[10] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          {
+            tempAnim.maxY = 2;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            else
+            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
+            tempAnim.spriteId = world.drawX[15] + 2 * world.halfWidth[15] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          {
+            tempAnim.maxY = 3;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            else
+            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
+            tempAnim.spriteId = world.drawX[25] + 2 * world.halfWidth[25] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          {
+            tempAnim.maxY = 4;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            else
+            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
+            tempAnim.spriteId = world.drawX[35] + 2 * world.halfWidth[35] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          {
+            tempAnim.maxY = 5;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            else
+            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
+            tempAnim.spriteId = world.drawX[45] + 2 * world.halfWidth[45] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          {
+            tempAnim.maxY = 6;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            else
+            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
+            tempAnim.spriteId = world.drawX[55] + 2 * world.halfWidth[55] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          {
+            tempAnim.maxY = 7;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            else
+            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
+            tempAnim.spriteId = world.drawX[65] + 2 * world.halfWidth[65] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          {
+            tempAnim.maxY = 8;
+          }
+          world.placeRacer(g, tempAnim, tempAnim.images);
+        }else
+        {
+          tempAnim.layer = 200;
+        }
+      }
+      // totalTime 3 adds the whole halfWidth. The leading 0 changes nothing.
+      if(tempAnim.totalTime == 3)
+      {
+        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        {
+          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          {
+            tempAnim.maxY = 0;
+            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+                tempAnim.setSequence(16);
+            else
+            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
+            // With drawX[7] = 40 and halfWidth[7] = 10, this gives 50.
+            tempAnim.spriteId = 0 + world.drawX[7] + world.halfWidth[7];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          {
+            tempAnim.maxY = 1;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            else
+            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
+            tempAnim.spriteId = 0 + world.drawX[10] + world.halfWidth[10];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          {
+            tempAnim.maxY = 2;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            else
+            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
+            tempAnim.spriteId = 0 + world.drawX[15] + world.halfWidth[15];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          {
+            tempAnim.maxY = 3;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            else
+            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
+            tempAnim.spriteId = 0 + world.drawX[25] + world.halfWidth[25];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          {
+            tempAnim.maxY = 4;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            else
+            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
+            tempAnim.spriteId = 0 + world.drawX[35] + world.halfWidth[35];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          {
+            tempAnim.maxY = 5;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            else
+            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
+            tempAnim.spriteId = 0 + world.drawX[45] + world.halfWidth[45];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          {
+            tempAnim.maxY = 6;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            else
+            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
+            tempAnim.spriteId = 0 + world.drawX[55] + world.halfWidth[55];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          {
+            tempAnim.maxY = 7;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            else
+            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
+            tempAnim.spriteId = 0 + world.drawX[65] + world.halfWidth[65];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          {
+            tempAnim.maxY = 8;
+          }
+          world.placeRacer(g, tempAnim, tempAnim.images);
+        }else
+        {
+          tempAnim.layer = 200;
+        }
+      }
+      // totalTime 4 uses 3 * halfWidth / 2, again multiplied first. halfWidth 5 gives 15 / 2 =
+      // 7, where 3 * (5 / 2) would give 6.
+      if(tempAnim.totalTime == 4)
+      {
+        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        {
+          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          {
+            tempAnim.maxY = 0;
+            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+                tempAnim.setSequence(16);
+            else
+            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
+            // With drawX[7] = 40 and halfWidth[7] = 10, this gives 40 + 15 = 55.
+            tempAnim.spriteId = world.drawX[7] + 3 * world.halfWidth[7] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          {
+            tempAnim.maxY = 1;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            else
+            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
+            tempAnim.spriteId = world.drawX[10] + 3 * world.halfWidth[10] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          {
+            tempAnim.maxY = 2;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            else
+            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
+            tempAnim.spriteId = world.drawX[15] + 3 * world.halfWidth[15] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          {
+            tempAnim.maxY = 3;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            else
+            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
+            tempAnim.spriteId = world.drawX[25] + 3 * world.halfWidth[25] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          {
+            tempAnim.maxY = 4;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            else
+            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
+            tempAnim.spriteId = world.drawX[35] + 3 * world.halfWidth[35] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          {
+            tempAnim.maxY = 5;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            else
+            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
+            tempAnim.spriteId = world.drawX[45] + 3 * world.halfWidth[45] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          {
+            tempAnim.maxY = 6;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            else
+            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
+            tempAnim.spriteId = world.drawX[55] + 3 * world.halfWidth[55] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          {
+            tempAnim.maxY = 7;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            else
+            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
+            tempAnim.spriteId = world.drawX[65] + 3 * world.halfWidth[65] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          {
+            tempAnim.maxY = 8;
+          }
+          world.placeRacer(g, tempAnim, tempAnim.images);
+        }else
+        {
+          tempAnim.layer = 200;
+        }
+      }
+      // totalTime 5 repeats the totalTime 1 block exactly, with halfWidth / 3. A change to one
+      // should be made to both, or the two values will drift apart.
+      if(tempAnim.totalTime == 5)
+      {
+        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        {
+          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          {
+            tempAnim.maxY = 0;
+            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+                tempAnim.setSequence(16);
+            else
+            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
+            tempAnim.spriteId = world.drawX[7] + world.halfWidth[7] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          {
+            tempAnim.maxY = 1;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            else
+            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
+            tempAnim.spriteId = world.drawX[10] + world.halfWidth[10] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          {
+            tempAnim.maxY = 2;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            else
+            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
+            tempAnim.spriteId = world.drawX[15] + world.halfWidth[15] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          {
+            tempAnim.maxY = 3;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            else
+            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
+            tempAnim.spriteId = world.drawX[25] + world.halfWidth[25] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          {
+            tempAnim.maxY = 4;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            else
+            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
+            tempAnim.spriteId = world.drawX[35] + world.halfWidth[35] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          {
+            tempAnim.maxY = 5;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            else
+            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
+            tempAnim.spriteId = world.drawX[45] + world.halfWidth[45] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          {
+            tempAnim.maxY = 6;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            else
+            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
+            tempAnim.spriteId = world.drawX[55] + world.halfWidth[55] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          {
+            tempAnim.maxY = 7;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            else
+            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
+            tempAnim.spriteId = world.drawX[65] + world.halfWidth[65] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          {
+            tempAnim.maxY = 8;
+          }
+          world.placeRacer(g, tempAnim, tempAnim.images);
+        }else
+        {
+          tempAnim.layer = 200;
+        }
+      }
+      // totalTime 6 repeats the totalTime 2 block, with 2 * halfWidth / 3.
+      if(tempAnim.totalTime == 6)
+      {
+        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        {
+          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          {
+            tempAnim.maxY = 0;
+            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+                tempAnim.setSequence(16);
+            else
+            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
+            tempAnim.spriteId = world.drawX[7] + 2 * world.halfWidth[7] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          {
+            tempAnim.maxY = 1;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            else
+            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
+            tempAnim.spriteId = world.drawX[10] + 2 * world.halfWidth[10] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          {
+            tempAnim.maxY = 2;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            else
+            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
+            tempAnim.spriteId = world.drawX[15] + 2 * world.halfWidth[15] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          {
+            tempAnim.maxY = 3;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            else
+            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
+            tempAnim.spriteId = world.drawX[25] + 2 * world.halfWidth[25] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          {
+            tempAnim.maxY = 4;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            else
+            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
+            tempAnim.spriteId = world.drawX[35] + 2 * world.halfWidth[35] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          {
+            tempAnim.maxY = 5;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            else
+            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
+            tempAnim.spriteId = world.drawX[45] + 2 * world.halfWidth[45] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          {
+            tempAnim.maxY = 6;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            else
+            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
+            tempAnim.spriteId = world.drawX[55] + 2 * world.halfWidth[55] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          {
+            tempAnim.maxY = 7;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            else
+            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
+            tempAnim.spriteId = world.drawX[65] + 2 * world.halfWidth[65] / 3;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          {
+            tempAnim.maxY = 8;
+          }
+          world.placeRacer(g, tempAnim, tempAnim.images);
+        }else
+        {
+          tempAnim.layer = 200;
+        }
+      }
+      // totalTime 7 repeats the totalTime 3 block, with the whole halfWidth.
+      if(tempAnim.totalTime == 7)
+      {
+        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        {
+          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          {
+            tempAnim.maxY = 0;
+            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+                tempAnim.setSequence(16);
+            else
+            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
+            tempAnim.spriteId = 0 + world.drawX[7] + world.halfWidth[7];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          {
+            tempAnim.maxY = 1;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            else
+            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
+            tempAnim.spriteId = 0 + world.drawX[10] + world.halfWidth[10];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          {
+            tempAnim.maxY = 2;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            else
+            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
+            tempAnim.spriteId = 0 + world.drawX[15] + world.halfWidth[15];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          {
+            tempAnim.maxY = 3;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            else
+            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
+            tempAnim.spriteId = 0 + world.drawX[25] + world.halfWidth[25];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          {
+            tempAnim.maxY = 4;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            else
+            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
+            tempAnim.spriteId = 0 + world.drawX[35] + world.halfWidth[35];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          {
+            tempAnim.maxY = 5;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            else
+            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
+            tempAnim.spriteId = 0 + world.drawX[45] + world.halfWidth[45];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          {
+            tempAnim.maxY = 6;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            else
+            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
+            tempAnim.spriteId = 0 + world.drawX[55] + world.halfWidth[55];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          {
+            tempAnim.maxY = 7;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            else
+            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
+            tempAnim.spriteId = 0 + world.drawX[65] + world.halfWidth[65];
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          {
+            tempAnim.maxY = 8;
+          }
+          world.placeRacer(g, tempAnim, tempAnim.images);
+        }else
+        {
+          tempAnim.layer = 200;
+        }
+      }
+      // totalTime 8 repeats the totalTime 4 block, with 3 * halfWidth / 2. Band edges, sequence
+      // pairs and k indices are the same in all eight blocks, so a change to one band has to be
+      // copied to each.
+      if(tempAnim.totalTime == 8)
+      {
+        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        {
+          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          {
+            tempAnim.maxY = 0;
+            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+                tempAnim.setSequence(16);
+            else
+            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
+            tempAnim.spriteId = world.drawX[7] + 3 * world.halfWidth[7] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          {
+            tempAnim.maxY = 1;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            else
+            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
+            tempAnim.spriteId = world.drawX[10] + 3 * world.halfWidth[10] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          {
+            tempAnim.maxY = 2;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            else
+            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
+            tempAnim.spriteId = world.drawX[15] + 3 * world.halfWidth[15] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          {
+            tempAnim.maxY = 3;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            else
+            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
+            tempAnim.spriteId = world.drawX[25] + 3 * world.halfWidth[25] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          {
+            tempAnim.maxY = 4;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            else
+            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
+            tempAnim.spriteId = world.drawX[35] + 3 * world.halfWidth[35] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          {
+            tempAnim.maxY = 5;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            else
+            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
+            tempAnim.spriteId = world.drawX[45] + 3 * world.halfWidth[45] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          {
+            tempAnim.maxY = 6;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            else
+            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
+            tempAnim.spriteId = world.drawX[55] + 3 * world.halfWidth[55] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          {
+            tempAnim.maxY = 7;
+            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            else
+            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
+            tempAnim.spriteId = world.drawX[65] + 3 * world.halfWidth[65] / 2;
+          }else
+          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          {
+            tempAnim.maxY = 8;
+          }
+          world.placeRacer(g, tempAnim, tempAnim.images);
+        }else
+        {
+          tempAnim.layer = 200;
+        }
+      }
+    }
+  }
+
+    private static final byte GS_MENU = 9;
+    private static final byte GS_RACING = 10;
+    private static final byte GS_VICTORY = 23;
+
+
+    private void updateGame() {
+        if (attackPhase == 0) {
+            // Integer division with a cap of 5: minY 40 gives a divisor of 40, so coins 120
+            // yields 3 + 1 = 4. Any active power forces the maximum of 5 instead.
+            players[currentIndex].maxX = coins / ((160 + players[currentIndex].minY) / 5) + 1;
+            if (players[currentIndex].maxX > 5) {
+                players[currentIndex].maxX = 5;
+            }
+        } else {
+            players[currentIndex].maxX = 5;
+        }
+        // Randomly charge one of the three power meters
+        if (choice6 && frameCount % layoutOffset(2, hardMode2) == 0) {
+            int j;
+            if ((j = randomInt(1, 3)) == 1) {
+                gaugeA += 4 + players[currentIndex].sequenceCount / 20;
+                bonusPoints++;
+                if (gaugeA >= 32) {
+                    gaugeA = 32;
+                    if (cooldownStepA == 0) {
+                        cooldownStepA = 1;
+                    }
+                }
+            } else if (j == 2) {
+                gaugeC += 4 + players[currentIndex].sequenceCount / 20;
+                bonusPoints++;
+                if (gaugeC >= 32) {
+                    gaugeC = 32;
+                    if (bombLevel == 0) {
+                        bombLevel = 1;
+                    }
+                }
+            } else if (j == 3) {
+                gaugeB += 4 + players[currentIndex].sequenceCount / 20;
+                bonusPoints++;
+                if (gaugeB >= 32) {
+                    gaugeB = 32;
+                    if (cooldownStepB == 0) {
+                        cooldownStepB = 1;
+                    }
+                }
+            }
+        }
+
+        // Count how many powers are currently active
+        if (cooldownStepA == 2 && cooldownStepB != 2 && bombLevel != 2 || cooldownStepA != 2 && cooldownStepB == 2 && bombLevel != 2 || cooldownStepA != 2 && cooldownStepB != 2 && bombLevel == 2) {
+            attackPhase = 1;
+        }
+        // Once two powers are active this test also holds for three, so the three-power check
+        // below must stay after it to overwrite the 2 with 3. The net effect is that attackPhase
+        // equals the number of powers in state 2.
+        if (cooldownStepA == 2 && cooldownStepB == 2 || cooldownStepA == 2 && bombLevel == 2 || cooldownStepB == 2 && bombLevel == 2) {
+            attackPhase = 2;
+        }
+        if (cooldownStepA == 2 && cooldownStepB == 2 && bombLevel == 2) {
+            attackPhase = 3;
+        }
+        if (cooldownStepA != 2 && cooldownStepB != 2 && bombLevel != 2) {
+            attackPhase = 0;
+        }
+
+        // Active powers drain their meters
+        if (cooldownStepA == 2 && frameCount % (5 + (players[currentIndex].repeat + 10) / 30 - 1) == 0) {
+            gaugeA--;
+            if (gaugeA <= 0) {
+                cooldownStepA = 0;
+                stateTimer = 0;
+                attackPhase--;
+            }
+        }
+        if (cooldownStepB == 2 && frameCount % (5 + (players[currentIndex].repeat + 10) / 30 - 1) == 0) {
+            gaugeB--;
+            if (gaugeB <= 0) {
+                cooldownStepB = 0;
+                stateTimer = 0;
+                attackPhase--;
+            }
+        }
+        if (bombLevel == 2 && frameCount % (5 + (players[currentIndex].repeat + 10) / 30 - 1) == 0) {
+            gaugeC--;
+            if (gaugeC <= 0) {
+                bombLevel = 0;
+                stateTimer = 0;
+                attackPhase--;
+            }
+        }
+
+        switch (actionState) {
+            case 0:
+                // Running sequences 1 to 4 follow the number of active powers, and sequence 0 is
+                // used while standing still.
+                if (coins == 0 && players[currentIndex].getSequence() != 0) {
+                    players[currentIndex].setSequence(0);
+                }
+                if (coins > 0 && !players[currentIndex].mirrored && !players[currentIndex].rotated) {
+                    if (attackPhase == 1 && players[currentIndex].getSequence() != 2) {
+                        players[currentIndex].setSequence(2);
+                    }
+                    if (attackPhase == 2 && players[currentIndex].getSequence() != 3) {
+                        players[currentIndex].setSequence(3);
+                    }
+                    if (attackPhase == 3 && players[currentIndex].getSequence() != 4) {
+                        players[currentIndex].setSequence(4);
+                    }
+                    if (attackPhase == 0 && players[currentIndex].getSequence() != 1) {
+                        players[currentIndex].setSequence(1);
+                    }
+                }
+                if (world.steerOffset > 0) {
+                    if (!players[currentIndex].mirrored && coins != 0) {
+                        // The turn step grows with the square of speed. At coins 150 it is
+                        // 1 + steerOffset / 4. A positive steerOffset lowers spriteId unless the model is
+                        // mirrored, and a negative steerOffset raises it unless it is rotated.
+                        players[currentIndex].spriteId -= coins * coins / 22500 + world.steerOffset / 4;
+                    } else if (coins == 0) {
+                        players[currentIndex].setSequence(0);
+                        stateTimer = 0;
+                    }
+                }
+                if (world.steerOffset < 0) {
+                    if (!players[currentIndex].rotated && coins != 0) {
+                        players[currentIndex].spriteId += coins * coins / 22500 + -world.steerOffset / 4;
+                        break;
+                    }
+                    if (coins == 0) {
+                        players[currentIndex].setSequence(0);
+                        stateTimer = 0;
+                    }
+                }
+                break;
+            case 1:
+                // stateTimer counts frames since the key press, because keyReleased resets it.
+                // Sequences switch at frame 3 and again at 15. A mirrored model falls into
+                // sequence 22 at frame 7 instead.
+                stateTimer++;
+                if (players[currentIndex].mirrored) {
+                    if (stateTimer == 7) {
+                        players[currentIndex].setSequence(22);
+                    }
+                } else if (attackPhase > 0) {
+                    if (stateTimer == 3) {
+                        if (attackPhase == 1) {
+                            players[currentIndex].setSequence(7);
+                        }
+                        if (attackPhase == 2) {
+                            players[currentIndex].setSequence(8);
+                        }
+                        if (attackPhase == 3) {
+                            players[currentIndex].setSequence(9);
+                        }
+                    }
+                    if (stateTimer == 15) {
+                        if (attackPhase == 1) {
+                            players[currentIndex].setSequence(10);
+                        }
+                        if (attackPhase == 2) {
+                            players[currentIndex].setSequence(11);
+                        }
+                        if (attackPhase == 3) {
+                            players[currentIndex].setSequence(12);
+                        }
+                    }
+                } else {
+                    if (stateTimer == 3) {
+                        players[currentIndex].setSequence(5);
+                    }
+                    if (stateTimer == 15) {
+                        players[currentIndex].setSequence(6);
+                    }
+                }
+                updateSpeedDown();
+                if (stateTimer > 25 && coins >= 120) {
+                    world.speedAccum -= 320;
+                }
+                break;
+            case 2:
+                stateTimer++;
+                if (players[currentIndex].rotated) {
+                    if (stateTimer == 7) {
+                        players[currentIndex].setSequence(22);
+                    }
+                } else if (attackPhase > 0) {
+                    if (stateTimer == 3) {
+                        if (attackPhase == 1) {
+                            players[currentIndex].setSequence(15);
+                        }
+                        if (attackPhase == 2) {
+                            players[currentIndex].setSequence(16);
+                        }
+                        if (attackPhase == 3) {
+                            players[currentIndex].setSequence(17);
+                        }
+                    }
+                    if (stateTimer == 15) {
+                        if (attackPhase == 1) {
+                            players[currentIndex].setSequence(18);
+                        }
+                        if (attackPhase == 2) {
+                            players[currentIndex].setSequence(19);
+                        }
+                        if (attackPhase == 3) {
+                            players[currentIndex].setSequence(20);
+                        }
+                    }
+                } else {
+                    if (stateTimer == 3) {
+                        players[currentIndex].setSequence(13);
+                    }
+                    if (stateTimer == 15) {
+                        players[currentIndex].setSequence(14);
+                    }
+                }
+                updateSpeedUp();
+                break;
+            default:
+                break;
+        }
+        // This applies in every actionState, not only in the sliding states, whenever stateTimer
+        // has passed 25 and coins is at least 120.
+        if (stateTimer > 25 && coins >= 120) {
+            world.speedAccum -= 320;
+        }
+
+        if (boosting) {
+            world.speedAccum -= 320;
+        }
+
+        // Sequences 22 and 21 suppress drawing and drain speedAccum by 1280 and 640 per frame
+        // respectively. They fall back to idle only once coins reaches 0.
+        if (players[currentIndex].getSequence() == 22) {
+            actionDone = false;
+            world.speedAccum -= 1280;
+            if (coins == 0) {
+                players[currentIndex].setSequence(0);
+            }
+        }
+
+        if (players[currentIndex].getSequence() == 21) {
+            actionDone = false;
+            world.speedAccum -= 640;
+            if (coins == 0) {
+                players[currentIndex].setSequence(0);
+            }
+        }
+    }
+
+    private void drawStage(Graphics graphics) {
+        // Heart frame 0 is drawn for a remaining life and frame 2 for a lost one. countdown 1 switches
+        // to bgDay, and any value outside 1..4 draws nothing.
+        if (countdown == 4) {
+            graphics.drawImage(bgImage2, 80, 150, 0);
+            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.obstacleRectsD[0][0], GameTextTables.obstacleRectsD[0][1], GameTextTables.obstacleRectsD[0][2], GameTextTables.obstacleRectsD[0][3]);
+            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.obstacleRectsD[0][0], GameTextTables.obstacleRectsD[0][1], GameTextTables.obstacleRectsD[0][2], GameTextTables.obstacleRectsD[0][3]);
+            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.obstacleRectsD[0][0], GameTextTables.obstacleRectsD[0][1], GameTextTables.obstacleRectsD[0][2], GameTextTables.obstacleRectsD[0][3]);
+        } else if (countdown == 3) {
+            graphics.drawImage(bgImage2, 80, 150, 0);
+            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.obstacleRectsD[2][0], GameTextTables.obstacleRectsD[2][1], GameTextTables.obstacleRectsD[2][2], GameTextTables.obstacleRectsD[2][3]);
+            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.obstacleRectsD[0][0], GameTextTables.obstacleRectsD[0][1], GameTextTables.obstacleRectsD[0][2], GameTextTables.obstacleRectsD[0][3]);
+            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.obstacleRectsD[0][0], GameTextTables.obstacleRectsD[0][1], GameTextTables.obstacleRectsD[0][2], GameTextTables.obstacleRectsD[0][3]);
+        } else if (countdown == 2) {
+            graphics.drawImage(bgImage2, 80, 150, 0);
+            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.obstacleRectsD[2][0], GameTextTables.obstacleRectsD[2][1], GameTextTables.obstacleRectsD[2][2], GameTextTables.obstacleRectsD[2][3]);
+            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.obstacleRectsD[2][0], GameTextTables.obstacleRectsD[2][1], GameTextTables.obstacleRectsD[2][2], GameTextTables.obstacleRectsD[2][3]);
+            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.obstacleRectsD[0][0], GameTextTables.obstacleRectsD[0][1], GameTextTables.obstacleRectsD[0][2], GameTextTables.obstacleRectsD[0][3]);
+        }
+        if (countdown == 1) {
+            graphics.drawImage(bgDay, 80, 150, 0);
+            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.obstacleRectsD[2][0], GameTextTables.obstacleRectsD[2][1], GameTextTables.obstacleRectsD[2][2], GameTextTables.obstacleRectsD[2][3]);
+            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.obstacleRectsD[2][0], GameTextTables.obstacleRectsD[2][1], GameTextTables.obstacleRectsD[2][2], GameTextTables.obstacleRectsD[2][3]);
+            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.obstacleRectsD[2][0], GameTextTables.obstacleRectsD[2][1], GameTextTables.obstacleRectsD[2][2], GameTextTables.obstacleRectsD[2][3]);
+        }
+    }
+
+    // Buys one level of the selected stat; the favoured stat costs 150 per step, others 200.
+    // The first call only arms the purchase, the next one performs it.
+    private void tryUpgrade() {
+        if (menuX == otherIndex) {
+            if (menuX == 0) {
+                if (coins2 >= ((players[currentIndex].minY - players[currentIndex].anchorY) / 10 + 1) * 150) {
+                    if (!bought && players[currentIndex].minY < players[currentIndex].velocityX) {
+                        // The second call while armed performs the purchase and disarms again.
+                        coins2 -= ((players[currentIndex].minY - players[currentIndex].anchorY) / 10 + 1) * 150;
+                        upgradeStat();
+                        bought = true;
+                        return;
+                    }
+                    if (players[currentIndex].minY == players[currentIndex].velocityX) {
+                        confirmPending = true;
+                    }
+                    // The first call only arms the purchase; nothing is charged yet.
+                    bought = false;
+                    return;
+                }
+                affordable = false;
+                return;
+            }
+            if (menuX == 1) {
+                if (coins2 >= ((players[currentIndex].sequenceCount - players[currentIndex].frameHeight) / 10 + 1) * 150) {
+                    if (!bought && players[currentIndex].sequenceCount < players[currentIndex].clipHeight) {
+                        coins2 -= ((players[currentIndex].sequenceCount - players[currentIndex].frameHeight) / 10 + 1) * 150;
+                        upgradeStat();
+                        bought = true;
+                        return;
+                    }
+                    if (players[currentIndex].sequenceCount == players[currentIndex].clipHeight) {
+                        confirmPending = true;
+                    }
+                    bought = false;
+                    return;
+                }
+                affordable = false;
+                return;
+            }
+            if (menuX == 2) {
+                if (coins2 >= ((players[currentIndex].originY - players[currentIndex].frameWidth) / 10 + 1) * 150) {
+                    if (!bought && players[currentIndex].originY < players[currentIndex].clipWidth) {
+                        coins2 -= ((players[currentIndex].originY - players[currentIndex].frameWidth) / 10 + 1) * 150;
+                        upgradeStat();
+                        bought = true;
+                        return;
+                    }
+                    if (players[currentIndex].originY == players[currentIndex].clipWidth) {
+                        confirmPending = true;
+                    }
+                    bought = false;
+                    return;
+                }
+                affordable = false;
+                return;
+            }
+            if (menuX == 3) {
+                if (coins2 >= ((players[currentIndex].repeat - players[currentIndex].anchorX) / 10 + 1) * 150) {
+                    if (!bought && players[currentIndex].repeat < players[currentIndex].offsetX) {
+                        coins2 -= ((players[currentIndex].repeat - players[currentIndex].anchorX) / 10 + 1) * 150;
+                        upgradeStat();
+                        bought = true;
+                        return;
+                    }
+                    if (players[currentIndex].repeat == players[currentIndex].offsetX) {
+                        confirmPending = true;
+                    }
+                    bought = false;
+                    return;
+                }
+                affordable = false;
+                return;
+            }
+        } else {
+            if (menuX == 0) {
+                if (coins2 >= ((players[currentIndex].minY - players[currentIndex].anchorY) / 10 + 1) * 200) {
+                    if (!bought && players[currentIndex].minY < players[currentIndex].velocityX) {
+                        coins2 -= ((players[currentIndex].minY - players[currentIndex].anchorY) / 10 + 1) * 200;
+                        upgradeStat();
+                        bought = true;
+                        return;
+                    }
+                    if (players[currentIndex].minY == players[currentIndex].velocityX) {
+                        confirmPending = true;
+                    }
+                    bought = false;
+                    return;
+                }
+                affordable = false;
+                return;
+            }
+            if (menuX == 1) {
+                if (coins2 >= ((players[currentIndex].sequenceCount - players[currentIndex].frameHeight) / 10 + 1) * 200) {
+                    if (!bought && players[currentIndex].sequenceCount < players[currentIndex].clipHeight) {
+                        coins2 -= ((players[currentIndex].sequenceCount - players[currentIndex].frameHeight) / 10 + 1) * 200;
+                        upgradeStat();
+                        bought = true;
+                        return;
+                    }
+                    if (players[currentIndex].sequenceCount == players[currentIndex].clipHeight) {
+                        confirmPending = true;
+                    }
+                    bought = false;
+                    return;
+                }
+                affordable = false;
+                return;
+            }
+            if (menuX == 2) {
+                if (coins2 >= ((players[currentIndex].originY - players[currentIndex].frameWidth) / 10 + 1) * 200) {
+                    if (!bought && players[currentIndex].originY < players[currentIndex].clipWidth) {
+                        coins2 -= ((players[currentIndex].originY - players[currentIndex].frameWidth) / 10 + 1) * 200;
+                        upgradeStat();
+                        bought = true;
+                        return;
+                    }
+                    if (players[currentIndex].originY == players[currentIndex].clipWidth) {
+                        confirmPending = true;
+                    }
+                    bought = false;
+                    return;
+                }
+                affordable = false;
+                return;
+            }
+            if (menuX == 3) {
+                if (coins2 >= ((players[currentIndex].repeat - players[currentIndex].anchorX) / 10 + 1) * 200) {
+                    if (!bought && players[currentIndex].repeat < players[currentIndex].offsetX) {
+                        coins2 -= ((players[currentIndex].repeat - players[currentIndex].anchorX) / 10 + 1) * 200;
+                        upgradeStat();
+                        bought = true;
+                        return;
+                    }
+                    if (players[currentIndex].repeat == players[currentIndex].offsetX) {
+                        confirmPending = true;
+                    }
+                    bought = false;
+                    return;
+                }
+                affordable = false;
+            }
+        }
+    }
+
+    // Slides the panel in (or out when hide is set) and draws its icon and arrows once settled
+    private void drawPanel(Graphics graphics, int icon, boolean hide) {
+        // The panel is centred on the 240-pixel width and slides 8 pixels per call. Because
+        // frameTimer can overshoot a height that is not a multiple of 8, the settle test below
+        // uses >=.
+        graphics.drawImage(downFgImage, (240 - downFgImage.getWidth()) / 2, frameTimer - downFgImage.getHeight(), 0);
+        if (!hide) {
+            if (frameTimer < downFgImage.getHeight()) {
+                frameTimer += 8;
+            }
+        } else if (frameTimer > 0) {
+            frameTimer -= 8;
+            startDelay = 0;
+        }
+        if (frameTimer - downFgImage.getHeight() >= 0) {
+            // The icon and arrows appear only after more than 5 settled frames. Hiding resets the
+            // count, so each reopening waits again.
+            startDelay++;
+            if (startDelay > 5) {
+                graphics.drawImage(faceImages[icon], (240 - downFgImage.getWidth()) / 2 + 15, 125, 0);
+                if (isDead) {
+                    if (bgIndex <= 1) {
+                        drawClipped(graphics, imgCrate, 70, 145, GameTextTables.trackRectsE[colIndex - 1][0], GameTextTables.trackRectsE[colIndex - 1][1], GameTextTables.trackRectsE[colIndex - 1][2], GameTextTables.trackRectsE[colIndex - 1][3]);
+                        // bgIndex 0..3 maps to trackRectsD 2, 3, 0, 1, so bgIndex must
+                        // stay within 0..3.
+                        drawClipped(graphics, heroImage, 110, 126, GameTextTables.trackRectsD[bgIndex + 2][0], GameTextTables.trackRectsD[bgIndex + 2][1], GameTextTables.trackRectsD[bgIndex + 2][2], GameTextTables.trackRectsD[bgIndex + 2][3]);
+                    } else {
+                        drawClipped(graphics, imgCrate, 70, 145, GameTextTables.trackRectsE[colIndex][0], GameTextTables.trackRectsE[colIndex][1], GameTextTables.trackRectsE[colIndex][2], GameTextTables.trackRectsE[colIndex][3]);
+                        drawClipped(graphics, heroImage, 110, 126, GameTextTables.trackRectsD[bgIndex - 2][0], GameTextTables.trackRectsD[bgIndex - 2][1], GameTextTables.trackRectsD[bgIndex - 2][2], GameTextTables.trackRectsD[bgIndex - 2][3]);
+                    }
+                }
+                if (skipNext) {
+                    if (bgIndex <= 1) {
+                        drawClipped(graphics, imgCrate, 140, 125, GameTextTables.trackRectsE[colIndex][0], GameTextTables.trackRectsE[colIndex][1], GameTextTables.trackRectsE[colIndex][2], GameTextTables.trackRectsE[colIndex][3]);
+                        drawClipped(graphics, heroImage, 90, 125, GameTextTables.trackRectsD[bgIndex + 2][0], GameTextTables.trackRectsD[bgIndex + 2][1], GameTextTables.trackRectsD[bgIndex + 2][2], GameTextTables.trackRectsD[bgIndex + 2][3]);
+                        return;
+                    }
+                    drawClipped(graphics, imgCrate, 140, 125, GameTextTables.trackRectsE[colIndex + 1][0], GameTextTables.trackRectsE[colIndex + 1][1], GameTextTables.trackRectsE[colIndex + 1][2], GameTextTables.trackRectsE[colIndex + 1][3]);
+                    drawClipped(graphics, heroImage, 90, 125, GameTextTables.trackRectsD[bgIndex - 2][0], GameTextTables.trackRectsD[bgIndex - 2][1], GameTextTables.trackRectsD[bgIndex - 2][2], GameTextTables.trackRectsD[bgIndex - 2][3]);
+                }
+            }
+        }
+    }
+
+    private void drawHud(Graphics g) {
+        // Three copies offset by one image width leave no gap while backX stays within one width
+        // of 0. mapImage scrolls at a third of the parallax rate.
+        g.drawImage(backImage, backX, 196 - backImage.getHeight(), 0);
+        g.drawImage(backImage, backImage.getWidth() + backX, 196 - backImage.getHeight(), 0);
+        g.drawImage(backImage, -backImage.getWidth() + backX, 196 - backImage.getHeight(), 0);
+        g.drawImage(mapImage, backImage.getWidth() / 4 + backOffsetY / 3, 196 - mapImage.getHeight(), 0);
+
+        if (world.steerOffset > 0) {
+            g.drawImage(tileImgsB[0], 120 - tileImgsB[0].getWidth() / 2, 160 - tileImgsB[0].getHeight() - 40, 0);
+        } else if (world.steerOffset < 0) {
+            g.drawImage(tileImgsB[1], 120 - tileImgsB[1].getWidth() / 2, 160 - tileImgsB[1].getHeight() - 40, 0);
+        } else {
+            g.drawImage(tileImgsB[2], 120 - tileImgsB[2].getWidth() / 2, 160 - tileImgsB[2].getHeight() - 40, 0);
+        }
+        if (hardMode) {
+            g.drawImage(frameImagesA[0], 0, 0, 0);
+            drawNumberLarge(g, continues, 5, 2, 1, barImage, false);
+            // The progress marker spans 80 pixels from x 34; halfway along the track puts it at
+            // 74. finishDistance must be nonzero.
+            g.drawImage(frameImagesA[1], 34 + world.distanceTravelled * 80 / world.finishDistance, 6, 0);
+            drawNumberLarge(g, elapsedMinutes, 193, 2, 1, barImage, false);
+            // The region at x 90, 9 by 12 in barImage, is drawn between minutes and seconds.
+            drawClipped(g, barImage, 203, 3, 90, 0, 9, 12);
+            drawNumberLarge(g, mpOnes, 213, 2, 2, barImage, false);
+            return;
+        }
+        g.drawImage(hpImage1, 0, 0, 0);
+        if (players[currentIndex] != null) {
+            // The warning flashes on alternate frames while speed is between 1 and 20.
+            if (players[currentIndex].speed <= 20 && players[currentIndex].speed > 0) {
+                if (frameCount % 2 == 0) {
+                    g.drawImage(bgImages[0], 11, 1, 0);
+                } else {
+                    g.drawImage(bgImages[1], 10, 0, 0);
+                }
+            }
+            // The bar width is speed / 3, so 90 shows 30 pixels. The clip set here is still in
+            // place when the method returns.
+            g.setClip(13, 3, players[currentIndex].speed / 3, fillImage.getHeight());
+            g.drawImage(fillImage, 13, 3, 0);
+        }
+        if (enemies.size() != 0) {
+            // The right-hand bar always shows the first enemy in the vector.
+            g.setClip(189, 3, ((SpriteAnimator) enemies.firstElement()).speed / 3, fillImage.getHeight());
+            g.drawImage(fillImage, 189, 3, 0);
+        }
+        drawNumberLarge(g, bonusCount, 100, 3, 1, barImage, false);
+        drawClipped(g, barImage, 110, 3, 90, 0, 9, 12);
+        drawNumberLarge(g, bonusProgress, 118, 3, 2, barImage, false);
+    }
+
+    /**
+     * Handles at most one queued effect per call, the oldest. Kinds outside 2..7 are dropped
+     * without effect.
+     */
+    private void processMessages() {
+        if (debris.size() != 0) {
+            Powerup message;
+            if ((message = (Powerup) debris.firstElement()).kind == 2) {
+                spawnEffect(2);
+            } else if (message.kind == 3) {
+                spawnEffect(3);
+            } else if (message.kind == 4) {
+                spawnEffect(4);
+            } else if (message.kind == 5) {
+                spawnRobotSprite(5, 1);
+            } else if (message.kind == 6) {
+                spawnRobotSprite(5, 2);
+            } else if (message.kind == 7) {
+                spawnCoin(12);
+            }
+            debris.removeElement(message);
+        }
+    }
+
+    public final void hideNotify() {
+        // The check against state 14 keeps a second hide from overwriting nextState with 14.
+        // Victory and an open subScreen are left alone.
+        if (state != GS_VICTORY && state != 14 && midlet.subScreen == null) {
+            camera.closePlayer(menuPage);
+            nextState = state;
+            state = 14;
+        }
+    }
+
+    /**
+     * Releasing a key returns to the idle animation and restarts the press timer used by
+     * updateGame.
+     */
+    public final void keyReleased(int keyCode) {
+        if (state == GS_RACING || state == GS_MENU) {
+            stateTimer = 0;
+            actionState = 0;
+            boosting = false;
+        }
+    }
+
+
+
+
+
+    // Draws the screen that belongs to the current state
+    public final void paint(Graphics g) {
+        // States 6 and 11, and any state without a case, paint nothing and leave the previous
+        // frame's pixels on screen.
+        switch (state) {
+            case 6:
+            case 11:
+                break;
+            case 0:
+                clearScreen(g);
+                g.drawImage(frameImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
+                break;
+            case 2:
+                clearScreen(g);
+                g.drawImage(frameImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
+                break;
+            case 3: {
+                g.setClip(0, 0, 240, 320);
+                // Black bars top and bottom
+                g.setColor(0); g.fillRect(0, 0, 240, 100); g.fillRect(0, 200, 240, 120);
+                cgActor.drawFrame(g, backImage2, 120, 200, false);
+                // The switch to state 4 happens inside paint, so the last cutscene frame is still
+                // drawn and the intro appears on the next repaint.
+                if (cgActor.finished) state = 4;
+                break;
+            }
+            case 4:
+                drawIntro(g);
+                break;
+            case 5:
+                clearScreen(g);
+                drawMenu(g);
+                break;
+            case 7:
+                clearScreen(g);
+                g.drawImage(backgroundImage, 0, 0, 0);
+                drawClipped(g, imgSpike, 120 - imgSpike.getWidth()/2, 8, GameTextTables.obstacleRectsO[7][0], GameTextTables.obstacleRectsO[7][1], GameTextTables.obstacleRectsO[7][2], GameTextTables.obstacleRectsO[7][3]);
+                font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+                g.setFont(font);
+                g.setColor(0);
+                // The page counter is one-based, e.g. pageIndex 0 of three pages reads "1/3".
+                g.drawString(new StringBuffer(String.valueOf(String.valueOf(pageIndex+1))).append("/").append(String.valueOf(GameTextTables.controlGuide.length)).toString(), 170, 15, 0);
+                // The lines are cached for the current page, so helpLines must be set back to null
+                // whenever pageIndex changes, or the old page keeps showing.
+                if (helpLines == null) { helpLines = wrapLines(GameTextTables.controlGuide[pageIndex]); }
+                g.setClip(10, 30, 225, 275);
+                // The scroll offset shifts every line; with a 14 px font and scrollOffset -20,
+                // line 3 lands at 30-20+42=52, and the clip hides lines outside y 30..305.
+                for (int i=0;i<helpLines.length;i++) { g.drawString(helpLines[i], 10, 30+scrollOffset+i*font.getHeight(), 0); }
+                drawBottomBar(g, 1, 1);
+                break;
+            case 8:
+                g.drawImage(backgroundImage, 0, 0, 0);
+                drawClipped(g, imgSpike, 120-imgSpike.getWidth()/2, 8, GameTextTables.obstacleRectsO[6][0], GameTextTables.obstacleRectsO[6][1], GameTextTables.obstacleRectsO[6][2], GameTextTables.obstacleRectsO[6][3]);
+                font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+                g.setFont(font); g.setColor(0);
+                g.setClip(10, 30, 225, 275);
+                for (int i=0;i<GameTextTables.creditLines.length;i++) { g.drawString(GameTextTables.creditLines[i], 10, 30+scrollOffset+i*font.getHeight(), 0); }
+                drawBottomBar(g, 1, 1);
+                break;
+            case 18:
+                clearScreen(g);
+                drawMainMenu(g);
+                break;
+            case 9:
+                clearScreen(g);
+                drawHud(g);
+                // The blink shows the cursor image on 9 of every 20 frames (remainders 11 to 19).
+                if (!checkEnabled) { drawScrollingText(g); } else if (frameCount % 20 > 10) { g.drawImage(cursorImage, 29, 20, 0); }
+                // The draw order is the stacking order: later calls paint over earlier ones, so
+                // the battle layer ends up on top.
+                world.paint(g);
+                drawPowerSprites(g);
+                drawRowSprites(g);
+                paintNotes(g);
+                drawSelectedUnit(g);
+                drawStage(g);
+                drawBanner(g);
+                drawBattle(g);
+                break;
+            case 10:
+                clearScreen(g);
+                drawHud(g);
+                if (!checkEnabled) { drawScrollingText(g); } else if (frameCount % 20 > 10) { g.drawImage(cursorImage, 29, 20, 0); }
+                world.paint(g);
+                drawPowerSprites(g);
+                drawBubbles(g);
+                drawRowSprites(g);
+                drawSprites(g);
+                drawEnemies(g);
+                drawSpriteList(g);
+                drawSelectedUnit(g);
+                drawEffects(g);
+                drawStage(g);
+                drawBanner(g);
+                drawBattle(g);
+                break;
+            case 12:
+                drawFade(g);
+                break;
+            case 13:
+                drawPopup(g);
+                break;
+            case 14:
+                g.setClip(0, 0, 240, 320);
+                g.setColor(0); g.fillRect(0, 0, 240, 320);
+                g.drawImage(endImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
+                drawBottomBar(g, 1, 1);
+                break;
+            case 15:
+                clearScreen(g);
+                drawStageSelect(g);
+                break;
+            case 16:
+                clearScreen(g);
+                drawCharacterSelect(g);
+                break;
+            case 17:
+                clearScreen(g);
+                drawHud2(g);
+                break;
+            case 19:
+                clearScreen(g);
+                drawStatusPanel(g);
+                break;
+            case 21:
+                g.setColor(0); g.fillRect(0, 0, 240, 320);
+                g.drawImage(bgImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
+                if (bannerImage != null) g.drawImage(bannerImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
+                else g.drawImage(fallbackImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
+                drawBottomBar(g, 0, 2);
+                drawBottomBar(g, 1, 3);
+                break;
+            case 22:
+                // This state does not clear the screen, so the dialog is drawn over whatever the
+                // previous state left.
+                if (hardMode) { if (checkEnabled && sprintNumber != 0) drawDialogText(g, sprintNumber); }
+                else { if (checkEnabled) drawDialogText(g, altSprintNumber); }
+                break;
+            case 23:
+                input.draw(g);
+                break;
+            case 24: {
+                font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+                g.setFont(font); g.setClip(0, 0, 240, 320);
+                g.drawImage(backgroundImage, 0, 0, 0);
+                drawClipped(g, imgSpike, 120-imgSpike.getWidth()/2, 8, GameTextTables.obstacleRectsO[8][0], GameTextTables.obstacleRectsO[8][1], GameTextTables.obstacleRectsO[8][2], GameTextTables.obstacleRectsO[8][3]);
+                g.drawImage(badgeImages[0], 40, 40, 0);
+                // The badge image holds two 11x15 frames stacked vertically; the top frame marks a
+                // set flag and the one at y=15 marks a cleared flag.
+                if (fullHealth) { drawClipped(g, badgeImages[1], 130, 75, 0, 0, 11, 15); }
+                else { drawClipped(g, badgeImages[1], 130, 75, 0, 15, 11, 15); }
+                if (hardMode2) { drawClipped(g, badgeImages[1], 130, 105, 0, 0, 11, 15); }
+                else { drawClipped(g, badgeImages[1], 130, 105, 0, 15, 11, 15); }
+                // Rows are 30 px apart, so menuIndex 0 puts the cursors at y=62 and menuIndex 1 at
+                // y=92, beside the badges at 75 and 105.
+                cursor2.drawFrame(g, cursorImage2, 20, 62+menuIndex*30, false);
+                cursor2.drawFrame(g, cursorImage2, 155, 62+menuIndex*30, false);
+                // menuIndex must stay within purchaseRewards.
+                g.setColor(0); g.drawString(GameTextTables.purchaseRewards[menuIndex], 10, 150, 0);
+                drawBottomBar(g, 0, 2);
+                drawBottomBar(g, 1, 1);
+                break;
+            }
+            default:
+                break;
+        }
+    }
 }

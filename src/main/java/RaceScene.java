@@ -51,18 +51,18 @@ public final class RaceScene implements GameTextTables {
             {0, 0, 4, 0, 8, -5, 6, -7, 0}, {0, -6, 8, -9, 10, -7, 5, 8, 0}, {0, -5, 10, -9, 8, -10, 11, 12, 0}, {0, 9, -10, 8, -12, 11, -9, 10, 0}, {0, -13, 12, -9, 14, -12, 13, -14, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}
         });
         Game.treeImage = loadImage(GameTextTables.treeImagePaths[stage]);
-        Game.logoImage = loadImage(GameTextTables.logoMapPaths[stage]);
+        Game.backImage = loadImage(GameTextTables.mapPathsA[stage]);
         Game.mapImage = loadImage(GameTextTables.mapPathsB[stage]);
         this.difficulty = difficulty;
         // Two AI lanes from 1..8 are chosen for pacing. A lane whose (lane-1)%4 equals the last
         // race's lane is rerolled once for the first pick and bumped by one for the second, so the
         // second pick can become 9.
-        playerLane = Game.randomRange(1, 8);
-        secondLane = Game.randomRange(1, 8);
-        if ((playerLane - 1) % 4 == Game.lastLane) {
-            playerLane = Game.randomRange(1, 8);
+        playerLane = Game.randomInt(1, 8);
+        secondLane = Game.randomInt(1, 8);
+        if ((playerLane - 1) % 4 == Game.otherIndex) {
+            playerLane = Game.randomInt(1, 8);
         }
-        if ((secondLane - 1) % 4 == Game.lastLane) {
+        if ((secondLane - 1) % 4 == Game.otherIndex) {
             secondLane++;
         }
         System.out.println((new StringBuffer("Ai_index=")).append(playerLane).toString());
@@ -75,10 +75,10 @@ public final class RaceScene implements GameTextTables {
             case 1: // '\001'
                 switch (difficulty) {
                     case 0: // '\0'
-                        Game.tier = 2;
-                        Game.bonusFrames = 0;
+                        Game.bonusCount = 2;
+                        Game.bonusProgress = 0;
 
-                        if (Game.advancedMode) {
+                        if (Game.hardMode) {
                             finishDistance = GameTextTables.scoreThresholds[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
@@ -88,56 +88,56 @@ public final class RaceScene implements GameTextTables {
                         break;
 
                     case 1: // '\001'
-                        if (Game.advancedMode) {
-                            Game.tier = 3;
-                            Game.bonusFrames = 0;
+                        if (Game.hardMode) {
+                            Game.bonusCount = 3;
+                            Game.bonusProgress = 0;
                             finishDistance = GameTextTables.scoreThresholds[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
-                            Game.tier = 2;
-                            Game.bonusFrames = 0;
+                            Game.bonusCount = 2;
+                            Game.bonusProgress = 0;
                             finishDistance = 550000;
                             targetDistance = finishDistance;
                         }
                         break;
 
                     case 2: // '\002'
-                        if (Game.advancedMode) {
-                            Game.tier = 4;
-                            Game.bonusFrames = 0;
+                        if (Game.hardMode) {
+                            Game.bonusCount = 4;
+                            Game.bonusProgress = 0;
                             finishDistance = GameTextTables.scoreThresholds[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
-                            Game.tier = 3;
-                            Game.bonusFrames = 0;
+                            Game.bonusCount = 3;
+                            Game.bonusProgress = 0;
                             finishDistance = 900000;
                             targetDistance = finishDistance;
                         }
                         break;
 
                     case 3: // '\003'
-                        if (Game.advancedMode) {
-                            Game.tier = 4;
-                            Game.bonusFrames = 30;
+                        if (Game.hardMode) {
+                            Game.bonusCount = 4;
+                            Game.bonusProgress = 30;
                             finishDistance = GameTextTables.scoreThresholds[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
-                            Game.tier = 4;
-                            Game.bonusFrames = 0;
+                            Game.bonusCount = 4;
+                            Game.bonusProgress = 0;
                             finishDistance = 1300000;
                             targetDistance = finishDistance;
                         }
                         break;
 
                     case 4: // '\004'
-                        if (Game.advancedMode) {
-                            Game.tier = 5;
-                            Game.bonusFrames = 0;
+                        if (Game.hardMode) {
+                            Game.bonusCount = 5;
+                            Game.bonusProgress = 0;
                             finishDistance = GameTextTables.scoreThresholds[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
-                            Game.tier = 5;
-                            Game.bonusFrames = 0;
+                            Game.bonusCount = 5;
+                            Game.bonusProgress = 0;
                             finishDistance = 1750000;
                             targetDistance = finishDistance;
                         }
@@ -149,10 +149,10 @@ public final class RaceScene implements GameTextTables {
             case 3: // '\003'
                 switch (difficulty) {
                     case 0: // '\0'
-                        Game.tier = 1;
-                        Game.bonusFrames = 30;
+                        Game.bonusCount = 1;
+                        Game.bonusProgress = 30;
 
-                        if (Game.advancedMode) {
+                        if (Game.hardMode) {
                             finishDistance = GameTextTables.scoreThresholds[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
@@ -162,9 +162,9 @@ public final class RaceScene implements GameTextTables {
                         break;
 
                     case 1: // '\001'
-                        Game.tier = 2;
-                        Game.bonusFrames = 30;
-                        if (Game.advancedMode) {
+                        Game.bonusCount = 2;
+                        Game.bonusProgress = 30;
+                        if (Game.hardMode) {
                             finishDistance = GameTextTables.scoreThresholds[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
@@ -174,9 +174,9 @@ public final class RaceScene implements GameTextTables {
                         break;
 
                     case 2: // '\002'
-                        Game.tier = 3;
-                        Game.bonusFrames = 30;
-                        if (Game.advancedMode) {
+                        Game.bonusCount = 3;
+                        Game.bonusProgress = 30;
+                        if (Game.hardMode) {
                             finishDistance = GameTextTables.scoreThresholds[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
@@ -186,9 +186,9 @@ public final class RaceScene implements GameTextTables {
                         break;
 
                     case 3: // '\003'
-                        Game.tier = 4;
-                        Game.bonusFrames = 30;
-                        if (Game.advancedMode) {
+                        Game.bonusCount = 4;
+                        Game.bonusProgress = 30;
+                        if (Game.hardMode) {
                             finishDistance = GameTextTables.scoreThresholds[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
@@ -198,9 +198,9 @@ public final class RaceScene implements GameTextTables {
                         break;
 
                     case 4: // '\004'
-                        Game.tier = 5;
-                        Game.bonusFrames = 30;
-                        if (Game.advancedMode) {
+                        Game.bonusCount = 5;
+                        Game.bonusProgress = 30;
+                        if (Game.hardMode) {
                             finishDistance = GameTextTables.scoreThresholds[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
@@ -211,39 +211,39 @@ public final class RaceScene implements GameTextTables {
                 }
                 break;
         }
-        if (Game.introMode) {
+        if (Game.checkEnabled) {
             // The intro uses pattern row 5, which is all zeros, so the road stays straight. Its
             // race is also shorter. targetDistance keeps the value chosen above.
             this.difficulty = 5;
             finishDistance = 180000;
-            Game.helpImage1 = loadImage(GameTextTables.helpFilePaths[1]);
-            Game.helpImage0 = loadImage(GameTextTables.helpFilePaths[0]);
-            Game.helpImage3 = loadImage(GameTextTables.helpFilePaths[3]);
-            Game.helpImage2 = loadImage(GameTextTables.helpFilePaths[2]);
+            Game.cursorImage = loadImage(GameTextTables.helpFilePaths[1]);
+            Game.bgImage = loadImage(GameTextTables.helpFilePaths[0]);
+            Game.bannerImage = loadImage(GameTextTables.helpFilePaths[3]);
+            Game.fallbackImage = loadImage(GameTextTables.helpFilePaths[2]);
             Game.buttonImage = loadImage("/Button.dat");
             Game.buttonAnimData = FrameDataLoader.load("/Button.anim");
-            Game.buttonAnim = new SpriteAnimator(Game.buttonAnimData);
-            Game.racers[Game.playerIndex].speed = 400;
+            Game.dialogBox = new SpriteAnimator(Game.buttonAnimData);
+            Game.players[Game.currentIndex].speed = 400;
             // These options list the event ids that may trigger an intro prompt; they are compared
             // as decimal strings.
-            Game.laneOptions = new Vector();
-            if (Game.advancedMode) {
-                Game.laneOptions.addElement("1");
-                Game.laneOptions.addElement("2");
-                Game.laneOptions.addElement("3");
-                Game.laneOptions.addElement("4");
-                Game.laneOptions.addElement("6");
-                Game.laneOptions.addElement("12");
+            Game.answers = new Vector();
+            if (Game.hardMode) {
+                Game.answers.addElement("1");
+                Game.answers.addElement("2");
+                Game.answers.addElement("3");
+                Game.answers.addElement("4");
+                Game.answers.addElement("6");
+                Game.answers.addElement("12");
             } else {
-                Game.laneOptions.addElement("0");
-                Game.laneOptions.addElement("2");
-                Game.laneOptions.addElement("4");
-                Game.laneOptions.addElement("6");
-                Game.laneOptions.addElement("8");
-                Game.laneOptions.addElement("10");
-                Game.laneOptions.addElement("12");
-                Game.laneOptions.addElement("14");
-                Game.laneOptions.addElement("16");
+                Game.answers.addElement("0");
+                Game.answers.addElement("2");
+                Game.answers.addElement("4");
+                Game.answers.addElement("6");
+                Game.answers.addElement("8");
+                Game.answers.addElement("10");
+                Game.answers.addElement("12");
+                Game.answers.addElement("14");
+                Game.answers.addElement("16");
             }
         }
         initTables();
@@ -317,7 +317,7 @@ public final void paint(Graphics g) {
     // 确保绘图区域为固定大小
     g.setClip(0, 0, 240, 272);
 
-    if (Game.theme == 0) {
+    if (Game.bgIndex == 0) {
         g.setColor(0x0051ef);
         g.fillRect(0, 18, 240, 112);
         g.setColor(255, 255, 155);
@@ -328,17 +328,17 @@ public final void paint(Graphics g) {
         g.fillRect(0, 130 + 102, 240, 20);
         g.setColor(colorTableA[3][0], colorTableA[3][1], colorTableA[3][2]);
         g.fillRect(0, 130 + 122, 240, 20);
-    } else if (Game.theme == 1) {
+    } else if (Game.bgIndex == 1) {
         g.setColor(76, 121, 241);
         g.fillRect(0, 18, 240, 112);
         g.setColor(colorTableB[3][0], colorTableB[3][1], colorTableB[3][2]);
         g.fillRect(0, 130 + 66, 240, 76);
-    } else if (Game.theme == 2) {
+    } else if (Game.bgIndex == 2) {
         g.setColor(0xff3399);
         g.fillRect(0, 18, 240, 112);
         g.setColor(colorTableC[3][0], colorTableC[3][1], colorTableC[3][2]);
         g.fillRect(0, 130 + 66, 240, 76);
-    } else if (Game.theme == 3) {
+    } else if (Game.bgIndex == 3) {
         g.setColor(0xcf90ff);
         g.fillRect(0, 18, 240, 112);
         g.setColor(colorTableD[3][0], colorTableD[3][1], colorTableD[3][2]);
@@ -356,20 +356,20 @@ public final void paint(Graphics g) {
     int perspectiveShift = 255;
     int startY = 0;
 
-    if (Game.theme == 0) {
+    if (Game.bgIndex == 0) {
         g.setColor(colorTableA[2][0], colorTableA[2][1], colorTableA[2][2]);
-    } else if (Game.theme == 1) {
+    } else if (Game.bgIndex == 1) {
         g.setColor(colorTableB[2][0], colorTableB[2][1], colorTableB[2][2]);
-    } else if (Game.theme == 2) {
+    } else if (Game.bgIndex == 2) {
         g.setColor(colorTableC[2][0], colorTableC[2][1], colorTableC[2][2]);
-    } else if (Game.theme == 3) {
+    } else if (Game.bgIndex == 3) {
         g.setColor(colorTableD[2][0], colorTableD[2][1], colorTableD[2][2]);
     }
 
     // The loop runs from the horizon row 75 down to row 1. rowCounter is a field, so its value
     // after paint() returns is always 0.
     for (rowCounter = 130 - 55; rowCounter > 0; rowCounter--) {
-        if (Game.speed > 0 && racing) {
+        if (Game.coins > 0 && racing) {
             // While the car is moving, each row gets a random 0 or 1 pixel offset, which gives the
             // road a vibration effect.
             startY = Game.random.nextInt() & 0x01;
@@ -390,45 +390,45 @@ public final void paint(Graphics g) {
         // In advanced mode, inside the last 12000 units the finish-line bands sweep across the
         // rows. raceTicks is reset and then advanced by 3 per update in update(), so each band of
         // rows is lit during its own tick window.
-        if (targetDistance - distanceTravelled <= 12000 && Game.advancedMode) {
-            // 根据 Game.raceTicks 的值在特定范围内显示特效
-            if (Game.raceTicks > 0 && Game.raceTicks <= 3 && rowCounter > 0 && rowCounter < 3) {
+        if (targetDistance - distanceTravelled <= 12000 && Game.hardMode) {
+            // 根据 Game.screenWidth 的值在特定范围内显示特效
+            if (Game.screenWidth > 0 && Game.screenWidth <= 3 && rowCounter > 0 && rowCounter < 3) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
                 g.setColor(0, 128, 255);
                 g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
             }
-            if (Game.raceTicks > 3 && Game.raceTicks <= 6 && rowCounter > 3 && rowCounter < 6) {
+            if (Game.screenWidth > 3 && Game.screenWidth <= 6 && rowCounter > 3 && rowCounter < 6) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
                 g.setColor(0, 128, 255);
                 g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
             }
-            if (Game.raceTicks > 6 && Game.raceTicks <= 10 && rowCounter > 6 && rowCounter < 10) {
+            if (Game.screenWidth > 6 && Game.screenWidth <= 10 && rowCounter > 6 && rowCounter < 10) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
                 g.setColor(0, 128, 255);
                 g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
             }
-            if (Game.raceTicks > 10 && Game.raceTicks <= 20 && rowCounter > 10 && rowCounter < 20) {
+            if (Game.screenWidth > 10 && Game.screenWidth <= 20 && rowCounter > 10 && rowCounter < 20) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
                 g.setColor(0, 128, 255);
                 g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
             }
-            if (Game.raceTicks > 20 && Game.raceTicks <= 35 && rowCounter > 20 && rowCounter < 35) {
+            if (Game.screenWidth > 20 && Game.screenWidth <= 35 && rowCounter > 20 && rowCounter < 35) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 5);
                 g.setColor(0, 128, 255);
                 g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 5);
             }
-            if (Game.raceTicks > 35 && Game.raceTicks <= 50 && rowCounter > 35 && rowCounter < 50) {
+            if (Game.screenWidth > 35 && Game.screenWidth <= 50 && rowCounter > 35 && rowCounter < 50) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
                 g.setColor(0, 128, 255);
                 g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
             }
-            if (Game.raceTicks > 50 && Game.raceTicks <= 70 && rowCounter > 50 && rowCounter < 70) {
+            if (Game.screenWidth > 50 && Game.screenWidth <= 70 && rowCounter > 50 && rowCounter < 70) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
                 g.setColor(0, 128, 255);
@@ -437,20 +437,20 @@ public final void paint(Graphics g) {
 
             // This fires only when raceTicks lands exactly on 75. Because raceTicks grows by 3
             // from 0, it does hit 75 after 25 updates in the final stretch.
-            if (Game.raceTicks == 75) {
-                if (Game.rank <= 3) {
-                    Game.showRankBanner();
+            if (Game.screenWidth == 75) {
+                if (Game.continues <= 3) {
+                    Game.onWin();
                 }
             }
         }
 
-        if (Game.theme == 0) {
+        if (Game.bgIndex == 0) {
             g.setColor(colorTableA[1][0], colorTableA[1][1], colorTableA[1][2]);
-        } else if (Game.theme == 1) {
+        } else if (Game.bgIndex == 1) {
             g.setColor(colorTableB[1][0], colorTableB[1][1], colorTableB[1][2]);
-        } else if (Game.theme == 2) {
+        } else if (Game.bgIndex == 2) {
             g.setColor(colorTableC[1][0], colorTableC[1][1], colorTableC[1][2]);
-        } else if (Game.theme == 3) {
+        } else if (Game.bgIndex == 3) {
             g.setColor(colorTableD[1][0], colorTableD[1][1], colorTableD[1][2]);
         }
         try {
@@ -487,124 +487,124 @@ public final void paint(Graphics g) {
     }
 
     if (distanceTravelled < 1200) {
-        Game.drawHud(g, Game.raceTicks);
+        Game.drawStripe(g, Game.screenWidth);
     }
 }
     public final void placeRacer(Graphics g, SpriteAnimator racer, Image img[]) {
         // velocityY picks the distance band from 0 to 8; any other value leaves totalTime
         // unchanged from the last frame.
-        switch (racer.velocityY) {
+        switch (racer.maxY) {
             case 0:
                 // Screen y of a racer ahead: a base row for the distance band, plus the gap to the
                 // player divided by the band's unit, then stepped by 6 to 10 pixels. For example,
                 // in band 0 a gap of 12000 gives 202 + 2 * 6 = 214. Integer division makes the
                 // sprite move in steps rather than smoothly.
-                racer.totalTime = 67 + 135 + (racer.velocityX - distanceTravelled) / 6000 * 6;
+                racer.layer = 67 + 135 + (racer.repeatCount - distanceTravelled) / 6000 * 6;
                 break;
             case 1:
-                racer.totalTime = 73 + 135 + (racer.velocityX - distanceTravelled) / 5000 * 6;
+                racer.layer = 73 + 135 + (racer.repeatCount - distanceTravelled) / 5000 * 6;
                 break;
             case 2:
-                racer.totalTime = 79 + 135 + (racer.velocityX - distanceTravelled) / 4000 * 8;
+                racer.layer = 79 + 135 + (racer.repeatCount - distanceTravelled) / 4000 * 8;
                 break;
             case 3:
-                racer.totalTime = 87 + 135 + (racer.velocityX - distanceTravelled) / 3000 * 10;
+                racer.layer = 87 + 135 + (racer.repeatCount - distanceTravelled) / 3000 * 10;
                 break;
             case 4:
-                racer.totalTime = 97 + 135 + (racer.velocityX - distanceTravelled) / 2500 * 10;
+                racer.layer = 97 + 135 + (racer.repeatCount - distanceTravelled) / 2500 * 10;
                 break;
             case 5:
-                racer.totalTime = 107 + 135 + (racer.velocityX - distanceTravelled) / 2000 * 10;
+                racer.layer = 107 + 135 + (racer.repeatCount - distanceTravelled) / 2000 * 10;
                 break;
             case 6:
-                racer.totalTime = 117 + 135 + (racer.velocityX - distanceTravelled) / 1500 * 10;
+                racer.layer = 117 + 135 + (racer.repeatCount - distanceTravelled) / 1500 * 10;
                 break;
             case 7:
-                racer.totalTime = 127 + 135 + (racer.velocityX - distanceTravelled) / 1000 * 10;
+                racer.layer = 127 + 135 + (racer.repeatCount - distanceTravelled) / 1000 * 10;
                 break;
             case 8:
-                racer.totalTime = 137 + 135 + (racer.velocityX - distanceTravelled) / 500 * 10;
+                racer.layer = 137 + 135 + (racer.repeatCount - distanceTravelled) / 500 * 10;
                 break;
         }
-        racer.drawFrames(g, img, racer.spriteId, racer.totalTime, false);
+        racer.drawFrames(g, img, racer.spriteId, racer.layer, false);
     }
 
     public final void drawRace(Graphics g, SpriteAnimator racer, Image img0[], SpriteAnimator player) {
         if (racing == true) {
-            switch (racer.velocityY) {
+            switch (racer.maxY) {
                 case 0:
                     // velocityYSource values of 6..9, exactly 10, and 11..15 place the racer left,
                     // centre or right on the road at a fixed depth row. Values outside these
                     // ranges keep the previous x.
-                    if (racer.velocityYSource > 5 && racer.velocityYSource < 10) {
+                    if (racer.clipY > 5 && racer.clipY < 10) {
                         racer.spriteId = drawX[7] + 2 * halfWidth[7] / 3;
-                    } else if (racer.velocityYSource == 10) {
+                    } else if (racer.clipY == 10) {
                         racer.spriteId = drawX[7] + halfWidth[7];
-                    } else if (racer.velocityYSource > 10 && racer.velocityYSource <= 15) {
+                    } else if (racer.clipY > 10 && racer.clipY <= 15) {
                         racer.spriteId = drawX[7] + halfWidth[7] + halfWidth[7] / 2;
                     }
 
-                    racer.drawFrames(g, img0, racer.spriteId, racer.totalTime, false);
+                    racer.drawFrames(g, img0, racer.spriteId, racer.layer, false);
 
-                    racer.totalTime = 202;
+                    racer.layer = 202;
 
                     scrollX = 0;
                     break;
 
                 case 1:
-                    if (racer.velocityYSource > 5 && racer.velocityYSource < 10) {
+                    if (racer.clipY > 5 && racer.clipY < 10) {
                         racer.spriteId = drawX[15] + 2 * halfWidth[15] / 3;
-                    } else if (racer.velocityYSource == 10) {
+                    } else if (racer.clipY == 10) {
                         racer.spriteId = drawX[15] + halfWidth[15];
-                    } else if (racer.velocityYSource > 10 && racer.velocityYSource <= 15) {
+                    } else if (racer.clipY > 10 && racer.clipY <= 15) {
                         racer.spriteId = drawX[15] + halfWidth[15] + halfWidth[15] / 2;
                     }
 
-                    racer.totalTime = 212;
+                    racer.layer = 212;
 
-                    racer.drawFrames(g, img0, racer.spriteId, racer.totalTime, false);
+                    racer.drawFrames(g, img0, racer.spriteId, racer.layer, false);
 
                     scrollX = 0;
                     break;
 
                 case 2:
-                    if (racer.velocityYSource > 5 && racer.velocityYSource < 10) {
+                    if (racer.clipY > 5 && racer.clipY < 10) {
                         racer.spriteId = drawX[25] + 2 * halfWidth[25] / 3;
-                    } else if (racer.velocityYSource == 10) {
+                    } else if (racer.clipY == 10) {
                         racer.spriteId = drawX[25] + halfWidth[25];
-                    } else if (racer.velocityYSource > 10 && racer.velocityYSource <= 15) {
+                    } else if (racer.clipY > 10 && racer.clipY <= 15) {
                         racer.spriteId = drawX[25] + halfWidth[25] + halfWidth[25] / 2;
                     }
 
-                    racer.totalTime = 222;
+                    racer.layer = 222;
                     // scrollX advances 12 per frame while the band-2 racer is shown. Once it
                     // passes 190, the racer drifts 2 pixels toward the player's x on every frame
                     // where scrollX % 15 <= 5, and stays within x 30..150.
                     scrollX = scrollX + 12;
                     if (scrollX > 190) {
                         if (scrollX % 15 <= 5 && racer.speed > 0) {
-                            if (racer.spriteId + racer.hitY < Game.racers[Game.playerIndex].spriteId && racer.spriteId + racer.hitY < 150) {
+                            if (racer.spriteId + racer.hitY < Game.players[Game.currentIndex].spriteId && racer.spriteId + racer.hitY < 150) {
                                 racer.hitY = racer.hitY + 2;
                             }
-                            if ((racer.spriteId + racer.hitY > Game.racers[Game.playerIndex].spriteId) && (racer.spriteId + racer.hitY > 30)) {
+                            if ((racer.spriteId + racer.hitY > Game.players[Game.currentIndex].spriteId) && (racer.spriteId + racer.hitY > 30)) {
                                 racer.hitY = racer.hitY - 2;
                             }
                         }
                     }
-                    racer.drawFrames(g, img0, racer.spriteId + racer.hitY, racer.totalTime, false);
+                    racer.drawFrames(g, img0, racer.spriteId + racer.hitY, racer.layer, false);
                     break;
 
                 case 3:
-                    if (racer.velocityYSource > 5 && racer.velocityYSource < 10) {
+                    if (racer.clipY > 5 && racer.clipY < 10) {
                         racer.spriteId = drawX[35] + 2 * halfWidth[35] / 3;
-                    } else if (racer.velocityYSource == 10) {
+                    } else if (racer.clipY == 10) {
                         racer.spriteId = drawX[35] + halfWidth[35];
-                    } else if (racer.velocityYSource > 10 && racer.velocityYSource <= 15) {
+                    } else if (racer.clipY > 10 && racer.clipY <= 15) {
                         racer.spriteId = drawX[35] + halfWidth[35] + halfWidth[35] / 2;
                     }
 
-                    racer.totalTime = 232;
-                    racer.drawFrames(g, img0, racer.spriteId + racer.hitY, racer.totalTime, false);
+                    racer.layer = 232;
+                    racer.drawFrames(g, img0, racer.spriteId + racer.hitY, racer.layer, false);
                     break;
 
                 case 4:
@@ -622,37 +622,37 @@ public final void paint(Graphics g) {
                             racer.spriteId = racer.spriteId + 1;
                         }
                     }
-                    racer.totalTime = 272;
+                    racer.layer = 272;
                     break;
             }
         }
 
         // The two skyline halves slide in from the left and right edges until scrollX passes the
         // image width + 21. Until 190 they then sit fixed at x 55.
-        if (scrollX <= Game.skyline[0].getWidth() + 21) {
-            g.drawImage(Game.skyline[0], (int) ((-Game.skyline[0].getWidth()) + (int) scrollX), 160, 0);
-            g.drawImage(Game.skyline[1], (int) (240 - (int) scrollX), 160, 0);
+        if (scrollX <= Game.imagesA[0].getWidth() + 21) {
+            g.drawImage(Game.imagesA[0], (int) ((-Game.imagesA[0].getWidth()) + (int) scrollX), 160, 0);
+            g.drawImage(Game.imagesA[1], (int) (240 - (int) scrollX), 160, 0);
         }
         else if (scrollX < 190) {
-            g.drawImage(Game.skyline[0], 240 - 185, 160, 0);
-            g.drawImage(Game.skyline[1], 240 - 185, 160, 0);
+            g.drawImage(Game.imagesA[0], 240 - 185, 160, 0);
+            g.drawImage(Game.imagesA[1], 240 - 185, 160, 0);
         }
 
         // This window is crossed in a single 12-step frame, so the intro event check runs at most
         // once per pass.
         if (scrollX > 190 && scrollX < 200) {
-            if (Game.introMode) {
-                Game.eventId = 0;
+            if (Game.checkEnabled) {
+                Game.altSprintNumber = 0;
                 int opt = 0;
                 do {
-                    if (opt >= Game.laneOptions.size()) {
+                    if (opt >= Game.answers.size()) {
                         break;
                     }
                     // The event fires only if its id, as a decimal string, is one of the
                     // configured options.
-                    String curLane = (String) Game.laneOptions.elementAt(opt);
-                    if (curLane.equals(String.valueOf(Game.eventId))) {
-                        Game.eventTimer = 22;
+                    String curLane = (String) Game.answers.elementAt(opt);
+                    if (curLane.equals(String.valueOf(Game.altSprintNumber))) {
+                        Game.state = 22;
                     }
                     opt++;
                 } while (true);
@@ -663,33 +663,33 @@ public final void paint(Graphics g) {
             if (player.flags == 0) {
                 // velocityYSource is clamped to 0..30 here. 15 is the neutral point: the player's
                 // sprite offset is velocityYSource - 15 on this branch.
-                if (player.velocityYSource < 30) {
-                    player.velocityYSource = player.velocityYSource + 1;
+                if (player.clipY < 30) {
+                    player.clipY = player.clipY + 1;
                 }
                 // Until hitWidth reaches 45 the sprite rises with the lean. After that it is
                 // placed on the road by depth.
                 if (player.hitWidth < 80 - 35) {
-                    player.drawFrame(g, player.image, player.hitY + (player.velocityYSource - 15), 192 + (15 - player.velocityYSource) + player.hitWidth, false);
+                    player.drawFrame(g, player.image, player.hitY + (player.clipY - 15), 192 + (15 - player.clipY) + player.hitWidth, false);
                 } else {
-                    if (Game.introMode && player.hitWidth == 80 - 35) {
+                    if (Game.checkEnabled && player.hitWidth == 80 - 35) {
                         g.setColor(255, 0, 0);
-                        g.drawRect(player.hitY + (player.velocityYSource - 5), (192 - 20) + (15 - player.velocityYSource) + player.hitWidth, 20, 20);
-                        Game.eventId = 14;
+                        g.drawRect(player.hitY + (player.clipY - 5), (192 - 20) + (15 - player.clipY) + player.hitWidth, 20, 20);
+                        Game.altSprintNumber = 14;
                         int opt = 0;
                         do {
-                            if (opt >= Game.laneOptions.size()) {
+                            if (opt >= Game.answers.size()) {
                                 break;
                             }
-                            String option = (String) Game.laneOptions.elementAt(opt);
-                            if (option.equals(String.valueOf(Game.eventId))) {
-                                Game.eventTimer = 22;
+                            String option = (String) Game.answers.elementAt(opt);
+                            if (option.equals(String.valueOf(Game.altSprintNumber))) {
+                                Game.state = 22;
                             }
                             opt++;
                         } while (true);
                     }
                     // The speed is turned into a scroll position in 1/128 units, so at speed 200
                     // each frame adds 1280 and the offset grows by 10.
-                    scrollAccum = scrollAccum + ((Game.speed << 8) / 40);
+                    scrollAccum = scrollAccum + ((Game.coins << 8) / 40);
                     scrollOffset = scrollAccum >> 7;
 
                     if (player.elapsed == 5 && player.getSequence() != 21) {
@@ -712,18 +712,18 @@ public final void paint(Graphics g) {
                         || line > 109) {
                         return;
                     }
-                    player.drawFrame(g, player.image, player.hitY + (player.velocityYSource - 15), (192 + (15 - player.velocityYSource) + player.hitWidth) + line, false);
-                    player.spriteId = player.hitY + (player.velocityYSource - 15);
-                    player.totalTime = 192 + (15 - player.velocityYSource) + player.hitWidth + line;
+                    player.drawFrame(g, player.image, player.hitY + (player.clipY - 15), (192 + (15 - player.clipY) + player.hitWidth) + line, false);
+                    player.spriteId = player.hitY + (player.clipY - 15);
+                    player.layer = 192 + (15 - player.clipY) + player.hitWidth + line;
                 }
             } else {
-                if (player.velocityYSource > 0) {
-                    player.velocityYSource = player.velocityYSource - 1;
+                if (player.clipY > 0) {
+                    player.clipY = player.clipY - 1;
                 }
                 if (player.hitWidth < 80 - 35) {
-                    player.drawFrame(g, player.image, player.hitY - (15 - player.velocityYSource), 192 - (15 - player.velocityYSource) + player.hitWidth, false);
+                    player.drawFrame(g, player.image, player.hitY - (15 - player.clipY), 192 - (15 - player.clipY) + player.hitWidth, false);
                 } else {
-                    scrollAccum = scrollAccum + ((Game.speed << 8) / 40);
+                    scrollAccum = scrollAccum + ((Game.coins << 8) / 40);
                     scrollOffset = scrollAccum >> 7;
 
                     if (player.elapsed == 5 && player.getSequence() != 21) {
@@ -742,23 +742,23 @@ public final void paint(Graphics g) {
                         || line > 109) {
                         return;
                     }
-                    player.drawFrame(g, player.image, player.hitY - (15 - player.velocityYSource), (192 - (15 - player.velocityYSource) + player.hitWidth) + line, false);
-                    player.spriteId = player.hitY - (15 - player.velocityYSource);
-                    player.totalTime = 192 - (15 - player.velocityYSource) + player.hitWidth + line;
+                    player.drawFrame(g, player.image, player.hitY - (15 - player.clipY), (192 - (15 - player.clipY) + player.hitWidth) + line, false);
+                    player.spriteId = player.hitY - (15 - player.clipY);
+                    player.layer = 192 - (15 - player.clipY) + player.hitWidth + line;
                 }
             }
 
             // hitWidth only advances once the lean reaches one of its limits, 0 or 30.
-            if (player.velocityYSource == 30 || player.velocityYSource == 0) {
+            if (player.clipY == 30 || player.clipY == 0) {
                 player.hitWidth = player.hitWidth + 2;
             }
             // Projectiles are cleared once the sprite passes below y 262 or the scroll has gone
             // beyond the 272-pixel screen height.
-            if (player.totalTime > 262) {
-                Game.projectiles.removeAllElements();
+            if (player.layer > 262) {
+                Game.bulletSprites.removeAllElements();
             }
             if (scrollOffset > 272) {
-                Game.projectiles.removeAllElements();
+                Game.bulletSprites.removeAllElements();
             }
         }
     }
@@ -777,139 +777,139 @@ public final void paint(Graphics g) {
             return;
         }
         // Lane 3 items advance on their own branch below, so they are not moved twice.
-        if (racer.lane != 3) {
-            racer.maxX = racer.maxX + ((Game.speed << 8) / 40);
+        if (racer.totalTime != 3) {
+            racer.maxX = racer.maxX + ((Game.coins << 8) / 40);
             // Side lanes shift by 6 bits while lane 3 shifts by 7, so roadside items scroll twice
             // as fast as items on the road.
             racer.pivotY = racer.maxX >> 6;
         }
-        if (racer.lane == 1) {
+        if (racer.totalTime == 1) {
             // Sprite sequence 0..8 grows with the row, 13 rows per size step, so items enlarge as
             // they approach.
             racer.setSequence(line / 13);
             racer.drawFrame(g, img0, drawX[line] + -1 * halfWidth[line] / 2 + 10, 66 + 130 + line, false);
         }
-        if (racer.lane == 2) {
+        if (racer.totalTime == 2) {
             racer.setSequence(line / 13);
             racer.drawFrame(g, img0, drawX[line] + 5 * halfWidth[line] / 2 - 10, 66 + 130 + line, false);
         }
         // Only items spawned at row 160 are treated as on-road obstacles that can hit the player.
-        if (row == 160 && racer.lane == 3) {
+        if (row == 160 && racer.totalTime == 3) {
             racer.setSequence(line / 13);
-            if (racer.velocityYSource > 5 && racer.velocityYSource < 10) {
+            if (racer.clipY > 5 && racer.clipY < 10) {
                 racer.drawFrame(g, img0, drawX[line] + halfWidth[line] / 2, 66 + 130 + line, false);
                 racer.spriteId = drawX[line] + 2 * halfWidth[line] / 3;
-                racer.totalTime = 66 + 130 + line;
-            } else if (racer.velocityYSource == 10) {
+                racer.layer = 66 + 130 + line;
+            } else if (racer.clipY == 10) {
                 racer.drawFrame(g, img0, drawX[line] + halfWidth[line], 66 + 130 + line, false);
                 racer.spriteId = drawX[line] + halfWidth[line];
-                racer.totalTime = 66 + 130 + line;
-            } else if (racer.velocityYSource > 10 && racer.velocityYSource <= 15) {
+                racer.layer = 66 + 130 + line;
+            } else if (racer.clipY > 10 && racer.clipY <= 15) {
                 racer.drawFrame(g, img0, drawX[line] + halfWidth[line] + halfWidth[line] / 2, 66 + 130 + line, false);
                 racer.spriteId = drawX[line] + halfWidth[line] + halfWidth[line] / 2;
-                racer.totalTime = 66 + 130 + line;
+                racer.layer = 66 + 130 + line;
             }
             // A hit needs the obstacle within 20 pixels horizontally and within speed / 10 pixels
             // vertically, so the vertical window widens with speed. This keeps a fast car from
             // skipping past an obstacle between frames.
-            if (Game.distance(racer.spriteId, Game.racers[Game.playerIndex].spriteId) < 20
-                && Game.distance(racer.totalTime, Game.racers[Game.playerIndex].totalTime) <= Game.speed / 10) {
-                if (Game.shieldActive) {
-                    Game.shieldActive = false;
-                    Game.roadItems.removeElement(racer);
+            if (Game.absDiff(racer.spriteId, Game.players[Game.currentIndex].spriteId) < 20
+                && Game.absDiff(racer.layer, Game.players[Game.currentIndex].layer) <= Game.coins / 10) {
+                if (Game.menuOpen) {
+                    Game.menuOpen = false;
+                    Game.bubbles.removeElement(racer);
                 } else {
 
-                    if (Game.items.size() != 0) {
-                        if (Game.items.size() == 1) {
+                    if (Game.debris.size() != 0) {
+                        if (Game.debris.size() == 1) {
                             // A held type 1 item absorbs the hit in place of a shield; otherwise
                             // the player loses 10 speed and plays sequence 7. Only inventories of
                             // size 1 or 2 are handled.
-                            if (((Powerup) Game.items.elementAt(0)).type == 1) {
-                                Game.items.removeElementAt(0);
-                                Game.messageTitle = "\u81ea\u52a8\u4f7f\u7528\u62a4\u76fe";
-                                Game.messageBody = "\u563f\u563f\uff0c\u9003\u8fc7\u4e00\u52ab";
-                                Game.messageX = 0;
-                                Game.messageY = -70;
-                                Game.roadItems.removeElement(racer);
+                            if (((Powerup) Game.debris.elementAt(0)).kind == 1) {
+                                Game.debris.removeElementAt(0);
+                                Game.message = "\u81ea\u52a8\u4f7f\u7528\u62a4\u76fe";
+                                Game.nameText = "\u563f\u563f\uff0c\u9003\u8fc7\u4e00\u52ab";
+                                Game.hitCount = 0;
+                                Game.endX = -70;
+                                Game.bubbles.removeElement(racer);
                             } else {
-                                Game.accelerating = false;
-                                Game.racers[Game.playerIndex].setSequence(7);
-                                Game.racers[Game.playerIndex].speed -= 10;
-                                Game.racers[Game.playerIndex].clipX = 10;
+                                Game.actionDone = false;
+                                Game.players[Game.currentIndex].setSequence(7);
+                                Game.players[Game.currentIndex].speed -= 10;
+                                Game.players[Game.currentIndex].clipX = 10;
 
-                                Game.roadItems.removeElement(racer);
+                                Game.bubbles.removeElement(racer);
                             }
                         }
 
-                        if (Game.items.size() == 2) {
-                            if (((Powerup) Game.items.elementAt(0)).type == 1) {
-                                Game.messageTitle = "\u81ea\u52a8\u4f7f\u7528\u62a4\u76fe";
-                                Game.messageBody = "\u563f\u563f\uff0c\u9003\u8fc7\u4e00\u52ab";
-                                Game.messageX = 0;
-                                Game.messageY = -70;
-                                Game.items.removeElementAt(0);
-                                Game.roadItems.removeElement(racer);
-                            } else if (((Powerup) Game.items.elementAt(1)).type == 1) {
-                                Game.messageTitle = "\u81ea\u52a8\u4f7f\u7528\u62a4\u76fe";
-                                Game.messageBody = "\u563f\u563f\uff0c\u9003\u8fc7\u4e00\u52ab";
-                                Game.messageX = 0;
-                                Game.messageY = -70;
-                                Game.items.removeElementAt(1);
-                                Game.roadItems.removeElement(racer);
-                            } else if (((Powerup) Game.items.elementAt(0)).type != 1 && ((Powerup) Game.items.elementAt(1)).type != 1) {
-                                Game.accelerating = false;
-                                Game.racers[Game.playerIndex].setSequence(7);
-                                Game.racers[Game.playerIndex].speed -= 10;
-                                Game.racers[Game.playerIndex].clipX = 10;
+                        if (Game.debris.size() == 2) {
+                            if (((Powerup) Game.debris.elementAt(0)).kind == 1) {
+                                Game.message = "\u81ea\u52a8\u4f7f\u7528\u62a4\u76fe";
+                                Game.nameText = "\u563f\u563f\uff0c\u9003\u8fc7\u4e00\u52ab";
+                                Game.hitCount = 0;
+                                Game.endX = -70;
+                                Game.debris.removeElementAt(0);
+                                Game.bubbles.removeElement(racer);
+                            } else if (((Powerup) Game.debris.elementAt(1)).kind == 1) {
+                                Game.message = "\u81ea\u52a8\u4f7f\u7528\u62a4\u76fe";
+                                Game.nameText = "\u563f\u563f\uff0c\u9003\u8fc7\u4e00\u52ab";
+                                Game.hitCount = 0;
+                                Game.endX = -70;
+                                Game.debris.removeElementAt(1);
+                                Game.bubbles.removeElement(racer);
+                            } else if (((Powerup) Game.debris.elementAt(0)).kind != 1 && ((Powerup) Game.debris.elementAt(1)).kind != 1) {
+                                Game.actionDone = false;
+                                Game.players[Game.currentIndex].setSequence(7);
+                                Game.players[Game.currentIndex].speed -= 10;
+                                Game.players[Game.currentIndex].clipX = 10;
 
-                                Game.roadItems.removeElement(racer);
+                                Game.bubbles.removeElement(racer);
                             }
                         }
                     } else {
-                        Game.accelerating = false;
-                        Game.racers[Game.playerIndex].setSequence(7);
-                        Game.racers[Game.playerIndex].speed -= 10;
-                        Game.racers[Game.playerIndex].clipX = 10;
+                        Game.actionDone = false;
+                        Game.players[Game.currentIndex].setSequence(7);
+                        Game.players[Game.currentIndex].speed -= 10;
+                        Game.players[Game.currentIndex].clipX = 10;
 
-                        Game.roadItems.removeElement(racer);
+                        Game.bubbles.removeElement(racer);
                     }
-                    if (Game.introMode) {
-                        Game.eventId = 16;
+                    if (Game.checkEnabled) {
+                        Game.altSprintNumber = 16;
                         int opt = 0;
                         do {
-                            if (opt >= Game.laneOptions.size()) {
+                            if (opt >= Game.answers.size()) {
                                 break;
                             }
-                            String option = (String) Game.laneOptions.elementAt(opt);
-                            if (option.equals(String.valueOf(Game.eventId))) {
-                                Game.eventTimer = 22;
+                            String option = (String) Game.answers.elementAt(opt);
+                            if (option.equals(String.valueOf(Game.altSprintNumber))) {
+                                Game.state = 22;
                             }
                             opt++;
                         } while (true);
                     }
                 }
             } else {
-                racer.maxX = racer.maxX + ((Game.speed << 8) / 40);
+                racer.maxX = racer.maxX + ((Game.coins << 8) / 40);
                 racer.pivotY = racer.maxX >> 7;
 
                 if (racer.pivotY > 272) {
-                    Game.roadItems.removeElement(racer);
+                    Game.bubbles.removeElement(racer);
                 }
             }
         }
         // totalTime is rewritten here even for lane 3 hits, so the bottom-edge removal checks
         // below always see the current row.
-        racer.totalTime = 66 + 130 + line;
+        racer.layer = 66 + 130 + line;
         // Items are matched to their list by image identity. Past y 267 they have left the road,
         // so they are removed to keep the lists small.
-        if (img0 == Game.treeImage && racer.totalTime > 267) {
-            Game.treeItems.removeElement(racer);
+        if (img0 == Game.treeImage && racer.layer > 267) {
+            Game.bullets2.removeElement(racer);
         }
-        if (img0 == Game.postImage && racer.totalTime > 267) {
-            Game.postItems.removeElement(racer);
+        if (img0 == Game.bombImage && racer.layer > 267) {
+            Game.enemies2.removeElement(racer);
         }
-        if (img0 == Game.signImage && racer.totalTime > 267) {
-            Game.roadItems.removeElement(racer);
+        if (img0 == Game.goalImage && racer.layer > 267) {
+            Game.bubbles.removeElement(racer);
         }
     }
 
@@ -926,7 +926,7 @@ public final void paint(Graphics g) {
         }
         // The scroll step is applied before the sprite is drawn, so the sprite appears one step
         // ahead of the depth computed above.
-        racer.maxX = racer.maxX + ((Game.speed << 8) / 40);
+        racer.maxX = racer.maxX + ((Game.coins << 8) / 40);
         racer.pivotY = racer.maxX >> 7;
         // Three size classes by row: above 0, 25 and 50. Later blocks overwrite earlier ones, so
         // the nearest class wins. For elapsed = n the sequence is 3*(n-1) plus the class. Elapsed
@@ -941,7 +941,7 @@ public final void paint(Graphics g) {
             } else if (racer.elapsed == 4) {
                 racer.setSequence(9);
             }
-            if (Game.advancedMode) {
+            if (Game.hardMode) {
                 if (racer.elapsed == 5) {
                     racer.setSequence(12);
                 } else if (racer.elapsed == 6) {
@@ -961,7 +961,7 @@ public final void paint(Graphics g) {
             } else if (racer.elapsed == 4) {
                 racer.setSequence(10);
             }
-            if (Game.advancedMode) {
+            if (Game.hardMode) {
                 if (racer.elapsed == 5) {
                     racer.setSequence(13);
                 } else if (racer.elapsed == 6) {
@@ -981,7 +981,7 @@ public final void paint(Graphics g) {
             } else if (racer.elapsed == 4) {
                 racer.setSequence(11);
             }
-            if (Game.advancedMode) {
+            if (Game.hardMode) {
                 if (racer.elapsed == 5) {
                     racer.setSequence(14);
                 } else if (racer.elapsed == 6) {
@@ -994,20 +994,20 @@ public final void paint(Graphics g) {
         if (x > 5 && x < 10) {
             racer.drawFrame(g, racer.image, drawX[line] + halfWidth[line] / 2, 66 + 130 + line, false);
             racer.spriteId = drawX[line] + 2 * halfWidth[line] / 3;
-            racer.totalTime = 66 + 130 + line;
+            racer.layer = 66 + 130 + line;
         } else if (x == 10) {
             racer.drawFrame(g, racer.image, drawX[line] + halfWidth[line], 66 + 130 + line, false);
             racer.spriteId = drawX[line] + halfWidth[line];
-            racer.totalTime = 66 + 130 + line;
+            racer.layer = 66 + 130 + line;
         } else if (x > 10 && x <= 15) {
             racer.drawFrame(g, racer.image, drawX[line] + halfWidth[line] + halfWidth[line] / 2, 66 + 130 + line, false);
             racer.spriteId = drawX[line] + halfWidth[line] + halfWidth[line] / 2;
-            racer.totalTime = 66 + 130 + line;
+            racer.layer = 66 + 130 + line;
         }
 
         // Removed once it scrolls past the 272-pixel screen height.
-        if (racer.pivotY > 272 || racer.totalTime > 272) {
-            Game.sideItems.removeElement(racer);
+        if (racer.pivotY > 272 || racer.layer > 272) {
+            Game.bullets.removeElement(racer);
         }
     }
 
@@ -1029,22 +1029,22 @@ public final void paint(Graphics g) {
         }
         if (racing) {
 
-            if (Game.accelerating && distanceTravelled < 1200) {
-                Game.raceTicks++;
+            if (Game.actionDone && distanceTravelled < 1200) {
+                Game.screenWidth++;
             }
 // 泛用共通加减速度
-            if (Game.throttleLevel == 0) {
-                if (Game.speed <= 160 + Game.racers[Game.playerIndex].minY) {
-                    if (Game.accelerating != false) {
+            if (Game.attackPhase == 0) {
+                if (Game.coins <= 160 + Game.players[Game.currentIndex].minY) {
+                    if (Game.actionDone != false) {
                         speedAccum = speedAccum + 320;
                     }
                 } else {
                     speedAccum = speedAccum - 320;
                 }
             } else {
-                if (Game.throttleLevel == 1) {
-                    if (Game.speed < 160 + Game.racers[Game.playerIndex].minY + (14 * (160 + Game.racers[Game.playerIndex].minY)) / 100) {
-                        if (Game.accelerating != false)
+                if (Game.attackPhase == 1) {
+                    if (Game.coins < 160 + Game.players[Game.currentIndex].minY + (14 * (160 + Game.players[Game.currentIndex].minY)) / 100) {
+                        if (Game.actionDone != false)
                         {
                             speedAccum = speedAccum + 640;
                         }
@@ -1052,9 +1052,9 @@ public final void paint(Graphics g) {
                         speedAccum = speedAccum - 640;
                     }
                 }
-                if (Game.throttleLevel == 2) {
-                    if (Game.speed < 160 + Game.racers[Game.playerIndex].minY + (28 * (160 + Game.racers[Game.playerIndex].minY)) / 100) {
-                        if (Game.accelerating != false)
+                if (Game.attackPhase == 2) {
+                    if (Game.coins < 160 + Game.players[Game.currentIndex].minY + (28 * (160 + Game.players[Game.currentIndex].minY)) / 100) {
+                        if (Game.actionDone != false)
                         {
                             speedAccum = speedAccum + 960;
                         }
@@ -1062,9 +1062,9 @@ public final void paint(Graphics g) {
                         speedAccum = speedAccum - 960;
                     }
                 }
-                if (Game.throttleLevel == 3) {
-                    if (Game.speed < 160 + Game.racers[Game.playerIndex].minY + (42 * (160 + Game.racers[Game.playerIndex].minY)) / 100) {
-                        if (Game.accelerating != false)
+                if (Game.attackPhase == 3) {
+                    if (Game.coins < 160 + Game.players[Game.currentIndex].minY + (42 * (160 + Game.players[Game.currentIndex].minY)) / 100) {
+                        if (Game.actionDone != false)
                         {
                             speedAccum = speedAccum + 1280;
                         }
@@ -1074,21 +1074,21 @@ public final void paint(Graphics g) {
                 }
             }
 
-            Game.speed = speedAccum >> 8;
+            Game.coins = speedAccum >> 8;
 
             // Steering eases toward the current pattern entry. The step shrinks relative to speed
             // because of the -speed/16 term: at speed 160 it is 80 + 16 - 10 = 86 per tick.
             if (steerOffset < patternTable[difficulty][patternIndex]) {
-                steerAccum = steerAccum + Game.speed / 2 + 16 - Game.speed / 16;
+                steerAccum = steerAccum + Game.coins / 2 + 16 - Game.coins / 16;
             } else if (steerOffset > patternTable[difficulty][patternIndex]) {
-                steerAccum = steerAccum - (Game.speed / 2 + 16 - Game.speed / 16);
+                steerAccum = steerAccum - (Game.coins / 2 + 16 - Game.coins / 16);
             }
 
             patternTimer--;
-            if (patternTimer < 0 && Game.speed > 0) {
+            if (patternTimer < 0 && Game.coins > 0) {
                 // Faster cars advance through the 9-entry bend pattern sooner. If speed goes past
                 // 384, the timer starts negative and the pattern steps on every tick.
-                patternTimer = 384 - Game.speed;
+                patternTimer = 384 - Game.coins;
                 patternIndex++;
                 if (patternIndex == 9) {
                     patternIndex = 0;
@@ -1097,11 +1097,11 @@ public final void paint(Graphics g) {
 
             steerOffset = steerAccum >> 8;
 
-            if (Game.speed > 0) {
-                if (Game.throttleLevel != 0) {
-                    distanceAccum += Game.speed * 15;
+            if (Game.coins > 0) {
+                if (Game.attackPhase != 0) {
+                    distanceAccum += Game.coins * 15;
                 } else {
-                    distanceAccum += Game.speed * 12;
+                    distanceAccum += Game.coins * 12;
                 }
             }
 
@@ -1113,48 +1113,48 @@ public final void paint(Graphics g) {
                 distanceAccum = 0;
             }
 
-            Game.speed = speedAccum >> 8;
+            Game.coins = speedAccum >> 8;
 
             // Clamping happens after speed has already been read twice, so the negative value can
-            // briefly reach Game.speed. Line 1014 re-reads it after the clamp.
+            // briefly reach Game.coins. Line 1014 re-reads it after the clamp.
             if (speedAccum < 0) {
                 speedAccum = 0;
             }
 
-            Game.speed = speedAccum >> 8;
-            distanceTravelled += Game.speed;
+            Game.coins = speedAccum >> 8;
+            distanceTravelled += Game.coins;
 
-            for (int r = 0; r < Game.rivals.size(); r++) {
-                SpriteAnimator racer1 = (SpriteAnimator) Game.rivals.elementAt(r);
-                if (Game.advancedMode) {
+            for (int r = 0; r < Game.enemies.size(); r++) {
+                SpriteAnimator racer1 = (SpriteAnimator) Game.enemies.elementAt(r);
+                if (Game.hardMode) {
                     // 计算赛车在一维轨道上的位置
                     if (racing == true) {
 
                         if (steerOffset != 0) {
-                            switch (Game.paceClass) {
+                            switch (Game.colIndex) {
                                 case 0: // '\0'
                                     // A positive steer offset takes pace away from rivals. Lower
                                     // pace classes feel the full offset, higher ones only a half
                                     // or a third.
-                                    racer1.velocityX += racer1.maxX - steerOffset - 2;
+                                    racer1.repeatCount += racer1.maxX - steerOffset - 2;
 
                                     break;
                                 case 1: // '\001'
-                                    racer1.velocityX += racer1.maxX - steerOffset / 2 - 2;
+                                    racer1.repeatCount += racer1.maxX - steerOffset / 2 - 2;
 
                                     break;
 
                                 case 2: // '\002'
-                                    racer1.velocityX += racer1.maxX - steerOffset / 2 - 2;
+                                    racer1.repeatCount += racer1.maxX - steerOffset / 2 - 2;
 
                                     break;
 
                                 case 3:
-                                    racer1.velocityX += racer1.maxX - steerOffset / 3 - 2;
+                                    racer1.repeatCount += racer1.maxX - steerOffset / 3 - 2;
 
                                     break;
                                 case 4:
-                                    racer1.velocityX += racer1.maxX - steerOffset / 3 - 2;
+                                    racer1.repeatCount += racer1.maxX - steerOffset / 3 - 2;
 
                                     break;
                                 default:
@@ -1162,53 +1162,53 @@ public final void paint(Graphics g) {
                             }
 
                         } else {
-                            racer1.velocityX += racer1.maxX;
+                            racer1.repeatCount += racer1.maxX;
                         }
 
                         // 存储所有赛车距离起点的绝对值
-                        racerPositions[0] = ((SpriteAnimator) Game.rivals.elementAt(0)).velocityX;
-                        racerPositions[1] = ((SpriteAnimator) Game.rivals.elementAt(1)).velocityX;
-                        racerPositions[2] = ((SpriteAnimator) Game.rivals.elementAt(2)).velocityX;
-                        racerPositions[3] = ((SpriteAnimator) Game.rivals.elementAt(3)).velocityX;
-                        racerPositions[4] = ((SpriteAnimator) Game.rivals.elementAt(4)).velocityX;
-                        racerPositions[5] = ((SpriteAnimator) Game.rivals.elementAt(5)).velocityX;
+                        racerPositions[0] = ((SpriteAnimator) Game.enemies.elementAt(0)).repeatCount;
+                        racerPositions[1] = ((SpriteAnimator) Game.enemies.elementAt(1)).repeatCount;
+                        racerPositions[2] = ((SpriteAnimator) Game.enemies.elementAt(2)).repeatCount;
+                        racerPositions[3] = ((SpriteAnimator) Game.enemies.elementAt(3)).repeatCount;
+                        racerPositions[4] = ((SpriteAnimator) Game.enemies.elementAt(4)).repeatCount;
+                        racerPositions[5] = ((SpriteAnimator) Game.enemies.elementAt(5)).repeatCount;
 
-                        if (racer1.velocityX >= distanceTravelled) {
-                            if (Game.distance(Game.racers[Game.playerIndex].spriteId, racer1.spriteId) <= 20
-                                && Game.distance(Game.racers[Game.playerIndex].totalTime, racer1.totalTime) <= 10 && Game.racers[Game.playerIndex].getSequence() != 22
-                                && Game.throttleLevel == 0) {
-                                Game.racers[Game.playerIndex].setSequence(22);
+                        if (racer1.repeatCount >= distanceTravelled) {
+                            if (Game.absDiff(Game.players[Game.currentIndex].spriteId, racer1.spriteId) <= 20
+                                && Game.absDiff(Game.players[Game.currentIndex].layer, racer1.layer) <= 10 && Game.players[Game.currentIndex].getSequence() != 22
+                                && Game.attackPhase == 0) {
+                                Game.players[Game.currentIndex].setSequence(22);
                             }
-                        } else if (Game.distance(Game.racers[Game.playerIndex].spriteId, racer1.spriteId) <= 20
-                                   && Game.distance(Game.racers[Game.playerIndex].totalTime, racer1.totalTime) <= 10 && Game.racers[Game.playerIndex].getSequence() != 22
-                                   && Game.throttleLevel == 0) {
-                            Game.racers[Game.playerIndex].setSequence(22);
+                        } else if (Game.absDiff(Game.players[Game.currentIndex].spriteId, racer1.spriteId) <= 20
+                                   && Game.absDiff(Game.players[Game.currentIndex].layer, racer1.layer) <= 10 && Game.players[Game.currentIndex].getSequence() != 22
+                                   && Game.attackPhase == 0) {
+                            Game.players[Game.currentIndex].setSequence(22);
                         }
                     }
-                } else if (racer1.velocityX - distanceTravelled < 2000) {
-                    racer1.velocityX = distanceTravelled + 2200;
+                } else if (racer1.repeatCount - distanceTravelled < 2000) {
+                    racer1.repeatCount = distanceTravelled + 2200;
                 } else {
-                    racer1.velocityX += racer1.maxX;
+                    racer1.repeatCount += racer1.maxX;
                 }
             }
 
             if (targetDistance - distanceTravelled <= 12000) {// 剩余路程不足 12000
                 finishTicks++;
                 if (finishTicks == 1) {
-                    Game.raceTicks = 0;
+                    Game.screenWidth = 0;
                 }
 
-                Game.raceTicks += 3;
+                Game.screenWidth += 3;
             }
 
             // Takes 125 speed per tick off while braking to a stop. This is not clamped here; the
             // clamp in the next update resets it to 0.
             if (slowingDown) {
                 speedAccum -= 32000;
-                Game.speed = speedAccum >> 8;
+                Game.coins = speedAccum >> 8;
             }
 
-            if (Game.advancedMode) {
+            if (Game.hardMode) {
                 updateRanks();
             }
             return;
@@ -1250,32 +1250,32 @@ public final void paint(Graphics g) {
 
     private void updateRanks() {
         int ranking = 0;
-        for (int m = 0; m < Game.rivals.size(); m++) {
-            SpriteAnimator rivalRacer = (SpriteAnimator) Game.rivals.elementAt(m);
+        for (int m = 0; m < Game.enemies.size(); m++) {
+            SpriteAnimator rivalRacer = (SpriteAnimator) Game.enemies.elementAt(m);
 
-            if (rivalRacer.velocityX > distanceTravelled) {
+            if (rivalRacer.repeatCount > distanceTravelled) {
                 ranking++;
             }
             // The rank is rewritten on each pass with a partial count. Only the value after the
             // last rival reflects all rivals, while the lane choices below react to intermediate
             // ranks.
-            Game.rank = (byte) (ranking + 1);
+            Game.continues = (byte) (ranking + 1);
 
-            if (Game.rank == 1) {
-                Game.rankLaneA = (byte) ((playerLane - 1) % 4);
-                Game.rankLaneB = (byte) ((secondLane - 1) % 4);
-            } else if (Game.rank == 2) {// 第2名处理
-                if (rivalRacer.velocityX > distanceTravelled) {
-                    Game.rankLaneA = (byte) ((rivalRacer.lane - 1) % 4);
+            if (Game.continues == 1) {
+                Game.selected = (byte) ((playerLane - 1) % 4);
+                Game.menuSel = (byte) ((secondLane - 1) % 4);
+            } else if (Game.continues == 2) {// 第2名处理
+                if (rivalRacer.repeatCount > distanceTravelled) {
+                    Game.selected = (byte) ((rivalRacer.totalTime - 1) % 4);
                 } else {
-                    Game.rankLaneB = (byte) ((leadingLane() - 1) % 4);
+                    Game.menuSel = (byte) ((leadingLane() - 1) % 4);
                 }
-            } else if (Game.rank == 3) {// 第3名处理
-                if (rivalRacer.velocityX > finishDistance) {
-                    Game.rankLaneA = (byte) ((rivalRacer.lane - 1) % 4);
+            } else if (Game.continues == 3) {// 第3名处理
+                if (rivalRacer.repeatCount > finishDistance) {
+                    Game.selected = (byte) ((rivalRacer.totalTime - 1) % 4);
 
-                    if ((rivalRacer.lane - 1) % 4 != Game.rankLaneA) {
-                        Game.rankLaneB = (byte) ((rivalRacer.lane - 1) % 4);
+                    if ((rivalRacer.totalTime - 1) % 4 != Game.selected) {
+                        Game.menuSel = (byte) ((rivalRacer.totalTime - 1) % 4);
 
                     }
                 }
@@ -1283,35 +1283,35 @@ public final void paint(Graphics g) {
 
             // Far from the finish, the two chosen AI racers are paced to stay near the player.
             if (finishDistance - distanceTravelled > 40000) {
-                if (rivalRacer.lane == playerLane) {
-                    if (rivalRacer.velocityX + (5000 - difficulty * 400) < distanceTravelled
-                        && Game.speed > 100) {
-                        rivalRacer.maxX = Game.speed + 20;
+                if (rivalRacer.totalTime == playerLane) {
+                    if (rivalRacer.repeatCount + (5000 - difficulty * 400) < distanceTravelled
+                        && Game.coins > 100) {
+                        rivalRacer.maxX = Game.coins + 20;
                     }
-                    if (distanceTravelled < rivalRacer.velocityX - (5000 + difficulty * 400)
-                        && Game.speed > 100) {
-                        rivalRacer.maxX = Game.speed - 10;
+                    if (distanceTravelled < rivalRacer.repeatCount - (5000 + difficulty * 400)
+                        && Game.coins > 100) {
+                        rivalRacer.maxX = Game.coins - 10;
                     }
                 }
-                if (rivalRacer.lane == secondLane) {
-                    if (rivalRacer.velocityX + (5000 - difficulty * 400) < distanceTravelled
-                        && Game.speed > 100) {
-                        rivalRacer.maxX = Game.speed + 10;
+                if (rivalRacer.totalTime == secondLane) {
+                    if (rivalRacer.repeatCount + (5000 - difficulty * 400) < distanceTravelled
+                        && Game.coins > 100) {
+                        rivalRacer.maxX = Game.coins + 10;
                     }
-                    if (distanceTravelled < rivalRacer.velocityX - (5000 + difficulty * 400)
-                        && Game.speed > 100) {
-                        rivalRacer.maxX = Game.speed - 20;
+                    if (distanceTravelled < rivalRacer.repeatCount - (5000 + difficulty * 400)
+                        && Game.coins > 100) {
+                        rivalRacer.maxX = Game.coins - 20;
                     }
                 }
             }
 
             // This unconditionally restores baseSpeed for the chosen lanes after the pacing above,
             // so any pacing change lasts only until the next rank update.
-            if (rivalRacer.lane == playerLane) {
-                rivalRacer.maxX = rivalRacer.baseSpeed;
+            if (rivalRacer.totalTime == playerLane) {
+                rivalRacer.maxX = rivalRacer.velocityX;
             }
-            if (rivalRacer.lane == secondLane) {
-                rivalRacer.maxX = rivalRacer.baseSpeed;
+            if (rivalRacer.totalTime == secondLane) {
+                rivalRacer.maxX = rivalRacer.velocityX;
             }
         }
     }
@@ -1323,11 +1323,11 @@ public final void paint(Graphics g) {
     private static int leadingLane() {
         int passed = 0;
         int lane = 0;
-        for (int n = 0; n < Game.rivals.size(); n++) {
-            SpriteAnimator rival = (SpriteAnimator) Game.rivals.elementAt(n);
-            if (passed < rival.velocityX) {
-                passed = rival.velocityX;
-                lane = rival.lane;
+        for (int n = 0; n < Game.enemies.size(); n++) {
+            SpriteAnimator rival = (SpriteAnimator) Game.enemies.elementAt(n);
+            if (passed < rival.repeatCount) {
+                passed = rival.repeatCount;
+                lane = rival.totalTime;
             }
         }
         return lane;

@@ -32,6 +32,7 @@ public final class SpriteAnimator {
 	public int pivotX, pivotY;
 	public int hitX, hitY, hitWidth, hitHeight;
 	public int spriteId, layer;
+	public int trackPos;
 	private int overrideFrame;    // 强制帧覆盖
 	public boolean finished;      // 播放完毕标志
 	private int loopStart;     // 循环起始帧索引
@@ -151,7 +152,7 @@ public final class SpriteAnimator {
 			}
 			// The region's first value picks the image from imgs, so every imageIndex in the data
 			// must be below imgs.length.
-			Game.drawRegion(g, imgs[imgIdx], srcX, srcY, partW, partH, rotation, drawX, drawY, 0);
+			Game.drawTransformed(g, imgs[imgIdx], srcX, srcY, partW, partH, rotation, drawX, drawY, 0);
 		}
 	}
 

@@ -1,0 +1,7 @@
+/**
+ * An item the player holds (Game.debris, at most two). kind indexes itemNames; kind 1 is the
+ * shield.
+ */
+public final class Powerup {
+    public int kind;
+}
