@@ -630,13 +630,12 @@ implements Runnable,GameTextTables{
 	private void clearRecords() {
 		try {
 			attacking = false;
-			// Passing true creates the store when it is absent; only record 1 is deleted.
+			// Passing true creates the store when it is absent. The whole store is deleted, because
+			// a store never gives a record id out twice and saveGame and loadSave use record 1.
 			RecordStore store = RecordStore.openRecordStore
 					(recordStoreName, true);
-			if (store.getNumRecords() <= 0)
-				return;
-			store.deleteRecord(1);
 			store.closeRecordStore();
+			RecordStore.deleteRecordStore(recordStoreName);
 		} catch (Exception exception) {
 			logError(exception, "Clear rs");
 		}
@@ -7925,7 +7924,7 @@ implements Runnable,GameTextTables{
             players[currentIndex].maxX = 5;
         }
         // Randomly charge one of the three power meters
-        if (choice6 && frameCount % layoutOffset(2, hardMode2) == 0) {
+        if (choice6 && frameCount % layoutOffset(3, hardMode2) == 0) {
             int j;
             if ((j = randomInt(1, 3)) == 1) {
                 gaugeA += 4 + players[currentIndex].sequenceCount / 20;
