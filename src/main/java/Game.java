@@ -18,6 +18,9 @@ import java.io.InputStream;
 public final class Game 
 extends FullCanvas 
 implements Runnable,GameTextTables{	
+	/**
+	 * This is static, so one flag is shared by every Game instance rather than held per canvas.
+	 */
 	public static boolean paused=false;	
 	public static boolean running;	
 	public static byte layoutMode;	
@@ -43,6 +46,10 @@ implements Runnable,GameTextTables{
 	public static boolean menuOpen;	
 	public static boolean hitByShot;	
 	public static byte flashTimer;	
+	/**
+	 * Positive values are still counting down and 0 means the countdown is over. -1 is turned into
+	 * 0 on the next update.
+	 */
 	public static byte countdown=4;	
 	public static byte bonusCount;	
 	public static byte bonusProgress;	
@@ -69,7 +76,13 @@ implements Runnable,GameTextTables{
 	public static byte selected;	
 	public static byte menuSel;	
 	public static Image[] imagesA=new Image[bombPaths.length];	
+	/**
+	 * Sized from the source table so every listed source has a slot.
+	 */
 	public static Image[] imagesB=new Image[mapPaths.length];	
+	/**
+	 * One slot per entry in ddImagePaths, so the two arrays always have the same length.
+	 */
 	public static Image[] badgeImages=new Image[ddImagePaths.length];	
 	public static Image hintImage;	
 	public static Image treeImage;	
@@ -92,6 +105,11 @@ implements Runnable,GameTextTables{
 	 */
 	public static SpriteAnimator[] players=new SpriteAnimator[4];	
 	public static FrameDataLoader[] actorAnims=new FrameDataLoader[treeAnimPaths.length];	
+	/**
+	 * This is static and shared by all instances. It must be non-null before paintNotes runs. Every
+	 * element is cast to SpriteAnimator, so any other type placed here throws ClassCastException
+	 * during painting.
+	 */
 	public static Vector enemies;	
 	public static Vector bubbles;	
 	public static Vector bullets;	
@@ -99,6 +117,10 @@ implements Runnable,GameTextTables{
 	public static Vector bullets2;	
 	public static Vector enemies2;	
 	public static Vector bottomItems;	
+	/**
+	 * Active effects and shots. Each element's totalTime selects its behaviour in updateSprites
+	 * and its drawing in drawSprite.
+	 */
 	public static Vector bullets3;	
 	public static Vector debris;	
 	public static byte state;	
@@ -109,8 +131,16 @@ implements Runnable,GameTextTables{
 	public static int coins2;	
 	public static boolean fullHealth;	
 	public static boolean hardMode2;	
+	/**
+	 * Record store for progress (record 1, written by saveGame and read by loadSave); dataName
+	 * holds only the one-byte day used by the daily pick.
+	 */
 	private static String recordStoreName="f1";	
 	private static String dataName="data";	
+	/**
+	 * Number of defeated enemies. The win check in updateGame2 compares it against the stage
+	 * target.
+	 */
 	private static int coinCount;	
 	private static int bonusCount2;	
 	private static Font font;	
@@ -146,6 +176,10 @@ implements Runnable,GameTextTables{
 	private Image cloudImage;	
 	private MainMidlet midlet;	
 	private Thread loopThread;	
+	/**
+	 * paintNotes reads distanceTravelled, drawX and halfWidth from this scene and draws through it.
+	 * It must be assigned before the first paint, or the loop throws NullPointerException.
+	 */
 	private RaceScene world;	
 	private FrameDataLoader[] enemyAnims=new FrameDataLoader[npcAnimPaths.length];	
 	private FrameDataLoader coinAnim;	
@@ -834,6 +868,10 @@ implements Runnable,GameTextTables{
 
 
     private Image[] tileImgsB = new Image[3];
+    /**
+     * One slot per path in the matching GameTextTables array; the two image arrays further down are
+     * sized the same way.
+     */
     private Image[] bossImgs = new Image[titleImagePaths.length];
     private Image[] faceImages = new Image[textFilePaths.length];
     private Image bgDay, imgHeroRun, flashImage, bannerImage2;
@@ -849,6 +887,10 @@ implements Runnable,GameTextTables{
     private Image emptySlot, flagImage;
     private Image endImage;
     private boolean flashActive;
+    /**
+     * Shared by all type-2 sprites. Each reappearance spends one, and reaching 0 removes the
+     * sprite then being processed.
+     */
     private byte ammo2;
 
     private SpriteAnimator cursor2,cgActor,heroC;
