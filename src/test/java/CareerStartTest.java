@@ -1,0 +1,57 @@
+import static org.junit.Assert.*;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** New game or continue: a mode start loads its kart animations, then the save, and picks the screen. */
+public class CareerStartTest {
+    @BeforeClass
+    public static void ownRecordStores() throws Exception {
+        // MicroEmulator keeps record stores under user.home; a fresh one means no save yet.
+        System.setProperty("user.home", Files.createTempDirectory(Paths.get("target"), "home").toString());
+    }
+
+    @Test
+    public void newGameHas200CoinsAndAContinueGetsTheSaveBack() {
+        Phone.toMenu();
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.FIRE); // menu entry 1: speed race
+        Phone.waitState(15);
+        assertEquals(200, Game.coins2);
+        Object[] speedAnims = (Object[]) Phone.get("altStageAnims");
+        assertNotNull(speedAnims[0]);
+        assertSame("speed-race karts use player02", speedAnims[0], Game.players[0].data);
+
+        // A save from an earlier career.
+        Game.coins2 = 3210;
+        Game.otherIndex = 2;
+        Game.players[1].minY = 30;
+        Game.players[1].pivotX = 2;
+        Game.players[1].frameDone = true;
+        Game.unlocked[2][0] = true;
+        Phone.call("saveGame");
+        Game.coins2 = 0;
+        Game.otherIndex = 0;
+        Game.unlocked[2][0] = false;
+
+        Phone.press(Phone.RIGHT_SOFT, 2); // the first key only dismisses the intro panel; back to the menu
+        Phone.waitState(5);
+        Phone.press(Phone.LEFT);
+        Phone.press(Phone.FIRE); // menu entry 0: item race
+        Phone.waitState(16);
+        Object[] itemAnims = (Object[]) Phone.get("playerAnims");
+        assertNotNull(itemAnims[0]);
+        assertSame("item-race karts use player01", itemAnims[0], Game.players[0].data);
+        assertEquals(3210, Game.coins2);
+        assertEquals(2, Game.otherIndex);
+        assertEquals(30, Game.players[1].minY);
+        assertEquals(10, Game.players[1].anchorY);
+        assertEquals(2, Game.players[1].pivotX);
+        assertTrue(Game.players[1].frameDone);
+        assertFalse(Game.players[2].frameDone);
+        assertTrue(Game.unlocked[2][0]);
+    }
+}
