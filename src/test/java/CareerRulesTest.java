@@ -1,0 +1,117 @@
+import static org.junit.Assert.*;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules under the career jobs: upgrade price and cap, the 2500-coin kart, the unlock order. */
+public class CareerRulesTest {
+    @BeforeClass
+    public static void newGame() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory(Paths.get("target"), "home").toString());
+        Phone.toMenu();
+        Phone.press(Phone.FIRE); // item race, new game: karts built
+        Phone.waitState(15);
+    }
+
+    @Test
+    public void upgradeCosts200Or150PerLevelUpToTheCap() {
+        Game.currentIndex = 2; // speed 20..70, defence 30..80
+        Game.otherIndex = 3; // defence is the favoured stat
+        SpriteAnimator kart = Game.players[2];
+        kart.minY = 40;
+        kart.repeat = 70;
+
+        Game.coins2 = 1000;
+        upgrade(0); // speed, two levels above base: 3 x 200
+        assertEquals(50, kart.minY);
+        assertEquals(400, Game.coins2);
+        upgrade(0); // 4 x 200 = 800 is too much
+        assertEquals(50, kart.minY);
+        assertFalse((Boolean) Phone.get("affordable"));
+
+        Game.coins2 = 1000;
+        upgrade(3); // defence, four levels above base: 5 x 150
+        assertEquals(80, kart.repeat);
+        assertEquals(250, Game.coins2);
+        Game.coins2 = 5000;
+        upgrade(3); // at the cap: maxed, nothing paid
+        assertEquals(80, kart.repeat);
+        assertEquals(5000, Game.coins2);
+        assertTrue("maxed", (Boolean) Phone.get("confirmPending"));
+    }
+
+    /** Selects a stat and presses FIRE twice in the garage (arm, then buy). */
+    private static void upgrade(int stat) {
+        Phone.set("menuX", stat);
+        Phone.set("bought", true);
+        Phone.set("affordable", true);
+        Phone.set("confirmPending", false);
+        Phone.call("tryUpgrade");
+        Phone.call("tryUpgrade");
+    }
+
+    @Test
+    public void anUnownedKartCosts2500WhenContinuing() {
+        Game.currentIndex = 1;
+        Game.players[1].frameDone = false;
+        Game.coins2 = 2000;
+        Phone.set("attacking", true);
+        Phone.set("canMoveUp", true);
+        Phone.set("affordable", true);
+        Phone.set("inputLatch", true);
+        Game.state = 16;
+        Phone.press(Phone.FIRE);
+        assertFalse("too poor", (Boolean) Phone.get("affordable"));
+        Phone.press(Phone.FIRE); // dismisses the panel
+        assertEquals(2000, Game.coins2);
+        assertFalse(Game.players[1].frameDone);
+
+        Game.coins2 = 3000;
+        Phone.press(Phone.FIRE); // "buy for 2500?"
+        assertEquals(3000, Game.coins2);
+        Phone.press(Phone.FIRE);
+        assertEquals(500, Game.coins2);
+        assertTrue(Game.players[1].frameDone);
+        Phone.press(Phone.FIRE);
+        Phone.waitState(17);
+        assertEquals(500, Game.coins2);
+    }
+
+    @Test
+    public void aWinOpensTheNextPairInOrder() {
+        boolean[][] open = new boolean[4][5];
+        open[0][0] = open[1][0] = true;
+        Game.unlocked = open;
+        win(0, 0);
+        assertTrue(open[2][0]);
+        win(1, 0);
+        assertTrue(open[3][0]);
+        win(2, 0);
+        assertTrue(open[0][1]);
+        win(3, 0);
+        assertTrue(open[1][1]);
+        assertTrue((Boolean) Phone.get("skipNext"));
+        Phone.set("skipNext", false);
+        win(3, 0); // nothing new
+        assertFalse((Boolean) Phone.get("skipNext"));
+        win(2, 4); // the top difficulty opens nothing more
+        win(3, 4);
+        assertFalse((Boolean) Phone.get("skipNext"));
+        int count = 0;
+        for (boolean[] map : open) {
+            for (boolean pair : map) {
+                count += pair ? 1 : 0;
+            }
+        }
+        assertEquals(6, count);
+    }
+
+    private static void win(int map, int difficulty) {
+        Game.bgIndex = (byte) map;
+        Game.colIndex = (byte) difficulty;
+        Phone.call("unlockNextMap");
+    }
+}
