@@ -2334,7 +2334,7 @@ implements Runnable,GameTextTables{
             } else if (players[currentIndex].minX == 1) {
                 if (players[currentIndex].sequenceCount / 10 <= (players[currentIndex].clipHeight - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            153 + (players[currentIndex].sequenceCount / 10 - 4) * 12, 203,
+                            175 + (players[currentIndex].sequenceCount / 10 - 4) * 12, 203,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
