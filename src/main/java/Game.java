@@ -624,7 +624,7 @@ implements Runnable,GameTextTables{
 			}
 			break;
 		case 2:
-			if (!unlocked[bgIndex - 2][colIndex + 1]) {
+			if (colIndex < 4 && !unlocked[bgIndex - 2][colIndex + 1]) {
 				System.out.println(new StringBuffer().append
 						("game_map_difficult=").append(colIndex).toString());
 				if (colIndex < 4) {
@@ -635,7 +635,7 @@ implements Runnable,GameTextTables{
 			}
 			break;
 		case 3:
-			if (!unlocked[bgIndex - 2][colIndex + 1] && colIndex < 4) {
+			if (colIndex < 4 && !unlocked[bgIndex - 2][colIndex + 1]) {
 				unlocked[bgIndex - 2][colIndex + 1] = true;
 
 				skipNext = true;
@@ -2376,7 +2376,7 @@ implements Runnable,GameTextTables{
             } else if (players[currentIndex].minX == 1) {
                 if (players[currentIndex].sequenceCount / 10 <= (players[currentIndex].clipHeight - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            153 + (players[currentIndex].sequenceCount / 10 - 4) * 12, 203,
+                            175 + (players[currentIndex].sequenceCount / 10 - 4) * 12, 203,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
