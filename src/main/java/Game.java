@@ -5545,7 +5545,6 @@ implements Runnable,GameTextTables{
                     running = false;
                     camera.stopAll();
                     camera.closePlayer(menuPage);
-                    camera = null;
                     midlet.quit();
                     break;
                 }
