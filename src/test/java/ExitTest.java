@@ -14,6 +14,7 @@ public class ExitTest {
     public void exitEndsTheMidletAndItsMusic() {
         Phone.toMenu();
         Player track = ((MidiPlayer) Phone.get("camera")).players[0];
+        // The emulator catches what the MIDlet throws while it is destroyed and reports it on stderr.
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         PrintStream err = System.err;
         System.setErr(new PrintStream(log, true));

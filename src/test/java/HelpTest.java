@@ -35,6 +35,7 @@ public class HelpTest {
         assertEquals(3, Phone.get("pageIndex"));
         Phone.press(Phone.DOWN);
         assertEquals("the page fits on the screen", 0, Phone.get("scrollOffset"));
+        // Every page fits with the emulator's 13 px font, so scrolling is shown on a 30-line page.
         String[] longPage = new String[30];
         java.util.Arrays.fill(longPage, "line");
         Phone.set("helpLines", longPage);
@@ -43,7 +44,7 @@ public class HelpTest {
         Phone.press(Phone.UP, 3);
         assertEquals(0, Phone.get("scrollOffset"));
         Phone.press(Phone.DOWN);
-        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.RIGHT); // a new page starts at the top
         assertEquals(0, Phone.get("scrollOffset"));
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(5);
