@@ -5587,7 +5587,6 @@ implements Runnable,GameTextTables{
                     running = false;
                     camera.stopAll();
                     camera.closePlayer(menuPage);
-                    camera = null;
                     midlet.quit();
                     break;
                 }
