@@ -1,16 +1,12 @@
 import static org.junit.Assert.*;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The rules under the career jobs: upgrade price and cap, the 2500-coin kart, the unlock order. */
 public class CareerRulesTest {
     @BeforeClass
-    public static void newGame() throws Exception {
-        System.setProperty("user.home", Files.createTempDirectory(Paths.get("target"), "home").toString());
+    public static void newGame() {
         Phone.toMenu();
         Phone.press(Phone.FIRE); // item race, new game: karts built
         Phone.waitState(15);

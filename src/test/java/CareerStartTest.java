@@ -1,19 +1,9 @@
 import static org.junit.Assert.*;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** New game or continue: a mode start loads its kart animations, then the save, and picks the screen. */
 public class CareerStartTest {
-    @BeforeClass
-    public static void ownRecordStores() throws Exception {
-        // MicroEmulator keeps record stores under user.home; a fresh one means no save yet.
-        System.setProperty("user.home", Files.createTempDirectory(Paths.get("target"), "home").toString());
-    }
-
     @Test
     public void newGameHas200CoinsAndAContinueGetsTheSaveBack() {
         Phone.toMenu();

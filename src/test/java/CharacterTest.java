@@ -1,18 +1,9 @@
 import static org.junit.Assert.*;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Choose character (15): LEFT/RIGHT, confirm twice; the character's favoured stat costs 150. */
 public class CharacterTest {
-    @BeforeClass
-    public static void ownRecordStores() throws Exception {
-        System.setProperty("user.home", Files.createTempDirectory(Paths.get("target"), "home").toString());
-    }
-
     @Test
     public void chosenCharacterMakesItsStatCheaper() {
         Phone.toMenu();

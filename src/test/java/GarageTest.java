@@ -1,18 +1,9 @@
 import static org.junit.Assert.*;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Garage (17): pick a stat, FIRE arms, FIRE buys +10; "too poor" when the coins fall short. */
 public class GarageTest {
-    @BeforeClass
-    public static void ownRecordStores() throws Exception {
-        System.setProperty("user.home", Files.createTempDirectory(Paths.get("target"), "home").toString());
-    }
-
     @Test
     public void upgradeBuysTenAtThePriceUntilTooPoor() {
         Phone.toMenu();

@@ -1,18 +1,9 @@
 import static org.junit.Assert.*;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Choose a kart (16) in a new game: four karts with their own base stats; the chosen one is free. */
 public class KartTest {
-    @BeforeClass
-    public static void ownRecordStores() throws Exception {
-        System.setProperty("user.home", Files.createTempDirectory(Paths.get("target"), "home").toString());
-    }
-
     @Test
     public void newGameTakesTheChosenKartFree() {
         Phone.toMenu();

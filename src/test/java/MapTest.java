@@ -1,18 +1,9 @@
 import static org.junit.Assert.*;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Choose map and difficulty (18): maps 0 and 1 open at difficulty 0; a locked pair shows the panel. */
 public class MapTest {
-    @BeforeClass
-    public static void ownRecordStores() throws Exception {
-        System.setProperty("user.home", Files.createTempDirectory(Paths.get("target"), "home").toString());
-    }
-
     @Test
     public void onlyOpenPairsStartTheTutorialQuestion() {
         Phone.toMenu();

@@ -1,20 +1,11 @@
 import static org.junit.Assert.*;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import javax.microedition.rms.RecordStore;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Save: leaving the result screen (19) with the left soft key saves; the right one does not. */
 public class SaveTest {
-    @BeforeClass
-    public static void ownRecordStores() throws Exception {
-        System.setProperty("user.home", Files.createTempDirectory(Paths.get("target"), "home").toString());
-    }
-
     @Test
     public void leftSoftKeyOnTheResultSavesForTheNextStart() throws Exception {
         Phone.toMenu();
