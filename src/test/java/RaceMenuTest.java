@@ -1,0 +1,78 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Race menu: the left soft key in a race opens it; resume, change track, music, quit to the menu. */
+public class RaceMenuTest {
+    @Test
+    public void raceMenuResumesChangesTrackTogglesMusicAndQuits() {
+        Phone.toMenu();
+        toRace(0);
+        RaceScene first = (RaceScene) Phone.get("world");
+
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitState(13);
+        assertEquals("resume", 0, Phone.get("pauseCursor"));
+        Phone.press(Phone.FIRE);
+        Phone.waitState(10);
+
+        // music: entry 2 turns it off, the right soft key goes back to the race
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitState(13);
+        Phone.press(Phone.DOWN, 2);
+        Phone.press(Phone.FIRE);
+        assertEquals(1, Phone.get("hudCount"));
+        assertNotEquals(javax.microedition.media.Player.STARTED,
+                ((MidiPlayer) Phone.get("camera")).players[0].getState());
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitState(10);
+        assertTrue("the race goes on", first.racing);
+
+        // change track: entry 1 goes to the map screen, from where a new race starts
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitState(13);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitState(18);
+        Phone.press(Phone.FIRE);
+        Phone.waitState(21);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitState(10);
+        assertNotSame(first, Phone.get("world"));
+        waitRacing();
+
+        // quit: entry 3 goes back to the main menu
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitState(13);
+        Phone.press(Phone.DOWN, 2);
+        assertEquals(3, Phone.get("pauseCursor"));
+        Phone.press(Phone.FIRE);
+        Phone.waitState(5);
+    }
+
+    /** From the main menu, starts entry 0 (item race) or 1 (speed race) with the first choices. */
+    private static void toRace(int entry) {
+        while ((Byte) Phone.get("cursor") != entry) {
+            Phone.press(Phone.RIGHT);
+        }
+        Phone.press(Phone.FIRE);
+        long end = System.currentTimeMillis() + 30000;
+        while (Game.state != 9 && Game.state != 10) {
+            assertTrue("stuck in state " + Game.state, System.currentTimeMillis() < end);
+            switch (Game.state) {
+            case 15: case 16: case 18: Phone.press(Phone.FIRE); break; // the first key only latches
+            case 17: Phone.press(Phone.LEFT_SOFT); break;
+            case 21: Phone.press(Phone.RIGHT_SOFT); break;
+            default: Phone.sleep(50);
+            }
+        }
+        waitRacing();
+    }
+
+    /** Keys count in a race once the start lights are over. */
+    private static void waitRacing() {
+        while (!((RaceScene) Phone.get("world")).racing) {
+            Phone.sleep(50);
+        }
+    }
+}
