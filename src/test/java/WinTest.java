@@ -1,0 +1,86 @@
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.Calendar;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+/** Win: the banner, the score paid in coins, the next map unlocked, the result screen, the save. */
+public class WinTest {
+    @Test
+    public void winsPayTheScoreUnlockAMapAndShowTheResult() throws Exception {
+        Phone.toMenu();
+        toRace(0);
+        int coins = (Integer) Phone.get("coins2");
+        Phone.set("coinCount", 2); // map 0, difficulty 0: the second kill wins
+        Phone.waitState(19);
+        int score = (Integer) Phone.call("computeScore");
+        assertTrue(score > 0);
+        assertEquals(coins + score, Phone.get("coins2"));
+        assertTrue("map 2 opens", ((boolean[][]) Phone.get("unlocked"))[2][0]);
+
+        leaveResult(Phone.LEFT_SOFT);
+        DataInputStream saved = record("f1");
+        assertEquals("the money is saved", Phone.get("coins2"), saved.readInt());
+        assertEquals("today's bonus is used up", Calendar.getInstance().get(Calendar.DAY_OF_MONTH),
+                record("data").readByte());
+
+        // speed race: a top-3 place on the last stretch wins
+        Phone.press(Phone.RIGHT_SOFT, 2);
+        Phone.waitState(5);
+        toRace(1);
+        coins = (Integer) Phone.get("coins2");
+        RaceScene world = (RaceScene) Phone.get("world");
+        for (int i = 0; i < Game.enemies.size(); i++) {
+            ((SpriteAnimator) Game.enemies.elementAt(i)).repeatCount = 0; // every rival far behind
+        }
+        world.distanceTravelled = world.finishDistance - 12500;
+        Phone.hold(Phone.UP);
+        Phone.waitState(19);
+        Phone.release(Phone.UP);
+        assertEquals(coins + (Integer) Phone.call("computeScore"), Phone.get("coins2"));
+        leaveResult(Phone.RIGHT_SOFT);
+    }
+
+    /** The result screen takes keys after its rows are shown; one or two presses are swallowed. */
+    private static void leaveResult(int key) {
+        while ((Integer) Phone.get("frameCount2") < 7) {
+            Phone.sleep(50);
+        }
+        for (int i = 0; i < 3 && Game.state == 19; i++) {
+            Phone.press(key);
+        }
+        Phone.waitState(16);
+    }
+
+    private static DataInputStream record(String store) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(store, false);
+        byte[] data = rs.getRecord(1);
+        rs.closeRecordStore();
+        return new DataInputStream(new ByteArrayInputStream(data));
+    }
+
+    /** From the main menu, starts entry 0 (item race) or 1 (speed race) with the first choices. */
+    private static void toRace(int entry) {
+        while ((Byte) Phone.get("cursor") != entry) {
+            Phone.press(Phone.RIGHT);
+        }
+        Phone.press(Phone.FIRE);
+        long end = System.currentTimeMillis() + 30000;
+        while (Game.state != 9 && Game.state != 10) {
+            assertTrue("stuck in state " + Game.state, System.currentTimeMillis() < end);
+            switch (Game.state) {
+            case 15: case 16: case 18: Phone.press(Phone.FIRE); break; // the first key only latches
+            case 17: Phone.press(Phone.LEFT_SOFT); break;
+            case 21: Phone.press(Phone.RIGHT_SOFT); break;
+            default: Phone.sleep(50);
+            }
+        }
+        while (!((RaceScene) Phone.get("world")).racing) {
+            Phone.sleep(50);
+        }
+    }
+}
