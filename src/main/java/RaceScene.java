@@ -917,6 +917,8 @@ public final void paint(Graphics g) {
         int depth;
         if ((depth = row - racer.pivotY) < 0
             || depth > 222) {
+            // A ball that has scrolled past the bottom row is gone from the road.
+            if (depth < 0) Game.bullets.removeElement(racer);
             return;
         }
         int line;
