@@ -1,0 +1,106 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/**
+ * Countdown and driving in both modes: four lights, then the race clock; UP accelerates, DOWN
+ * brakes, LEFT/RIGHT steer, the road scrolls with the kart's speed and the kart stays on the road.
+ */
+public class RaceDrivingTest {
+    @Test
+    public void lightsThenUpDrivesDownBrakesAndArrowsSteerInBothModes() {
+        Phone.toMenu();
+        toReady(0);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitState(10);
+        drive();
+        int limit = Game.bonusCount * 60 + Game.bonusProgress;
+        Phone.sleep(2500);
+        assertTrue("the item race's time limit counts down", Game.bonusCount * 60 + Game.bonusProgress < limit);
+
+        // Quit through the race menu (LSK, cursor up wraps to "main menu", FIRE), then the speed race.
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitState(13);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.FIRE);
+        Phone.waitState(5);
+        toReady(1);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitState(9);
+        drive();
+        assertTrue("the speed race's clock counts up", Game.elapsedMinutes * 60 + Game.mpOnes > 0);
+    }
+
+    private static void drive() {
+        RaceScene world = (RaceScene) Phone.get("world");
+        SpriteAnimator kart = Game.players[Game.currentIndex];
+        assertEquals("four lights", 4, Game.countdown);
+        Phone.press(Phone.UP);
+        assertFalse("keys wait for the lights", Game.actionDone);
+        for (int light = 3; light >= 0; light--) {
+            final int next = light;
+            waitFor("light " + next, () -> Game.countdown == next);
+        }
+        assertTrue(world.racing);
+        Phone.sleep(500);
+        assertEquals("no speed before UP", 0, Game.coins);
+        assertEquals(0, world.distanceTravelled);
+
+        Phone.press(Phone.UP);
+        waitFor("UP accelerates", () -> Game.coins >= 100);
+        assertTrue("the road scrolls", world.distanceTravelled > 1000);
+
+        int x = kart.spriteId;
+        Phone.hold(Phone.RIGHT);
+        Phone.sleep(300);
+        Phone.release(Phone.RIGHT);
+        assertTrue("RIGHT steers right", kart.spriteId > x + 10);
+        x = kart.spriteId;
+        Phone.hold(Phone.LEFT);
+        Phone.sleep(300);
+        Phone.release(Phone.LEFT);
+        assertTrue("LEFT steers left", kart.spriteId < x - 10);
+        int speed = Game.coins;
+        Phone.hold(Phone.DOWN);
+        Phone.sleep(1000);
+        assertTrue("DOWN brakes", Game.coins < speed - 10);
+        Phone.release(Phone.DOWN);
+        assertFalse("the brake lets go with the key", Game.boosting);
+
+        Phone.hold(Phone.LEFT);
+        Phone.sleep(3000);
+        assertTrue("the kart stays on the road", kart.spriteId > 0);
+        Phone.release(Phone.LEFT);
+        Phone.hold(Phone.RIGHT);
+        Phone.sleep(3000);
+        assertTrue("the kart stays on the road", kart.spriteId < 240);
+        Phone.release(Phone.RIGHT);
+    }
+
+    private static void waitFor(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(what, System.currentTimeMillis() < end);
+            Phone.sleep(20);
+        }
+    }
+
+    /** From the menu, entry 0 (item race) or 1 (speed race), to the ready screen (21). */
+    private static void toReady(int entry) {
+        Phone.press(Phone.RIGHT, entry);
+        pressUntil(Phone.FIRE, 15);
+        pressUntil(Phone.FIRE, 16);
+        pressUntil(Phone.FIRE, 17);
+        pressUntil(Phone.LEFT_SOFT, 18);
+        pressUntil(Phone.FIRE, 21);
+    }
+
+    /** Presses until the screen changes (a screen's first press may only arm its input latch). */
+    private static void pressUntil(int key, int state) {
+        for (int i = 0; i < 5 && Game.state != state; i++) {
+            Phone.press(key);
+            Phone.sleep(100);
+        }
+        Phone.waitState(state);
+    }
+}
