@@ -1,0 +1,92 @@
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Tutorial: on the ready screen (21) the left soft key starts a tutorial run; its tips come up in
+ * turn (state 22), FIRE dismisses each, and the last tip (12) returns to the ready screen.
+ */
+public class TutorialTest {
+    @Test
+    public void tipsComeInTurnFireDismissesThemAndTheLastReturnsToTheReadyScreen() {
+        Phone.toMenu();
+        toReady(0);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitState(10);
+        assertTrue("a tutorial run", Game.checkEnabled);
+        List<Integer> tips = tips();
+        assertTrue("item race tips " + tips, tips.size() > 1);
+        for (int tip : tips) {
+            assertTrue("item race tip " + tip, tip % 2 == 0 && tip <= 16);
+        }
+
+        // The ready screen works again: the right soft key starts the real race.
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitState(10);
+        assertFalse(Game.checkEnabled);
+        while (!((RaceScene) Phone.get("world")).racing) {
+            Phone.sleep(20);
+        }
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitState(13);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.FIRE);
+        Phone.waitState(5);
+
+        toReady(1);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitState(9);
+        assertTrue(Game.checkEnabled);
+        tips = tips();
+        assertEquals("the speed race's first tip: three turbos ready", 3, (int) tips.get(0));
+        for (int tip : tips) {
+            assertTrue("speed race tip " + tip, "1 2 3 4 6 12".contains(String.valueOf(tip)));
+        }
+    }
+
+    /** Dismisses each tip with FIRE until the run returns to the ready screen; the tips seen. */
+    private static List<Integer> tips() {
+        List<Integer> seen = new ArrayList<Integer>();
+        long end = System.currentTimeMillis() + 70000;
+        while (Game.state != 21) {
+            assertTrue("the tutorial ends, tips " + seen, System.currentTimeMillis() < end);
+            if (Game.state == 22) {
+                Phone.sleep(100);
+                int tip = Game.hardMode ? Game.sprintNumber : Game.altSprintNumber;
+                assertFalse("tip " + tip + " once", seen.contains(tip));
+                assertTrue("tip " + tip + " pending", Game.answers.contains(String.valueOf(tip)));
+                seen.add(tip);
+                Phone.press(Phone.FIRE);
+                if (tip != 12) {
+                    assertFalse("FIRE dismisses tip " + tip, Game.answers.contains(String.valueOf(tip)));
+                    assertTrue("back to the run", Game.state == 9 || Game.state == 10 || Game.state == 22);
+                }
+            }
+            Phone.sleep(20);
+        }
+        assertEquals("the last tip", 12, (int) seen.get(seen.size() - 1));
+        return seen;
+    }
+
+    /** From the menu, entry 0 (item race) or 1 (speed race), to the ready screen (21). */
+    private static void toReady(int entry) {
+        Phone.press(Phone.RIGHT, entry);
+        pressUntil(Phone.FIRE, 15);
+        pressUntil(Phone.FIRE, 16);
+        pressUntil(Phone.FIRE, 17);
+        pressUntil(Phone.LEFT_SOFT, 18);
+        pressUntil(Phone.FIRE, 21);
+    }
+
+    /** Presses until the screen changes (a screen's first press may only arm its input latch). */
+    private static void pressUntil(int key, int state) {
+        for (int i = 0; i < 5 && Game.state != state; i++) {
+            Phone.press(key);
+            Phone.sleep(100);
+        }
+        Phone.waitState(state);
+    }
+}
