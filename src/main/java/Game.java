@@ -590,7 +590,7 @@ implements Runnable,GameTextTables{
 			}
 			break;
 		case 2:
-			if (!unlocked[bgIndex - 2][colIndex + 1]) {
+			if (colIndex < 4 && !unlocked[bgIndex - 2][colIndex + 1]) {
 				System.out.println(new StringBuffer().append
 						("game_map_difficult=").append(colIndex).toString());
 				if (colIndex < 4) {
@@ -601,7 +601,7 @@ implements Runnable,GameTextTables{
 			}
 			break;
 		case 3:
-			if (!unlocked[bgIndex - 2][colIndex + 1] && colIndex < 4) {
+			if (colIndex < 4 && !unlocked[bgIndex - 2][colIndex + 1]) {
 				unlocked[bgIndex - 2][colIndex + 1] = true;
 
 				skipNext = true;
