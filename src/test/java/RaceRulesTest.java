@@ -1,0 +1,212 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The rules the races rest on: ball combos, damage and the shield, and each mode's win and lose
+ * conditions. The game is driven to a running item race, then its loop is stopped and the rules
+ * are called directly.
+ */
+public class RaceRulesTest {
+    private static SpriteAnimator kart;
+    private static RaceScene world;
+
+    @BeforeClass
+    public static void itemRace() {
+        Phone.toMenu();
+        Phone.press(Phone.FIRE);
+        pressUntil(Phone.FIRE, 15);
+        pressUntil(Phone.FIRE, 16);
+        pressUntil(Phone.FIRE, 17);
+        pressUntil(Phone.LEFT_SOFT, 18);
+        pressUntil(Phone.FIRE, 21);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitState(10);
+        world = (RaceScene) Phone.get("world");
+        while (!world.racing) {
+            Phone.sleep(20);
+        }
+        Phone.press(Phone.UP);
+        Phone.sleep(1000);
+        Game.running = false;
+        Phone.sleep(300);
+        kart = Game.players[Game.currentIndex];
+    }
+
+    @Before
+    public void freshRace() {
+        Phone.call("resetGame");
+        Game.hardMode = false;
+        Game.state = 10;
+        Phone.set("animating", false);
+    }
+
+    @Test
+    public void ballCombos() {
+        Game.menuOpen = false;
+        assertEquals("one of each: shield", 0, combo(1, 1, 1));
+        assertTrue(Game.menuOpen);
+        assertEquals("all counts cleared", 0, (Byte) Phone.get("gaugeA") + (Byte) Phone.get("gaugeB") + (Byte) Phone.get("gaugeC"));
+
+        assertItem("2 red + 1: rocket or auto-robot", combo(2, 1, 0), 3, 5);
+        assertItem("2 green + 1: storm gun or chase-robot", combo(0, 2, 1), 2, 6);
+        Powerup kept = (Powerup) Game.debris.elementAt(1);
+        assertItem("2 yellow + 1: lightning or coin", combo(1, 0, 2), 4, 7);
+        assertEquals("at most two items, the oldest goes", 2, Game.debris.size());
+        assertSame(kept, Game.debris.elementAt(0));
+
+        kart.speed = 40;
+        combo(3, 0, 0);
+        assertEquals("3 red: +50 HP", 90, kart.speed);
+        combo(3, 0, 0);
+        assertEquals("capped at full HP", kart.offsetY, kart.speed);
+        kart.speed = 40;
+        int time = timeLeft();
+        combo(0, 3, 0);
+        assertEquals("3 green: +25 HP", 65, kart.speed);
+        assertEquals("and +10 s", time + 10, timeLeft());
+        combo(0, 0, 3);
+        assertEquals("3 yellow: +20 s", time + 30, timeLeft());
+    }
+
+    @Test
+    public void hitsCostHpAndTheShieldBlocksOne() {
+        Phone.call("spawnEnemy", 1);
+        int hp = kart.speed;
+        bomb();
+        assertTrue("a bomb costs HP", kart.speed < hp);
+        Game.menuOpen = true;
+        hp = kart.speed;
+        bomb();
+        assertEquals("the shield blocks it", hp, kart.speed);
+        assertFalse("and is used up", Game.menuOpen);
+        bomb();
+        assertTrue("the next bomb hits", kart.speed < hp);
+
+        hp = kart.speed;
+        roadBlock();
+        assertEquals("a road block costs 10 HP", hp - 10, kart.speed);
+        assertEquals("and stuns", 7, kart.getSequence());
+        Game.menuOpen = true;
+        roadBlock();
+        assertEquals("the shield blocks it", hp - 10, kart.speed);
+        assertFalse(Game.menuOpen);
+    }
+
+    @Test
+    public void itemRaceWinsOnEnoughKillsAndLosesAtZeroHp() {
+        Phone.call("spawnEnemy", 1);
+        SpriteAnimator enemy = (SpriteAnimator) Game.enemies.elementAt(0);
+        enemy.speed = 0;
+        kart.speed = 50;
+        Phone.call("updateEnemies");
+        assertEquals("a kill counts", 1, Phone.get("coinCount"));
+        assertEquals("and heals 20", 70, kart.speed);
+        assertTrue("the enemy is gone", Game.enemies.isEmpty());
+
+        assertFalse("map 0, difficulty 0: one kill is not enough", winsWith(0, 0, 1));
+        assertTrue("two kills win", winsWith(0, 0, 2));
+        assertFalse("map 2, difficulty 4: six kills are not enough", winsWith(2, 4, 6));
+        assertTrue("seven kills win", winsWith(2, 4, 7));
+
+        kart.speed = 1;
+        tick(60);
+        assertEquals("HP left: the race goes on", 10, Game.state);
+        kart.speed = 0;
+        tick(60);
+        assertEquals("HP 0 loses: back to the menu", 5, Game.state);
+    }
+
+    @Test
+    public void speedRaceWinsInTheTopThreeAtTheFinishAndLosesBelow() {
+        Game.hardMode = true;
+        Game.state = 9;
+        world.distanceTravelled = world.targetDistance - 5000;
+        Game.screenWidth = 75;
+        Game.continues = 4;
+        world.paint(Image.createImage(240, 320).getGraphics());
+        assertEquals("fourth: no win", false, Phone.get("animating"));
+        Game.continues = 3;
+        world.paint(Image.createImage(240, 320).getGraphics());
+        assertEquals("third wins", true, Phone.get("animating"));
+
+        Phone.set("animating", false);
+        world.distanceTravelled = world.finishDistance;
+        tick(60);
+        assertEquals("third past the line: no loss", 9, Game.state);
+        Game.continues = 4;
+        tick(60);
+        assertEquals("fourth past the line loses: back to the menu", 5, Game.state);
+        Game.hardMode = false;
+    }
+
+    /** Sets the red, green and yellow ball counts and runs the combo rule; items held after. */
+    private static int combo(int red, int green, int yellow) {
+        Phone.set("gaugeA", (byte) red);
+        Phone.set("gaugeB", (byte) green);
+        Phone.set("gaugeC", (byte) yellow);
+        Phone.call("checkCombos");
+        return Game.debris.size();
+    }
+
+    private static void assertItem(String what, int held, int kindA, int kindB) {
+        int kind = ((Powerup) Game.debris.elementAt(held - 1)).kind;
+        assertTrue(what + ", got " + kind, kind == kindA || kind == kindB);
+    }
+
+    private static int timeLeft() {
+        return Game.bonusCount * 60 + Game.bonusProgress;
+    }
+
+    /** An enemy bomb landing on the kart. */
+    private static void bomb() {
+        SpriteAnimator bomb = new SpriteAnimator(null);
+        bomb.elapsed = 5;
+        bomb.spriteId = kart.spriteId;
+        bomb.layer = kart.layer;
+        Game.bulletSprites.addElement(bomb);
+        Phone.call("updateEnemies");
+        assertFalse("the bomb is gone", Game.bulletSprites.contains(bomb));
+    }
+
+    /** A road block in the middle lane reaching the kart's row. */
+    private static void roadBlock() {
+        Phone.call("spawnZiSprite");
+        SpriteAnimator block = (SpriteAnimator) Game.bubbles.lastElement();
+        block.clipY = 10;
+        block.pivotY = 160;
+        kart.spriteId = world.drawX[76] + world.halfWidth[76];
+        Game.coins = 100;
+        world.drawRacerAtRow(Image.createImage(240, 320).getGraphics(), block, Game.goalImage, 160);
+        assertFalse("the block is gone", Game.bubbles.contains(block));
+    }
+
+    private static boolean winsWith(int map, int difficulty, int kills) {
+        Game.bgIndex = (byte) map;
+        Game.colIndex = (byte) difficulty;
+        Phone.set("coinCount", kills);
+        Phone.set("animating", false);
+        Phone.call("updateGame2");
+        return (Boolean) Phone.get("animating");
+    }
+
+    private static void tick(int times) {
+        for (int i = 0; i < times; i++) {
+            Phone.call("tickRoundTimer");
+        }
+    }
+
+    /** Presses until the screen changes (a screen's first press may only arm its input latch). */
+    private static void pressUntil(int key, int state) {
+        for (int i = 0; i < 5 && Game.state != state; i++) {
+            Phone.press(key);
+            Phone.sleep(100);
+        }
+        Phone.waitState(state);
+    }
+}
