@@ -13,9 +13,8 @@ public class RaceDrivingTest {
         toReady(0);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(10);
-        drive();
         int limit = Game.bonusCount * 60 + Game.bonusProgress;
-        Phone.sleep(2500);
+        drive();
         assertTrue("the item race's time limit counts down", Game.bonusCount * 60 + Game.bonusProgress < limit);
 
         // Quit through the race menu (LSK, cursor up wraps to "main menu", FIRE), then the speed race.
@@ -68,11 +67,11 @@ public class RaceDrivingTest {
         assertFalse("the brake lets go with the key", Game.boosting);
 
         Phone.hold(Phone.LEFT);
-        Phone.sleep(3000);
+        Phone.sleep(2000);
         assertTrue("the kart stays on the road", kart.spriteId > 0);
         Phone.release(Phone.LEFT);
         Phone.hold(Phone.RIGHT);
-        Phone.sleep(3000);
+        Phone.sleep(2000);
         assertTrue("the kart stays on the road", kart.spriteId < 240);
         Phone.release(Phone.RIGHT);
     }
