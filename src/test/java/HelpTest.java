@@ -1,11 +1,8 @@
 import static org.junit.Assert.*;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -18,11 +15,11 @@ public class HelpTest {
         Phone.press(Phone.FIRE);
         Phone.waitState(7);
         assertEquals(0, Phone.get("pageIndex"));
-        assertEquals("1/7", painted().get(0));
+        assertEquals("1/7", Phone.painted().get(0));
         for (int page = 1; page <= 7; page++) {
             Phone.press(Phone.RIGHT);
             assertEquals(page % 7, Phone.get("pageIndex"));
-            List<String> shown = painted();
+            List<String> shown = Phone.painted();
             assertEquals((page % 7 + 1) + "/7", shown.get(0));
             Font font = (Font) Phone.get("font");
             for (String line : shown) {
@@ -48,28 +45,5 @@ public class HelpTest {
         assertEquals(0, Phone.get("scrollOffset"));
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(5);
-    }
-
-    /** Paints one frame and returns the strings drawn, in order. */
-    private static List<String> painted() {
-        final List<String> seen = new ArrayList<String>();
-        final Graphics real = Image.createImage(240, 320).getGraphics();
-        Phone.midlet.canvas.paint(new Graphics() {
-            public void drawString(String s, int x, int y, int anchor) {
-                seen.add(s);
-            }
-            public void drawImage(Image img, int x, int y, int anchor) {
-                real.drawImage(img, x, y, anchor);
-            }
-            public void setClip(int x, int y, int w, int h) {
-            }
-            public void setColor(int c) {
-            }
-            public void fillRect(int x, int y, int w, int h) {
-            }
-            public void setFont(Font f) {
-            }
-        });
-        return seen;
     }
 }

@@ -11,7 +11,7 @@ public class PauseTest {
     @Test
     public void pauseFreezesTheRaceAndResumesWhereItCameFrom() {
         Phone.toMenu();
-        toRace(1);
+        Phone.toRace(1);
         RaceScene world = (RaceScene) Phone.get("world");
         Phone.hold(Phone.UP);
         Phone.sleep(1000);
@@ -45,26 +45,5 @@ public class PauseTest {
         assertEquals(14, Game.state);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(13);
-    }
-
-    /** From the main menu, starts entry 0 (item race) or 1 (speed race) with the first choices. */
-    private static void toRace(int entry) {
-        while ((Byte) Phone.get("cursor") != entry) {
-            Phone.press(Phone.RIGHT);
-        }
-        Phone.press(Phone.FIRE);
-        long end = System.currentTimeMillis() + 30000;
-        while (Game.state != 9 && Game.state != 10) {
-            assertTrue("stuck in state " + Game.state, System.currentTimeMillis() < end);
-            switch (Game.state) {
-            case 15: case 16: case 18: Phone.press(Phone.FIRE); break; // the first key only latches
-            case 17: Phone.press(Phone.LEFT_SOFT); break;
-            case 21: Phone.press(Phone.RIGHT_SOFT); break;
-            default: Phone.sleep(50);
-            }
-        }
-        while (!((RaceScene) Phone.get("world")).racing) {
-            Phone.sleep(50);
-        }
     }
 }

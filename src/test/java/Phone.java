@@ -1,5 +1,11 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -58,6 +64,59 @@ final class Phone {
     static void release(int key) {
         display().keyReleased(key);
         sleep(80);
+    }
+
+    /** Presses until the screen changes (a screen's first press may only arm its input latch). */
+    static void pressUntil(int key, int state) {
+        long end = System.currentTimeMillis() + 10000;
+        while (Game.state != state && System.currentTimeMillis() < end) {
+            press(key);
+            sleep(100);
+        }
+        waitState(state);
+    }
+
+    /** From the menu, entry 0 (item race) or 1 (speed race), through a new or continued game to the ready screen (21). */
+    static void toReady(int entry) {
+        while ((Byte) get("cursor") != entry) {
+            press(RIGHT);
+        }
+        press(FIRE);
+        long end = System.currentTimeMillis() + 30000;
+        while (Game.state != 21) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("stuck in state " + Game.state);
+            }
+            if (Game.state == 15 || Game.state == 16 || Game.state == 18) {
+                press(FIRE);
+            } else if (Game.state == 17) {
+                press(LEFT_SOFT);
+            }
+            sleep(50);
+        }
+    }
+
+    /** From the menu to a race of the chosen entry, on map 0 at difficulty 0, once the lights are over. */
+    static void toRace(int entry) {
+        toReady(entry);
+        press(RIGHT_SOFT);
+        waitState(entry == 0 ? 10 : 9);
+        waitRacing();
+    }
+
+    /** Keys count in a race once the start lights are over. */
+    static void waitRacing() {
+        waitFor("racing", () -> ((RaceScene) get("world")).racing);
+    }
+
+    static void waitFor(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(what);
+            }
+            sleep(20);
+        }
     }
 
     static void waitState(int state) {
@@ -119,6 +178,55 @@ final class Phone {
             throw new RuntimeException(e.getCause());
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** Paints one frame and returns the strings drawn, in order. */
+    static List<String> painted() {
+        final List<String> seen = new ArrayList<String>();
+        final Graphics real = Image.createImage(240, 320).getGraphics();
+        midlet.canvas.paint(new Graphics() {
+            public void drawString(String s, int x, int y, int anchor) {
+                seen.add(s);
+            }
+            public void drawImage(Image img, int x, int y, int anchor) {
+                real.drawImage(img, x, y, anchor);
+            }
+            public void setClip(int x, int y, int w, int h) {
+            }
+            public void setColor(int c) {
+            }
+            public void fillRect(int x, int y, int w, int h) {
+            }
+            public void setFont(Font f) {
+            }
+        });
+        return seen;
+    }
+
+    /** A player's step: keep the accelerator on and head for the next ball's lane, or the middle. */
+    static void steer(RaceScene world, boolean chase) {
+        SpriteAnimator kart = Game.players[Game.currentIndex];
+        if (!Game.actionDone) {
+            press(UP);
+        }
+        int target = 120;
+        int nearest = 0;
+        for (int i = 0; chase && i < Game.bullets.size(); i++) {
+            SpriteAnimator ball = (SpriteAnimator) Game.bullets.elementAt(i);
+            if (ball.layer > nearest && ball.layer < 262) {
+                nearest = ball.layer;
+                int lane = ball.clipY < 10 ? 2 * world.halfWidth[65] / 3
+                        : ball.clipY == 10 ? world.halfWidth[65] : 3 * world.halfWidth[65] / 2;
+                target = world.drawX[65] + lane;
+            }
+        }
+        int key = target > kart.spriteId + 6 ? RIGHT : target < kart.spriteId - 6 ? LEFT : 0;
+        if (key != 0) {
+            hold(key);
+            release(key);
+        } else {
+            sleep(40);
         }
     }
 }

@@ -10,7 +10,7 @@ public class RaceDrivingTest {
     @Test
     public void lightsThenUpDrivesDownBrakesAndArrowsSteerInBothModes() {
         Phone.toMenu();
-        toReady(0);
+        Phone.toReady(0);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(10);
         int limit = Game.bonusCount * 60 + Game.bonusProgress;
@@ -23,7 +23,7 @@ public class RaceDrivingTest {
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
         Phone.waitState(5);
-        toReady(1);
+        Phone.toReady(1);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(9);
         drive();
@@ -38,7 +38,7 @@ public class RaceDrivingTest {
         assertFalse("keys wait for the lights", Game.actionDone);
         for (int light = 3; light >= 0; light--) {
             final int next = light;
-            waitFor("light " + next, () -> Game.countdown == next);
+            Phone.waitFor("light " + next, () -> Game.countdown == next);
         }
         assertTrue(world.racing);
         Phone.sleep(500);
@@ -46,7 +46,7 @@ public class RaceDrivingTest {
         assertEquals(0, world.distanceTravelled);
 
         Phone.press(Phone.UP);
-        waitFor("UP accelerates", () -> Game.coins >= 100);
+        Phone.waitFor("UP accelerates", () -> Game.coins >= 100);
         assertTrue("the road scrolls", world.distanceTravelled > 1000);
 
         int x = kart.spriteId;
@@ -74,32 +74,5 @@ public class RaceDrivingTest {
         Phone.sleep(2000);
         assertTrue("the kart stays on the road", kart.spriteId < 240);
         Phone.release(Phone.RIGHT);
-    }
-
-    private static void waitFor(String what, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(what, System.currentTimeMillis() < end);
-            Phone.sleep(20);
-        }
-    }
-
-    /** From the menu, entry 0 (item race) or 1 (speed race), to the ready screen (21). */
-    private static void toReady(int entry) {
-        Phone.press(Phone.RIGHT, entry);
-        pressUntil(Phone.FIRE, 15);
-        pressUntil(Phone.FIRE, 16);
-        pressUntil(Phone.FIRE, 17);
-        pressUntil(Phone.LEFT_SOFT, 18);
-        pressUntil(Phone.FIRE, 21);
-    }
-
-    /** Presses until the screen changes (a screen's first press may only arm its input latch). */
-    private static void pressUntil(int key, int state) {
-        for (int i = 0; i < 5 && Game.state != state; i++) {
-            Phone.press(key);
-            Phone.sleep(100);
-        }
-        Phone.waitState(state);
     }
 }

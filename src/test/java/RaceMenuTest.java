@@ -7,7 +7,7 @@ public class RaceMenuTest {
     @Test
     public void raceMenuResumesChangesTrackTogglesMusicAndQuits() {
         Phone.toMenu();
-        toRace(0);
+        Phone.toRace(0);
         RaceScene first = (RaceScene) Phone.get("world");
 
         Phone.press(Phone.LEFT_SOFT);
@@ -39,7 +39,7 @@ public class RaceMenuTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(10);
         assertNotSame(first, Phone.get("world"));
-        waitRacing();
+        Phone.waitRacing();
 
         // quit: entry 3 goes back to the main menu
         Phone.press(Phone.LEFT_SOFT);
@@ -48,31 +48,5 @@ public class RaceMenuTest {
         assertEquals(3, Phone.get("pauseCursor"));
         Phone.press(Phone.FIRE);
         Phone.waitState(5);
-    }
-
-    /** From the main menu, starts entry 0 (item race) or 1 (speed race) with the first choices. */
-    private static void toRace(int entry) {
-        while ((Byte) Phone.get("cursor") != entry) {
-            Phone.press(Phone.RIGHT);
-        }
-        Phone.press(Phone.FIRE);
-        long end = System.currentTimeMillis() + 30000;
-        while (Game.state != 9 && Game.state != 10) {
-            assertTrue("stuck in state " + Game.state, System.currentTimeMillis() < end);
-            switch (Game.state) {
-            case 15: case 16: case 18: Phone.press(Phone.FIRE); break; // the first key only latches
-            case 17: Phone.press(Phone.LEFT_SOFT); break;
-            case 21: Phone.press(Phone.RIGHT_SOFT); break;
-            default: Phone.sleep(50);
-            }
-        }
-        waitRacing();
-    }
-
-    /** Keys count in a race once the start lights are over. */
-    private static void waitRacing() {
-        while (!((RaceScene) Phone.get("world")).racing) {
-            Phone.sleep(50);
-        }
     }
 }

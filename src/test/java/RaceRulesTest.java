@@ -19,12 +19,7 @@ public class RaceRulesTest {
     @BeforeClass
     public static void itemRace() {
         Phone.toMenu();
-        Phone.press(Phone.FIRE);
-        pressUntil(Phone.FIRE, 15);
-        pressUntil(Phone.FIRE, 16);
-        pressUntil(Phone.FIRE, 17);
-        pressUntil(Phone.LEFT_SOFT, 18);
-        pressUntil(Phone.FIRE, 21);
+        Phone.toReady(0);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(10);
         world = (RaceScene) Phone.get("world");
@@ -199,14 +194,5 @@ public class RaceRulesTest {
         for (int i = 0; i < times; i++) {
             Phone.call("tickRoundTimer");
         }
-    }
-
-    /** Presses until the screen changes (a screen's first press may only arm its input latch). */
-    private static void pressUntil(int key, int state) {
-        for (int i = 0; i < 5 && Game.state != state; i++) {
-            Phone.press(key);
-            Phone.sleep(100);
-        }
-        Phone.waitState(state);
     }
 }

@@ -21,19 +21,19 @@ public class SaveTest {
         assertEquals(20, Game.players[0].sequenceCount);
 
         winARace();
-        pressUntil(Phone.RIGHT_SOFT, 16);
+        Phone.pressUntil(Phone.RIGHT_SOFT, 16);
         assertEquals("nothing saved", 0, RecordStore.openRecordStore("f1", true).getNumRecords());
 
         Phone.press(Phone.FIRE, 3); // kart 0 again
         Phone.waitState(17);
         winARace();
-        pressUntil(Phone.LEFT_SOFT, 16);
+        Phone.pressUntil(Phone.LEFT_SOFT, 16);
         int coins = Game.coins2;
         assertTrue(coins > 0);
 
         Game.coins2 = 0;
         Game.unlocked[2][0] = false;
-        pressUntil(Phone.RIGHT_SOFT, 5);
+        Phone.pressUntil(Phone.RIGHT_SOFT, 5);
         Phone.press(Phone.FIRE); // item race again: continues
         Phone.waitState(16);
         assertEquals(coins, Game.coins2);
@@ -44,18 +44,11 @@ public class SaveTest {
 
     /** From the garage: map 0, difficulty 0, no tutorial, then the game's own win path. */
     private static void winARace() {
-        pressUntil(Phone.LEFT_SOFT, 18);
-        pressUntil(Phone.FIRE, 21);
+        Phone.pressUntil(Phone.LEFT_SOFT, 18);
+        Phone.pressUntil(Phone.FIRE, 21);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(10);
         Game.onWin();
         Phone.waitState(19);
-    }
-
-    private static void pressUntil(int key, int state) {
-        for (int i = 0; i < 40 && Game.state != state; i++) {
-            Phone.press(key);
-        }
-        Phone.waitState(state);
     }
 }

@@ -13,7 +13,7 @@ public class TutorialTest {
     @Test
     public void tipsComeInTurnFireDismissesThemAndTheLastReturnsToTheReadyScreen() {
         Phone.toMenu();
-        toReady(0);
+        Phone.toReady(0);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitState(10);
         assertTrue("a tutorial run", Game.checkEnabled);
@@ -27,16 +27,14 @@ public class TutorialTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(10);
         assertFalse(Game.checkEnabled);
-        while (!((RaceScene) Phone.get("world")).racing) {
-            Phone.sleep(20);
-        }
+        Phone.waitRacing();
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitState(13);
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
         Phone.waitState(5);
 
-        toReady(1);
+        Phone.toReady(1);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitState(9);
         assertTrue(Game.checkEnabled);
@@ -69,24 +67,5 @@ public class TutorialTest {
         }
         assertEquals("the last tip", 12, (int) seen.get(seen.size() - 1));
         return seen;
-    }
-
-    /** From the menu, entry 0 (item race) or 1 (speed race), to the ready screen (21). */
-    private static void toReady(int entry) {
-        Phone.press(Phone.RIGHT, entry);
-        pressUntil(Phone.FIRE, 15);
-        pressUntil(Phone.FIRE, 16);
-        pressUntil(Phone.FIRE, 17);
-        pressUntil(Phone.LEFT_SOFT, 18);
-        pressUntil(Phone.FIRE, 21);
-    }
-
-    /** Presses until the screen changes (a screen's first press may only arm its input latch). */
-    private static void pressUntil(int key, int state) {
-        for (int i = 0; i < 5 && Game.state != state; i++) {
-            Phone.press(key);
-            Phone.sleep(100);
-        }
-        Phone.waitState(state);
     }
 }

@@ -13,7 +13,7 @@ public class WinTest {
     @Test
     public void winsPayTheScoreUnlockAMapAndShowTheResult() throws Exception {
         Phone.toMenu();
-        toRace(0);
+        Phone.toRace(0);
         int coins = (Integer) Phone.get("coins2");
         Phone.set("coinCount", 2); // map 0, difficulty 0: the second kill wins
         Phone.waitState(19);
@@ -31,7 +31,7 @@ public class WinTest {
         // speed race: a top-3 place on the last stretch wins
         Phone.press(Phone.RIGHT_SOFT, 2);
         Phone.waitState(5);
-        toRace(1);
+        Phone.toRace(1);
         coins = (Integer) Phone.get("coins2");
         RaceScene world = (RaceScene) Phone.get("world");
         for (int i = 0; i < Game.enemies.size(); i++) {
@@ -61,26 +61,5 @@ public class WinTest {
         byte[] data = rs.getRecord(1);
         rs.closeRecordStore();
         return new DataInputStream(new ByteArrayInputStream(data));
-    }
-
-    /** From the main menu, starts entry 0 (item race) or 1 (speed race) with the first choices. */
-    private static void toRace(int entry) {
-        while ((Byte) Phone.get("cursor") != entry) {
-            Phone.press(Phone.RIGHT);
-        }
-        Phone.press(Phone.FIRE);
-        long end = System.currentTimeMillis() + 30000;
-        while (Game.state != 9 && Game.state != 10) {
-            assertTrue("stuck in state " + Game.state, System.currentTimeMillis() < end);
-            switch (Game.state) {
-            case 15: case 16: case 18: Phone.press(Phone.FIRE); break; // the first key only latches
-            case 17: Phone.press(Phone.LEFT_SOFT); break;
-            case 21: Phone.press(Phone.RIGHT_SOFT); break;
-            default: Phone.sleep(50);
-            }
-        }
-        while (!((RaceScene) Phone.get("world")).racing) {
-            Phone.sleep(50);
-        }
     }
 }
