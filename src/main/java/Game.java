@@ -8583,12 +8583,12 @@ implements Runnable,GameTextTables{
                 break;
             case 9:
                 clearScreen(g);
+                // The draw order is the stacking order: later calls paint over earlier ones, so
+                // the battle layer ends up on top. The road comes first, as it fills the sky.
+                world.paint(g);
                 drawHud(g);
                 // The blink shows the cursor image on 9 of every 20 frames (remainders 11 to 19).
                 if (!checkEnabled) { drawScrollingText(g); } else if (frameCount % 20 > 10) { g.drawImage(cursorImage, 29, 20, 0); }
-                // The draw order is the stacking order: later calls paint over earlier ones, so
-                // the battle layer ends up on top.
-                world.paint(g);
                 drawPowerSprites(g);
                 drawRowSprites(g);
                 paintNotes(g);
@@ -8599,9 +8599,9 @@ implements Runnable,GameTextTables{
                 break;
             case 10:
                 clearScreen(g);
+                world.paint(g);
                 drawHud(g);
                 if (!checkEnabled) { drawScrollingText(g); } else if (frameCount % 20 > 10) { g.drawImage(cursorImage, 29, 20, 0); }
-                world.paint(g);
                 drawPowerSprites(g);
                 drawBubbles(g);
                 drawRowSprites(g);
