@@ -8180,7 +8180,7 @@ implements Runnable,GameTextTables{
             world.speedAccum -= 320;
         }
 
-        // Sequences 22 and 21 suppress drawing and drain speedAccum by 1280 and 640 per frame
+        // Sequences 22 and 21 release the accelerator and drain speedAccum by 1280 and 640 per frame
         // respectively. They fall back to idle only once coins reaches 0.
         if (players[currentIndex].getSequence() == 22) {
             actionDone = false;
