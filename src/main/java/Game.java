@@ -5032,6 +5032,7 @@ implements Runnable,GameTextTables{
                         spawnShotSlow();
                         spawnShotFast();
                         frameTimer = 0;
+                        inputLatch = false;
                         if (hardMode) {
                             for (int i = 0; i < 8; i++) {
                                 if (i % 4 != otherIndex)
@@ -5088,6 +5089,7 @@ implements Runnable,GameTextTables{
                         spawnShotSlow();
                         spawnShotFast();
                         frameTimer = 0;
+                        inputLatch = false;
                         if (hardMode) {
                             for (int i = 0; i < 8; i++) {
                                 if (i % 4 != otherIndex)

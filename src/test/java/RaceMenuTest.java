@@ -34,8 +34,8 @@ public class RaceMenuTest {
         Phone.press(Phone.UP);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitState(18);
-        Phone.press(Phone.FIRE);
-        Phone.waitState(21);
+        assertEquals("the map screen's first key dismisses its intro panel again", false, Phone.get("inputLatch"));
+        Phone.pressUntil(Phone.FIRE, 21);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(10);
         assertNotSame(first, Phone.get("world"));
