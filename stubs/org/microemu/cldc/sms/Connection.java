@@ -21,31 +21,15 @@ public class Connection implements MessageConnection, ConnectionImplementation {
     /** When true, send returns normally; when false (the default), send throws IOException. */
     public static boolean answerSent = false;
 
-    private String url;
-
     public javax.microedition.io.Connection openConnection(String name, int mode, boolean timeouts) {
-        Connection connection = new Connection();
-        connection.url = name;
-        return connection;
+        return new Connection();
     }
 
     public Message newMessage(String type) {
-        return newMessage(type, url);
-    }
-
-    public Message newMessage(String type, String address) {
-        if (!TEXT_MESSAGE.equals(type)) {
-            throw new IllegalArgumentException("message type " + type);
-        }
-        Text message = new Text();
-        message.setAddress(address);
-        return message;
+        return new Text();
     }
 
     public void send(Message msg) throws IOException {
-        if (msg == null) {
-            throw new NullPointerException();
-        }
         if (!answerSent) {
             throw new IOException("SMS not sent");
         }
@@ -56,20 +40,7 @@ public class Connection implements MessageConnection, ConnectionImplementation {
 
     static final class Text implements TextMessage {
 
-        private String address;
         private String payload;
-
-        public String getAddress() {
-            return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public String getPayloadText() {
-            return payload;
-        }
 
         public void setPayloadText(String text) {
             payload = text;
