@@ -104,6 +104,15 @@ final class Phone {
         waitRacing();
     }
 
+    /** Quits a race through the race menu: LSK, cursor up wraps to "main menu", FIRE. */
+    static void quitRace() {
+        press(LEFT_SOFT);
+        waitState(13);
+        press(UP);
+        press(FIRE);
+        waitState(5);
+    }
+
     /** Keys count in a race once the start lights are over. */
     static void waitRacing() {
         waitFor("racing", () -> ((RaceScene) get("world")).racing);

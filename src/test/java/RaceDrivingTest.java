@@ -17,12 +17,8 @@ public class RaceDrivingTest {
         drive();
         assertTrue("the item race's time limit counts down", Game.bonusCount * 60 + Game.bonusProgress < limit);
 
-        // Quit through the race menu (LSK, cursor up wraps to "main menu", FIRE), then the speed race.
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitState(13);
-        Phone.press(Phone.UP);
-        Phone.press(Phone.FIRE);
-        Phone.waitState(5);
+        // Quit through the race menu, then the speed race.
+        Phone.quitRace();
         Phone.toReady(1);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(9);

@@ -28,11 +28,7 @@ public class TutorialTest {
         Phone.waitState(10);
         assertFalse(Game.checkEnabled);
         Phone.waitRacing();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitState(13);
-        Phone.press(Phone.UP);
-        Phone.press(Phone.FIRE);
-        Phone.waitState(5);
+        Phone.quitRace();
 
         Phone.toReady(1);
         Phone.press(Phone.LEFT_SOFT);
