@@ -5925,11 +5925,13 @@ implements Runnable,GameTextTables{
                 }
             }
         }
-        // Outside hard mode, the round is lost once the current player's speed is 0 or below. The
-        // steps fire on exact counts: 5 shows the message and effect 10, 25 loops the player
+        // Outside hard mode, the round is lost once the current player's speed is 0 or below, or
+        // once the clock reaches 0:00 unless the race is already won (animating). The steps fire
+        // on exact counts: 5 shows the message and effect 10, 25 loops the player
         // animation, and 60 resets and switches to state 5. A counter already past 60 never
         // reaches the reset here.
-        if (!hardMode && players[currentIndex].speed <= 0) {
+        if (!hardMode && (players[currentIndex].speed <= 0
+                || bonusCount == 0 && bonusProgress == 0 && !animating)) {
             animTick++;
             if (animTick == 5) {
                 message = "\u518d\u6bd4\u4e00\u6b21\u5427 >T_T<";

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Loss: the item race at no HP, the speed race past the finish outside the top 3; back to the menu. */
+/** Loss: the item race at no HP or at 0:00 on the clock, the speed race past the finish outside the top 3; back to the menu. */
 public class LossTest {
     @Test
     public void lossesShowTheMessageAndReturnToTheMenuWithoutPay() {
@@ -11,6 +11,14 @@ public class LossTest {
         int coins = (Integer) Phone.get("coins2");
         Game.players[Game.currentIndex].speed = 0; // HP
         waitMessage();
+        Phone.waitState(5);
+        assertEquals(coins, Phone.get("coins2"));
+
+        Phone.toRace(0);
+        Game.bonusCount = 0;
+        Game.bonusProgress = 0; // the clock at 0:00
+        waitMessage();
+        assertTrue("HP left", Game.players[Game.currentIndex].speed > 0);
         Phone.waitState(5);
         assertEquals(coins, Phone.get("coins2"));
 

@@ -115,6 +115,14 @@ public class RaceRulesTest {
         kart.speed = 0;
         tick(60);
         assertEquals("HP 0 loses: back to the menu", 5, Game.state);
+
+        Game.state = 10;
+        kart.speed = 1;
+        Game.bonusCount = 0;
+        Game.bonusProgress = 0;
+        Phone.set("animating", true);
+        tick(60);
+        assertEquals("won, then the clock at 0:00: no loss", 10, Game.state);
     }
 
     @Test
