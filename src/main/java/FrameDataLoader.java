@@ -17,12 +17,12 @@ public final class FrameDataLoader {
 		Exception e;
 		System.out.println(new StringBuffer("read ").append(url).toString());
 		FrameDataLoader result = null;
+		DataInputStream in = null;
 		try {
 			result = new FrameDataLoader();
 			// Going through this class resolves the absolute resource path from the game's jar root.
-			// A missing resource makes the first read throw, and the caller gets a partly filled
-			// loader.
-			DataInputStream in = new DataInputStream(FrameDataLoader.class.getResourceAsStream(url));
+			// A missing resource makes the first read throw, and the caller gets null.
+			in = new DataInputStream(FrameDataLoader.class.getResourceAsStream(url));
 			int imageCount = FrameDataLoader.readValue(in, 0, true);
 			int regionType = FrameDataLoader.readValue(in, 0, true);
 			// Counts read as unsigned shorts allow up to 65535 regions, frames and sequences; the
@@ -102,6 +102,12 @@ public final class FrameDataLoader {
 		} catch (Exception e2) {
 			e = e2;
 			System.out.println(new StringBuffer("IOException ").append(url).toString());
+			result = null;
+			try {
+				in.close();
+			} catch (Exception e3) {
+				// A missing resource leaves no stream to close.
+			}
 		}
 		return result;
 	}

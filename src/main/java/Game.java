@@ -906,8 +906,8 @@ implements Runnable,GameTextTables{
     
     // Picks a new daily bonus unless one was already picked on the stored day of month.
     private static void loadDailyChoice() {
+    	RecordStore data = null;
     	try { 
-    		RecordStore data;
     		int datane=0;
     		
     		// Only the day of month is stored, so the same day number in a later month suppresses
@@ -942,7 +942,6 @@ implements Runnable,GameTextTables{
                 			choice7=true;
                 		}
                 	}
-				data.closeRecordStore();
 				
 			}else{
 
@@ -965,6 +964,8 @@ implements Runnable,GameTextTables{
 			}
         } catch (Exception ex) {
         	 logError(ex,"read data rs"); 
+        } finally {
+        	closeStore(data);
         }
     }
     
@@ -975,8 +976,8 @@ implements Runnable,GameTextTables{
 	 * false, though fields read before the failure stay overwritten.
 	 */
 	private boolean loadSave() {
+		RecordStore data = null;
 		try {
-			RecordStore data;
 			if ((data = RecordStore.openRecordStore(recordStoreName, true))
 					.getNumRecords() > 0) {
 				byte[] recordData = data.getRecord(1);
@@ -1000,7 +1001,6 @@ implements Runnable,GameTextTables{
 						unlocked[k][i] = dataInputStream.readBoolean();
 					}
 				}
-				data.closeRecordStore();
 				
 				return true;
 			}
@@ -1008,6 +1008,18 @@ implements Runnable,GameTextTables{
 		} catch (Exception ex) {
 			logError(ex, "read rs");
 			return false;
+		} finally {
+			closeStore(data);
+		}
+	}
+
+	// Closes a store on every path out of a read; null when the open itself failed.
+	private static void closeStore(RecordStore store) {
+		try {
+			if (store != null)
+				store.closeRecordStore();
+		} catch (Exception exception) {
+			logError(exception, "close rs");
 		}
 	}
 
@@ -3882,7 +3894,7 @@ implements Runnable,GameTextTables{
         } else if (this.menuX == 2) {
             drawNumberLarge(g, 200 * ((players[currentIndex].originY - players[currentIndex].frameWidth) / 10 + 1), 175, 172, 5, this.barImage, false);
         } else if (this.menuX == 3) {
-            drawNumberLarge(g, 200 * ((players[currentIndex].repeat + 1 - players[currentIndex].anchorX) / 10 + 1), 175, 172, 5, this.barImage, false);
+            drawNumberLarge(g, 200 * ((players[currentIndex].repeat - players[currentIndex].anchorX) / 10 + 1), 175, 172, 5, this.barImage, false);
         }
 
     }
@@ -4121,12 +4133,11 @@ implements Runnable,GameTextTables{
                     effect.totalTime = 0;
                     effect.paused = true;
                     bullets3.addElement(effect);
+                    // The values are halved once, with the effect. offsetX and offsetY, kept at
+                    // the garage exit, are written back on the last frame.
+                    players[currentIndex].sequenceCount = players[currentIndex].sequenceCount / 2;
+                    players[currentIndex].repeat = players[currentIndex].repeat / 2;
                 }
-                // This halves the values on every frame of the mode, not once. 80 becomes 40, 20,
-                // 10, 5, 2, 1 and then 0 within seven frames. offsetX and offsetY are written back
-                // on the last frame.
-                players[currentIndex].sequenceCount = players[currentIndex].sequenceCount / 2;
-                players[currentIndex].repeat = players[currentIndex].repeat / 2;
                 if (deaths++ >= 150) {
                     players[currentIndex].sequenceCount = offsetX;
                     players[currentIndex].repeat = offsetY;
@@ -5956,9 +5967,9 @@ implements Runnable,GameTextTables{
     // Advances every active effect and projectile by one tick; the sprite's type selects its behaviour.
     private void updateSprites() {
         // velocityY acts as each sprite's tick counter in most cases, and it is zeroed when the
-        // sprite is removed.
+        // sprite is removed. The list is walked from the end, so a removal skips no sprite.
         if (bullets3.size() != 0) {
-            for (int i = 0; i < bullets3.size(); i++) {
+            for (int i = bullets3.size() - 1; i >= 0; i--) {
                 SpriteAnimator bullet;
                 switch ((bullet = (SpriteAnimator) bullets3.elementAt(i)).totalTime) {
                     case 0:
@@ -6096,9 +6107,9 @@ implements Runnable,GameTextTables{
                         if (enemies.size() != 0) {
                             for (int j = 0; j < enemies.size(); j++) {
                                 SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(j);
-                                // Only a visible (paused) shot can hit. Clearing paused after a
-                                // hit stops later enemies in this loop from being hit by the same
-                                // shot during this arc.
+                                // Only a visible (paused) shot can hit or miss. Clearing paused
+                                // after a hit stops later enemies in this loop from being hit by
+                                // the same shot during this arc, and a miss from replacing the hit.
                                 if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < 10 && absDiff(bullet.layer, enemy.layer) <= 30 && bullet.paused) {
                                     hitCount = 0;
                                     messageY = -70;
@@ -6127,7 +6138,7 @@ implements Runnable,GameTextTables{
                                         enemy.setSequence(6);
                                     }
                                     bullet.paused = false;
-                                } else {
+                                } else if (bullet.paused) {
                                     hitCount = 0;
                                     message = "\u771f\u53ef\u60dc\uff0c\u518d\u6765\u4e00\u6b21>^_^<";
                                 }
@@ -6196,8 +6207,8 @@ implements Runnable,GameTextTables{
                         if (enemies.size() != 0) {
                             for (int j = 0; j < enemies.size(); j++) {
                                 SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(j);
-                                // Damage counts only while animation frame 35 is showing, not over
-                                // the effect's whole run.
+                                // Damage, or a miss, counts only while animation frame 35 is
+                                // showing, not over the effect's whole run.
                                 if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < 15 && absDiff(bullet.layer, enemy.layer) <= 10 && bullet.getFrame() == 35) {
                                     hitCount = 0;
                                     messageY = -70;
@@ -6209,7 +6220,7 @@ implements Runnable,GameTextTables{
                                     if (enemy.elapsed == 2) {
                                         enemy.setSequence(6);
                                     }
-                                } else {
+                                } else if (bullet.getFrame() == 35) {
                                     hitCount = 0;
                                     message = "\u771f\u53ef\u60dc\uff0c\u518d\u6765\u4e00\u6b21>^_^<";
                                 }

@@ -1274,13 +1274,20 @@ public final void paint(Graphics g) {
                 }
             } else if (Game.continues == 3) {// 第3名处理
                 if (rivalRacer.repeatCount > finishDistance) {
-                    Game.selected = (byte) ((rivalRacer.totalTime - 1) % 4);
-
                     if ((rivalRacer.totalTime - 1) % 4 != Game.selected) {
                         Game.menuSel = (byte) ((rivalRacer.totalTime - 1) % 4);
 
                     }
                 }
+            }
+
+            // The chosen lanes go back to their base speed on each rank update, unless the pacing
+            // below applies.
+            if (rivalRacer.totalTime == playerLane) {
+                rivalRacer.maxX = rivalRacer.velocityX;
+            }
+            if (rivalRacer.totalTime == secondLane) {
+                rivalRacer.maxX = rivalRacer.velocityX;
             }
 
             // Far from the finish, the two chosen AI racers are paced to stay near the player.
@@ -1305,15 +1312,6 @@ public final void paint(Graphics g) {
                         rivalRacer.maxX = Game.coins - 20;
                     }
                 }
-            }
-
-            // This unconditionally restores baseSpeed for the chosen lanes after the pacing above,
-            // so any pacing change lasts only until the next rank update.
-            if (rivalRacer.totalTime == playerLane) {
-                rivalRacer.maxX = rivalRacer.velocityX;
-            }
-            if (rivalRacer.totalTime == secondLane) {
-                rivalRacer.maxX = rivalRacer.velocityX;
             }
         }
     }

@@ -160,8 +160,12 @@ final class Phone {
     }
 
     static void set(String name, Object value) {
+        set(midlet.canvas, name, value);
+    }
+
+    static void set(Object target, String name, Object value) {
         try {
-            field(midlet.canvas, name).set(midlet.canvas, value);
+            field(target, name).set(target, value);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -94,6 +94,72 @@ public class RaceRulesTest {
     }
 
     @Test
+    public void debuffThreeHalvesAttackAndDefenceOnceUntilItEnds() {
+        Phone.set("offsetX", 40); // kept at the garage exit
+        Phone.set("offsetY", 30);
+        kart.sequenceCount = 40;
+        kart.repeat = 30;
+        Game.layoutMode = 3;
+        update(10);
+        assertEquals("halved once", 20, kart.sequenceCount);
+        assertEquals(15, kart.repeat);
+        update(141);
+        assertEquals("over after 151 frames", 0, Game.layoutMode);
+        assertEquals(40, kart.sequenceCount);
+        assertEquals(30, kart.repeat);
+    }
+
+    @Test
+    public void anItemsHitIsNotTurnedIntoAMiss() {
+        Phone.call("spawnEnemy", 1);
+        SpriteAnimator enemy = (SpriteAnimator) Game.enemies.elementAt(0);
+        Phone.set("ammo2", (byte) 9);
+        SpriteAnimator shot = shot(2, enemy);
+        shot.kind = 2;
+        shot.paused = true;
+        Phone.call("updateSprites");
+        String hit = Game.message;
+        assertFalse("the storm gun's shot hit", shot.paused);
+        Phone.call("updateSprites");
+        assertSame("its arc goes on: still the hit", hit, Game.message);
+
+        Game.bullets3.removeAllElements();
+        shot = shot(4, enemy);
+        shot.spriteId += 100;
+        Phone.call("updateSprites");
+        assertSame("a lightning before its strike frame: no miss yet", hit, Game.message);
+    }
+
+    @Test
+    public void speedRaceRivalsArePacedAndThePodiumShowsTheTwoAhead() throws Exception {
+        Phone.set(world, "playerLane", 1);
+        Phone.set(world, "secondLane", 2);
+        world.distanceTravelled = world.finishDistance - 100000;
+        Game.coins = 180;
+        SpriteAnimator behind = rival(1, world.distanceTravelled - 10000);
+        SpriteAnimator ahead = rival(2, world.distanceTravelled + 10000);
+        ranks();
+        assertEquals("far behind: faster than the player", 200, behind.maxX);
+        assertEquals("far ahead: slower", 160, ahead.maxX);
+        ahead.repeatCount = world.distanceTravelled;
+        ranks();
+        assertEquals("near the player: its base speed", 150, ahead.maxX);
+
+        Game.enemies.removeAllElements();
+        world.distanceTravelled = world.finishDistance - 1000;
+        rival(1, world.finishDistance + 1000);
+        rival(2, world.finishDistance + 1000);
+        for (int lane = 3; lane <= 6; lane++) {
+            rival(lane, 0);
+        }
+        Game.menuSel = 3;
+        ranks();
+        assertEquals("third", 3, Game.continues);
+        assertEquals("first on the podium", 0, Game.selected);
+        assertEquals("second on the podium", 1, Game.menuSel);
+    }
+
+    @Test
     public void itemRaceWinsOnEnoughKillsAndLosesAtZeroHp() {
         Phone.call("spawnEnemy", 1);
         SpriteAnimator enemy = (SpriteAnimator) Game.enemies.elementAt(0);
@@ -187,6 +253,38 @@ public class RaceRulesTest {
         Game.coins = 100;
         world.drawRacerAtRow(Image.createImage(240, 320).getGraphics(), block, Game.goalImage, 160);
         assertFalse("the block is gone", Game.bubbles.contains(block));
+    }
+
+    /** An item's effect of the given type (2 storm gun, 4 lightning), on the enemy. */
+    private static SpriteAnimator shot(int type, SpriteAnimator enemy) {
+        SpriteAnimator shot = new SpriteAnimator((FrameDataLoader) Phone.get("ally"));
+        shot.totalTime = type;
+        shot.spriteId = enemy.spriteId + enemy.hitY;
+        shot.layer = enemy.layer;
+        Game.bullets3.addElement(shot);
+        return shot;
+    }
+
+    /** A speed-race rival in a lane, at a distance, with a base speed of 150. */
+    private static SpriteAnimator rival(int lane, int distance) {
+        SpriteAnimator rival = new SpriteAnimator(null);
+        rival.totalTime = lane;
+        rival.repeatCount = distance;
+        rival.maxX = rival.velocityX = 150;
+        Game.enemies.addElement(rival);
+        return rival;
+    }
+
+    private static void ranks() throws Exception {
+        java.lang.reflect.Method ranks = RaceScene.class.getDeclaredMethod("updateRanks");
+        ranks.setAccessible(true);
+        ranks.invoke(world);
+    }
+
+    private static void update(int times) {
+        for (int i = 0; i < times; i++) {
+            Phone.call("updateGame2");
+        }
     }
 
     private static boolean winsWith(int map, int difficulty, int kills) {

@@ -21,4 +21,9 @@ public class StartTest {
         Phone.press(Phone.FIRE);
         Phone.waitState(5);
     }
+
+    @Test
+    public void aMissingAnimationLoadsAsNothing() {
+        assertNull(FrameDataLoader.load("/missing.anim"));
+    }
 }
