@@ -786,20 +786,20 @@ implements Runnable,GameTextTables{
 		this.frameCount2 = 0;
 		// Hard mode starts all three gauges at 32 with a step of 1; otherwise they start at 0.
 		if (Game.hardMode) {
-			this.gaugeA = (byte) (16 * 2);
-			this.cooldownStepA = (byte) 1;
-			this.gaugeC = (byte) (16 * 2);
-			this.bombLevel = (byte) 1;
-			this.gaugeB = (byte) (16 * 2);
-			this.cooldownStepB = (byte) 1;
+			this.gaugeA = 32;
+			this.cooldownStepA = 1;
+			this.gaugeC = 32;
+			this.bombLevel = 1;
+			this.gaugeB = 32;
+			this.cooldownStepB = 1;
 		} else
-			this.gaugeA = this.gaugeC = this.gaugeB = (byte) 0;
-		continues = (byte) 0;
+			this.gaugeA = this.gaugeC = this.gaugeB = 0;
+		continues = 0;
 		Game.attackPhase = 0;
 		this.ammo = 0;
 		this.comboCount = 0;
 		this.spawnCount = 0;
-		flashTimer = (byte) 0;
+		flashTimer = 0;
 		Game.message = null;
 		this.hitSubText = null;
 		actionDone = false;
@@ -3035,8 +3035,7 @@ implements Runnable,GameTextTables{
             }
         }
 
-        String[] arr;
-        arr = new String[(int) wrapped.size()];
+        String[] arr = new String[wrapped.size()];
 
         wrapped.copyInto(arr);
 
@@ -3057,8 +3056,8 @@ implements Runnable,GameTextTables{
      * type + 1, which gives the 1..4 codes that spawnBullet and updateTimers2 test.
      */
     private void spawnEnemy(int type) {
-        SpriteAnimator sprite;
-        (sprite = new SpriteAnimator(this.enemyAnims[type])).elapsed = 1;
+        SpriteAnimator sprite = new SpriteAnimator(this.enemyAnims[type]);
+        sprite.elapsed = 1;
         switch(type) {
             case 0:
                 sprite.images = this.frameImgsA;
@@ -3353,7 +3352,8 @@ implements Runnable,GameTextTables{
             if (leader.maxY == 2 && (leader.totalTime == 2 || leader.totalTime == 4)) {
                 this.hpMax = leader.totalTime;
                 this.spawnEffect(11);
-                (effect = new SpriteAnimator(this.ally)).setSequence(22);
+                effect = new SpriteAnimator(this.ally);
+                effect.setSequence(22);
                 effect.layer = leader.layer - 40;
                 effect.spriteId = leader.spriteId + leader.hitY;
                 effect.paused = true;
@@ -3470,8 +3470,8 @@ implements Runnable,GameTextTables{
      * it does not advance with the world.
      */
     private void spawnCoin(int kind) {
-        SpriteAnimator coin;
-        (coin = new SpriteAnimator(this.coinAnim)).totalTime = kind;
+        SpriteAnimator coin = new SpriteAnimator(this.coinAnim);
+        coin.totalTime = kind;
         coin.spriteId = players[otherIndex].spriteId;
         coin.layer = players[otherIndex].layer - 50;
         coin.paused = true;
@@ -3484,8 +3484,8 @@ implements Runnable,GameTextTables{
      * 0.
      */
     private void spawnRobotSprite(int kind, int level) {
-        SpriteAnimator robot;
-        (robot = new SpriteAnimator(this.robotAnims[0])).totalTime = kind;
+        SpriteAnimator robot = new SpriteAnimator(this.robotAnims[0]);
+        robot.totalTime = kind;
         robot.clipY = level;
         robot.elapsed = randomInt(1, 2);
         if (level == 2) {
@@ -3513,7 +3513,8 @@ implements Runnable,GameTextTables{
         SpriteAnimator robot;
         SpriteAnimator bigRobot;
         if (level == 1) {
-            (robot = new SpriteAnimator(this.robotAnims[1])).totalTime = kind;
+            robot = new SpriteAnimator(this.robotAnims[1]);
+            robot.totalTime = kind;
             robot.clipY = level;
             robot.elapsed = randomInt(1, 2);
             robot.setSequence(0);
@@ -3527,7 +3528,8 @@ implements Runnable,GameTextTables{
             robot.paused = true;
             bullets3.addElement(robot);
         } else {
-            (bigRobot = new SpriteAnimator(this.robotAnims[2])).totalTime = kind;
+            bigRobot = new SpriteAnimator(this.robotAnims[2]);
+            bigRobot.totalTime = kind;
             bigRobot.clipY = level;
             bigRobot.elapsed = randomInt(1, 2);
             bigRobot.setSequence(0);
@@ -3545,8 +3547,8 @@ implements Runnable,GameTextTables{
     }
 
     private void spawnDust(int kind) {
-        SpriteAnimator dust;
-        (dust = new SpriteAnimator(this.dustAnim)).repeatCount = this.world.distanceTravelled;
+        SpriteAnimator dust = new SpriteAnimator(this.dustAnim);
+        dust.repeatCount = this.world.distanceTravelled;
         dust.maxX = 0;
         dust.trackPos = 160;
         dust.pivotY = 0;
@@ -3555,16 +3557,16 @@ implements Runnable,GameTextTables{
     }
 
     private void spawnZiSprite() {
-        SpriteAnimator sprite;
-        (sprite = new SpriteAnimator(this.enemy)).image = goalImage;
+        SpriteAnimator sprite = new SpriteAnimator(this.enemy);
+        sprite.image = goalImage;
         sprite.totalTime = 3;
         sprite.clipY = randomInt(6, 15);
         bubbles.addElement(sprite);
     }
 
     private void spawnSpark(int kind) {
-        SpriteAnimator sparkSprite;
-        (sparkSprite = new SpriteAnimator(this.spark)).repeatCount = this.world.distanceTravelled;
+        SpriteAnimator sparkSprite = new SpriteAnimator(this.spark);
+        sparkSprite.repeatCount = this.world.distanceTravelled;
         sparkSprite.maxX = 0;
         sparkSprite.trackPos = 160;
         sparkSprite.pivotY = 0;
@@ -3604,37 +3606,17 @@ implements Runnable,GameTextTables{
                 // Each stat is written to two fields, current and base: minY/anchorY,
                 // sequenceCount/frameHeight, repeat/anchorX, originY/frameWidth and speed/offsetY.
                 // drawHud3 shows the gap between each pair, so a new player starts at a gap of 0.
-                SpriteAnimator player = players[index];
-                SpriteAnimator alias = players[index];
-                int value = 30;
-                alias.anchorY = 30;
-                player.minY = value;
-                player = players[index];
-                alias = players[index];
-                value = 10;
-                alias.frameHeight = 10;
-                player.sequenceCount = value;
-                player = players[index];
-                alias = players[index];
-                value = 10;
-                alias.anchorX = 10;
-                player.repeat = value;
-                player = players[index];
-                alias = players[index];
-                value = 20;
-                alias.frameWidth = 20;
-                player.originY = value;
+                players[index].minY = players[index].anchorY = 30;
+                players[index].sequenceCount = players[index].frameHeight = 10;
+                players[index].repeat = players[index].anchorX = 10;
+                players[index].originY = players[index].frameWidth = 20;
                 players[index].velocityX = 80;
                 players[index].clipHeight = 60;
                 players[index].offsetX = 60;
                 players[index].clipWidth = 70;
                 // minX and elapsed both record the slot index.
                 players[index].minX = 0;
-                player = players[index];
-                alias = players[index];
-                value = 114;
-                alias.offsetY = 114;
-                player.speed = value;
+                players[index].speed = players[index].offsetY = 114;
                 players[index].hitHeight = 20;
                 players[index].frameDone = false;
                 break;
@@ -3661,36 +3643,16 @@ implements Runnable,GameTextTables{
 
                 players[index].layer = 272;
                 players[index].elapsed = index;
-                player = players[index];
-                alias = players[index];
-                value = 10;
-                alias.anchorY = 10;
-                player.minY = value;
-                player = players[index];
-                alias = players[index];
-                value = 30;
-                alias.frameHeight = 30;
-                player.sequenceCount = value;
-                player = players[index];
-                alias = players[index];
-                value = 20;
-                alias.anchorX = 20;
-                player.repeat = value;
-                player = players[index];
-                alias = players[index];
-                value = 10;
-                alias.frameWidth = 10;
-                player.originY = value;
+                players[index].minY = players[index].anchorY = 10;
+                players[index].sequenceCount = players[index].frameHeight = 30;
+                players[index].repeat = players[index].anchorX = 20;
+                players[index].originY = players[index].frameWidth = 10;
                 players[index].velocityX = 60;
                 players[index].clipHeight = 80;
                 players[index].offsetX = 70;
                 players[index].clipWidth = 60;
                 players[index].minX = 1;
-                player = players[index];
-                alias = players[index];
-                value = 114;
-                alias.offsetY = 114;
-                player.speed = value;
+                players[index].speed = players[index].offsetY = 114;
                 players[index].hitHeight = 20;
                 players[index].frameDone = false;
                 break;
@@ -3717,37 +3679,17 @@ implements Runnable,GameTextTables{
 
                 players[index].layer = 272;
                 players[index].elapsed = index;
-                player = players[index];
-                alias = players[index];
-                value = 20;
-                alias.anchorY = 20;
-                player.minY = value;
-                player = players[index];
-                alias = players[index];
-                value = 10;
-                alias.frameHeight = 10;
-                player.sequenceCount = value;
-                player = players[index];
-                alias = players[index];
-                value = 30;
-                alias.anchorX = 30;
-                player.repeat = value;
-                player = players[index];
-                alias = players[index];
-                value = 10;
-                alias.frameWidth = 10;
-                player.originY = value;
+                players[index].minY = players[index].anchorY = 20;
+                players[index].sequenceCount = players[index].frameHeight = 10;
+                players[index].repeat = players[index].anchorX = 30;
+                players[index].originY = players[index].frameWidth = 10;
                 players[index].velocityX = 70;
                 players[index].clipHeight = 60;
                 players[index].offsetX = 80;
                 players[index].clipWidth = 60;
                 players[index].minX = 2;
                 players[index].hitHeight = 20;
-                player = players[index];
-                alias = players[index];
-                value = 114;
-                alias.offsetY = 114;
-                player.speed = value;
+                players[index].speed = players[index].offsetY = 114;
                 players[index].frameDone = false;
                 break;
             case 3:
@@ -3773,37 +3715,17 @@ implements Runnable,GameTextTables{
 
                 players[index].layer = 272;
                 players[index].elapsed = index;
-                player = players[index];
-                alias = players[index];
-                value = 10;
-                alias.anchorY = 10;
-                player.minY = value;
-                player = players[index];
-                alias = players[index];
-                value = 20;
-                alias.frameHeight = 20;
-                player.sequenceCount = value;
-                player = players[index];
-                alias = players[index];
-                value = 10;
-                alias.anchorX = 10;
-                player.repeat = value;
-                player = players[index];
-                alias = players[index];
-                value = 30;
-                alias.frameWidth = 30;
-                player.originY = value;
+                players[index].minY = players[index].anchorY = 10;
+                players[index].sequenceCount = players[index].frameHeight = 20;
+                players[index].repeat = players[index].anchorX = 10;
+                players[index].originY = players[index].frameWidth = 30;
                 players[index].velocityX = 60;
                 players[index].clipHeight = 70;
                 players[index].offsetX = 60;
                 players[index].clipWidth = 80;
                 players[index].minX = 3;
                 players[index].hitHeight = 20;
-                player = players[index];
-                alias = players[index];
-                value = 114;
-                alias.offsetY = 114;
-                player.speed = value;
+                players[index].speed = players[index].offsetY = 114;
                 players[index].frameDone = false;
         }
 
@@ -3835,8 +3757,8 @@ implements Runnable,GameTextTables{
      * appears only in hard mode. Normal mode draws 1..3 directly.
      */
     private void spawnPickup() {
-        SpriteAnimator pickup;
-        (pickup = new SpriteAnimator(this.boss)).image = this.dropImage;
+        SpriteAnimator pickup = new SpriteAnimator(this.boss);
+        pickup.image = this.dropImage;
         if (hardMode) {
             pickup.elapsed = randomInt(0, 9);
             if (pickup.elapsed < 3) {
@@ -5277,7 +5199,7 @@ implements Runnable,GameTextTables{
                     if (attacking2) {
                         break;
                     }
-                    otherIndex = (byte) ((otherIndex + 1) % 4);
+                    otherIndex = (otherIndex + 1) % 4;
                     return;
                 case 1:
                     break;
@@ -5487,7 +5409,7 @@ implements Runnable,GameTextTables{
                 scrollOffset = 0;
                 // There are seven help pages, numbered 0 to 6. Changing page clears the cached
                 // lines and the scroll position.
-                pageIndex = (byte) ((pageIndex + 1) % 7);
+                pageIndex = (pageIndex + 1) % 7;
                 break;
             case 2:
                 helpLines = null;
@@ -5840,7 +5762,7 @@ implements Runnable,GameTextTables{
                 return;
             case 6:
                 // The byte cast is stored into an int, so the value stays within 0 to 3.
-                pauseCursor = (byte) ((pauseCursor + 1) % 4);
+                pauseCursor = (pauseCursor + 1) % 4;
                 return;
             case 8:
                 if (pauseCursor == 0) {
@@ -6121,8 +6043,8 @@ implements Runnable,GameTextTables{
                                     // 3 or 4. The same call also fills clipX.
                                     enemy.speed -= clampRight(2, enemy.repeat);
                                     enemy.clipX = clampRight(2, enemy.repeat);
-                                    SpriteAnimator hitEffect;
-                                    (hitEffect = new SpriteAnimator(ally)).setSequence(11);
+                                    SpriteAnimator hitEffect = new SpriteAnimator(ally);
+                                    hitEffect.setSequence(11);
                                     hitEffect.totalTime = 7;
                                     hitEffect.paused = true;
                                     hitEffect.spriteId = enemy.spriteId + enemy.hitY;
@@ -6530,8 +6452,8 @@ implements Runnable,GameTextTables{
                                 bullet.accelY = 0;
                                 bullet.velocityY = 0;
                                 bullet.paused = false;
-								SpriteAnimator fallEffect;
-                                (fallEffect = new SpriteAnimator(ally)).setSequence(21);
+								SpriteAnimator fallEffect = new SpriteAnimator(ally);
+								fallEffect.setSequence(21);
                                 if (enemies.size() != 0) {
                                     fallEffect.layer = ((SpriteAnimator) enemies.firstElement()).layer - 40;
                                     fallEffect.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId + ((SpriteAnimator) enemies.firstElement()).hitY;

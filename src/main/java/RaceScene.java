@@ -630,8 +630,8 @@ public final void paint(Graphics g) {
         // The two skyline halves slide in from the left and right edges until scrollX passes the
         // image width + 21. Until 190 they then sit fixed at x 55.
         if (scrollX <= Game.imagesA[0].getWidth() + 21) {
-            g.drawImage(Game.imagesA[0], (int) ((-Game.imagesA[0].getWidth()) + (int) scrollX), 160, 0);
-            g.drawImage(Game.imagesA[1], (int) (240 - (int) scrollX), 160, 0);
+            g.drawImage(Game.imagesA[0], -Game.imagesA[0].getWidth() + scrollX, 160, 0);
+            g.drawImage(Game.imagesA[1], 240 - scrollX, 160, 0);
         }
         else if (scrollX < 190) {
             g.drawImage(Game.imagesA[0], 240 - 185, 160, 0);

@@ -102,8 +102,8 @@ public final class SpriteAnimator {
 			// The offset names the part's left/top edge before flipping; when the drawn image
 			// extends leftwards or upwards, its size is subtracted so the anchor stays put.
 			// Example: offset 10, width 8, mirrored only gives drawX = x + 10 - 8.
-			drawX = drawX - (futureX ^ futureTransform ? renderW : (short) 0);
-			drawY = drawY - (futureY ? renderH : (short) 0);
+			drawX = drawX - (futureX ^ futureTransform ? renderW : 0);
+			drawY = drawY - (futureY ? renderH : 0);
 
 			int rotation;
 			if (futureTransform) {
@@ -141,8 +141,8 @@ public final class SpriteAnimator {
 			int drawY = flipV ? y - parts[i + 3] : y + parts[i + 3];
 			short renderW = futureTransform ? partH : partW;
 			short renderH = futureTransform ? partW : partH;
-			drawX = drawX - (futureX ^ futureTransform ? renderW : (short) 0);
-			drawY = drawY - (futureY ? renderH : (short) 0);
+			drawX = drawX - (futureX ^ futureTransform ? renderW : 0);
+			drawY = drawY - (futureY ? renderH : 0);
 
 			int rotation;
 			if (futureTransform) {
