@@ -256,8 +256,7 @@ implements Runnable,GameTextTables{
 	}
 	private static void logError(Exception exception, String string) {
 		exception.printStackTrace();
-		System.out.println(new StringBuffer().append("Exception: ").append(string).toString());
-		new StringBuffer().append(exception.getMessage()).append("^:").append(string).toString();
+		System.out.println("Exception: " + string);
 	}
 	/**
 	 * Returns the offset for the given anchor and transform: x in the high 16 bits, y in the low 16 bits.
@@ -625,8 +624,7 @@ implements Runnable,GameTextTables{
 			break;
 		case 2:
 			if (colIndex < 4 && !unlocked[bgIndex - 2][colIndex + 1]) {
-				System.out.println(new StringBuffer().append
-						("game_map_difficult=").append(colIndex).toString());
+				System.out.println("game_map_difficult=" + colIndex);
 				if (colIndex < 4) {
 					unlocked[bgIndex - 2][colIndex + 1] = true;
 

@@ -1244,7 +1244,7 @@ public final void paint(Graphics g) {
 
             datainputstream.close();
         } catch (Exception ex) {
-            System.out.print((new StringBuffer()).append(ex).append("-----ReadImage").append(path).toString());
+            System.out.print(ex + "-----ReadImage" + path);
         }
         System.out.println((new StringBuffer("/read")).append(path).toString());
         return Image.createImage(data, 0, data.length);
