@@ -12,7 +12,7 @@ import javax.wireless.messaging.TextMessage;
  * bought is kept in record store "sms" and read back by init().
  */
 public final class Bootstrap {
-    // [0] full game, [1] caps to 80 (fullHealth), [2] double lucky day (hardMode2)
+    // [0] full game, [1] caps to 80 (statCaps80), [2] double lucky day (luckyDouble)
     public static int[] purchaseState = new int[3];
     private static String storeName = "sms";
     private static String smsUrl = "sms://10000";
@@ -37,8 +37,8 @@ public final class Bootstrap {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Game.fullHealth = purchaseState[1] != 0;
-        Game.hardMode2 = purchaseState[2] != 0;
+        Game.statCaps80 = purchaseState[1] != 0;
+        Game.luckyDouble = purchaseState[2] != 0;
     }
 
     private static void save() {
@@ -120,14 +120,14 @@ public final class Bootstrap {
         }
         switch (item) {
             case 0:
-                Game.coins2 += 5000;
+                Game.money += 5000;
                 break;
             case 1:
-                Game.fullHealth = true;
+                Game.statCaps80 = true;
                 purchaseState[1] = 1;
                 break;
             case 2:
-                Game.hardMode2 = true;
+                Game.luckyDouble = true;
                 purchaseState[2] = 1;
                 break;
             default:

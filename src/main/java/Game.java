@@ -23,27 +23,27 @@ implements Runnable,GameTextTables{
 	 */
 	public static boolean paused=false;	
 	public static boolean running;	
-	public static byte layoutMode;	
+	public static byte powerUpMode;	
 	public static boolean saveFound;	
 	public static boolean[][] unlocked;	
-	public static int coins;	
-	public static boolean checkEnabled;	
-	public static boolean actionDone;	
-	public static boolean boosting;	
-	public static int attackPhase;	
-	public static int sprintNumber;	
-	public static int altSprintNumber;	
-	public static Vector answers;	
-	public static int pick;	
+	public static int kartSpeed;	
+	public static boolean tutorialRun;	
+	public static boolean accelerating;	
+	public static boolean braking;	
+	public static int turboLevel;	
+	public static int raceTipId;	
+	public static int itemRaceTipId;	
+	public static Vector pendingTips;	
+	public static int dailyPick;	
 	public static boolean choice2;	
 	public static boolean choice1;	
 	public static boolean choice3;	
-	public static boolean bossAlive;	
+	public static boolean choice4;	
 	public static boolean choice5;	
 	public static boolean choice6;	
 	public static boolean choice7;	
-	public static boolean hardMode;	
-	public static boolean menuOpen;	
+	public static boolean speedRace;	
+	public static boolean shieldUp;	
 	public static boolean hitByShot;	
 	public static byte flashTimer;	
 	/**
@@ -51,31 +51,31 @@ implements Runnable,GameTextTables{
 	 * 0 on the next update.
 	 */
 	public static byte countdown=4;	
-	public static byte bonusCount;	
-	public static byte bonusProgress;	
-	public static byte elapsedMinutes;	
-	public static byte mpOnes;	
+	public static byte timeLimitMinutes;	
+	public static byte timeLimitSeconds;	
+	public static byte raceMinutes;	
+	public static byte raceSeconds;	
 	public static int frameCount;	
-	public static int otherIndex;	
-	public static int currentIndex;	
-	public static int hitCount;	
-	public static int endX;	
-	public static int screenWidth=242;	
+	public static int characterIndex;	
+	public static int kartIndex;	
+	public static int messageX;	
+	public static int nameTextX;	
+	public static int stripeY=242;	
 	public static String message;	
 	public static String nameText;	
 	public static int bonusPoints;	
 	/**
 	 * 申明起始挑战地图
 	 */
-	public static byte bgIndex=0;	
+	public static byte mapIndex=0;	
 	/**
 	 * 申明起始挑战地图难度
 	 */
-	public static byte colIndex=0;	
-	public static byte continues;	
-	public static byte selected;	
-	public static byte menuSel;	
-	public static Image[] imagesA=new Image[bombPaths.length];	
+	public static byte difficultyIndex=0;	
+	public static byte raceRank;	
+	public static byte podiumFirst;	
+	public static byte podiumSecond;	
+	public static Image[] battleBanners=new Image[bombPaths.length];	
 	/**
 	 * Sized from the source table so every listed source has a slot.
 	 */
@@ -87,14 +87,14 @@ implements Runnable,GameTextTables{
 	public static Image hintImage;	
 	public static Image treeImage;	
 	public static Image bombImage;	
-	public static Image cursorImage;	
-	public static Image bgImage;	
-	public static Image bannerImage;	
-	public static Image fallbackImage;	
+	public static Image tutorialMarkImage;	
+	public static Image tutorialBoxImage;	
+	public static Image startImage;	
+	public static Image restartImage;	
 	public static Image groundImage;	
 	public static Image backImage;	
 	public static Image mapImage;	
-	public static Image goalImage;	
+	public static Image roadItemImage;	
 	private Image frameImage;	
 	public static Image buttonImage;	
 	public static FrameDataLoader buttonAnimData;	
@@ -111,26 +111,26 @@ implements Runnable,GameTextTables{
 	 * during painting.
 	 */
 	public static Vector enemies;	
-	public static Vector bubbles;	
-	public static Vector bullets;	
-	public static Vector bulletSprites;	
-	public static Vector bullets2;	
+	public static Vector roadItems;	
+	public static Vector pickups;	
+	public static Vector enemyDrops;	
+	public static Vector roadsideTrees;	
 	public static Vector enemies2;	
-	public static Vector bottomItems;	
+	public static Vector dustSprites;	
 	/**
 	 * Active effects and shots. Each element's totalTime selects its behaviour in updateSprites
 	 * and its drawing in drawSprite.
 	 */
-	public static Vector bullets3;	
-	public static Vector debris;	
+	public static Vector effectSprites;	
+	public static Vector heldItems;	
 	public static byte state;	
 	private static byte nextState;	
 	private static int animTick;	
 	private static boolean skipNext;	
 	private static boolean animating;	
-	public static int coins2;	
-	public static boolean fullHealth;	
-	public static boolean hardMode2;	
+	public static int money;	
+	public static boolean statCaps80;	
+	public static boolean luckyDouble;	
 	/**
 	 * Record store for progress (record 1, written by saveGame and read by loadSave); dataName
 	 * holds only the one-byte day used by the daily pick.
@@ -497,52 +497,52 @@ implements Runnable,GameTextTables{
 	}
 	private static int computeScore() {
 		int score = 0;
-		if (hardMode) {
-			// Both sides are in seconds: the time limit is bonusCount minutes plus bonusProgress,
-			// and the elapsed time is elapsedMinutes minutes plus mpOnes. A limit of 1:30 against
+		if (speedRace) {
+			// Both sides are in seconds: the time limit is timeLimitMinutes minutes plus timeLimitSeconds,
+			// and the elapsed time is raceMinutes minutes plus raceSeconds. A limit of 1:30 against
 			// 0:50 leaves 40 seconds, worth 160 points.
-			if ((bonusProgress + bonusCount * 60 - (mpOnes + elapsedMinutes * 60))
+			if ((timeLimitSeconds + timeLimitMinutes * 60 - (raceSeconds + raceMinutes * 60))
 					> 0)
-				score = (bonusPoints * 3 + 70 + (3 - continues) * 70
-						+ ((bonusProgress + bonusCount * 60 - (mpOnes + elapsedMinutes * 60)))
+				score = (bonusPoints * 3 + 70 + (3 - raceRank) * 70
+						+ ((timeLimitSeconds + timeLimitMinutes * 60 - (raceSeconds + raceMinutes * 60)))
 						* 4);
 			else
-				score = bonusPoints * 3 + 70 + (3 - continues) * 70;
-		} else if (bonusCount > 0)
-			score = (coinCount * 50 + ((bonusCount * 60) * 4 + bonusProgress * 4)
-					+ players[currentIndex].speed * 2);
+				score = bonusPoints * 3 + 70 + (3 - raceRank) * 70;
+		} else if (timeLimitMinutes > 0)
+			score = (coinCount * 50 + ((timeLimitMinutes * 60) * 4 + timeLimitSeconds * 4)
+					+ players[kartIndex].speed * 2);
 		else
-			score = (coinCount * 50 + bonusProgress * 4
-					+ players[currentIndex].speed * 2);
+			score = (coinCount * 50 + timeLimitSeconds * 4
+					+ players[kartIndex].speed * 2);
 
-		// colIndex scales the score by 2/3, 4/5, 1, 5/4 or 3/2. choice1 adds the scaled score
+		// difficultyIndex scales the score by 2/3, 4/5, 1, 5/4 or 3/2. choice1 adds the scaled score
 		// divided by layoutOffset(6, ...), and choice2 adds layoutOffset(5, ...) as a fixed
 		// amount. When both are set, the score is scaled twice.
 		if (choice2 || choice1) {
 			if (choice1) {
-				switch (colIndex) {
+				switch (difficultyIndex) {
 				case 0:
-					bonusCount2 = ((score * 2) / 3 / layoutOffset(6, hardMode2));
+					bonusCount2 = ((score * 2) / 3 / layoutOffset(6, luckyDouble));
 
 					score = (score * 2) / 3 + bonusCount2;
 					break;
 				case 1:
-					bonusCount2 = ((score * 4) / 5 / layoutOffset(6, hardMode2));
+					bonusCount2 = ((score * 4) / 5 / layoutOffset(6, luckyDouble));
 
 					score = (score * 4) / 5 + bonusCount2;
 					break;
 				case 2:
-					bonusCount2 = (score / layoutOffset(6, hardMode2));
+					bonusCount2 = (score / layoutOffset(6, luckyDouble));
 
 					score += bonusCount2;
 					break;
 				case 3:
-					bonusCount2 = ((score * 5) / 4 / layoutOffset(6, hardMode2));
+					bonusCount2 = ((score * 5) / 4 / layoutOffset(6, luckyDouble));
 
 					score = (score * 5) / 4 + bonusCount2;
 					break;
 				case 4:
-					bonusCount2 = ((score * 3) / 2 / layoutOffset(6, hardMode2));
+					bonusCount2 = ((score * 3) / 2 / layoutOffset(6, luckyDouble));
 
 					score = (score * 3) / 2 + bonusCount2;
 					break;
@@ -551,9 +551,9 @@ implements Runnable,GameTextTables{
 			// This runs after the choice1 block, so it scales the score that choice1 already
 			// raised.
 			if (choice2) {
-				bonusCount2 = layoutOffset(5, hardMode2);
+				bonusCount2 = layoutOffset(5, luckyDouble);
 
-				switch (colIndex) {
+				switch (difficultyIndex) {
 				case 0:
 					score = (score * 2) / 3 + bonusCount2;
 
@@ -578,7 +578,7 @@ implements Runnable,GameTextTables{
 			}
 		}
 		if (!choice2 && !choice1) {
-			switch (colIndex) {
+			switch (difficultyIndex) {
 			case 0: {
 				score = (score * 2) / 3;
 				break;
@@ -600,41 +600,41 @@ implements Runnable,GameTextTables{
 			}
 			}
 		}
-		// Every step uses integer division and truncates. Example: colIndex 3, no choices and 300
+		// Every step uses integer division and truncates. Example: difficultyIndex 3, no choices and 300
 		// points give 375, then 125.
 		return score / 3;
 	}
 	private static void unlockNextMap() {
-		// Maps 0 and 1 unlock map bgIndex + 2 at the same difficulty. Maps 2 and 3 unlock map
-		// bgIndex - 2 at the next difficulty, capped so that colIndex + 1 stays at most 4.
+		// Maps 0 and 1 unlock map mapIndex + 2 at the same difficulty. Maps 2 and 3 unlock map
+		// mapIndex - 2 at the next difficulty, capped so that difficultyIndex + 1 stays at most 4.
 		// skipNext is set only when something new is unlocked.
-		switch (bgIndex) {
+		switch (mapIndex) {
 		case 0:
-			if (!unlocked[bgIndex + 2][colIndex]) {
-				unlocked[bgIndex + 2][colIndex] = true;
+			if (!unlocked[mapIndex + 2][difficultyIndex]) {
+				unlocked[mapIndex + 2][difficultyIndex] = true;
 
 				skipNext = true;
 			}
 			break;
 		case 1:
-			if (!unlocked[bgIndex + 2][colIndex]) {
-				unlocked[bgIndex + 2][colIndex] = true;
+			if (!unlocked[mapIndex + 2][difficultyIndex]) {
+				unlocked[mapIndex + 2][difficultyIndex] = true;
 				skipNext = true;
 			}
 			break;
 		case 2:
-			if (colIndex < 4 && !unlocked[bgIndex - 2][colIndex + 1]) {
-				System.out.println("game_map_difficult=" + colIndex);
-				if (colIndex < 4) {
-					unlocked[bgIndex - 2][colIndex + 1] = true;
+			if (difficultyIndex < 4 && !unlocked[mapIndex - 2][difficultyIndex + 1]) {
+				System.out.println("game_map_difficult=" + difficultyIndex);
+				if (difficultyIndex < 4) {
+					unlocked[mapIndex - 2][difficultyIndex + 1] = true;
 
 					skipNext = true;
 				}
 			}
 			break;
 		case 3:
-			if (colIndex < 4 && !unlocked[bgIndex - 2][colIndex + 1]) {
-				unlocked[bgIndex - 2][colIndex + 1] = true;
+			if (difficultyIndex < 4 && !unlocked[mapIndex - 2][difficultyIndex + 1]) {
+				unlocked[mapIndex - 2][difficultyIndex + 1] = true;
 
 				skipNext = true;
 			}
@@ -675,31 +675,31 @@ implements Runnable,GameTextTables{
 	private void spawnShot(int time) {
 		// The shot takes the animation of the current map and starts at the distance travelled so
 		// far; time goes into totalTime.
-		SpriteAnimator sprite = new SpriteAnimator(actorAnims[bgIndex]);
+		SpriteAnimator sprite = new SpriteAnimator(actorAnims[mapIndex]);
 		sprite.repeatCount = this.world.distanceTravelled;
 		sprite.maxX = 0;
 		sprite.trackPos = 160;
 		sprite.pivotY = 0;
 		sprite.totalTime = time;
-		bullets2.addElement(sprite);
+		roadsideTrees.addElement(sprite);
 	}
 	private void spawnShotSlow() {
-		SpriteAnimator sprite = new SpriteAnimator(actorAnims[bgIndex]);
+		SpriteAnimator sprite = new SpriteAnimator(actorAnims[mapIndex]);
 		sprite.repeatCount = this.world.distanceTravelled;
 		sprite.maxX = 0;
 		sprite.trackPos = 100;
 		sprite.pivotY = 0;
 		sprite.totalTime = 1;
-		bullets2.addElement(sprite);
+		roadsideTrees.addElement(sprite);
 	}
 	private void spawnShotFast() {
-		SpriteAnimator sprite = new SpriteAnimator(actorAnims[bgIndex]);
+		SpriteAnimator sprite = new SpriteAnimator(actorAnims[mapIndex]);
 		sprite.repeatCount = this.world.distanceTravelled;
 		sprite.maxX = 0;
 		sprite.trackPos = 100;
 		sprite.pivotY = 0;
 		sprite.totalTime = 2;
-		bullets2.addElement(sprite);
+		roadsideTrees.addElement(sprite);
 	}
 	public final void keyPressed(int i) {
 		// States 9 and 10 share a handler. State 11 and any unlisted state ignore keys, and in
@@ -773,17 +773,17 @@ implements Runnable,GameTextTables{
 		// These values must match the field initializers so that a replay starts like the first
 		// run.
 		Game.countdown = 4;
-		Game.coins = 0;
-		Game.screenWidth = 242;
+		Game.kartSpeed = 0;
+		Game.stripeY = 242;
 		Game.animTick = 0;
-		layoutMode = 0;
-		mpOnes = 0;
-		elapsedMinutes = 0;
+		powerUpMode = 0;
+		raceSeconds = 0;
+		raceMinutes = 0;
 		Game.frameCount = 0;
 		this.deaths = 0;
 		this.frameCount2 = 0;
 		// Hard mode starts all three gauges at 32 with a step of 1; otherwise they start at 0.
-		if (Game.hardMode) {
+		if (Game.speedRace) {
 			this.gaugeA = 32;
 			this.cooldownStepA = 1;
 			this.gaugeC = 32;
@@ -792,42 +792,42 @@ implements Runnable,GameTextTables{
 			this.cooldownStepB = 1;
 		} else
 			this.gaugeA = this.gaugeC = this.gaugeB = 0;
-		continues = 0;
-		Game.attackPhase = 0;
+		raceRank = 0;
+		Game.turboLevel = 0;
 		this.ammo = 0;
 		this.comboCount = 0;
 		this.spawnCount = 0;
 		flashTimer = 0;
 		Game.message = null;
 		this.hitSubText = null;
-		actionDone = false;
+		accelerating = false;
 		hitByShot = false;
 		this.canMoveUp = true;
 		this.affordable = true;
 		this.canMoveLeft = true;
 		this.bought = true;
 		this.lastKillDistance = 0;
-		players[currentIndex].active = false;
-		players[currentIndex].setSequence(0);
-		players[currentIndex].maxX = 0;
-		players[currentIndex].clipX = 0;
-		players[currentIndex].scaleY = 0;
-		players[currentIndex].originX = 0;
+		players[kartIndex].active = false;
+		players[kartIndex].setSequence(0);
+		players[kartIndex].maxX = 0;
+		players[kartIndex].clipX = 0;
+		players[kartIndex].scaleY = 0;
+		players[kartIndex].originX = 0;
 		// The player is put back on the ground line at layer 272, and speed is reset to offsetY.
-		players[currentIndex].spriteId = this.groundY;
-		players[currentIndex].layer = 272;
-		players[currentIndex].speed
-				= players[currentIndex].offsetY;
+		players[kartIndex].spriteId = this.groundY;
+		players[kartIndex].layer = 272;
+		players[kartIndex].speed
+				= players[kartIndex].offsetY;
 		// Every list must already exist; this only empties them.
-		bullets3.removeAllElements();
+		effectSprites.removeAllElements();
 		collected.removeAllElements();
-		debris.removeAllElements();
-		bullets.removeAllElements();
-		bulletSprites.removeAllElements();
-		bullets2.removeAllElements();
+		heldItems.removeAllElements();
+		pickups.removeAllElements();
+		enemyDrops.removeAllElements();
+		roadsideTrees.removeAllElements();
 		enemies2.removeAllElements();
-		bubbles.removeAllElements();
-		bottomItems.removeAllElements();
+		roadItems.removeAllElements();
+		dustSprites.removeAllElements();
 		enemies.removeAllElements();
 	}
 	public static void drawStripe(Graphics g, int y) {
@@ -909,7 +909,7 @@ implements Runnable,GameTextTables{
     		int datane=0;
     		
     		// Only the day of month is stored, so the same day number in a later month suppresses
-    		// a new pick. Each pick value from 1 to 7 sets one flag, with 4 setting bossAlive; any
+    		// a new pick. Each pick value from 1 to 7 sets one flag, with 4 setting choice4; any
     		// other value sets none.
     		if ((data = RecordStore.openRecordStore(dataName, true)).getNumRecords()> 0) {
 				Calendar calendar = Calendar.getInstance();
@@ -923,40 +923,40 @@ implements Runnable,GameTextTables{
                 // Calendar field 5 is Calendar.DAY_OF_MONTH, matching the byte written by
                 // saveDailyChoice.
                 if(datane!=calendar.get(5)){
-                	pick=randomInt(1,7);	
-                		if(pick==1){
+                	dailyPick=randomInt(1,7);	
+                		if(dailyPick==1){
                 			choice1=true;                		
-                		}else if(pick==2){
+                		}else if(dailyPick==2){
                 			choice2=true;
-                		}else if(pick==3){
+                		}else if(dailyPick==3){
                 			choice3=true;
-                		}else if(pick==4){
-                			bossAlive=true;
-                		}else if(pick==5){
+                		}else if(dailyPick==4){
+                			choice4=true;
+                		}else if(dailyPick==5){
                 			choice5=true;
-                		}else if(pick==6){
+                		}else if(dailyPick==6){
                 			choice6=true;
-                		}else if(pick==7){
+                		}else if(dailyPick==7){
                 			choice7=true;
                 		}
                 	}
 				
 			}else{
 
-				pick=randomInt(1,7);
-					if(pick==1){
+				dailyPick=randomInt(1,7);
+					if(dailyPick==1){
             			choice1=true;
-            		}else if(pick==2){
+            		}else if(dailyPick==2){
             			choice2=true;
-            		}else if(pick==3){
+            		}else if(dailyPick==3){
             			choice3=true;
-            		}else if(pick==4){
-            			bossAlive=true;
-            		}else if(pick==5){
+            		}else if(dailyPick==4){
+            			choice4=true;
+            		}else if(dailyPick==5){
             			choice5=true;
-            		}else if(pick==6){
+            		}else if(dailyPick==6){
             			choice6=true;
-            		}else if(pick==7){
+            		}else if(dailyPick==7){
             			choice7=true;
             		}
 			}
@@ -983,8 +983,8 @@ implements Runnable,GameTextTables{
 						recordData);
 				DataInputStream dataInputStream = new DataInputStream(
 						inputStream);
-				coins2 = dataInputStream.readInt();
-				otherIndex = dataInputStream.readInt();
+				money = dataInputStream.readInt();
+				characterIndex = dataInputStream.readInt();
 				attacking = dataInputStream.readBoolean();
 				for (int k = 0; k < 4; k++) {
 					players[k].originY = dataInputStream.readInt();
@@ -1056,8 +1056,8 @@ implements Runnable,GameTextTables{
             RecordStore data = RecordStore.openRecordStore(recordStoreName, true);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream(); 
             DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
-            dataOutputStream.writeInt(coins2);
-            dataOutputStream.writeInt(otherIndex);
+            dataOutputStream.writeInt(money);
+            dataOutputStream.writeInt(characterIndex);
             dataOutputStream.writeBoolean(attacking);
             // Field order here defines the record layout that loadSave reads back.
             for(int k=0;k<4;k++){
@@ -1126,15 +1126,15 @@ implements Runnable,GameTextTables{
 				// here before loadSave in case 20 writes into it.
 				midlet.showSubScreen();
 				enemies = new Vector();
-				bubbles = new Vector();
-				bullets = new Vector();
-				bulletSprites = new Vector();
+				roadItems = new Vector();
+				pickups = new Vector();
+				enemyDrops = new Vector();
 				collected = new Vector();
-				debris = new Vector();
-				bullets2 = new Vector();
+				heldItems = new Vector();
+				roadsideTrees = new Vector();
 				enemies2 = new Vector();
-				bottomItems = new Vector();
-				bullets3 = new Vector();
+				dustSprites = new Vector();
+				effectSprites = new Vector();
 				imgTree = loadImage("/sound.dat");
 				bottomBarImage = loadImage("/sign.dat");
 				endImage = loadImage("/pause.dat");
@@ -1221,35 +1221,35 @@ implements Runnable,GameTextTables{
 				updateTimersAndPress();
 				world.update();
 
-				if (world.racing && players[currentIndex] != null) {
+				if (world.racing && players[kartIndex] != null) {
 
 					// Movement tracking stops near the top (spriteId ≤ 20) or bottom (spriteId ≥
 					// 240 − hitHeight) edge, or while boosting.
-					if (players[currentIndex].spriteId <= 20 || players[currentIndex].spriteId >= 240 - players[currentIndex].hitHeight || boosting) {
-						actionDone = false;
+					if (players[kartIndex].spriteId <= 20 || players[kartIndex].spriteId >= 240 - players[kartIndex].hitHeight || braking) {
+						accelerating = false;
 					}
 					spawnObstacles();
 					updateTimers2();
-					if (checkEnabled&&countdown==0) {
-						actionDone=true;
+					if (tutorialRun&&countdown==0) {
+						accelerating=true;
 						 updateEnemyLevelC();
 					}
 					collectPickups();
 					updateGame();
 					keepPlayerInBounds();
 					updateBackground();
-					 if(!checkEnabled) tickRoundTimer();
-					 if(checkEnabled&&countdown==0){
+					 if(!tutorialRun) tickRoundTimer();
+					 if(tutorialRun&&countdown==0){
 						 // Runs when frameCount is a multiple of 900, including 0. At 45 ms per
 						 // pass, 900 passes are at least 40.5 s. An answer equal to "12" switches
 						 // to state 22.
 						 if(frameCount%900==0){
-							for(int i=0;i<answers.size();i++){
-								String s = (String) answers.elementAt(i);
+							for(int i=0;i<pendingTips.size();i++){
+								String s = (String) pendingTips.elementAt(i);
 							if(s.equals(String.valueOf(12))){
 								System.out.println(i+"s="+s);
-								System.out.println("Jiaoxue_Sprint_number="+sprintNumber);
-								sprintNumber=12;
+								System.out.println("Jiaoxue_Sprint_number="+raceTipId);
+								raceTipId=12;
 								state=22;
 								}
 							}
@@ -1262,12 +1262,12 @@ implements Runnable,GameTextTables{
 				updateTimersAndPress();
 				world.update();
 
-				// Unlike case 9, players[currentIndex] is used here without a null check, so it
+				// Unlike case 9, players[kartIndex] is used here without a null check, so it
 				// must be set before entering state 10.
-				if (world.racing && !players[currentIndex].active) {
+				if (world.racing && !players[kartIndex].active) {
 					checkCombos();
-					if (players[currentIndex].spriteId <= 20 || players[currentIndex].spriteId >= 240 - players[currentIndex].hitHeight || boosting) {
-						actionDone = false;
+					if (players[kartIndex].spriteId <= 20 || players[kartIndex].spriteId >= 240 - players[kartIndex].hitHeight || braking) {
+						accelerating = false;
 					}
 					trySpawnEnemy();
 					spawnObstacles();
@@ -1278,12 +1278,12 @@ implements Runnable,GameTextTables{
 					updateGame2();
 					keepPlayerInBounds();
 				}
-				if (checkEnabled&&countdown==0) {
-					 actionDone=true;
+				if (tutorialRun&&countdown==0) {
+					 accelerating=true;
 					updateEnemyLevelB();
 				}
 				updateBackground();
-				 if(!checkEnabled) tickRoundTimer();
+				 if(!tutorialRun) tickRoundTimer();
 				break;
 			
 			case 15:
@@ -1316,7 +1316,7 @@ implements Runnable,GameTextTables{
 				  midlet.showSubScreen();
 					  int num;
 
-					   if (!hardMode) {
+					   if (!speedRace) {
 		        		num = GameTextTables.playerAnimPaths.length;
 		        		for (int m = 0; m < num; m++) {
 		        			playerAnims[m] = FrameDataLoader.load(GameTextTables.playerAnimPaths[m]);
@@ -1332,14 +1332,14 @@ implements Runnable,GameTextTables{
 						initPlayer(i);
 					}
 		        	saveFound =loadSave();
-		        	if (!hardMode) {
+		        	if (!speedRace) {
 			        	if (saveFound) {
 			        		frameTimer=0;
-			        		loadHudImage(otherIndex);
+			        		loadHudImage(characterIndex);
 			        		for (int h = 0; h < 4; h++) {
-				        		// fullHealth forces four stats of every player to 80 after a save
+				        		// statCaps80 forces four stats of every player to 80 after a save
 				        		// is loaded.
-				        		if (fullHealth) {
+				        		if (statCaps80) {
 				        			players[h].velocityX=80;
 				        			players[h].clipHeight=80;
 				        			players[h].offsetX=80;
@@ -1348,7 +1348,7 @@ implements Runnable,GameTextTables{
 							}
 						} else {
 							// With no save, play starts with 200 coins.
-							coins2 = 200;
+							money = 200;
 							attacking=false;
 							frameTimer=0;
 						}		        		
@@ -1356,9 +1356,9 @@ implements Runnable,GameTextTables{
 					}else{
 			        	if (saveFound) {
 			        		frameTimer=0;
-			        		loadHudImage(otherIndex);
+			        		loadHudImage(characterIndex);
 			        		for (int h = 0; h < 4; h++) {
-				        		if (fullHealth) {
+				        		if (statCaps80) {
 				        			players[h].velocityX=80;
 				        			players[h].clipHeight=80;
 				        			players[h].offsetX=80;
@@ -1366,7 +1366,7 @@ implements Runnable,GameTextTables{
 				        		}
 							}
 						} else {
-							coins2 = 200;
+							money = 200;
 							attacking=false;
 							frameTimer=0;
 						}	
@@ -1413,7 +1413,7 @@ implements Runnable,GameTextTables{
     }
     
 	/**
-	 * Each effect goes into bullets3 with totalTime equal to its case number. Cases 0, 5 and 8 add
+	 * Each effect goes into effectSprites with totalTime equal to its case number. Cases 0, 5 and 8 add
 	 * nothing.
 	 */
 	private void spawnEffect(int i) {
@@ -1427,11 +1427,11 @@ implements Runnable,GameTextTables{
 			effect.setSequence(0);
 			effect.totalTime = 1;
 			effect.maxY = 0;
-			menuOpen = true;
-			hitCount = 0;
+			shieldUp = true;
+			messageX = 0;
 			message = "\u54c8\u54c8\uff0c\u4f60\u6253\u4e0d\u5230\u6211^0^";
 			effect.paused = true;
-			bullets3.addElement(effect);
+			effectSprites.addElement(effect);
 			break;
 
 		case 6:
@@ -1440,22 +1440,22 @@ implements Runnable,GameTextTables{
 
 			effect.totalTime = 6; 
 
-			effect.spriteId = players[currentIndex].spriteId;
-			effect.layer = players[currentIndex].layer;
+			effect.spriteId = players[kartIndex].spriteId;
+			effect.layer = players[kartIndex].layer;
 
 			effect.paused = true;
-			bullets3.addElement(effect);
+			effectSprites.addElement(effect);
 			break;
 		
 		
 		case 3:
 			effect = new SpriteAnimator(ally);
-			effect.spriteId = players[currentIndex].spriteId;
-			effect.layer = players[currentIndex].layer;
+			effect.spriteId = players[kartIndex].spriteId;
+			effect.layer = players[kartIndex].layer;
 			effect.setSequence(4);
 			effect.totalTime = 3;
 			effect.paused = true;
-			bullets3.addElement(effect);
+			effectSprites.addElement(effect);
 			break;
 
 		case 4:
@@ -1474,7 +1474,7 @@ implements Runnable,GameTextTables{
 			}
 			effect.paused = true;
 			effect.totalTime = 4;
-			bullets3.addElement(effect);
+			effectSprites.addElement(effect);
 			break;
 			
 		case 7:
@@ -1492,7 +1492,7 @@ implements Runnable,GameTextTables{
 			}
 			effect.paused = true;
 			effect.totalTime = 7;
-			bullets3.addElement(effect);
+			effectSprites.addElement(effect);
 			break;
 		case 8:
 
@@ -1501,12 +1501,12 @@ implements Runnable,GameTextTables{
 			effect = new SpriteAnimator(ally);
 			effect.setSequence(13);
 
-			effect.spriteId = players[currentIndex].spriteId;
-			effect.layer = players[currentIndex].layer;
+			effect.spriteId = players[kartIndex].spriteId;
+			effect.layer = players[kartIndex].layer;
 			effect.totalTime = 9;
 			effect.accelX = 10;
 			effect.paused = true;
-			bullets3.addElement(effect);
+			effectSprites.addElement(effect);
 			break;
 		case 2:
 			// Three copies share one position and differ only in kind, 1 to 3.
@@ -1515,28 +1515,28 @@ implements Runnable,GameTextTables{
 			effect.paused =true;
 			effect.setSequence(7); 
 			effect.totalTime=2;
-			effect.spriteId = players[currentIndex].spriteId;
-			effect.layer=  players[currentIndex].layer;
+			effect.spriteId = players[kartIndex].spriteId;
+			effect.layer=  players[kartIndex].layer;
 			effect.kind=1;
-			bullets3.addElement(effect);
+			effectSprites.addElement(effect);
 			
 			effect = new SpriteAnimator (ally);
 			effect.paused =true;
 			effect.setSequence(7);
 			effect.totalTime=2;
-			effect.spriteId = players[currentIndex].spriteId;
-			effect.layer=  players[currentIndex].layer;
+			effect.spriteId = players[kartIndex].spriteId;
+			effect.layer=  players[kartIndex].layer;
 			effect.kind=2;
-			bullets3.addElement(effect);
+			effectSprites.addElement(effect);
 			
 			effect = new SpriteAnimator (ally);
 			effect.paused =true;
 			effect.setSequence(7);
 			effect.totalTime=2;
-			effect.spriteId = players[currentIndex].spriteId;
-			effect.layer=  players[currentIndex].layer;
+			effect.spriteId = players[kartIndex].spriteId;
+			effect.layer=  players[kartIndex].layer;
 			effect.kind=3;
-			bullets3.addElement(effect);
+			effectSprites.addElement(effect);
 			break;
 		case 10:
 			effect = new SpriteAnimator (ally);
@@ -1547,20 +1547,20 @@ implements Runnable,GameTextTables{
 			}
 			if (animating) {
 				effect.setSequence(17);}
-			effect.spriteId = players[currentIndex].spriteId;
-			effect.layer= players[currentIndex].layer-40;
+			effect.spriteId = players[kartIndex].spriteId;
+			effect.layer= players[kartIndex].layer-40;
 			effect.paused = true;
 			effect.totalTime=10;
-			bullets3.addElement(effect);
+			effectSprites.addElement(effect);
 			break;
 		case 11:
 			effect = new SpriteAnimator(ally);
 			effect.setSequence(14);
-			effect.spriteId = players[currentIndex].spriteId;
-			effect.layer = players[currentIndex].layer;
+			effect.spriteId = players[kartIndex].spriteId;
+			effect.layer = players[kartIndex].layer;
 			effect.paused = true;
 			effect.totalTime = 11;
-			bullets3.addElement(effect);
+			effectSprites.addElement(effect);
 
 		// Case 11 falls through to here and adds no second effect.
 		case 5:
@@ -1576,12 +1576,12 @@ implements Runnable,GameTextTables{
 		Powerup item = new Powerup();
 
 		item.kind = village;
-		hitCount = 0;
+		messageX = 0;
 		message = itemNames[village];
-		if (debris.size() == 2) {
-			debris.removeElementAt(0);
+		if (heldItems.size() == 2) {
+			heldItems.removeElementAt(0);
 		}
-		debris.addElement(item);
+		heldItems.addElement(item);
 	}
 
     
@@ -1620,16 +1620,16 @@ implements Runnable,GameTextTables{
 	 */
 	private void checkUnlock() {
 		if(attacking){
-		        if(!players[currentIndex].frameDone){	        	
+		        if(!players[kartIndex].frameDone){	        	
 		        	
-		        	   if (coins2 < 2500) {
+		        	   if (money < 2500) {
 		                	affordable=false;
 		                   return;
 		              }
 		        	
 		        		if(!canMoveUp){
-				        	coins2 -= 2500;
-				        	players[currentIndex].frameDone=true;
+				        	money -= 2500;
+				        	players[kartIndex].frameDone=true;
 				        	canMoveUp = true;	
 		        	}else	canMoveUp = false;
 		        		
@@ -1662,7 +1662,7 @@ implements Runnable,GameTextTables{
     // the bottom 48-pixel strip until the clip is reset.
     gp.setClip(0, 272, 240, 320);
 
-    if (hardMode) {
+    if (speedRace) {
       // Gauge levels run 0 to 32. The clip top is 304 minus the level, so 0 draws nothing and 32
       // opens the clip from y=272 to 304.
       gp.drawImage(this.frameImagesA[2], 0, 270, 0);
@@ -1717,18 +1717,18 @@ implements Runnable,GameTextTables{
       }
     }
 
-    if (attackPhase > 0) {
-      if (attackPhase == 1) {
+    if (turboLevel > 0) {
+      if (turboLevel == 1) {
         // Icons are right-aligned at x=185 by subtracting the rect width. Phase 1 uses rect 6;
         // phases 2 and 3 use rect 7.
         drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[6][2], 301, obstacleRectsA[6][0], obstacleRectsA[6][1], obstacleRectsA[6][2], obstacleRectsA[6][3]);
       }
 
-      if (attackPhase == 2) {
+      if (turboLevel == 2) {
         drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[7][2], 301, obstacleRectsA[7][0], obstacleRectsA[7][1], obstacleRectsA[7][2], obstacleRectsA[7][3]);
       }
 
-      if (attackPhase == 3) {
+      if (turboLevel == 3) {
         drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[7][2], 301, obstacleRectsA[7][0], obstacleRectsA[7][1], obstacleRectsA[7][2], obstacleRectsA[7][3]);
 
         // Phase 3 adds a second copy raised by itemCount, which cycles 0, 1, 2, 3, so the copy
@@ -1743,15 +1743,15 @@ implements Runnable,GameTextTables{
     else {
       // The current player's maxX must be a valid row of obstacleRectsA. It picks the icon when no
       // attack phase is active.
-      drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[players[currentIndex].maxX][2], 301, obstacleRectsA[players[currentIndex].maxX][0], obstacleRectsA[players[currentIndex].maxX][1], obstacleRectsA[players[currentIndex].maxX][2], obstacleRectsA[players[currentIndex].maxX][3]);
+      drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[players[kartIndex].maxX][2], 301, obstacleRectsA[players[kartIndex].maxX][0], obstacleRectsA[players[kartIndex].maxX][1], obstacleRectsA[players[kartIndex].maxX][2], obstacleRectsA[players[kartIndex].maxX][3]);
     }
 
-    drawNumberLarge(gp, coins, 188, 305, 3, this.barImage, false);
-    if (players[currentIndex] != null) {
-      drawNumberLarge(gp, players[currentIndex].maxX, 220, 295, 1, this.imgExplode2, true);
+    drawNumberLarge(gp, kartSpeed, 188, 305, 3, this.barImage, false);
+    if (players[kartIndex] != null) {
+      drawNumberLarge(gp, players[kartIndex].maxX, 220, 295, 1, this.imgExplode2, true);
     }
 
-    if ((this.collected.size() != 0) && (!hardMode)) {
+    if ((this.collected.size() != 0) && (!speedRace)) {
       // Only the first three entries are drawn, at x 140, 155 and 175. elapsed 1 to 4 selects rect
       // 0 to 3, and any other value draws nothing for that slot.
       for (int i = 0; i < this.collected.size(); i++) {
@@ -1802,9 +1802,9 @@ implements Runnable,GameTextTables{
       }
     }
 
-    if ((debris.size() != 0) && (!hardMode)) {
-      for (int i = 0; i < debris.size(); i++) {
-        Powerup po = (Powerup)debris.elementAt(i);
+    if ((heldItems.size() != 0) && (!speedRace)) {
+      for (int i = 0; i < heldItems.size(); i++) {
+        Powerup po = (Powerup)heldItems.elementAt(i);
 
         // Only two slots fit, 29 px apart at x=45 and 74. kind selects the row of obstacleRectsF.
         if (i < 2) {
@@ -1846,37 +1846,37 @@ implements Runnable,GameTextTables{
         }
       }
     }
-    if (players[currentIndex].speed > 0) {
-      if (players[currentIndex].clipX != 0) {
-        drawArrow(gp, 0, players[currentIndex].clipX, players[currentIndex].spriteId - players[currentIndex].scaleX, players[currentIndex].layer, players[currentIndex].scaleY);
-        players[currentIndex].scaleY += 1;
+    if (players[kartIndex].speed > 0) {
+      if (players[kartIndex].clipX != 0) {
+        drawArrow(gp, 0, players[kartIndex].clipX, players[kartIndex].spriteId - players[kartIndex].scaleX, players[kartIndex].layer, players[kartIndex].scaleY);
+        players[kartIndex].scaleY += 1;
 
-        if (players[currentIndex].scaleY % 2 == 0) {
-          players[currentIndex].scaleX += 1;
+        if (players[kartIndex].scaleY % 2 == 0) {
+          players[kartIndex].scaleX += 1;
         }
-        else players[currentIndex].scaleX -= 1;
+        else players[kartIndex].scaleX -= 1;
 
-        if (players[currentIndex].scaleY > 15) {
-          players[currentIndex].clipX = 0;
-          players[currentIndex].scaleY = 0;
+        if (players[kartIndex].scaleY > 15) {
+          players[kartIndex].clipX = 0;
+          players[kartIndex].scaleY = 0;
         }
 
       }
 
       // The number shares scaleY and scaleX with the arrow above. When both are active the counter
       // advances twice per frame, so both clear after about 8 frames instead of 16.
-      if (players[currentIndex].originX != 0) {
-        drawNumberLarge(gp, players[currentIndex].originX, players[currentIndex].spriteId - players[currentIndex].scaleX, players[currentIndex].layer - 50 - players[currentIndex].scaleY, 2, this.barImage, false);
-        players[currentIndex].scaleY += 1;
+      if (players[kartIndex].originX != 0) {
+        drawNumberLarge(gp, players[kartIndex].originX, players[kartIndex].spriteId - players[kartIndex].scaleX, players[kartIndex].layer - 50 - players[kartIndex].scaleY, 2, this.barImage, false);
+        players[kartIndex].scaleY += 1;
 
-        if (players[currentIndex].scaleY % 2 == 0) {
-          players[currentIndex].scaleX += 1;
+        if (players[kartIndex].scaleY % 2 == 0) {
+          players[kartIndex].scaleX += 1;
         }
-        else players[currentIndex].scaleX -= 1;
+        else players[kartIndex].scaleX -= 1;
 
-        if (players[currentIndex].scaleY > 15) {
-          players[currentIndex].originX = 0;
-          players[currentIndex].scaleY = 0;
+        if (players[kartIndex].scaleY > 15) {
+          players[kartIndex].originX = 0;
+          players[kartIndex].scaleY = 0;
         }
       }
     }
@@ -1885,19 +1885,19 @@ implements Runnable,GameTextTables{
   private void drawMainMenu(Graphics gp) {
     gp.drawImage(this.backdropImage, 0, 0, 0);
     drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, obstacleRectsO[3][0], obstacleRectsO[3][1], obstacleRectsO[3][2], obstacleRectsO[3][3]);
-    // unlocked is indexed [bgIndex][colIndex] and must be allocated before this screen draws. A
+    // unlocked is indexed [mapIndex][difficultyIndex] and must be allocated before this screen draws. A
     // locked slot shows the empty frame instead of the portrait.
-    if (!unlocked[bgIndex][colIndex]) {
+    if (!unlocked[mapIndex][difficultyIndex]) {
         gp.drawImage(this.emptySlot, 103, 126, 0);
         if (this.isDead)   drawPanel(gp, 9, false);
     } else {
-        drawClipped(gp, this.bossImgs[9], 97, 114, trackRectsC[bgIndex][0], trackRectsC[bgIndex][1], trackRectsC[bgIndex][2], trackRectsC[bgIndex][3]);
+        drawClipped(gp, this.bossImgs[9], 97, 114, trackRectsC[mapIndex][0], trackRectsC[mapIndex][1], trackRectsC[mapIndex][2], trackRectsC[mapIndex][3]);
     }
     gp.drawImage(this.imgBox, 125, 192, 0);
 
-    drawClipped(gp, this.imgCrate, 138, 211, trackRectsE[colIndex][0], trackRectsE[colIndex][1], trackRectsE[colIndex][2], trackRectsE[colIndex][3]);
+    drawClipped(gp, this.imgCrate, 138, 211, trackRectsE[difficultyIndex][0], trackRectsE[difficultyIndex][1], trackRectsE[difficultyIndex][2], trackRectsE[difficultyIndex][3]);
 
-    drawClipped(gp, this.heroImage, 49, 211, trackRectsD[bgIndex][0], trackRectsD[bgIndex][1], trackRectsD[bgIndex][2], trackRectsD[bgIndex][3]);
+    drawClipped(gp, this.heroImage, 49, 211, trackRectsD[mapIndex][0], trackRectsD[mapIndex][1], trackRectsD[mapIndex][2], trackRectsD[mapIndex][3]);
 
     // Before input is latched, panel 8 uses its false variant. Afterward the true variant is drawn
     // only while isDead is false.
@@ -1919,11 +1919,11 @@ implements Runnable,GameTextTables{
     gp.drawImage(this.bossImgs[0], 0, 0, 0);
 
     // animFrame lifts the upper image while animTick2 lowers the lower one, so the two bob apart.
-    drawClipped(gp, this.bossImgs[1], 120 - obstacleRectsI[otherIndex][2] / 2, 88 - this.animFrame, obstacleRectsI[otherIndex][0], obstacleRectsI[otherIndex][1], obstacleRectsI[otherIndex][2], obstacleRectsI[otherIndex][3]);
+    drawClipped(gp, this.bossImgs[1], 120 - obstacleRectsI[characterIndex][2] / 2, 88 - this.animFrame, obstacleRectsI[characterIndex][0], obstacleRectsI[characterIndex][1], obstacleRectsI[characterIndex][2], obstacleRectsI[characterIndex][3]);
 
     drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, obstacleRectsO[2][0], obstacleRectsO[2][1], obstacleRectsO[2][2], obstacleRectsO[2][3]);
 
-    drawClipped(gp, this.bossImgs[2], 120 - obstacleRectsI[currentIndex][2] / 2 - 2, 113 + this.animTick2, obstacleRectsJ[currentIndex][0], obstacleRectsJ[currentIndex][1], obstacleRectsJ[currentIndex][2], obstacleRectsJ[currentIndex][3]);
+    drawClipped(gp, this.bossImgs[2], 120 - obstacleRectsI[kartIndex][2] / 2 - 2, 113 + this.animTick2, obstacleRectsJ[kartIndex][0], obstacleRectsJ[kartIndex][1], obstacleRectsJ[kartIndex][2], obstacleRectsJ[kartIndex][3]);
 
     drawClipped(gp, this.bossImgs[3], 13, 188, obstacleRectsK[0][0], obstacleRectsK[0][1], obstacleRectsK[0][2], obstacleRectsK[0][3]);
     drawClipped(gp, this.bossImgs[3], 130, 188, obstacleRectsK[1][0], obstacleRectsK[1][1], obstacleRectsK[1][2], obstacleRectsK[1][3]);
@@ -1945,7 +1945,7 @@ implements Runnable,GameTextTables{
     // is not finished, panel 4 when not attacking, and both only while canMoveUp is false.
     if (this.inputLatch) {
       if (this.attacking) {
-        if ((!players[currentIndex].frameDone) && (!this.canMoveUp))
+        if ((!players[kartIndex].frameDone) && (!this.canMoveUp))
           drawPanel(gp, 5, false);
       }
       else if (!this.canMoveUp) {
@@ -1969,18 +1969,18 @@ implements Runnable,GameTextTables{
   private void drawStageSelect(Graphics gp) {
     gp.drawImage(this.bossImgs[0], 0, 0, 0);
 
-    drawClipped(gp, this.bossImgs[1], 120 - obstacleRectsI[otherIndex][2] / 2, 88, obstacleRectsI[otherIndex][0], obstacleRectsI[otherIndex][1], obstacleRectsI[otherIndex][2], obstacleRectsI[otherIndex][3]);
+    drawClipped(gp, this.bossImgs[1], 120 - obstacleRectsI[characterIndex][2] / 2, 88, obstacleRectsI[characterIndex][0], obstacleRectsI[characterIndex][1], obstacleRectsI[characterIndex][2], obstacleRectsI[characterIndex][3]);
 
     drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, obstacleRectsO[1][0], obstacleRectsO[1][1], obstacleRectsO[1][2], obstacleRectsO[1][3]);
 
     gp.drawImage(this.bossImgs[5], 20, 180, 0);
     gp.drawImage(this.bossImgs[6], 153, 180, 0);
 
-    drawClipped(gp, this.bossImgs[8], 20, 206, obstacleRectsM[otherIndex][0], obstacleRectsM[otherIndex][1], obstacleRectsM[otherIndex][2], obstacleRectsM[otherIndex][3]);
+    drawClipped(gp, this.bossImgs[8], 20, 206, obstacleRectsM[characterIndex][0], obstacleRectsM[characterIndex][1], obstacleRectsM[characterIndex][2], obstacleRectsM[characterIndex][3]);
 
-    drawClipped(gp, this.bossImgs[3], 178, 200, obstacleRectsK[otherIndex][0], obstacleRectsK[otherIndex][1], obstacleRectsK[otherIndex][2], obstacleRectsK[otherIndex][3]);
+    drawClipped(gp, this.bossImgs[3], 178, 200, obstacleRectsK[characterIndex][0], obstacleRectsK[characterIndex][1], obstacleRectsK[characterIndex][2], obstacleRectsK[characterIndex][3]);
 
-    drawClipped(gp, this.bossImgs[7], 153, 228, obstacleRectsL[otherIndex][0], obstacleRectsL[otherIndex][1], obstacleRectsL[otherIndex][2], obstacleRectsL[otherIndex][3]);
+    drawClipped(gp, this.bossImgs[7], 153, 228, obstacleRectsL[characterIndex][0], obstacleRectsL[characterIndex][1], obstacleRectsL[characterIndex][2], obstacleRectsL[characterIndex][3]);
 
     drawBottomBar(gp, 0, 2);
     drawBottomBar(gp, 1, 1);
@@ -2040,20 +2040,20 @@ implements Runnable,GameTextTables{
   private static void drawDialogText(Graphics gp, int step) {
     // Anchor 3 is HCENTER|VCENTER, so the box is centred on 120,160, the middle of the 240x320
     // screen.
-    gp.drawImage(bgImage, 120, 160, 3);
+    gp.drawImage(tutorialBoxImage, 120, 160, 3);
     // Face 0, style 1 and size 8 select the system face, bold, small.
     font = Font.getFont(0, 1, 8);
     gp.setFont(font);
     gp.setColor(0);
-     if (!hardMode) {
+     if (!speedRace) {
          // Each step reads two consecutive entries, so step + 1 must still be inside the table.
          gp.drawString(GameTextTables.battleTips[step], 20, 145, 0);
          gp.drawString(GameTextTables.battleTips[step + 1], 20, 145 + font.getHeight(), 0);
      } else {
-         // sprintNumber 12 uses the normal-mode battle tips. Up to 3, the first line is built from
+         // raceTipId 12 uses the normal-mode battle tips. Up to 3, the first line is built from
          // the step number itself and only one note line is read.
-         if (sprintNumber != 12) {
-           if (sprintNumber <= 3) {
+         if (raceTipId != 12) {
+           if (raceTipId <= 3) {
              gp.drawString(step + "管能力满的", 20, 145, 0);
              gp.drawString(GameTextTables.speedBoostNotes[step], 20, 145 + font.getHeight(), 0);
            } else {
@@ -2079,34 +2079,34 @@ implements Runnable,GameTextTables{
     gp.setColor(0);
     if (message != null)
     {
-      hitCount += 4;
-      gp.drawString(message, 240 - hitCount, 20, 0);
+      messageX += 4;
+      gp.drawString(message, 240 - messageX, 20, 0);
       try {
-        // Any exception from the icon draw, such as an otherIndex outside trackRectsF, is caught
+        // Any exception from the icon draw, such as an characterIndex outside trackRectsF, is caught
         // so the text still scrolls and gets cleared.
-        drawClipped(gp, this.bannerImage2, 240 - hitCount - this.bannerImage2.getWidth() / 4, 20, trackRectsF[otherIndex][0], trackRectsF[otherIndex][1], trackRectsF[otherIndex][2], trackRectsF[otherIndex][3]);
+        drawClipped(gp, this.bannerImage2, 240 - messageX - this.bannerImage2.getWidth() / 4, 20, trackRectsF[characterIndex][0], trackRectsF[characterIndex][1], trackRectsF[characterIndex][2], trackRectsF[characterIndex][3]);
       }
       catch (Exception e) {
         System.out.println("RoleDialog");
       }
       // The message is cleared only once its left end passes x=0, and every character is sized as
-      // wide as '中'. A 10-character message with 12-px glyphs needs hitCount above 360, which
+      // wide as '中'. A 10-character message with 12-px glyphs needs messageX above 360, which
       // takes 91 frames at 4 px.
-      if (hitCount > 240 + message.length() * font.charWidth('中'))
+      if (messageX > 240 + message.length() * font.charWidth('中'))
       {
-        hitCount = 0;
+        messageX = 0;
         message = null;
       }
     }
     if (nameText != null) {
-      endX += 3;
-      gp.drawString(nameText, 240 - endX, 40, 0);
-      if (endX > 240 + nameText.length() * font.charWidth('中'))
+      nameTextX += 3;
+      gp.drawString(nameText, 240 - nameTextX, 40, 0);
+      if (nameTextX > 240 + nameText.length() * font.charWidth('中'))
       {
         nameText = null;
         // Reset to -70 rather than 0, so the next name starts off the right edge and enters after
         // about 24 frames at 3 px.
-        endX = -70;
+        nameTextX = -70;
         return;
       }
     }
@@ -2135,23 +2135,23 @@ implements Runnable,GameTextTables{
     gp.drawImage(this.afterImage, 0, 0, 0);
 
     drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, obstacleRectsO[5][0], obstacleRectsO[5][1], obstacleRectsO[5][2], obstacleRectsO[5][3]);
-    if (!hardMode) {
+    if (!speedRace) {
         // Rows appear one per frameCount2 step from 2 to 7. Hard mode swaps what the first three
         // rows show.
         if (this.frameCount2 >= 2) {
           drawClipped(gp, this.helpImage, 15, 35, obstacleRectsP[0][0], obstacleRectsP[0][1], obstacleRectsP[0][2], obstacleRectsP[0][3]);
 
-          drawNumberLarge(gp, bonusCount, 170, 35, 1, this.barImage, false);
+          drawNumberLarge(gp, timeLimitMinutes, 170, 35, 1, this.barImage, false);
 
           drawClipped(gp, this.barImage, 180, 35, 90, 0, 9, 12);
 
-          drawNumberLarge(gp, bonusProgress, 192, 35, 2, this.barImage, false);
+          drawNumberLarge(gp, timeLimitSeconds, 192, 35, 2, this.barImage, false);
         }
 
         if (this.frameCount2 >= 3) {
           drawClipped(gp, this.helpImage, 15, 65, obstacleRectsP[1][0], obstacleRectsP[1][1], obstacleRectsP[1][2], obstacleRectsP[1][3]);
 
-          drawNumberLarge(gp, players[currentIndex].speed, 183, 65, 3, this.barImage, false);
+          drawNumberLarge(gp, players[kartIndex].speed, 183, 65, 3, this.barImage, false);
         }
 
         if (this.frameCount2 >= 4) {
@@ -2163,7 +2163,7 @@ implements Runnable,GameTextTables{
         if (this.frameCount2 >= 5) {
           drawClipped(gp, this.helpImage, 15, 135, obstacleRectsP[3][0], obstacleRectsP[3][1], obstacleRectsP[3][2], obstacleRectsP[3][3]);
 
-          drawNumberLarge(gp, colIndex + 1, 200, 135, 1, this.barImage, false);
+          drawNumberLarge(gp, difficultyIndex + 1, 200, 135, 1, this.barImage, false);
         }
 
         if (this.frameCount2 >= 6) {
@@ -2175,23 +2175,23 @@ implements Runnable,GameTextTables{
         if (this.frameCount2 >= 7) {
           drawClipped(gp, this.helpImage, 43, 245, obstacleRectsP[5][0], obstacleRectsP[5][1], obstacleRectsP[5][2], obstacleRectsP[5][3]);
 
-          drawNumberLarge(gp, coins2, 160, 245, 5, this.barImage, false);
+          drawNumberLarge(gp, money, 160, 245, 5, this.barImage, false);
         }
     } else {
         if (this.frameCount2 >= 2) {
           drawClipped(gp, this.helpImage, 15, 35, obstacleRectsP[1][0], obstacleRectsP[1][1], obstacleRectsP[1][2], obstacleRectsP[1][3]);
 
-          drawNumberLarge(gp, elapsedMinutes, 170, 35, 1, this.barImage, false);
+          drawNumberLarge(gp, raceMinutes, 170, 35, 1, this.barImage, false);
 
           drawClipped(gp, this.barImage, 180, 35, 90, 0, 9, 12);
 
-          drawNumberLarge(gp, mpOnes, 192, 35, 2, this.barImage, false);
+          drawNumberLarge(gp, raceSeconds, 192, 35, 2, this.barImage, false);
         }
 
         if (this.frameCount2 >= 3) {
           drawClipped(gp, this.helpImage, 15, 65, obstacleRectsP[0][0], obstacleRectsP[0][1], obstacleRectsP[0][2], obstacleRectsP[0][3]);
 
-          drawNumberLarge(gp, continues, 201, 65, 1, this.barImage, false);
+          drawNumberLarge(gp, raceRank, 201, 65, 1, this.barImage, false);
         }
 
         if (this.frameCount2 >= 4) {
@@ -2203,7 +2203,7 @@ implements Runnable,GameTextTables{
         if (this.frameCount2 >= 5) {
           drawClipped(gp, this.helpImage, 15, 135, obstacleRectsP[3][0], obstacleRectsP[3][1], obstacleRectsP[3][2], obstacleRectsP[3][3]);
 
-          drawNumberLarge(gp, colIndex + 1, 200, 135, 1, this.barImage, false);
+          drawNumberLarge(gp, difficultyIndex + 1, 200, 135, 1, this.barImage, false);
         }
 
         if (this.frameCount2 >= 6) {
@@ -2215,7 +2215,7 @@ implements Runnable,GameTextTables{
         if (this.frameCount2 >= 7) {
           drawClipped(gp, this.helpImage, 43, 245, obstacleRectsP[5][0], obstacleRectsP[5][1], obstacleRectsP[5][2], obstacleRectsP[5][3]);
 
-          drawNumberLarge(gp, coins2, 160, 245, 5, this.barImage, false);
+          drawNumberLarge(gp, money, 160, 245, 5, this.barImage, false);
         }
     }
     // Restores the full-screen clip before the hint and panels below.
@@ -2284,10 +2284,10 @@ implements Runnable,GameTextTables{
         // 120 minus half the width centres a piece on the 240-pixel screen. animFrame lifts this
         // piece and animTick2 lowers the centre plate.
         drawClipped(graphics, bossImgs[1],
-                120 - GameTextTables.obstacleRectsI[otherIndex][2] / 2,
+                120 - GameTextTables.obstacleRectsI[characterIndex][2] / 2,
                 88 - animFrame,
-                GameTextTables.obstacleRectsI[otherIndex][0], GameTextTables.obstacleRectsI[otherIndex][1],
-                GameTextTables.obstacleRectsI[otherIndex][2], GameTextTables.obstacleRectsI[otherIndex][3]);
+                GameTextTables.obstacleRectsI[characterIndex][0], GameTextTables.obstacleRectsI[characterIndex][1],
+                GameTextTables.obstacleRectsI[characterIndex][2], GameTextTables.obstacleRectsI[characterIndex][3]);
 
         drawClipped(graphics, imgSpike,
                 120 - imgSpike.getWidth() / 2, 8,
@@ -2300,10 +2300,10 @@ implements Runnable,GameTextTables{
 
         // center plate
         drawClipped(graphics, bossImgs[2],
-                120 - GameTextTables.obstacleRectsI[currentIndex][2] / 2 - 2,
+                120 - GameTextTables.obstacleRectsI[kartIndex][2] / 2 - 2,
                 113 + animTick2,
-                GameTextTables.obstacleRectsJ[currentIndex][0], GameTextTables.obstacleRectsJ[currentIndex][1],
-                GameTextTables.obstacleRectsJ[currentIndex][2], GameTextTables.obstacleRectsJ[currentIndex][3]);
+                GameTextTables.obstacleRectsJ[kartIndex][0], GameTextTables.obstacleRectsJ[kartIndex][1],
+                GameTextTables.obstacleRectsJ[kartIndex][2], GameTextTables.obstacleRectsJ[kartIndex][3]);
 
         // the four option boxes
         drawClipped(graphics, bossImgs[3], 13, 188,
@@ -2331,39 +2331,39 @@ implements Runnable,GameTextTables{
             graphics.drawRect(12, 188, 99, 28);
             // The stat divided by 10 is a level. Levels 0..3 mark the top row at 59 + level*12, so
             // 25 gives level 2 at x 83.
-            if (players[currentIndex].minY / 10 < 4) {
+            if (players[kartIndex].minY / 10 < 4) {
                 drawClipped(graphics, bossImgs[4],
-                        59 + players[currentIndex].minY / 10 * 12, 190,
+                        59 + players[kartIndex].minY / 10 * 12, 190,
                         GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                         GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
-            } else if (players[currentIndex].minX == 0) {
+            } else if (players[kartIndex].minX == 0) {
                 // Levels from 4 go on the second row at (level - 4)*12. They are drawn only while
                 // the level is at most (cap - 10)/10. For example, level 5 needs a cap of at least
                 // 60. A minX outside 0..3 draws no second-row mark.
-                if (players[currentIndex].minY / 10 <= (players[currentIndex].velocityX - 10) / 10) {
+                if (players[kartIndex].minY / 10 <= (players[kartIndex].velocityX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            59 + (players[currentIndex].minY / 10 - 4) * 12, 203,
+                            59 + (players[kartIndex].minY / 10 - 4) * 12, 203,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
-            } else if (players[currentIndex].minX == 1) {
-                if (players[currentIndex].minY / 10 <= (players[currentIndex].velocityX - 10) / 10) {
+            } else if (players[kartIndex].minX == 1) {
+                if (players[kartIndex].minY / 10 <= (players[kartIndex].velocityX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            59 + (players[currentIndex].minY / 10 - 4) * 12, 203,
+                            59 + (players[kartIndex].minY / 10 - 4) * 12, 203,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
-            } else if (players[currentIndex].minX == 2) {
-                if (players[currentIndex].minY / 10 <= (players[currentIndex].velocityX - 10) / 10) {
+            } else if (players[kartIndex].minX == 2) {
+                if (players[kartIndex].minY / 10 <= (players[kartIndex].velocityX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            59 + (players[currentIndex].minY / 10 - 4) * 12, 203,
+                            59 + (players[kartIndex].minY / 10 - 4) * 12, 203,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
-            } else if (players[currentIndex].minX == 3) {
-                if (players[currentIndex].minY / 10 <= (players[currentIndex].velocityX - 10) / 10) {
+            } else if (players[kartIndex].minX == 3) {
+                if (players[kartIndex].minY / 10 <= (players[kartIndex].velocityX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            59 + (players[currentIndex].minY / 10 - 4) * 12, 203,
+                            59 + (players[kartIndex].minY / 10 - 4) * 12, 203,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
@@ -2371,36 +2371,36 @@ implements Runnable,GameTextTables{
         } else if (menuX == 1) {
             // Right column: same rule, with x based on 175 and the cap taken from clipHeight.
             graphics.drawRect(128, 188, 99, 28);
-            if (players[currentIndex].sequenceCount / 10 < 4) {
+            if (players[kartIndex].sequenceCount / 10 < 4) {
                 drawClipped(graphics, bossImgs[4],
-                        175 + players[currentIndex].sequenceCount / 10 * 12, 190,
+                        175 + players[kartIndex].sequenceCount / 10 * 12, 190,
                         GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                         GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
-            } else if (players[currentIndex].minX == 0) {
-                if (players[currentIndex].sequenceCount / 10 <= (players[currentIndex].clipHeight - 10) / 10) {
+            } else if (players[kartIndex].minX == 0) {
+                if (players[kartIndex].sequenceCount / 10 <= (players[kartIndex].clipHeight - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            175 + (players[currentIndex].sequenceCount / 10 - 4) * 12, 203,
+                            175 + (players[kartIndex].sequenceCount / 10 - 4) * 12, 203,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
-            } else if (players[currentIndex].minX == 1) {
-                if (players[currentIndex].sequenceCount / 10 <= (players[currentIndex].clipHeight - 10) / 10) {
+            } else if (players[kartIndex].minX == 1) {
+                if (players[kartIndex].sequenceCount / 10 <= (players[kartIndex].clipHeight - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            175 + (players[currentIndex].sequenceCount / 10 - 4) * 12, 203,
+                            175 + (players[kartIndex].sequenceCount / 10 - 4) * 12, 203,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
-            } else if (players[currentIndex].minX == 2) {
-                if (players[currentIndex].sequenceCount / 10 <= (players[currentIndex].clipHeight - 10) / 10) {
+            } else if (players[kartIndex].minX == 2) {
+                if (players[kartIndex].sequenceCount / 10 <= (players[kartIndex].clipHeight - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            175 + (players[currentIndex].sequenceCount / 10 - 4) * 12, 203,
+                            175 + (players[kartIndex].sequenceCount / 10 - 4) * 12, 203,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
-            } else if (players[currentIndex].minX == 3) {
-                if (players[currentIndex].sequenceCount / 10 <= (players[currentIndex].clipHeight - 10) / 10) {
+            } else if (players[kartIndex].minX == 3) {
+                if (players[kartIndex].sequenceCount / 10 <= (players[kartIndex].clipHeight - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            175 + (players[currentIndex].sequenceCount / 10 - 4) * 12, 203,
+                            175 + (players[kartIndex].sequenceCount / 10 - 4) * 12, 203,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
@@ -2408,36 +2408,36 @@ implements Runnable,GameTextTables{
         } else if (menuX == 2) {
             // Lower row: rows sit at y 225 and 238, and the cap comes from clipWidth.
             graphics.drawRect(12, 223, 99, 28);
-            if (players[currentIndex].originY / 10 < 4) {
+            if (players[kartIndex].originY / 10 < 4) {
                 drawClipped(graphics, bossImgs[4],
-                        59 + players[currentIndex].originY / 10 * 12, 225,
+                        59 + players[kartIndex].originY / 10 * 12, 225,
                         GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                         GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
-            } else if (players[currentIndex].minX == 0) {
-                if (players[currentIndex].originY / 10 <= (players[currentIndex].clipWidth - 10) / 10) {
+            } else if (players[kartIndex].minX == 0) {
+                if (players[kartIndex].originY / 10 <= (players[kartIndex].clipWidth - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            59 + (players[currentIndex].originY / 10 - 4) * 12, 238,
+                            59 + (players[kartIndex].originY / 10 - 4) * 12, 238,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
-            } else if (players[currentIndex].minX == 1) {
-                if (players[currentIndex].originY / 10 <= (players[currentIndex].clipWidth - 10) / 10) {
+            } else if (players[kartIndex].minX == 1) {
+                if (players[kartIndex].originY / 10 <= (players[kartIndex].clipWidth - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            59 + (players[currentIndex].originY / 10 - 4) * 12, 238,
+                            59 + (players[kartIndex].originY / 10 - 4) * 12, 238,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
-            } else if (players[currentIndex].minX == 2) {
-                if (players[currentIndex].originY / 10 <= (players[currentIndex].clipWidth - 10) / 10) {
+            } else if (players[kartIndex].minX == 2) {
+                if (players[kartIndex].originY / 10 <= (players[kartIndex].clipWidth - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            59 + (players[currentIndex].originY / 10 - 4) * 12, 238,
+                            59 + (players[kartIndex].originY / 10 - 4) * 12, 238,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
-            } else if (players[currentIndex].minX == 3) {
-                if (players[currentIndex].originY / 10 <= (players[currentIndex].clipWidth - 10) / 10) {
+            } else if (players[kartIndex].minX == 3) {
+                if (players[kartIndex].originY / 10 <= (players[kartIndex].clipWidth - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            59 + (players[currentIndex].originY / 10 - 4) * 12, 238,
+                            59 + (players[kartIndex].originY / 10 - 4) * 12, 238,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
@@ -2445,36 +2445,36 @@ implements Runnable,GameTextTables{
         } else if (menuX == 3) {
             // Lower right: x based on 175, rows at y 225 and 238, cap from offsetX.
             graphics.drawRect(128, 223, 99, 28);
-            if (players[currentIndex].repeat / 10 < 4) {
+            if (players[kartIndex].repeat / 10 < 4) {
                 drawClipped(graphics, bossImgs[4],
-                        175 + players[currentIndex].repeat / 10 * 12, 225,
+                        175 + players[kartIndex].repeat / 10 * 12, 225,
                         GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                         GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
-            } else if (players[currentIndex].minX == 0) {
-                if (players[currentIndex].repeat / 10 <= (players[currentIndex].offsetX - 10) / 10) {
+            } else if (players[kartIndex].minX == 0) {
+                if (players[kartIndex].repeat / 10 <= (players[kartIndex].offsetX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            175 + (players[currentIndex].repeat / 10 - 4) * 12, 238,
+                            175 + (players[kartIndex].repeat / 10 - 4) * 12, 238,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
-            } else if (players[currentIndex].minX == 1) {
-                if (players[currentIndex].repeat / 10 <= (players[currentIndex].offsetX - 10) / 10) {
+            } else if (players[kartIndex].minX == 1) {
+                if (players[kartIndex].repeat / 10 <= (players[kartIndex].offsetX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            175 + (players[currentIndex].repeat / 10 - 4) * 12, 238,
+                            175 + (players[kartIndex].repeat / 10 - 4) * 12, 238,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
-            } else if (players[currentIndex].minX == 2) {
-                if (players[currentIndex].repeat / 10 <= (players[currentIndex].offsetX - 10) / 10) {
+            } else if (players[kartIndex].minX == 2) {
+                if (players[kartIndex].repeat / 10 <= (players[kartIndex].offsetX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            175 + (players[currentIndex].repeat / 10 - 4) * 12, 238,
+                            175 + (players[kartIndex].repeat / 10 - 4) * 12, 238,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
-            } else if (players[currentIndex].minX == 3) {
-                if (players[currentIndex].repeat / 10 <= (players[currentIndex].offsetX - 10) / 10) {
+            } else if (players[kartIndex].minX == 3) {
+                if (players[kartIndex].repeat / 10 <= (players[kartIndex].offsetX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            175 + (players[currentIndex].repeat / 10 - 4) * 12, 238,
+                            175 + (players[kartIndex].repeat / 10 - 4) * 12, 238,
                             GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
                             GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
                 }
@@ -2522,45 +2522,45 @@ implements Runnable,GameTextTables{
 
             // continues 1..3 rotates which index is drawn in the front slot at (90, 203) and which
             // in the two side slots.
-            if (hardMode) {
-                graphics.drawImage(imagesB[bgIndex], 70, 240, 0);
-                if (continues == 1) {
+            if (speedRace) {
+                graphics.drawImage(imagesB[mapIndex], 70, 240, 0);
+                if (raceRank == 1) {
                     drawClipped(graphics, bossImgs[1], 90, 203,
-                            GameTextTables.obstacleRectsI[otherIndex][0], GameTextTables.obstacleRectsI[otherIndex][1],
-                            GameTextTables.obstacleRectsI[otherIndex][2], GameTextTables.obstacleRectsI[otherIndex][3]);
+                            GameTextTables.obstacleRectsI[characterIndex][0], GameTextTables.obstacleRectsI[characterIndex][1],
+                            GameTextTables.obstacleRectsI[characterIndex][2], GameTextTables.obstacleRectsI[characterIndex][3]);
                     drawClipped(graphics, bossImgs[1], 67, 213,
-                            GameTextTables.obstacleRectsI[selected][0], GameTextTables.obstacleRectsI[selected][1],
-                            GameTextTables.obstacleRectsI[selected][2], GameTextTables.obstacleRectsI[selected][3]);
+                            GameTextTables.obstacleRectsI[podiumFirst][0], GameTextTables.obstacleRectsI[podiumFirst][1],
+                            GameTextTables.obstacleRectsI[podiumFirst][2], GameTextTables.obstacleRectsI[podiumFirst][3]);
                     drawClipped(graphics, bossImgs[1], 115, 223,
-                            GameTextTables.obstacleRectsI[menuSel][0], GameTextTables.obstacleRectsI[menuSel][1],
-                            GameTextTables.obstacleRectsI[menuSel][2], GameTextTables.obstacleRectsI[menuSel][3]);
-                } else if (continues == 2) {
+                            GameTextTables.obstacleRectsI[podiumSecond][0], GameTextTables.obstacleRectsI[podiumSecond][1],
+                            GameTextTables.obstacleRectsI[podiumSecond][2], GameTextTables.obstacleRectsI[podiumSecond][3]);
+                } else if (raceRank == 2) {
                     drawClipped(graphics, bossImgs[1], 90, 203,
-                            GameTextTables.obstacleRectsI[selected][0], GameTextTables.obstacleRectsI[selected][1],
-                            GameTextTables.obstacleRectsI[selected][2], GameTextTables.obstacleRectsI[selected][3]);
+                            GameTextTables.obstacleRectsI[podiumFirst][0], GameTextTables.obstacleRectsI[podiumFirst][1],
+                            GameTextTables.obstacleRectsI[podiumFirst][2], GameTextTables.obstacleRectsI[podiumFirst][3]);
                     drawClipped(graphics, bossImgs[1], 67, 213,
-                            GameTextTables.obstacleRectsI[otherIndex][0], GameTextTables.obstacleRectsI[otherIndex][1],
-                            GameTextTables.obstacleRectsI[otherIndex][2], GameTextTables.obstacleRectsI[otherIndex][3]);
+                            GameTextTables.obstacleRectsI[characterIndex][0], GameTextTables.obstacleRectsI[characterIndex][1],
+                            GameTextTables.obstacleRectsI[characterIndex][2], GameTextTables.obstacleRectsI[characterIndex][3]);
                     drawClipped(graphics, bossImgs[1], 115, 223,
-                            GameTextTables.obstacleRectsI[menuSel][0], GameTextTables.obstacleRectsI[menuSel][1],
-                            GameTextTables.obstacleRectsI[menuSel][2], GameTextTables.obstacleRectsI[menuSel][3]);
-                } else if (continues == 3) {
+                            GameTextTables.obstacleRectsI[podiumSecond][0], GameTextTables.obstacleRectsI[podiumSecond][1],
+                            GameTextTables.obstacleRectsI[podiumSecond][2], GameTextTables.obstacleRectsI[podiumSecond][3]);
+                } else if (raceRank == 3) {
                     drawClipped(graphics, bossImgs[1], 90, 203,
-                            GameTextTables.obstacleRectsI[selected][0], GameTextTables.obstacleRectsI[selected][1],
-                            GameTextTables.obstacleRectsI[selected][2], GameTextTables.obstacleRectsI[selected][3]);
+                            GameTextTables.obstacleRectsI[podiumFirst][0], GameTextTables.obstacleRectsI[podiumFirst][1],
+                            GameTextTables.obstacleRectsI[podiumFirst][2], GameTextTables.obstacleRectsI[podiumFirst][3]);
                     drawClipped(graphics, bossImgs[1], 67, 213,
-                            GameTextTables.obstacleRectsI[menuSel][0], GameTextTables.obstacleRectsI[menuSel][1],
-                            GameTextTables.obstacleRectsI[menuSel][2], GameTextTables.obstacleRectsI[menuSel][3]);
+                            GameTextTables.obstacleRectsI[podiumSecond][0], GameTextTables.obstacleRectsI[podiumSecond][1],
+                            GameTextTables.obstacleRectsI[podiumSecond][2], GameTextTables.obstacleRectsI[podiumSecond][3]);
                     drawClipped(graphics, bossImgs[1], 115, 223,
-                            GameTextTables.obstacleRectsI[otherIndex][0], GameTextTables.obstacleRectsI[otherIndex][1],
-                            GameTextTables.obstacleRectsI[otherIndex][2], GameTextTables.obstacleRectsI[otherIndex][3]);
+                            GameTextTables.obstacleRectsI[characterIndex][0], GameTextTables.obstacleRectsI[characterIndex][1],
+                            GameTextTables.obstacleRectsI[characterIndex][2], GameTextTables.obstacleRectsI[characterIndex][3]);
                 }
             }
 
             animTick++;
 
             // The effect fires once, on tick 10, and only outside hard mode.
-            if (hardMode == false && animTick == 10) {
+            if (speedRace == false && animTick == 10) {
                 spawnEffect(10);
             }
 
@@ -2574,11 +2574,11 @@ implements Runnable,GameTextTables{
             // Finished animation
             if (animTick == 60) {
                 // At tick 60 the run's hit count and message are cleared, the score is added to
-                // coins2, and state becomes 19.
+                // money, and state becomes 19.
                 animating = false;
-                hitCount = 0;
+                messageX = 0;
                 message = null;
-                coins2 += computeScore();
+                money += computeScore();
                 state = 19;
             }
             System.out.println("Conut=" + animTick);
@@ -2652,23 +2652,23 @@ implements Runnable,GameTextTables{
 
     private void drawSelectedUnit(Graphics graphics) {
         // A looping unit is not drawn here.
-        if (players[currentIndex].active == false) {
-            players[currentIndex].drawFrames(graphics,
+        if (players[kartIndex].active == false) {
+            players[kartIndex].drawFrames(graphics,
                     hudImages,
-                    players[currentIndex].spriteId,
-                    players[currentIndex].layer,
+                    players[kartIndex].spriteId,
+                    players[kartIndex].layer,
                     false);
         }
     }
 
     private void drawSprites(Graphics graphics) {
-        if (bullets3.size() == 0) {
+        if (effectSprites.size() == 0) {
             return;
         }
         // The size is read on every pass, so the loop follows the Vector's current length.
-        for (int i = 0; i < bullets3.size(); i++) {
+        for (int i = 0; i < effectSprites.size(); i++) {
             SpriteAnimator e; // sprite object
-            e = ((SpriteAnimator) bullets3.elementAt(i));
+            e = ((SpriteAnimator) effectSprites.elementAt(i));
             // totalTime picks the image set. 8 uses the small logo when clipY is 1 and pair B
             // otherwise. 5 uses pair A. Any other value is not drawn.
             if (e.totalTime == 8) {
@@ -2697,13 +2697,13 @@ implements Runnable,GameTextTables{
     }
 
     private void drawSpriteList(Graphics graphics) {
-        if (bullets3.size() == 0) {
+        if (effectSprites.size() == 0) {
             return;
         }
-        for (int i = 0; i < bullets3.size(); i++) {
+        for (int i = 0; i < effectSprites.size(); i++) {
             SpriteAnimator e; // sprite object
             drawSprite(graphics,
-                    (e = ((SpriteAnimator) bullets3.elementAt(i))));
+                    (e = ((SpriteAnimator) effectSprites.elementAt(i))));
         }
     }
 
@@ -2883,7 +2883,7 @@ implements Runnable,GameTextTables{
 
     private void updateBackground() {
         // The backdrop only scrolls once coins exceed 10.
-        if (coins > 10) {
+        if (kartSpeed > 10) {
             if (world.steerOffset > 0) {
                 // Horizontal drift is half the scroll delta and vertical a quarter, so the
                 // backdrop moves slower than the track. Integer division drops small deltas: 1
@@ -2915,19 +2915,19 @@ implements Runnable,GameTextTables{
             // layout offset added first when choice5 is set. For example, 40 + 10 - 30/2 = 35. Any
             // result of 5 or less becomes 5.
             if (GameTextTables.itemSpawnCounts[highestObstacleAhead] + startObstacle
-                    - ((players[currentIndex].repeat
-                            + layoutOffset(2, hardMode2)) / 2) > 5) {
+                    - ((players[kartIndex].repeat
+                            + layoutOffset(2, luckyDouble)) / 2) > 5) {
                 computed = GameTextTables.itemSpawnCounts[highestObstacleAhead] + startObstacle
-                        - ((players[currentIndex].repeat
-                                + layoutOffset(2, hardMode2)) / 2);
+                        - ((players[kartIndex].repeat
+                                + layoutOffset(2, luckyDouble)) / 2);
             } else {
                 computed = 5;
             }
         } else {
             if (GameTextTables.itemSpawnCounts[highestObstacleAhead] + startObstacle
-                    - (players[currentIndex].repeat / 2) > 5) {
+                    - (players[kartIndex].repeat / 2) > 5) {
                 computed = GameTextTables.itemSpawnCounts[highestObstacleAhead] + startObstacle
-                        - (players[currentIndex].repeat / 2);
+                        - (players[kartIndex].repeat / 2);
             } else {
                 computed = 5;
             }
@@ -2938,12 +2938,12 @@ implements Runnable,GameTextTables{
         // With checking on, state becomes 22 when answers holds the string "10". Every element
         // must be a String and answers must be non-null here. The returned value is the same
         // either way.
-        if (checkEnabled) {
-            altSprintNumber = 10;
-            for (int i = 0; i < Game.answers.size(); i++) {
+        if (tutorialRun) {
+            itemRaceTipId = 10;
+            for (int i = 0; i < Game.pendingTips.size(); i++) {
                 String answer;
-                answer = ((String) answers.elementAt(i));
-                if (answer.equals(String.valueOf(altSprintNumber))) {
+                answer = ((String) pendingTips.elementAt(i));
+                if (answer.equals(String.valueOf(itemRaceTipId))) {
                     state = 22;
                 }
             }
@@ -2961,16 +2961,16 @@ implements Runnable,GameTextTables{
             // The result is the table value plus half of sequenceCount, with the layout offset
             // added first when choice3 is set, minus startObstacle. For example, 20 + 24/2 - 8 =
             // 24. Any result of 5 or less becomes 5.
-            if (GameTextTables.itemCountLimits[highestObstacleAhead] + ((players[currentIndex].sequenceCount
-                    + layoutOffset(0, hardMode2)) / 2) - startObstacle > 5) {
-                computed = GameTextTables.itemCountLimits[highestObstacleAhead] + ((players[currentIndex].sequenceCount
-                        + layoutOffset(0, hardMode2)) / 2) - startObstacle;
+            if (GameTextTables.itemCountLimits[highestObstacleAhead] + ((players[kartIndex].sequenceCount
+                    + layoutOffset(0, luckyDouble)) / 2) - startObstacle > 5) {
+                computed = GameTextTables.itemCountLimits[highestObstacleAhead] + ((players[kartIndex].sequenceCount
+                        + layoutOffset(0, luckyDouble)) / 2) - startObstacle;
             } else {
                 computed = 5;
             }
         } else {
-            if (GameTextTables.itemCountLimits[highestObstacleAhead] + (players[currentIndex].sequenceCount / 2) - startObstacle > 5) {
-                computed = GameTextTables.itemCountLimits[highestObstacleAhead] + (players[currentIndex].sequenceCount / 2) - startObstacle;
+            if (GameTextTables.itemCountLimits[highestObstacleAhead] + (players[kartIndex].sequenceCount / 2) - startObstacle > 5) {
+                computed = GameTextTables.itemCountLimits[highestObstacleAhead] + (players[kartIndex].sequenceCount / 2) - startObstacle;
             } else {
                 computed = 5;
             }
@@ -2979,12 +2979,12 @@ implements Runnable,GameTextTables{
         clamped = computed;
 
         // Same check as clampLeft, but it looks for "6" in answers.
-        if (Game.checkEnabled) {
-            altSprintNumber = 6;
-            for (int i = 0; i < Game.answers.size(); i++) {
+        if (Game.tutorialRun) {
+            itemRaceTipId = 6;
+            for (int i = 0; i < Game.pendingTips.size(); i++) {
                 String answer;
-                answer = ((String) answers.elementAt(i));
-                if (answer.equals(String.valueOf(altSprintNumber))) {
+                answer = ((String) pendingTips.elementAt(i));
+                if (answer.equals(String.valueOf(itemRaceTipId))) {
                     state = 22;
                 }
             }
@@ -3050,7 +3050,7 @@ implements Runnable,GameTextTables{
 
     /**
      * Spawns a normal-mode enemy of the given type, 0..3. enemyAnims is loaded only when
-     * loadImages runs with hardMode false, so this must not run in hard mode. totalTime becomes
+     * loadImages runs with speedRace false, so this must not run in hard mode. totalTime becomes
      * type + 1, which gives the 1..4 codes that spawnBullet and updateTimers2 test.
      */
     private void spawnEnemy(int type) {
@@ -3073,28 +3073,28 @@ implements Runnable,GameTextTables{
         sprite.totalTime = type + 1;
         sprite.clipY = randomInt(6, 15);
         sprite.trackPos = 160;
-        // The five colIndex levels raise sequenceCount by 5 per step and repeat by 2 or 3 per
+        // The five difficultyIndex levels raise sequenceCount by 5 per step and repeat by 2 or 3 per
         // step, on top of the current player's pivotX.
-        switch(colIndex) {
+        switch(difficultyIndex) {
             case 0:
-                sprite.sequenceCount = players[currentIndex].pivotX;
-                sprite.repeat = players[currentIndex].pivotX;
+                sprite.sequenceCount = players[kartIndex].pivotX;
+                sprite.repeat = players[kartIndex].pivotX;
                 break;
             case 1:
-                sprite.sequenceCount = 5 + players[currentIndex].pivotX;
-                sprite.repeat = 2 + players[currentIndex].pivotX;
+                sprite.sequenceCount = 5 + players[kartIndex].pivotX;
+                sprite.repeat = 2 + players[kartIndex].pivotX;
                 break;
             case 2:
-                sprite.sequenceCount = 10 + players[currentIndex].pivotX;
-                sprite.repeat = 5 + players[currentIndex].pivotX;
+                sprite.sequenceCount = 10 + players[kartIndex].pivotX;
+                sprite.repeat = 5 + players[kartIndex].pivotX;
                 break;
             case 3:
-                sprite.sequenceCount = 15 + players[currentIndex].pivotX;
-                sprite.repeat = 7 + players[currentIndex].pivotX;
+                sprite.sequenceCount = 15 + players[kartIndex].pivotX;
+                sprite.repeat = 7 + players[kartIndex].pivotX;
                 break;
             case 4:
-                sprite.sequenceCount = 20 + players[currentIndex].pivotX;
-                sprite.repeat = 10 + players[currentIndex].pivotX;
+                sprite.sequenceCount = 20 + players[kartIndex].pivotX;
+                sprite.repeat = 10 + players[kartIndex].pivotX;
         }
 
         sprite.offsetY = 114;
@@ -3128,9 +3128,9 @@ implements Runnable,GameTextTables{
         switch(slot) {
             case 0:
                 // Start x is 160 plus the player's minY, less a per-slot offset, plus 4 per
-                // colIndex step. For example, slot 2 with minY 20 and colIndex 1 gives 160 + 20 -
+                // difficultyIndex step. For example, slot 2 with minY 20 and difficultyIndex 1 gives 160 + 20 -
                 // 9 + 8 = 179. maxX starts equal to velocityX.
-                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY + (colIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 1;
                 // spriteId runs 35, 80, 125, 170, in steps of 45. initPlayer uses the same steps
                 // in hard mode.
@@ -3142,7 +3142,7 @@ implements Runnable,GameTextTables{
                 sprite.images = this.frameImgsA;
                 break;
             case 1:
-                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 4 + (colIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 4 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 2;
                 sprite.spriteId = 80;
                 sprite.layer = 272;
@@ -3152,7 +3152,7 @@ implements Runnable,GameTextTables{
                 sprite.images = this.frameImgsB;
                 break;
             case 2:
-                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 9 + (colIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 9 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 3;
                 sprite.spriteId = 125;
                 sprite.layer = 272;
@@ -3162,7 +3162,7 @@ implements Runnable,GameTextTables{
                 sprite.images = this.frameImgsC;
                 break;
             case 3:
-                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 15 + (colIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 15 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 4;
                 sprite.spriteId = 170;
                 sprite.layer = 272;
@@ -3172,7 +3172,7 @@ implements Runnable,GameTextTables{
                 sprite.images = this.frameImgsD;
                 break;
             case 4:
-                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 20 + (colIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 20 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 5;
                 sprite.spriteId = 35;
                 sprite.layer = 317;
@@ -3182,7 +3182,7 @@ implements Runnable,GameTextTables{
                 sprite.images = this.frameImgsA;
                 break;
             case 5:
-                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 22 + (colIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 22 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 6;
                 sprite.spriteId = 80;
                 sprite.layer = 317;
@@ -3192,7 +3192,7 @@ implements Runnable,GameTextTables{
                 sprite.images = this.frameImgsB;
                 break;
             case 6:
-                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 30 + (colIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 30 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 7;
                 sprite.spriteId = 125;
                 sprite.layer = 317;
@@ -3202,7 +3202,7 @@ implements Runnable,GameTextTables{
                 sprite.images = this.frameImgsC;
                 break;
             case 7:
-                sprite.maxX = sprite.velocityX = 160 + players[currentIndex].minY - 40 + (colIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 40 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 8;
                 sprite.spriteId = 170;
                 sprite.layer = 317;
@@ -3218,12 +3218,12 @@ implements Runnable,GameTextTables{
 
     /**
      * Spawns an enemy only in normal mode, with no enemy alive, and more than 8000 distance units
-     * past lastKillDistance. The type spawned is never equal to otherIndex.
+     * past lastKillDistance. The type spawned is never equal to characterIndex.
      */
     private void trySpawnEnemy() {
-        if (this.world.distanceTravelled - this.lastKillDistance > 8000 && enemies.size() == 0 && !hardMode) {
+        if (this.world.distanceTravelled - this.lastKillDistance > 8000 && enemies.size() == 0 && !speedRace) {
             int choice;
-            if ((choice = randomInt(0, 3)) == otherIndex) {
+            if ((choice = randomInt(0, 3)) == characterIndex) {
                 randomInt(0, 3);
             } else if (choice == 0) {
                 this.spawnEnemy(choice);
@@ -3285,7 +3285,7 @@ implements Runnable,GameTextTables{
         bullet.hitWidth = 0;
         // A kind-6 drop, or any drop while hitByShot is set, is built but never added.
         if (bullet.elapsed != 6 && !hitByShot) {
-            bulletSprites.addElement(bullet);
+            enemyDrops.addElement(bullet);
         }
 
     }
@@ -3299,27 +3299,27 @@ implements Runnable,GameTextTables{
         SpriteAnimator effect;
         // In hard mode a pickup comes every 30 frames, and only when none is alive, so at most one
         // exists at a time.
-        if (frameCount % 30 == 0 && coins > 0 && bullets.size() == 0 && hardMode) {
+        if (frameCount % 30 == 0 && kartSpeed > 0 && pickups.size() == 0 && speedRace) {
             this.spawnPickup();
         }
 
         // In normal mode there is one pickup per 2400 distance units. spawnCount counts the ones
         // already given and rises by one per call. After a jump to distance 5000 (5000 / 2400 = 2)
         // from spawnCount 0, the next two calls each spawn one.
-        if (this.world.distanceTravelled / 2400 > this.spawnCount && !hardMode) {
+        if (this.world.distanceTravelled / 2400 > this.spawnCount && !speedRace) {
             ++this.spawnCount;
             this.spawnPickup();
         }
 
         // Same catch-up scheme: one zi sprite per 8000 distance units, counted in comboCount.
-        if (this.world.distanceTravelled / 8000 > this.comboCount && !hardMode) {
+        if (this.world.distanceTravelled / 8000 > this.comboCount && !speedRace) {
             ++this.comboCount;
             this.spawnZiSprite();
         }
 
         // scrollAccum and scrollOffset are reset on each 90-frame tick that reaches this point, even
         // when the leader does not fire. Leader type 4 never fires drops.
-        if (frameCount % 90 == 0 && coins > 0 && !hardMode && !hitByShot && enemies.size() != 0 && bulletSprites.size() == 0) {
+        if (frameCount % 90 == 0 && kartSpeed > 0 && !speedRace && !hitByShot && enemies.size() != 0 && enemyDrops.size() == 0) {
             this.world.scrollAccum = 0;
             this.world.scrollOffset = 0;
             leader = (SpriteAnimator)enemies.elementAt(0);
@@ -3328,7 +3328,7 @@ implements Runnable,GameTextTables{
             }
         }
 
-        if (frameCount % 135 == 0 && coins > 0 && !hardMode && !hitByShot && enemies.size() != 0) {
+        if (frameCount % 135 == 0 && kartSpeed > 0 && !speedRace && !hitByShot && enemies.size() != 0) {
             leader = (SpriteAnimator)enemies.elementAt(0);
             if (leader.maxY == 2) {
                 // Leader type 1 calls for the robotAnims[2] robot. Types 3 and 4 call for the
@@ -3343,7 +3343,7 @@ implements Runnable,GameTextTables{
             }
         }
 
-        if (frameCount % 180 == 0 && coins > 0 && !hardMode && !hitByShot && enemies.size() != 0) {
+        if (frameCount % 180 == 0 && kartSpeed > 0 && !speedRace && !hitByShot && enemies.size() != 0) {
             leader = (SpriteAnimator)enemies.elementAt(0);
             // Only leader types 2 and 4 raise event 11. hpMax keeps that type, and the effect
             // bubble is drawn 40 layers in front of the leader at its hit height.
@@ -3356,7 +3356,7 @@ implements Runnable,GameTextTables{
                 effect.spriteId = leader.spriteId + leader.hitY;
                 effect.paused = true;
                 effect.totalTime = 7;
-                bullets3.addElement(effect);
+                effectSprites.addElement(effect);
             }
         }
 
@@ -3369,7 +3369,7 @@ implements Runnable,GameTextTables{
      */
     private void loadImages() {
         int i;
-        if (hardMode) {
+        if (speedRace) {
             this.gaugeA = 32;
             this.cooldownStepA = 1;
             this.gaugeC = 32;
@@ -3432,7 +3432,7 @@ implements Runnable,GameTextTables{
             }
 
             for(i = 0; i < GameTextTables.bombPaths.length; ++i) {
-                imagesA[i] = loadImage(GameTextTables.bombPaths[i]);
+                battleBanners[i] = loadImage(GameTextTables.bombPaths[i]);
             }
 
             for(i = 0; i < GameTextTables.uiImagePathsA.length; ++i) {
@@ -3448,7 +3448,7 @@ implements Runnable,GameTextTables{
             this.robotAnims[0] = FrameDataLoader.load("/Robot1.anim");
             this.robotAnims[1] = FrameDataLoader.load("/Robot2.anim");
             this.robotAnims[2] = FrameDataLoader.load("/Robot3.anim");
-            goalImage = loadImage("/ZI.dat");
+            roadItemImage = loadImage("/ZI.dat");
             this.enemy = FrameDataLoader.load("/zi.anim");
             this.coinImage = loadImage("/Coins.dat");
             this.coinAnim = FrameDataLoader.load("/Coins.anim");
@@ -3464,16 +3464,16 @@ implements Runnable,GameTextTables{
     }
 
     /**
-     * Places a coin bubble at the player in slot otherIndex, 50 layers in front. paused is set so
+     * Places a coin bubble at the player in slot characterIndex, 50 layers in front. paused is set so
      * it does not advance with the world.
      */
     private void spawnCoin(int kind) {
         SpriteAnimator coin = new SpriteAnimator(this.coinAnim);
         coin.totalTime = kind;
-        coin.spriteId = players[otherIndex].spriteId;
-        coin.layer = players[otherIndex].layer - 50;
+        coin.spriteId = players[characterIndex].spriteId;
+        coin.layer = players[characterIndex].layer - 50;
         coin.paused = true;
-        bullets3.addElement(coin);
+        effectSprites.addElement(coin);
     }
 
     /**
@@ -3500,7 +3500,7 @@ implements Runnable,GameTextTables{
 
         robot.layer = 272;
         robot.paused = true;
-        bullets3.addElement(robot);
+        effectSprites.addElement(robot);
     }
 
     /**
@@ -3524,7 +3524,7 @@ implements Runnable,GameTextTables{
 
             robot.layer = 272;
             robot.paused = true;
-            bullets3.addElement(robot);
+            effectSprites.addElement(robot);
         } else {
             bigRobot = new SpriteAnimator(this.robotAnims[2]);
             bigRobot.totalTime = kind;
@@ -3539,7 +3539,7 @@ implements Runnable,GameTextTables{
 
             bigRobot.layer = 272;
             bigRobot.paused = true;
-            bullets3.addElement(bigRobot);
+            effectSprites.addElement(bigRobot);
         }
 
     }
@@ -3551,15 +3551,15 @@ implements Runnable,GameTextTables{
         dust.trackPos = 160;
         dust.pivotY = 0;
         dust.totalTime = kind;
-        bottomItems.addElement(dust);
+        dustSprites.addElement(dust);
     }
 
     private void spawnZiSprite() {
         SpriteAnimator sprite = new SpriteAnimator(this.enemy);
-        sprite.image = goalImage;
+        sprite.image = roadItemImage;
         sprite.totalTime = 3;
         sprite.clipY = randomInt(6, 15);
-        bubbles.addElement(sprite);
+        roadItems.addElement(sprite);
     }
 
     private void spawnSpark(int kind) {
@@ -3574,14 +3574,14 @@ implements Runnable,GameTextTables{
 
     /**
      * Builds the player in slot 0..3. Any other index leaves the slot untouched. In hard mode the
-     * start height follows otherIndex in steps of 45, and in normal mode it is always 120.
+     * start height follows characterIndex in steps of 45, and in normal mode it is always 120.
      */
     private void initPlayer(int index) {
         switch(index) {
             case 0:
-                if (hardMode) {
+                if (speedRace) {
                     players[index] = new SpriteAnimator(this.altStageAnims[0]);
-                    switch(otherIndex) {
+                    switch(characterIndex) {
                         case 0:
                             players[index].spriteId = 35;
                             break;
@@ -3619,9 +3619,9 @@ implements Runnable,GameTextTables{
                 players[index].frameDone = false;
                 break;
             case 1:
-                if (hardMode) {
+                if (speedRace) {
                     players[index] = new SpriteAnimator(this.altStageAnims[1]);
-                    switch(otherIndex) {
+                    switch(characterIndex) {
                         case 0:
                             players[index].spriteId = 35;
                             break;
@@ -3655,9 +3655,9 @@ implements Runnable,GameTextTables{
                 players[index].frameDone = false;
                 break;
             case 2:
-                if (hardMode) {
+                if (speedRace) {
                     players[index] = new SpriteAnimator(this.altStageAnims[2]);
-                    switch(otherIndex) {
+                    switch(characterIndex) {
                         case 0:
                             players[index].spriteId = 35;
                             break;
@@ -3691,9 +3691,9 @@ implements Runnable,GameTextTables{
                 players[index].frameDone = false;
                 break;
             case 3:
-                if (hardMode) {
+                if (speedRace) {
                     players[index] = new SpriteAnimator(this.altStageAnims[3]);
-                    switch(otherIndex) {
+                    switch(characterIndex) {
                         case 0:
                             players[index].spriteId = 35;
                             break;
@@ -3742,7 +3742,7 @@ implements Runnable,GameTextTables{
      */
     private void loadHudPair(int index) {
         this.hudImages[1] = loadImage(carImagePaths[index]);
-        if (!hardMode) {
+        if (!speedRace) {
             this.hudImages[2] = loadImage("/TX01.dat");
         } else {
             this.hudImages[2] = loadImage("/TX02.dat");
@@ -3757,7 +3757,7 @@ implements Runnable,GameTextTables{
     private void spawnPickup() {
         SpriteAnimator pickup = new SpriteAnimator(this.boss);
         pickup.image = this.dropImage;
-        if (hardMode) {
+        if (speedRace) {
             pickup.elapsed = randomInt(0, 9);
             if (pickup.elapsed < 3) {
                 pickup.elapsed = 1;
@@ -3784,37 +3784,37 @@ implements Runnable,GameTextTables{
             pickup.setSequence(9);
         }
 
-        bullets.addElement(pickup);
+        pickups.addElement(pickup);
     }
 
     /**
      * Draws the coin counter on the left and a price on the right. The price is 150 per step when
-     * menuX equals otherIndex, and 200 per step otherwise. A step is each full 10 of a stat's gap
+     * menuX equals characterIndex, and 200 per step otherwise. A step is each full 10 of a stat's gap
      * above its base, plus one. For example, minY 40 over anchorY 20 gives (20 / 10 + 1) = 3, so
      * the price is 450 or 600.
      */
     private void drawHud3(Graphics g) {
         drawClipped(g, this.hudFrame, 10, 157, 0, 0, 25, 13);
-        drawNumberLarge(g, coins2, 10, 172, 5, this.barImage, false);
+        drawNumberLarge(g, money, 10, 172, 5, this.barImage, false);
         drawClipped(g, this.hudFrame, 175, 157, 0, 13, 25, 13);
-        if (this.menuX == otherIndex) {
+        if (this.menuX == characterIndex) {
             if (this.menuX == 0) {
-                drawNumberLarge(g, 150 * ((players[currentIndex].minY - players[currentIndex].anchorY) / 10 + 1), 175, 172, 5, this.barImage, false);
+                drawNumberLarge(g, 150 * ((players[kartIndex].minY - players[kartIndex].anchorY) / 10 + 1), 175, 172, 5, this.barImage, false);
             } else if (this.menuX == 1) {
-                drawNumberLarge(g, 150 * ((players[currentIndex].sequenceCount - players[currentIndex].frameHeight) / 10 + 1), 175, 172, 5, this.barImage, false);
+                drawNumberLarge(g, 150 * ((players[kartIndex].sequenceCount - players[kartIndex].frameHeight) / 10 + 1), 175, 172, 5, this.barImage, false);
             } else if (this.menuX == 2) {
-                drawNumberLarge(g, 150 * ((players[currentIndex].originY - players[currentIndex].frameWidth) / 10 + 1), 175, 172, 5, this.barImage, false);
+                drawNumberLarge(g, 150 * ((players[kartIndex].originY - players[kartIndex].frameWidth) / 10 + 1), 175, 172, 5, this.barImage, false);
             } else if (this.menuX == 3) {
-                drawNumberLarge(g, 150 * ((players[currentIndex].repeat - players[currentIndex].anchorX) / 10 + 1), 175, 172, 5, this.barImage, false);
+                drawNumberLarge(g, 150 * ((players[kartIndex].repeat - players[kartIndex].anchorX) / 10 + 1), 175, 172, 5, this.barImage, false);
             }
         } else if (this.menuX == 0) {
-            drawNumberLarge(g, 200 * ((players[currentIndex].minY - players[currentIndex].anchorY) / 10 + 1), 175, 172, 5, this.barImage, false);
+            drawNumberLarge(g, 200 * ((players[kartIndex].minY - players[kartIndex].anchorY) / 10 + 1), 175, 172, 5, this.barImage, false);
         } else if (this.menuX == 1) {
-            drawNumberLarge(g, 200 * ((players[currentIndex].sequenceCount - players[currentIndex].frameHeight) / 10 + 1), 175, 172, 5, this.barImage, false);
+            drawNumberLarge(g, 200 * ((players[kartIndex].sequenceCount - players[kartIndex].frameHeight) / 10 + 1), 175, 172, 5, this.barImage, false);
         } else if (this.menuX == 2) {
-            drawNumberLarge(g, 200 * ((players[currentIndex].originY - players[currentIndex].frameWidth) / 10 + 1), 175, 172, 5, this.barImage, false);
+            drawNumberLarge(g, 200 * ((players[kartIndex].originY - players[kartIndex].frameWidth) / 10 + 1), 175, 172, 5, this.barImage, false);
         } else if (this.menuX == 3) {
-            drawNumberLarge(g, 200 * ((players[currentIndex].repeat - players[currentIndex].anchorX) / 10 + 1), 175, 172, 5, this.barImage, false);
+            drawNumberLarge(g, 200 * ((players[kartIndex].repeat - players[kartIndex].anchorX) / 10 + 1), 175, 172, 5, this.barImage, false);
         }
 
     }
@@ -3841,86 +3841,86 @@ implements Runnable,GameTextTables{
 
     // raises the selected stat of the current player by 10 while it stays within its limit
     private void upgradeStat() {
-        players[currentIndex].pivotX++;
+        players[kartIndex].pivotX++;
         // All four kinds follow the same rule: only the matching menuX rises, by one step
         // per call.
-        if (players[currentIndex].minX == 0) {
+        if (players[kartIndex].minX == 0) {
             // Testing against limit minus 10 keeps a stat from passing its limit. With a limit of
             // 100, a value of 90 rises to 100 but 95 stays. pivotX grows even when nothing
             // rises, including at the limit and for a kind outside 0 to 3.
-            if (menuX == 0 && players[currentIndex].minY <= players[currentIndex].velocityX - 10) {
-                players[currentIndex].minY += 10;
+            if (menuX == 0 && players[kartIndex].minY <= players[kartIndex].velocityX - 10) {
+                players[kartIndex].minY += 10;
                 return;
             }
-            if (menuX == 1 && players[currentIndex].sequenceCount <= players[currentIndex].clipHeight - 10) {
-                players[currentIndex].sequenceCount += 10;
+            if (menuX == 1 && players[kartIndex].sequenceCount <= players[kartIndex].clipHeight - 10) {
+                players[kartIndex].sequenceCount += 10;
                 return;
             }
-            if (menuX == 2 && players[currentIndex].originY <= players[currentIndex].clipWidth - 10) {
-                players[currentIndex].originY += 10;
+            if (menuX == 2 && players[kartIndex].originY <= players[kartIndex].clipWidth - 10) {
+                players[kartIndex].originY += 10;
                 return;
             }
-            if (menuX == 3 && players[currentIndex].repeat <= players[currentIndex].offsetX - 10) {
-                players[currentIndex].repeat += 10;
+            if (menuX == 3 && players[kartIndex].repeat <= players[kartIndex].offsetX - 10) {
+                players[kartIndex].repeat += 10;
                 return;
             }
-        } else if (players[currentIndex].minX == 1) {
-            if (menuX == 0 && players[currentIndex].minY <= players[currentIndex].velocityX - 10) {
-                players[currentIndex].minY += 10;
+        } else if (players[kartIndex].minX == 1) {
+            if (menuX == 0 && players[kartIndex].minY <= players[kartIndex].velocityX - 10) {
+                players[kartIndex].minY += 10;
                 return;
             }
-            if (menuX == 1 && players[currentIndex].sequenceCount <= players[currentIndex].clipHeight - 10) {
-                players[currentIndex].sequenceCount += 10;
+            if (menuX == 1 && players[kartIndex].sequenceCount <= players[kartIndex].clipHeight - 10) {
+                players[kartIndex].sequenceCount += 10;
                 return;
             }
-            if (menuX == 2 && players[currentIndex].originY <= players[currentIndex].clipWidth - 10) {
-                players[currentIndex].originY += 10;
+            if (menuX == 2 && players[kartIndex].originY <= players[kartIndex].clipWidth - 10) {
+                players[kartIndex].originY += 10;
                 return;
             }
-            if (menuX == 3 && players[currentIndex].repeat <= players[currentIndex].offsetX - 10) {
-                players[currentIndex].repeat += 10;
+            if (menuX == 3 && players[kartIndex].repeat <= players[kartIndex].offsetX - 10) {
+                players[kartIndex].repeat += 10;
                 return;
             }
-        } else if (players[currentIndex].minX == 2) {
-            if (menuX == 0 && players[currentIndex].minY <= players[currentIndex].velocityX - 10) {
-                players[currentIndex].minY += 10;
+        } else if (players[kartIndex].minX == 2) {
+            if (menuX == 0 && players[kartIndex].minY <= players[kartIndex].velocityX - 10) {
+                players[kartIndex].minY += 10;
                 return;
             }
-            if (menuX == 1 && players[currentIndex].sequenceCount <= players[currentIndex].clipHeight - 10) {
-                players[currentIndex].sequenceCount += 10;
+            if (menuX == 1 && players[kartIndex].sequenceCount <= players[kartIndex].clipHeight - 10) {
+                players[kartIndex].sequenceCount += 10;
                 return;
             }
-            if (menuX == 2 && players[currentIndex].originY <= players[currentIndex].clipWidth - 10) {
-                players[currentIndex].originY += 10;
+            if (menuX == 2 && players[kartIndex].originY <= players[kartIndex].clipWidth - 10) {
+                players[kartIndex].originY += 10;
                 return;
             }
-            if (menuX == 3 && players[currentIndex].repeat <= players[currentIndex].offsetX - 10) {
-                players[currentIndex].repeat += 10;
+            if (menuX == 3 && players[kartIndex].repeat <= players[kartIndex].offsetX - 10) {
+                players[kartIndex].repeat += 10;
                 return;
             }
-        } else if (players[currentIndex].minX == 3) {
-            if (menuX == 0 && players[currentIndex].minY <= players[currentIndex].velocityX - 10) {
-                players[currentIndex].minY += 10;
+        } else if (players[kartIndex].minX == 3) {
+            if (menuX == 0 && players[kartIndex].minY <= players[kartIndex].velocityX - 10) {
+                players[kartIndex].minY += 10;
                 return;
             }
-            if (menuX == 1 && players[currentIndex].sequenceCount <= players[currentIndex].clipHeight - 10) {
-                players[currentIndex].sequenceCount += 10;
+            if (menuX == 1 && players[kartIndex].sequenceCount <= players[kartIndex].clipHeight - 10) {
+                players[kartIndex].sequenceCount += 10;
                 return;
             }
-            if (menuX == 2 && players[currentIndex].originY <= players[currentIndex].clipWidth - 10) {
-                players[currentIndex].originY += 10;
+            if (menuX == 2 && players[kartIndex].originY <= players[kartIndex].clipWidth - 10) {
+                players[kartIndex].originY += 10;
                 return;
             }
-            if (menuX == 3 && players[currentIndex].repeat <= players[currentIndex].offsetX - 10) {
-                players[currentIndex].repeat += 10;
+            if (menuX == 3 && players[kartIndex].repeat <= players[kartIndex].offsetX - 10) {
+                players[kartIndex].repeat += 10;
             }
         }
     }
 
     private void drawPowerSprites(Graphics graphics) {
-        if (bullets.size() != 0) {
-            for (int i = 0; i < bullets.size(); i++) {
-                SpriteAnimator item = (SpriteAnimator) bullets.elementAt(i);
+        if (pickups.size() != 0) {
+            for (int i = 0; i < pickups.size(); i++) {
+                SpriteAnimator item = (SpriteAnimator) pickups.elementAt(i);
                 world.drawRacerLane(graphics, item, 160, item.clipY);
             }
         }
@@ -3978,9 +3978,9 @@ implements Runnable,GameTextTables{
                 }
                 // The enemy is drawn once per bullet, paired with that bullet. With no bullets it
                 // is drawn once with null.
-                if (bulletSprites.size() != 0) {
-                    for (int j = 0; j < bulletSprites.size(); j++) {
-                        SpriteAnimator bullet = (SpriteAnimator) bulletSprites.elementAt(j);
+                if (enemyDrops.size() != 0) {
+                    for (int j = 0; j < enemyDrops.size(); j++) {
+                        SpriteAnimator bullet = (SpriteAnimator) enemyDrops.elementAt(j);
                         world.drawRace(graphics, enemy, enemy.images, bullet);
                     }
                 } else {
@@ -3991,15 +3991,15 @@ implements Runnable,GameTextTables{
     }
 
     private void updateGame2() {
-        if (attackPhase == 0) {
+        if (turboLevel == 0) {
             // Speed tier from coins, capped at 5. With minY 40 the step is (160 + 40) / 5 = 40, so
             // 120 coins give 120 / 40 + 1 = 4, and 0 coins give 1.
-            players[currentIndex].maxX = coins / ((160 + players[currentIndex].minY) / 5) + 1;
-            if (players[currentIndex].maxX > 5) {
-                players[currentIndex].maxX = 5;
+            players[kartIndex].maxX = kartSpeed / ((160 + players[kartIndex].minY) / 5) + 1;
+            if (players[kartIndex].maxX > 5) {
+                players[kartIndex].maxX = 5;
             }
         } else {
-            players[currentIndex].maxX = 5;
+            players[kartIndex].maxX = 5;
         }		
         if (hitByShot) {
             if (frameCount % 30 == 0) {
@@ -4011,7 +4011,7 @@ implements Runnable,GameTextTables{
                 hitByShot = false;
             }
         }
-        if (choice6 && frameCount % layoutOffset(3, hardMode2) == 0) {
+        if (choice6 && frameCount % layoutOffset(3, luckyDouble) == 0) {
             // Case 2 feeds gaugeC and case 3 feeds gaugeB.
             switch (randomInt(1, 3)) {
                 case 1:
@@ -4025,7 +4025,7 @@ implements Runnable,GameTextTables{
                     break;
             }
         }
-        switch (layoutMode) {
+        switch (powerUpMode) {
             case 0:
                 deaths = 0;
                 break;
@@ -4037,13 +4037,13 @@ implements Runnable,GameTextTables{
                     effect.setSequence(3);
                     effect.totalTime = 0;
                     effect.paused = true;
-                    bullets3.addElement(effect);
+                    effectSprites.addElement(effect);
                 }
                 // deaths++ compares the old value, so a power-up mode ends on its 151st frame when
                 // it starts from 0. deaths is zeroed only by case 0, so switching straight from
                 // one mode to another keeps counting from the current value.
                 if (deaths++ >= 150) {
-                    layoutMode = 0;
+                    powerUpMode = 0;
                 }
                 break;
             case 3:
@@ -4052,16 +4052,16 @@ implements Runnable,GameTextTables{
                     effect.setSequence(1);
                     effect.totalTime = 0;
                     effect.paused = true;
-                    bullets3.addElement(effect);
+                    effectSprites.addElement(effect);
                     // The values are halved once, with the effect. offsetX and offsetY, kept at
                     // the garage exit, are written back on the last frame.
-                    players[currentIndex].sequenceCount = players[currentIndex].sequenceCount / 2;
-                    players[currentIndex].repeat = players[currentIndex].repeat / 2;
+                    players[kartIndex].sequenceCount = players[kartIndex].sequenceCount / 2;
+                    players[kartIndex].repeat = players[kartIndex].repeat / 2;
                 }
                 if (deaths++ >= 150) {
-                    players[currentIndex].sequenceCount = offsetX;
-                    players[currentIndex].repeat = offsetY;
-                    layoutMode = 0;
+                    players[kartIndex].sequenceCount = offsetX;
+                    players[kartIndex].repeat = offsetY;
+                    powerUpMode = 0;
                 }
                 break;
             case 2:
@@ -4070,39 +4070,39 @@ implements Runnable,GameTextTables{
                     effect.setSequence(2);
                     effect.totalTime = 0;
                     effect.paused = true;
-                    bullets3.addElement(effect);
+                    effectSprites.addElement(effect);
                 }
                 if (deaths++ >= 150) {
-                    layoutMode = 0;
+                    powerUpMode = 0;
                 }
                 break;
         }
         switch(actionState){
         case 0:
-        	if(coins == 0 && players[currentIndex].getSequence() != 0){
-        		players[currentIndex].setSequence(0);
+        	if(kartSpeed == 0 && players[kartIndex].getSequence() != 0){
+        		players[kartIndex].setSequence(0);
         	}
         	// The check for sequences below 6 keeps the run animation from replacing sequences 6
         	// and 7, which drain speed further down.
-        	if(coins > 0 && players[currentIndex].active == false && players[currentIndex].getSequence() != 1 && players[currentIndex].getSequence() < 6){
-        		players[currentIndex].setSequence(1);
+        	if(kartSpeed > 0 && players[kartIndex].active == false && players[kartIndex].getSequence() != 1 && players[kartIndex].getSequence() < 6){
+        		players[kartIndex].setSequence(1);
         	}
         	if(world.steerOffset > 0) {
-        		if(players[currentIndex].mirrored == false && coins != 0) {
+        		if(players[kartIndex].mirrored == false && kartSpeed != 0) {
         			// Drift per frame is coins * coins / 22500 plus a quarter of the scene speed,
         			// using integer division. 150 coins and speed 8 give 1 + 2 = 3. Below 150
         			// coins only the speed term counts.
-        			players[currentIndex].spriteId -= coins*coins/(150*150) + world.steerOffset/4;
-        		}else if(coins == 0){
-        			players[currentIndex].setSequence(0);
+        			players[kartIndex].spriteId -= kartSpeed*kartSpeed/(150*150) + world.steerOffset/4;
+        		}else if(kartSpeed == 0){
+        			players[kartIndex].setSequence(0);
         			stateTimer = 0;
         		} 
         	}
         	if(world.steerOffset < 0){
-        		if(players[currentIndex].rotated == false && coins != 0) {
-        			players[currentIndex].spriteId += coins*coins/(150*150) + -world.steerOffset/4;
-        		}else if(coins == 0){
-        			players[currentIndex].setSequence(0);
+        		if(players[kartIndex].rotated == false && kartSpeed != 0) {
+        			players[kartIndex].spriteId += kartSpeed*kartSpeed/(150*150) + -world.steerOffset/4;
+        		}else if(kartSpeed == 0){
+        			players[kartIndex].setSequence(0);
         			stateTimer = 0;
         		}
         	}	
@@ -4112,21 +4112,21 @@ implements Runnable,GameTextTables{
         	// 2 starts at frame 3, and sequence 3 starts at frame 15, when movement is also
         	// locked. After frame 25, holding 120 or more coins drains 320 per frame.
         	stateTimer++;
-        	if(players[currentIndex].mirrored) {
+        	if(players[kartIndex].mirrored) {
         		if(stateTimer == 7) {
-        			players[currentIndex].setSequence(7);
+        			players[kartIndex].setSequence(7);
         		}
         	} else {
         		if(stateTimer == 3) {
-        			players[currentIndex].setSequence(2);
+        			players[kartIndex].setSequence(2);
         		}
         		if(stateTimer == 15) {
-        			actionDone = false;
-        			players[currentIndex].setSequence(3);
+        			accelerating = false;
+        			players[kartIndex].setSequence(3);
         		}
         	}
         	updateSpeedDown();
-        	if(stateTimer > 25 && coins >= 120) {
+        	if(stateTimer > 25 && kartSpeed >= 120) {
         		world.speedAccum -= 320;
         	}
         	break;
@@ -4134,52 +4134,52 @@ implements Runnable,GameTextTables{
         	// Same timeline as case 1, using rotated and sequences 4 and 5. Movement is not locked
         	// at frame 15 here.
         	stateTimer++;
-        	if(players[currentIndex].rotated) {
+        	if(players[kartIndex].rotated) {
         		if(stateTimer == 7) {
-        			players[currentIndex].setSequence(7);
+        			players[kartIndex].setSequence(7);
         		}
         	} else {
         		if(stateTimer == 3) {
-        			players[currentIndex].setSequence(4);
+        			players[kartIndex].setSequence(4);
         		}
         		if(stateTimer == 15) {
-        			players[currentIndex].setSequence(5);
+        			players[kartIndex].setSequence(5);
         		}
         	}
         	updateSpeedUp();
-        	if(stateTimer > 25 && coins >= 120) {
+        	if(stateTimer > 25 && kartSpeed >= 120) {
         		world.speedAccum -= 320;
         	}
         	break;
         }
         // This stacks with the 320 taken in actionState 1 or 2. Boosting after frame 25 with 120
         // or more coins therefore removes 640 per frame.
-        if(boosting) {
+        if(braking) {
         	world.speedAccum -= 320;
         }
         // These checks run after the actionState switch, so a sequence 6 or 7 set above already
         // drains speedAccum in the same frame. Sequence 7 takes 1280 per frame and sequence 6
         // takes 640. Both lock movement, and both fall back to sequence 0 once coins reach 0.
-        if(players[currentIndex].getSequence() == 7) {
-        	actionDone = false;
+        if(players[kartIndex].getSequence() == 7) {
+        	accelerating = false;
         	world.speedAccum -= 1280;
-        	if(coins == 0){
-        		players[currentIndex].setSequence(0);
+        	if(kartSpeed == 0){
+        		players[kartIndex].setSequence(0);
         	}
         }
-        if(players[currentIndex].getSequence() == 6) {
-        	actionDone = false;
+        if(players[kartIndex].getSequence() == 6) {
+        	accelerating = false;
             world.speedAccum -= 640;
-        	if(coins == 0){
-        		players[currentIndex].setSequence(0);
+        	if(kartSpeed == 0){
+        		players[kartIndex].setSequence(0);
         	}
         }
-    	// The win check applies only outside hardMode. A colIndex outside 0 to 4 never wins. onWin
+    	// The win check applies only outside speedRace. A difficultyIndex outside 0 to 4 never wins. onWin
     	// is called on every frame while coinCount stays at or above the target.
-    	if(!hardMode) {
+    	if(!speedRace) {
     		// number of defeated enemies needed to win the stage
-    		if(bgIndex < 2){
-            	switch(colIndex){
+    		if(mapIndex < 2){
+            	switch(difficultyIndex){
                 case 0:
                 	if(coinCount >= 2){
                 		onWin();
@@ -4207,9 +4207,9 @@ implements Runnable,GameTextTables{
                 	break;
             	}
             }else{
-            	// From bgIndex 2 on, every colIndex after 0 needs one more defeated enemy: 4, 5, 6
+            	// From mapIndex 2 on, every difficultyIndex after 0 needs one more defeated enemy: 4, 5, 6
             	// and 7 instead of 3 to 6.
-            	switch(colIndex){
+            	switch(difficultyIndex){
                 case 0:
                 	if(coinCount >= 2){
                 		onWin();
@@ -4245,51 +4245,51 @@ implements Runnable,GameTextTables{
             for (int i = 0; i < enemies.size(); i++) {
                 SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(i);
               
-                if (bulletSprites.size() != 0) {
-                    for (int j = 0; j < bulletSprites.size(); j++) {
-                        SpriteAnimator bullet = (SpriteAnimator) bulletSprites.elementAt(j);
+                if (enemyDrops.size() != 0) {
+                    for (int j = 0; j < enemyDrops.size(); j++) {
+                        SpriteAnimator bullet = (SpriteAnimator) enemyDrops.elementAt(j);
                         // Hit box: a spriteId gap below 25 and a layer gap of up to 25 inclusive.
                         // Pickups use the same box.
-                        if (absDiff(bullet.spriteId, players[currentIndex].spriteId) < 25
-                                && absDiff(bullet.layer, players[currentIndex].layer) <= 25) {
+                        if (absDiff(bullet.spriteId, players[kartIndex].spriteId) < 25
+                                && absDiff(bullet.layer, players[kartIndex].layer) <= 25) {
                             // An open menu absorbs one hit: the bullet is removed without damage
-                            // and menuOpen is cleared.
-                            if (!menuOpen) {
+                            // and shieldUp is cleared.
+                            if (!shieldUp) {
                                 // Bullet kinds 5, 6 and 7 differ in damage, and kind 7 also starts
                                 // a random power-up mode from 1 to 3. A touching bullet of any
                                 // other kind stays in the list.
                                 if (bullet.elapsed == 5) {
-						            players[currentIndex].speed -= clampLeft(1, enemy.sequenceCount);
-						            players[currentIndex].clipX = clampLeft(1, enemy.sequenceCount);
+						            players[kartIndex].speed -= clampLeft(1, enemy.sequenceCount);
+						            players[kartIndex].clipX = clampLeft(1, enemy.sequenceCount);
 						            hpMax = enemy.totalTime;
-						            hitCount = 0;
+						            messageX = 0;
 						            // Restarts the message at -70, the same offset the field
 						            // starts with.
 						            messageY = -70;
 						            message = "疼>_<";
 						            hitSubText = "哈哈，打到了(^_^)v";
-						            bulletSprites.removeElement(bullet);
+						            enemyDrops.removeElement(bullet);
                                 } else if (bullet.elapsed == 6) {
 						            hpMax = enemy.totalTime;
-						            hitCount = 0;
+						            messageX = 0;
 						            messageY = -70;
 						            message = "疼>_<";
 						            hitSubText = "哈哈，打到了(^_^)v";
-						            bulletSprites.removeElement(bullet);
+						            enemyDrops.removeElement(bullet);
 								} else if (bullet.elapsed == 7) {
-						            players[currentIndex].speed -= clampLeft(2, enemy.sequenceCount);
-						            players[currentIndex].clipX = clampLeft(2, enemy.sequenceCount);
+						            players[kartIndex].speed -= clampLeft(2, enemy.sequenceCount);
+						            players[kartIndex].clipX = clampLeft(2, enemy.sequenceCount);
 						            hpMax = enemy.totalTime;
-						            hitCount = 0;
+						            messageX = 0;
 						            messageY = -70;
 						            message = "疼>_<";
 						            hitSubText = "哈哈，打到了(^_^)v";
-						            layoutMode = (byte) randomInt(1, 3);
-						            bulletSprites.removeElement(bullet);
+						            powerUpMode = (byte) randomInt(1, 3);
+						            enemyDrops.removeElement(bullet);
 								}
                             } else {
-                                menuOpen = false;
-                                bulletSprites.removeElement(bullet);
+                                shieldUp = false;
+                                enemyDrops.removeElement(bullet);
                             }
                         }
                     }
@@ -4311,25 +4311,25 @@ implements Runnable,GameTextTables{
                         System.out.println("enemy.getActionID()=" + enemy.getSequence());
                         if (enemy.delay > 20) {
                             enemy.delay = 0;
-                            hitCount = 0;
+                            messageX = 0;
                             messageY = -70;
                             message = "干掉了，万岁~";
                             hitSubText = "我还会回来的~";
-                            players[currentIndex].speed += 20;
+                            players[kartIndex].speed += 20;
                             // The speed reward never exceeds offsetY.
-                            if (players[currentIndex].speed > players[currentIndex].offsetY) {
-                                players[currentIndex].speed = players[currentIndex].offsetY;
+                            if (players[kartIndex].speed > players[kartIndex].offsetY) {
+                                players[kartIndex].speed = players[kartIndex].offsetY;
                             }
-						    players[currentIndex].originX = 20;
+						    players[kartIndex].originX = 20;
 						    lastKillDistance = world.distanceTravelled;
 						    enemies.removeAllElements();
 						    // Tutorial step 8: if it is still pending in answers, state switches
-						    // to 22. altSprintNumber is set to 8 even when the step is not found.
-						    if (checkEnabled) {
-		                        altSprintNumber = 8;
-		                        for (int j = 0; j < answers.size(); ++j) {
-		                            String string = (String) answers.elementAt(j);
-		                            if (string.equals(String.valueOf(altSprintNumber))) {
+						    // to 22. itemRaceTipId is set to 8 even when the step is not found.
+						    if (tutorialRun) {
+		                        itemRaceTipId = 8;
+		                        for (int j = 0; j < pendingTips.size(); ++j) {
+		                            String string = (String) pendingTips.elementAt(j);
+		                            if (string.equals(String.valueOf(itemRaceTipId))) {
 		                                state = 22;
 		                            }
 		                        }
@@ -4339,11 +4339,11 @@ implements Runnable,GameTextTables{
                     	// Any other enemy is counted and rewarded on the first frame its speed is
                     	// 0 or less.
                     	coinCount++;
-					    players[currentIndex].speed += 20;
-					    if (players[currentIndex].speed > players[currentIndex].offsetY) {
-					        players[currentIndex].speed = players[currentIndex].offsetY;
+					    players[kartIndex].speed += 20;
+					    if (players[kartIndex].speed > players[kartIndex].offsetY) {
+					        players[kartIndex].speed = players[kartIndex].offsetY;
 					    }
-                        players[currentIndex].originX = 20;
+                        players[kartIndex].originX = 20;
                         lastKillDistance = world.distanceTravelled;
                         enemies.removeAllElements();
                     }
@@ -4353,26 +4353,26 @@ implements Runnable,GameTextTables{
     }
 
     private void collectPickups() {
-        if (bullets.size() != 0) {
-            for (int i = 0; i < bullets.size(); i++) {
-                SpriteAnimator coin = (SpriteAnimator) bullets.elementAt(i);
-                if (absDiff(coin.spriteId, players[currentIndex].spriteId) < 25
-                        && absDiff(coin.layer, players[currentIndex].layer) <= 25) {
+        if (pickups.size() != 0) {
+            for (int i = 0; i < pickups.size(); i++) {
+                SpriteAnimator coin = (SpriteAnimator) pickups.elementAt(i);
+                if (absDiff(coin.spriteId, players[kartIndex].spriteId) < 25
+                        && absDiff(coin.layer, players[kartIndex].layer) <= 25) {
                     if (coin.elapsed == 1) {
-                        if (hardMode) {
+                        if (speedRace) {
                             // Hard mode adds 4 plus a twentieth of sequenceCount, for example 4 +
                             // 60 / 20 = 7, and caps the gauge at 32. Reaching the cap sets
                             // cooldownStepA to 1 only if it was still 0.
-                            gaugeA += 4 + players[currentIndex].sequenceCount / 20;
-                            // Tutorial step 4: if it is still pending, sprintNumber becomes 4 and
+                            gaugeA += 4 + players[kartIndex].sequenceCount / 20;
+                            // Tutorial step 4: if it is still pending, raceTipId becomes 4 and
                             // state becomes 22.
-                            if (checkEnabled) {
-			                    for (int j = 0; j < answers.size(); ++j) {
-			                        String string = (String) answers.elementAt(j);
+                            if (tutorialRun) {
+			                    for (int j = 0; j < pendingTips.size(); ++j) {
+			                        String string = (String) pendingTips.elementAt(j);
 			                        if (string.equals(String.valueOf(4))) {
 			                        	System.out.println(i + "s=" + string);
-			                        	System.out.println("Jiaoxue_Sprint_number=" + sprintNumber);
-			                        	sprintNumber = 4;
+			                        	System.out.println("Jiaoxue_Sprint_number=" + raceTipId);
+			                        	raceTipId = 4;
 			                            state = 22;
 			                        }
 			                    }
@@ -4390,17 +4390,17 @@ implements Runnable,GameTextTables{
                             gaugeA++;
                             collected.addElement(coin);
                         }
-                        bullets.removeElement(coin);
+                        pickups.removeElement(coin);
                     } else if (coin.elapsed == 2) {
-                    	if (hardMode) {
-                            gaugeB += 4 + players[currentIndex].sequenceCount / 20;
-                            if (checkEnabled) {
-			                    for (int j = 0; j < answers.size(); ++j) {
-			                        String string = (String) answers.elementAt(j);
+                    	if (speedRace) {
+                            gaugeB += 4 + players[kartIndex].sequenceCount / 20;
+                            if (tutorialRun) {
+			                    for (int j = 0; j < pendingTips.size(); ++j) {
+			                        String string = (String) pendingTips.elementAt(j);
 			                        if (string.equals(String.valueOf(4))) {
 			                        	System.out.println(i + "s=" + string);
-			                        	System.out.println("Jiaoxue_Sprint_number=" + sprintNumber);
-			                        	sprintNumber = 4;
+			                        	System.out.println("Jiaoxue_Sprint_number=" + raceTipId);
+			                        	raceTipId = 4;
 			                            state = 22;
 			                        }
 			                    }
@@ -4416,17 +4416,17 @@ implements Runnable,GameTextTables{
                             gaugeB++;
                             collected.addElement(coin);
                         }
-                        bullets.removeElement(coin);
+                        pickups.removeElement(coin);
                     } else if (coin.elapsed == 3) {
-                        if (hardMode) {
-                            gaugeC += 4 + players[currentIndex].sequenceCount / 20;
-                            if (checkEnabled) {
-			                    for (int j = 0; j < answers.size(); ++j) {
-			                        String string = (String) answers.elementAt(j);
+                        if (speedRace) {
+                            gaugeC += 4 + players[kartIndex].sequenceCount / 20;
+                            if (tutorialRun) {
+			                    for (int j = 0; j < pendingTips.size(); ++j) {
+			                        String string = (String) pendingTips.elementAt(j);
 			                        if (string.equals(String.valueOf(4))) {
 			                        	System.out.println(i + "s=" + string);
-			                        	System.out.println("Jiaoxue_Sprint_number=" + sprintNumber);
-			                        	sprintNumber = 4;
+			                        	System.out.println("Jiaoxue_Sprint_number=" + raceTipId);
+			                        	raceTipId = 4;
 			                            state = 22;
 			                        }
 			                    }
@@ -4442,22 +4442,22 @@ implements Runnable,GameTextTables{
                             gaugeC++;
                             collected.addElement(coin);
                         }
-                        bullets.removeElement(coin);
+                        pickups.removeElement(coin);
                     } else if (coin.elapsed == 4) {
-                        if (hardMode) {
+                        if (speedRace) {
                             // Kind 4 raises all three gauges by 2 plus (sequenceCount - 10) / 20.
                             // With a sequenceCount of 50 that is 2 + 40 / 20 = 4. Outside hard
                             // mode this pickup is removed with no effect.
-                            gaugeA += 2 + (players[currentIndex].sequenceCount - 10) / 20;
-                            gaugeB += 2 + (players[currentIndex].sequenceCount - 10) / 20;
-                            gaugeC += 2 + (players[currentIndex].sequenceCount - 10) / 20;
-                            if (checkEnabled) {
-			                    for (int j = 0; j < answers.size(); ++j) {
-			                        String string = (String) answers.elementAt(j);
+                            gaugeA += 2 + (players[kartIndex].sequenceCount - 10) / 20;
+                            gaugeB += 2 + (players[kartIndex].sequenceCount - 10) / 20;
+                            gaugeC += 2 + (players[kartIndex].sequenceCount - 10) / 20;
+                            if (tutorialRun) {
+			                    for (int j = 0; j < pendingTips.size(); ++j) {
+			                        String string = (String) pendingTips.elementAt(j);
 			                        if (string.equals(String.valueOf(4))) {
 			                        	System.out.println(i + "s=" + string);
-			                        	System.out.println("Jiaoxue_Sprint_number=" + sprintNumber);
-			                        	sprintNumber = 4;
+			                        	System.out.println("Jiaoxue_Sprint_number=" + raceTipId);
+			                        	raceTipId = 4;
 			                            state = 22;
 			                        }
 			                    }
@@ -4482,7 +4482,7 @@ implements Runnable,GameTextTables{
                                 }
                             }
                         }
-                        bullets.removeElement(coin);
+                        pickups.removeElement(coin);
                     }
                 }
             }
@@ -4507,7 +4507,7 @@ implements Runnable,GameTextTables{
         // Two of one pickup plus one of another: outside hard mode a tip is chosen at random from
         // two. All three gauges then reset, and tutorial step 2 is checked.
         if ((gaugeA == 2 && gaugeB == 1) || (gaugeA == 2 && gaugeC == 1)) {
-            if (!hardMode) {
+            if (!speedRace) {
                 if (randomInt(1, 2) == 1) {
                     addTip(3);
                 } else {
@@ -4519,18 +4519,18 @@ implements Runnable,GameTextTables{
             gaugeB = 0;
             comboTriggered = true;
             collected.removeAllElements();
-            if (checkEnabled) {
-                altSprintNumber = 2;
-                for (int j = 0; j < answers.size(); ++j) {
-                    String string = (String) answers.elementAt(j);
-                    if (string.equals(String.valueOf(altSprintNumber))) {
+            if (tutorialRun) {
+                itemRaceTipId = 2;
+                for (int j = 0; j < pendingTips.size(); ++j) {
+                    String string = (String) pendingTips.elementAt(j);
+                    if (string.equals(String.valueOf(itemRaceTipId))) {
                         state = 22;
                     }
                 }
             }
         }
         if ((gaugeB == 2 && gaugeA == 1) || (gaugeB == 2 && gaugeC == 1)) {
-            if (!hardMode) {
+            if (!speedRace) {
                 if (randomInt(1, 2) == 1) {
                     addTip(2);
                 } else {
@@ -4542,18 +4542,18 @@ implements Runnable,GameTextTables{
             gaugeB = 0;
             comboTriggered = true;
             collected.removeAllElements();
-            if (checkEnabled) {
-                altSprintNumber = 2;
-                for (int j = 0; j < answers.size(); ++j) {
-                    String string = (String) answers.elementAt(j);
-                    if (string.equals(String.valueOf(altSprintNumber))) {
+            if (tutorialRun) {
+                itemRaceTipId = 2;
+                for (int j = 0; j < pendingTips.size(); ++j) {
+                    String string = (String) pendingTips.elementAt(j);
+                    if (string.equals(String.valueOf(itemRaceTipId))) {
                         state = 22;
                     }
                 }
             }
         }
         if ((gaugeC == 2 && gaugeA == 1) || (gaugeC == 2 && gaugeB == 1)) {
-            if (!hardMode) {
+            if (!speedRace) {
                 if (randomInt(1, 2) == 1) {
                     addTip(4);
                 } else {
@@ -4565,11 +4565,11 @@ implements Runnable,GameTextTables{
             gaugeB = 0;
             comboTriggered = true;
             collected.removeAllElements();
-            if (checkEnabled) {
-                altSprintNumber = 2;
-                for (int j = 0; j < answers.size(); ++j) {
-                    String string = (String) answers.elementAt(j);
-                    if (string.equals(String.valueOf(altSprintNumber))) {
+            if (tutorialRun) {
+                itemRaceTipId = 2;
+                for (int j = 0; j < pendingTips.size(); ++j) {
+                    String string = (String) pendingTips.elementAt(j);
+                    if (string.equals(String.valueOf(itemRaceTipId))) {
                         state = 22;
                     }
                 }
@@ -4580,31 +4580,31 @@ implements Runnable,GameTextTables{
         if (gaugeA == 3) {
             // The speed gain never exceeds offsetY, and this ends any power-up mode. Only gaugeA
             // resets; the other gauges keep their counts.
-            players[currentIndex].speed += 50;
-            players[currentIndex].originX = 50;
-            if (players[currentIndex].speed > players[currentIndex].offsetY) {
-                players[currentIndex].speed = players[currentIndex].offsetY;
+            players[kartIndex].speed += 50;
+            players[kartIndex].originX = 50;
+            if (players[kartIndex].speed > players[kartIndex].offsetY) {
+                players[kartIndex].speed = players[kartIndex].offsetY;
             }
-            layoutMode = 0;
+            powerUpMode = 0;
             spawnEffect(6);
             comboTriggered = true;
             collected.removeAllElements();
             gaugeA = 0;
         }
         if (gaugeB == 3) {
-            players[currentIndex].speed += 25;
-            players[currentIndex].originX = 25;
-            bonusProgress += 10;
-            if (players[currentIndex].speed > players[currentIndex].offsetY) {
-                players[currentIndex].speed = players[currentIndex].offsetY;
+            players[kartIndex].speed += 25;
+            players[kartIndex].originX = 25;
+            timeLimitSeconds += 10;
+            if (players[kartIndex].speed > players[kartIndex].offsetY) {
+                players[kartIndex].speed = players[kartIndex].offsetY;
             }
-            // bonusProgress rolls over only above 60. 55 + 10 = 65 leaves 5 and adds a bonus,
+            // timeLimitSeconds rolls over only above 60. 55 + 10 = 65 leaves 5 and adds a bonus,
             // while exactly 60 waits for the next gain.
-            if (bonusProgress > 60) {
-                bonusProgress -= 60;
-                bonusCount++;
+            if (timeLimitSeconds > 60) {
+                timeLimitSeconds -= 60;
+                timeLimitMinutes++;
             }
-            layoutMode = 0;
+            powerUpMode = 0;
             spawnEffect(6);
             spawnEffect(9);
             comboTriggered = true;
@@ -4612,12 +4612,12 @@ implements Runnable,GameTextTables{
             gaugeB = 0;
         }
         if (gaugeC == 3) {
-            bonusProgress += 20;
-            if (bonusProgress > 60) {
-                bonusProgress -= 60;
-                bonusCount++;
+            timeLimitSeconds += 20;
+            if (timeLimitSeconds > 60) {
+                timeLimitSeconds -= 60;
+                timeLimitMinutes++;
             }
-            layoutMode = 0;
+            powerUpMode = 0;
             spawnEffect(9);
             comboTriggered = true;
             collected.removeAllElements();
@@ -4643,10 +4643,10 @@ implements Runnable,GameTextTables{
             case -7:
                 saveGame();
 
-                // The fullHealth check sits inside the loop, so all four players get 80 in these
+                // The statCaps80 check sits inside the loop, so all four players get 80 in these
                 // fields or none do.
                 for (int i = 0; i < 4; ++i) {
-                    if (fullHealth) {
+                    if (statCaps80) {
                         players[i].velocityX = 80;
                         players[i].clipHeight = 80;
                         players[i].offsetX = 80;
@@ -4663,11 +4663,11 @@ implements Runnable,GameTextTables{
                         System.out.println("Item_Key_Left");
                         break;
                     case 1:
-                        if (!fullHealth)
+                        if (!statCaps80)
                             input.purchase();
                         break;
                     case 2:
-                        if (!hardMode2)
+                        if (!luckyDouble)
                             input.purchase();
                 }
         }
@@ -4690,11 +4690,11 @@ implements Runnable,GameTextTables{
                         System.out.println("Item_Key_Fire");
                         break;
                     case 1:
-                        if (!fullHealth)
+                        if (!statCaps80)
                             input.purchase();
                         break;
                     case 2:
-                        if (!hardMode2)
+                        if (!luckyDouble)
                             input.purchase();
                 }
         }
@@ -4705,29 +4705,29 @@ implements Runnable,GameTextTables{
         switch (keyCode) {
             case -7:
                 resetGame();
-                // The two soft keys differ only in the checkEnabled value they set before starting
+                // The two soft keys differ only in the tutorialRun value they set before starting
                 // the race.
-                checkEnabled = false;
+                tutorialRun = false;
 
-                if (unlocked[bgIndex][colIndex]) {
-                    world = new RaceScene(bgIndex, colIndex);
+                if (unlocked[mapIndex][difficultyIndex]) {
+                    world = new RaceScene(mapIndex, difficultyIndex);
                     spawnShotSlow();
                     spawnShotFast();
                     frameTimer = 0;
-                    if (hardMode) {
+                    if (speedRace) {
                         // All eight slots are visited, but any slot whose index mod 4 equals the
                         // chosen character is skipped, so six enemies are spawned. For example,
-                        // with otherIndex 1, slots 1 and 5 stay empty.
+                        // with characterIndex 1, slots 1 and 5 stay empty.
                         for (int i = 0; i < 8; ++i) {
-                            if (i % 4 != otherIndex)
+                            if (i % 4 != characterIndex)
                                 spawnEnemyAt(i);
                         }
                         // spriteId comes back from the value kept in groundY when the grid screen
                         // was accepted.
-                        players[currentIndex].spriteId = groundY;
+                        players[kartIndex].spriteId = groundY;
                         state = 9;
                     } else {
-                        players[currentIndex].spriteId = groundY;
+                        players[kartIndex].spriteId = groundY;
                         state = 10;
                     }
                     return;
@@ -4743,22 +4743,22 @@ implements Runnable,GameTextTables{
                 }
             case -6:
                 resetGame();
-                checkEnabled = true;
+                tutorialRun = true;
 
-                if (unlocked[bgIndex][colIndex]) {
-                    world = new RaceScene(bgIndex, colIndex);
+                if (unlocked[mapIndex][difficultyIndex]) {
+                    world = new RaceScene(mapIndex, difficultyIndex);
                     spawnShotSlow();
                     spawnShotFast();
                     frameTimer = 0;
-                    if (hardMode) {
+                    if (speedRace) {
                         for (int i = 0; i < 8; ++i) {
-                            if (i % 4 != otherIndex)
+                            if (i % 4 != characterIndex)
                                 spawnEnemyAt(i);
                         }
-                        players[currentIndex].spriteId = groundY;
+                        players[kartIndex].spriteId = groundY;
                         state = 9;
                     } else {
-                        players[currentIndex].spriteId = groundY;
+                        players[kartIndex].spriteId = groundY;
                         state = 10;
                     }
                     return;
@@ -4777,39 +4777,39 @@ implements Runnable,GameTextTables{
         switch (keyCode) {
             case -7:
                 resetGame();
-                bannerImage = null;
+                startImage = null;
                 state = 21;
                 break;
         }
 
         switch (super.getGameAction(keyCode)) {
             case 8:
-                if (hardMode) {
+                if (speedRace) {
                     holdTicks = 0;
                     // A value of 12 ends the sequence and goes to state 21 instead of removing an
                     // answer.
-                    if (sprintNumber == 12) {
-                        bannerImage = null;
+                    if (raceTipId == 12) {
+                        startImage = null;
                         state = 21;
                         return;
                     } else {
                         // Vector.removeElement compares with equals, so answers must hold the
                         // number as a String. It removes only the first match and does nothing if
                         // none is found.
-                        answers.removeElement(String.valueOf(sprintNumber));
-                        System.out.println("Jiaoxue_Sprint_number=" + sprintNumber);
-                        sprintNumber = 0;
+                        pendingTips.removeElement(String.valueOf(raceTipId));
+                        System.out.println("Jiaoxue_Sprint_number=" + raceTipId);
+                        raceTipId = 0;
                         state = 9;
                         return;
                     }
                 } else {
                     holdTicks = 0;
-                    if (altSprintNumber == 12) {
-                        bannerImage = null;
+                    if (itemRaceTipId == 12) {
+                        startImage = null;
                         state = 21;
                         return;
                     } else {
-                        answers.removeElement(String.valueOf(altSprintNumber));
+                        pendingTips.removeElement(String.valueOf(itemRaceTipId));
                         state = 10;
                     }
                 }
@@ -4868,12 +4868,12 @@ implements Runnable,GameTextTables{
                     if (affordable) {
                         if (!attacking) {
                             // This copies the frame fields into the sequence fields and sets
-                            // coins2 to 200, but only when attacking is not set.
-                            players[currentIndex].sequenceCount = players[currentIndex].frameHeight;
-                            players[currentIndex].repeat = players[currentIndex].anchorX;
-                            players[currentIndex].originY = players[currentIndex].frameWidth;
-                            players[currentIndex].minY = players[currentIndex].anchorY;
-                            coins2 = 200;
+                            // money to 200, but only when attacking is not set.
+                            players[kartIndex].sequenceCount = players[kartIndex].frameHeight;
+                            players[kartIndex].repeat = players[kartIndex].anchorX;
+                            players[kartIndex].originY = players[kartIndex].frameWidth;
+                            players[kartIndex].minY = players[kartIndex].anchorY;
+                            money = 200;
                         }
                         canMoveUp = true;
                         frameTimer = 0;
@@ -4886,9 +4886,9 @@ implements Runnable,GameTextTables{
                     // offsetY and groundY. handleResultKey writes the first two back, and the race
                     // setup restores spriteId from groundY.
                     if (affordable && bought && !confirmPending) {
-                        offsetX = players[currentIndex].sequenceCount;
-                        offsetY = players[currentIndex].repeat;
-                        groundY = players[currentIndex].spriteId;
+                        offsetX = players[kartIndex].sequenceCount;
+                        offsetY = players[kartIndex].repeat;
+                        groundY = players[kartIndex].spriteId;
                         frameTimer = 0;
                         state = 18;
                         inputLatch = false;
@@ -4958,22 +4958,22 @@ implements Runnable,GameTextTables{
                     isDead = false;
                     break;
                 case -6:
-                    if (unlocked[bgIndex][colIndex]) {
-                        world = new RaceScene(bgIndex, colIndex);
+                    if (unlocked[mapIndex][difficultyIndex]) {
+                        world = new RaceScene(mapIndex, difficultyIndex);
                         spawnShotSlow();
                         spawnShotFast();
                         frameTimer = 0;
                         inputLatch = false;
-                        if (hardMode) {
+                        if (speedRace) {
                             for (int i = 0; i < 8; i++) {
-                                if (i % 4 != otherIndex)
+                                if (i % 4 != characterIndex)
                                     spawnEnemyAt(i);
                             }
-                            players[currentIndex].spriteId = groundY;
+                            players[kartIndex].spriteId = groundY;
                             state = 21;
                             break;
                         } else {
-                            players[currentIndex].spriteId = groundY;
+                            players[kartIndex].spriteId = groundY;
                             state = 21;
                             break;
                         }
@@ -4989,48 +4989,48 @@ implements Runnable,GameTextTables{
 
             switch (super.getGameAction(keyCode)) {
                 case 2:
-                    if (isDead || --bgIndex >= 0) {
+                    if (isDead || --mapIndex >= 0) {
                         break;
                     }
-                    bgIndex = 3;
+                    mapIndex = 3;
                     break;
                 case 5:
                     if (isDead) {
                         break;
                     }
                     // The cast keeps the byte field, and the modulo wraps the row within 0 to 3.
-                    bgIndex = (byte) ((bgIndex + 1) % 4);
+                    mapIndex = (byte) ((mapIndex + 1) % 4);
                     return;
                 case 1:
-                    if (isDead || --colIndex >= 0) {
+                    if (isDead || --difficultyIndex >= 0) {
                         break;
                     }
                     // Columns wrap within 0 to 4, one more than the rows.
-                    colIndex = 4;
+                    difficultyIndex = 4;
                     return;
                 case 6:
                     if (isDead) {
                         break;
                     }
-                    colIndex = (byte) ((colIndex + 1) % 5);
+                    difficultyIndex = (byte) ((difficultyIndex + 1) % 5);
                     return;
                 case 8:
-                    if (unlocked[bgIndex][colIndex]) {
-                        world = new RaceScene(bgIndex, colIndex);
+                    if (unlocked[mapIndex][difficultyIndex]) {
+                        world = new RaceScene(mapIndex, difficultyIndex);
                         spawnShotSlow();
                         spawnShotFast();
                         frameTimer = 0;
                         inputLatch = false;
-                        if (hardMode) {
+                        if (speedRace) {
                             for (int i = 0; i < 8; i++) {
-                                if (i % 4 != otherIndex)
+                                if (i % 4 != characterIndex)
                                     spawnEnemyAt(i);
                             }
-                            players[currentIndex].spriteId = groundY;
+                            players[kartIndex].spriteId = groundY;
                             state = 21;
                             return;
                         } else {
-                            players[currentIndex].spriteId = groundY;
+                            players[kartIndex].spriteId = groundY;
                             state = 21;
                             return;
                         }
@@ -5074,14 +5074,14 @@ implements Runnable,GameTextTables{
                     // These two branches need opposite values of attacking, so at most one of them
                     // runs for a given press.
                     if (!canMoveUp && !attacking) {
-                        loadHudPair(currentIndex);
+                        loadHudPair(kartIndex);
                         frameTimer = 0;
-                        players[currentIndex].frameDone = true;
+                        players[kartIndex].frameDone = true;
                         state = 17;
                         inputLatch = false;
                     }
-                    if (players[currentIndex].frameDone && attacking) {
-                        loadHudPair(currentIndex);
+                    if (players[kartIndex].frameDone && attacking) {
+                        loadHudPair(kartIndex);
                         frameTimer = 0;
                         state = 17;
                         inputLatch = false;
@@ -5098,29 +5098,29 @@ implements Runnable,GameTextTables{
                 case 2:
                     // The decrement happens only when canMoveUp is set, and the index wraps from
                     // -1 to 3.
-                    if (!canMoveUp || --currentIndex >= 0) {
+                    if (!canMoveUp || --kartIndex >= 0) {
                         break;
                     }
-                    currentIndex = 3;
+                    kartIndex = 3;
                     return;
                 case 5:
                     if (!canMoveUp) return;
-                    currentIndex = (currentIndex + 1) % 4;
+                    kartIndex = (kartIndex + 1) % 4;
                     return;
                 case 1:
                 case 6:
                     return;
                 case 8:
                     if (!canMoveUp && !attacking) {
-                        loadHudPair(currentIndex);
+                        loadHudPair(kartIndex);
                         frameTimer = 0;
-                        players[currentIndex].frameDone = true;
+                        players[kartIndex].frameDone = true;
                         state = 17;
                         inputLatch = false;
                     }
 
-                    if (players[currentIndex].frameDone && attacking) {
-                        loadHudPair(currentIndex);
+                    if (players[kartIndex].frameDone && attacking) {
+                        loadHudPair(kartIndex);
                         frameTimer = 0;
                         state = 17;
                         inputLatch = false;
@@ -5152,7 +5152,7 @@ implements Runnable,GameTextTables{
                         attacking2 = false;
                         break;
                     }
-                    otherIndex = 0;
+                    characterIndex = 0;
                     frameTimer = 0;
                     inputLatch = false;
                     state = 5;
@@ -5166,11 +5166,11 @@ implements Runnable,GameTextTables{
                         break;
                     }
 
-                    loadHudImage(otherIndex);
+                    loadHudImage(characterIndex);
                     for (int i = 0; i < 4; i++)
                         initPlayer(i);
                     for (int i = 0; i < 4; i++) {
-                        if (fullHealth) {
+                        if (statCaps80) {
                             players[i].velocityX = 80;
                             players[i].clipHeight = 80;
                             players[i].offsetX = 80;
@@ -5188,16 +5188,16 @@ implements Runnable,GameTextTables{
                 case 2:
                     // While a choice is armed, LEFT and RIGHT do not move the selection. Otherwise
                     // the selection wraps within 0 to 3.
-                    if (attacking2 || --otherIndex >= 0) {
+                    if (attacking2 || --characterIndex >= 0) {
                         break;
                     }
-                    otherIndex = 3;
+                    characterIndex = 3;
                     return;
                 case 5:
                     if (attacking2) {
                         break;
                     }
-                    otherIndex = (otherIndex + 1) % 4;
+                    characterIndex = (characterIndex + 1) % 4;
                     return;
                 case 1:
                     break;
@@ -5205,12 +5205,12 @@ implements Runnable,GameTextTables{
                     return;
                 case 8:
                     if (attacking2) {
-                        loadHudImage(otherIndex);
+                        loadHudImage(characterIndex);
                         for (int i = 0; i < 4; i++) {
                             initPlayer(i);
                         }
                         for (int i = 0; i < 4; i++) {
-                            if (fullHealth) {
+                            if (statCaps80) {
                                 players[i].velocityX = 80;
                                 players[i].clipHeight = 80;
                                 players[i].offsetX = 80;
@@ -5265,15 +5265,15 @@ implements Runnable,GameTextTables{
             case -7:
                 // This puts back the values kept when leaving the grid screen, so changes made
                 // during the race are dropped.
-                players[currentIndex].sequenceCount = offsetX;
-                players[currentIndex].repeat = offsetY;
+                players[kartIndex].sequenceCount = offsetX;
+                players[kartIndex].repeat = offsetY;
                 resetGame();
                 saveDailyChoice();
                 state = 16;
                 break;
             case -6:
-                players[currentIndex].sequenceCount = offsetX;
-                players[currentIndex].repeat = offsetY;
+                players[kartIndex].sequenceCount = offsetX;
+                players[kartIndex].repeat = offsetY;
                 // The restored values are written back before saving, and saving happens before
                 // resetGame clears the run.
                 saveGame();
@@ -5291,7 +5291,7 @@ implements Runnable,GameTextTables{
         if (!world.racing)
             return;
 
-        if (!checkEnabled) {
+        if (!tutorialRun) {
 
             switch (keyCode) {
 
@@ -5312,11 +5312,11 @@ implements Runnable,GameTextTables{
                 default:
                     break;
                 case 1:
-                    actionDone = true;
+                    accelerating = true;
                     break;
                 case 2:
                     // In layout mode 1, LEFT and RIGHT swap their action states.
-                    if (layoutMode == 1) {
+                    if (powerUpMode == 1) {
                         actionState = 2;
                     } else {
                         actionState = 1;
@@ -5324,7 +5324,7 @@ implements Runnable,GameTextTables{
 
                     break;
                 case 5:
-                    if (layoutMode == 1) {
+                    if (powerUpMode == 1) {
                         actionState = 1;
                     } else {
                         actionState = 2;
@@ -5332,10 +5332,10 @@ implements Runnable,GameTextTables{
 
                     break;
                 case 6:
-                    boosting = true;
+                    braking = true;
                     break;
                 case 8:
-                    if (hardMode) {
+                    if (speedRace) {
                         // Each FIRE press advances only one stage from 1 to 2, checked in the
                         // order cooldownStepA, bombLevel, cooldownStepB. Stages already at 2 are
                         // skipped.
@@ -5350,7 +5350,7 @@ implements Runnable,GameTextTables{
                                 cooldownStepB = 2;
                                 System.out.println("Green");
                             }
-                            actionDone = true;
+                            accelerating = true;
                         }
                     } else if (enemies.size() != 0) {
                         // Only the first enemy in the vector is checked, and the size test keeps
@@ -5364,12 +5364,12 @@ implements Runnable,GameTextTables{
                     break;
             }
         } else {
-            // When checkEnabled is set, only the left soft key acts. It falls into the default
+            // When tutorialRun is set, only the left soft key acts. It falls into the default
             // return after switching screens.
             switch (keyCode) {
                 case -7:
                     resetGame();
-                    bannerImage = null;
+                    startImage = null;
                     state = 21;
                 default:
                     return;
@@ -5430,8 +5430,8 @@ implements Runnable,GameTextTables{
                 break;
             case -6:
                 if (cursor == 0) {
-                    hardMode = false;
-                    checkEnabled = true;
+                    speedRace = false;
+                    tutorialRun = true;
 
                     // While paused, starting a game first calls purchase unless purchaseState[0]
                     // is nonzero.
@@ -5446,8 +5446,8 @@ implements Runnable,GameTextTables{
                     }
                     break;
                 } else if (cursor == 1) {
-                    hardMode = true;
-                    checkEnabled = true;
+                    speedRace = true;
+                    tutorialRun = true;
                     if (paused) {
                         if (Bootstrap.purchaseState[0] == 0) {
                             input.purchase();
@@ -5551,8 +5551,8 @@ implements Runnable,GameTextTables{
 
             case 8:
                 if (cursor == 0) {
-                    hardMode = false;
-                    checkEnabled = true;
+                    speedRace = false;
+                    tutorialRun = true;
 
                     if (paused) {
                         if (Bootstrap.purchaseState[0] == 0)
@@ -5565,8 +5565,8 @@ implements Runnable,GameTextTables{
                     }
                     return;
                 } else if (cursor == 1) {
-                    hardMode = true;
-                    checkEnabled = true;
+                    speedRace = true;
+                    tutorialRun = true;
                     if (paused) {
                         if (Bootstrap.purchaseState[0] == 0) {
                             input.purchase();
@@ -5700,7 +5700,7 @@ implements Runnable,GameTextTables{
     private void handleSubMenuKey(int keyCode) {
         switch (keyCode) {
             case -7:
-                if (hardMode) {
+                if (speedRace) {
                     state = 9;
                     break;
                 } else {
@@ -5708,10 +5708,10 @@ implements Runnable,GameTextTables{
                 }
                 break;
             case -6:
-                // Pause entry 0 resumes the state matching hardMode, 1 resets and goes to 18, 2
+                // Pause entry 0 resumes the state matching speedRace, 1 resets and goes to 18, 2
                 // toggles sound, and 3 resets and returns to 5.
                 if (pauseCursor == 0) {
-                    if (hardMode) {
+                    if (speedRace) {
                         state = 9;
                         break;
                     } else {
@@ -5764,7 +5764,7 @@ implements Runnable,GameTextTables{
                 return;
             case 8:
                 if (pauseCursor == 0) {
-                    if (hardMode) {
+                    if (speedRace) {
                         state = 9;
                         return;
                     }
@@ -5839,9 +5839,9 @@ implements Runnable,GameTextTables{
     private void tickRoundTimer() {
         if (world.distanceTravelled >= world.finishDistance) {
             // Reaching the finish ends the round only in hard mode after more than 3 continues.
-            // The two branches test hardMode oppositely, so at most one advances animTick per
+            // The two branches test speedRace oppositely, so at most one advances animTick per
             // call.
-            if (hardMode && continues > 3) {
+            if (speedRace && raceRank > 3) {
                 animTick++;
                 if (animTick == 5) {
                     message = "\u518d\u6bd4\u4e00\u6b21\u5427 >T_T<";
@@ -5849,7 +5849,7 @@ implements Runnable,GameTextTables{
                 }
                 if (animTick == 60) {
                     flashActive = false;
-                    hitCount = 0;
+                    messageX = 0;
                     message = null;
                     resetGame();
                     state = 5;
@@ -5861,22 +5861,22 @@ implements Runnable,GameTextTables{
         // on exact counts: 5 shows the message and effect 10, 25 loops the player
         // animation, and 60 resets and switches to state 5. A counter already past 60 never
         // reaches the reset here.
-        if (!hardMode && (players[currentIndex].speed <= 0
-                || bonusCount == 0 && bonusProgress == 0 && !animating)) {
+        if (!speedRace && (players[kartIndex].speed <= 0
+                || timeLimitMinutes == 0 && timeLimitSeconds == 0 && !animating)) {
             animTick++;
             if (animTick == 5) {
                 message = "\u518d\u6bd4\u4e00\u6b21\u5427 >T_T<";
                 flashActive = true;
-                players[currentIndex].setSequence(8);
+                players[kartIndex].setSequence(8);
                 world.racing = false;
                 spawnEffect(10);
             }
             if (animTick == 25) {
-                players[currentIndex].active = true;
+                players[kartIndex].active = true;
             }
             if (animTick == 60) {
                 flashActive = false;
-                hitCount = 0;
+                messageX = 0;
                 message = null;
                 resetGame();
                 state = 5;
@@ -5888,44 +5888,44 @@ implements Runnable,GameTextTables{
     private void updateSprites() {
         // velocityY acts as each sprite's tick counter in most cases, and it is zeroed when the
         // sprite is removed. The list is walked from the end, so a removal skips no sprite.
-        if (bullets3.size() != 0) {
-            for (int i = bullets3.size() - 1; i >= 0; i--) {
+        if (effectSprites.size() != 0) {
+            for (int i = effectSprites.size() - 1; i >= 0; i--) {
                 SpriteAnimator bullet;
-                switch ((bullet = (SpriteAnimator) bullets3.elementAt(i)).totalTime) {
+                switch ((bullet = (SpriteAnimator) effectSprites.elementAt(i)).totalTime) {
                     case 0:
                         if (bullet.paused) {
                             if (choice7) {
                                 // Post-increment compares the old counter. With the fixed limit of
                                 // 150, a sprite starting from 0 is removed on its 152nd paused
                                 // tick. With choice7 set, the limit comes from layoutOffset(4,
-                                // hardMode2) instead.
-                                if (bullet.velocityY++ > layoutOffset(4, hardMode2)) {
+                                // luckyDouble) instead.
+                                if (bullet.velocityY++ > layoutOffset(4, luckyDouble)) {
                                     bullet.paused = false;
                                     bullet.accelY = 0;
                                     bullet.velocityY = 0;
-                                    bullets3.removeElement(bullet);
+                                    effectSprites.removeElement(bullet);
                                 }
                             } else if (bullet.velocityY++ > 150) {
                                 bullet.paused = false;
                                 bullet.accelY = 0;
                                 bullet.velocityY = 0;
-                                bullets3.removeElement(bullet);
+                                effectSprites.removeElement(bullet);
                             }
                         }
                         break;
                     case 1:
                         if (bullet.paused) {
-                            // This sprite lives only while menuOpen is true. Timing out after 150
-                            // ticks clears menuOpen, and menuOpen being cleared elsewhere removes
+                            // This sprite lives only while shieldUp is true. Timing out after 150
+                            // ticks clears shieldUp, and shieldUp being cleared elsewhere removes
                             // the sprite on its next paused tick.
                             if (bullet.velocityY++ > 150) {
-                                menuOpen = false;
+                                shieldUp = false;
                             }
-                            if (!menuOpen) {
+                            if (!shieldUp) {
                                 bullet.paused = false;
                                 bullet.accelY = 0;
                                 bullet.velocityY = 0;
-                                bullets3.removeElement(bullet);
+                                effectSprites.removeElement(bullet);
                             }
                         }
                         break;
@@ -5943,8 +5943,8 @@ implements Runnable,GameTextTables{
                             if (bullet.velocityY == 20) {
                                 bullet.paused = true;
                                 bullet.velocityY = 0;
-                                bullet.spriteId = players[currentIndex].spriteId;
-                                bullet.layer = players[currentIndex].layer;
+                                bullet.spriteId = players[kartIndex].spriteId;
+                                bullet.layer = players[kartIndex].layer;
                                 bullet.accelY = 0;
                                 bullet.setSequence(7);
                                 ammo2--;
@@ -5958,8 +5958,8 @@ implements Runnable,GameTextTables{
                             if (bullet.velocityY == 20) {
                                 bullet.paused = true;
                                 bullet.velocityY = 0;
-                                bullet.spriteId = players[currentIndex].spriteId;
-                                bullet.layer = players[currentIndex].layer;
+                                bullet.spriteId = players[kartIndex].spriteId;
+                                bullet.layer = players[kartIndex].layer;
                                 bullet.accelY = 0;
                                 bullet.setSequence(7);
                                 ammo2--;
@@ -5973,8 +5973,8 @@ implements Runnable,GameTextTables{
                             if (bullet.velocityY == 20) {
                                 bullet.paused = true;
                                 bullet.velocityY = 0;
-                                bullet.spriteId = players[currentIndex].spriteId;
-                                bullet.layer = players[currentIndex].layer;
+                                bullet.spriteId = players[kartIndex].spriteId;
+                                bullet.layer = players[kartIndex].layer;
                                 bullet.accelY = 0;
                                 bullet.setSequence(7);
                                 ammo2--;
@@ -5984,7 +5984,7 @@ implements Runnable,GameTextTables{
                         // processed when the count reaches 0 is the one removed.
                         if (ammo2 == 0) {
                             bullet.paused = false;
-                            bullets3.removeElement(bullet);
+                            effectSprites.removeElement(bullet);
                         }
                         if (bullet.kind == 1 && bullet.velocityY < 10) {
                             // Java integer division truncates toward zero, so the layer step is
@@ -6031,7 +6031,7 @@ implements Runnable,GameTextTables{
                                 // after a hit stops later enemies in this loop from being hit by
                                 // the same shot during this arc, and a miss from replacing the hit.
                                 if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < 10 && absDiff(bullet.layer, enemy.layer) <= 30 && bullet.paused) {
-                                    hitCount = 0;
+                                    messageX = 0;
                                     messageY = -70;
                                     message = "\u6253\u4e2d\u4e86(^O^)";
                                     hitSubText = "\u75bc((+_+))";
@@ -6053,13 +6053,13 @@ implements Runnable,GameTextTables{
                                     } else {
                                         hitEffect.layer = enemy.layer + 15;
                                     }
-                                    bullets3.addElement(hitEffect);
+                                    effectSprites.addElement(hitEffect);
                                     if (enemy.elapsed == 2) {
                                         enemy.setSequence(6);
                                     }
                                     bullet.paused = false;
                                 } else if (bullet.paused) {
-                                    hitCount = 0;
+                                    messageX = 0;
                                     message = "\u771f\u53ef\u60dc\uff0c\u518d\u6765\u4e00\u6b21>^_^<";
                                 }
                             }
@@ -6081,7 +6081,7 @@ implements Runnable,GameTextTables{
                                     SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(j);
                                     if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < 10 && absDiff(bullet.layer, enemy.layer) <= 25) {
                                         bullet.setSequence(6);
-                                        hitCount = 0;
+                                        messageX = 0;
                                         messageY = -70;
                                         message = "\u6253\u4e2d\u4e86(^O^)";
                                         hitSubText = "\u75bc((+_+))";
@@ -6092,7 +6092,7 @@ implements Runnable,GameTextTables{
                                             enemy.setSequence(6);
                                         }
                                     } else {
-                                        hitCount = 0;
+                                        messageX = 0;
                                         message = "\u771f\u53ef\u60dc\uff0c\u518d\u6765\u4e00\u6b21>^_^<";
                                     }
                                 }
@@ -6110,7 +6110,7 @@ implements Runnable,GameTextTables{
                                 bullet.paused = false;
                                 bullet.accelY = 0;
                                 bullet.velocityY = 0;
-                                bullets3.removeElement(bullet);
+                                effectSprites.removeElement(bullet);
                             }
                         }
                         if (bullet.getSequence() != 6 || !bullet.paused) {
@@ -6119,7 +6119,7 @@ implements Runnable,GameTextTables{
                             bullet.paused = false;
                             bullet.accelY = 0;
                             bullet.velocityY = 0;
-                            bullets3.removeElement(bullet);
+                            effectSprites.removeElement(bullet);
                             break;
                         }
                         break;
@@ -6130,7 +6130,7 @@ implements Runnable,GameTextTables{
                                 // Damage, or a miss, counts only while animation frame 35 is
                                 // showing, not over the effect's whole run.
                                 if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < 15 && absDiff(bullet.layer, enemy.layer) <= 10 && bullet.getFrame() == 35) {
-                                    hitCount = 0;
+                                    messageX = 0;
                                     messageY = -70;
                                     message = "\u6253\u4e2d\u4e86(^O^)";
                                     hitSubText = "\u75bc((+_+))";
@@ -6141,7 +6141,7 @@ implements Runnable,GameTextTables{
                                         enemy.setSequence(6);
                                     }
                                 } else if (bullet.getFrame() == 35) {
-                                    hitCount = 0;
+                                    messageX = 0;
                                     message = "\u771f\u53ef\u60dc\uff0c\u518d\u6765\u4e00\u6b21>^_^<";
                                 }
                             }
@@ -6182,7 +6182,7 @@ implements Runnable,GameTextTables{
                             bullet.accelY = 0;
                             bullet.velocityY = 0;
                             bullet.paused = false;
-                            bullets3.removeElement(bullet);
+                            effectSprites.removeElement(bullet);
                             break;
                         }
                     case 5:
@@ -6299,7 +6299,7 @@ implements Runnable,GameTextTables{
                                 // Damage lands only on frames 54, 71 or 19, and every enemy in
                                 // range is hit, not just the first.
                                 if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < hitRange && absDiff(bullet.layer, enemy.layer) <= 10 && bullet.paused && (bullet.getFrame() == 54 || bullet.getFrame() == 71 || bullet.getFrame() == 19)) {
-                                    hitCount = 0;
+                                    messageX = 0;
                                     messageY = -70;
                                     message = "\u6253\u4e2d\u4e86(^O^)";
                                     hitSubText = "\u75bc((+_+))";
@@ -6327,7 +6327,7 @@ implements Runnable,GameTextTables{
                             bullet.accelY = 0;
                             bullet.velocityY = 0;
                             bullet.paused = false;
-                            bullets3.removeElement(bullet);
+                            effectSprites.removeElement(bullet);
                             break;
                         }
                     case 6:
@@ -6335,7 +6335,7 @@ implements Runnable,GameTextTables{
                         // below behaves the same.
                         if (bullet.velocityY++ > 15) {
                             bullet.velocityY = 0;
-                            bullets3.removeElement(bullet);
+                            effectSprites.removeElement(bullet);
                             break;
                         }
                         break;
@@ -6344,23 +6344,23 @@ implements Runnable,GameTextTables{
                         // created by types 2 and 11.
                         if (bullet.velocityY++ > 10) {
                             bullet.velocityY = 0;
-                            bullets3.removeElement(bullet);
+                            effectSprites.removeElement(bullet);
                             break;
                         }
                         break;
                     case 8:
-                        if (players[currentIndex].speed > 0) {
+                        if (players[kartIndex].speed > 0) {
                             int range;
                             if (bullet.clipY == 1) {
                                 range = 20;
                             } else {
                                 range = 40;
                             }
-                            if (absDiff(bullet.spriteId, players[currentIndex].spriteId) < range && absDiff(bullet.layer, players[currentIndex].layer) <= 10 && bullet.paused) {
-                                // menuOpen absorbs one incoming shot: the flag is cleared and the
+                            if (absDiff(bullet.spriteId, players[kartIndex].spriteId) < range && absDiff(bullet.layer, players[kartIndex].layer) <= 10 && bullet.paused) {
+                                // shieldUp absorbs one incoming shot: the flag is cleared and the
                                 // shot removed with no speed loss.
-                                if (!menuOpen) {
-                                    hitCount = 0;
+                                if (!shieldUp) {
+                                    messageX = 0;
                                     messageY = -70;
                                     message = "\u75bc>_<";
                                     hitSubText = "\u54c8\u54c8\uff0c\u6253\u5230\u4e86(^_^)v";
@@ -6368,14 +6368,14 @@ implements Runnable,GameTextTables{
                                     // With no enemies, the player still plays the hurt sequence
                                     // but loses no speed.
                                     if (enemies.size() != 0) {
-                                        players[currentIndex].speed -= clampLeft(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
-                                        players[currentIndex].clipX = clampLeft(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                                        players[kartIndex].speed -= clampLeft(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                                        players[kartIndex].clipX = clampLeft(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
                                     }
-                                    players[currentIndex].setSequence(6);
-                                    bullets3.removeElement(bullet);
+                                    players[kartIndex].setSequence(6);
+                                    effectSprites.removeElement(bullet);
                                 } else {
-                                    menuOpen = false;
-                                    bullets3.removeElement(bullet);
+                                    shieldUp = false;
+                                    effectSprites.removeElement(bullet);
                                 }
                             }
                         }
@@ -6385,38 +6385,38 @@ implements Runnable,GameTextTables{
                             // (spriteId + 50) or (230 - spriteId). At spriteId 90 the push is 420
                             // / 140 = 3 either way, and it grows as the divisor shrinks.
                             if (bullet.elapsed == 2) {
-                                players[currentIndex].spriteId -= 420 / (players[currentIndex].spriteId + 50);
+                                players[kartIndex].spriteId -= 420 / (players[kartIndex].spriteId + 50);
                             } else {
-                                players[currentIndex].spriteId += 420 / (230 - players[currentIndex].spriteId);
+                                players[kartIndex].spriteId += 420 / (230 - players[kartIndex].spriteId);
                             }
                             // clipY 1 shots expire once the counter passes 60. Other shots expire
                             // when their animation finishes.
                             if (bullet.velocityY > 60) {
-                                bullets3.removeElement(bullet);
+                                effectSprites.removeElement(bullet);
                                 break;
                             }
                         } else if (bullet.finished) {
-                            bullets3.removeElement(bullet);
+                            effectSprites.removeElement(bullet);
                             break;
                         }
                         break;
                     case 9:
                         if (bullet.velocityY++ > 15) {
                             bullet.velocityY = 0;
-                            bullets3.removeElement(bullet);
+                            effectSprites.removeElement(bullet);
                             break;
                         }
                         break;
                     case 10:
                         if (bullet.paused) {
-                            bullet.spriteId = players[currentIndex].spriteId;
-                            bullet.layer = players[currentIndex].layer - 40;
+                            bullet.spriteId = players[kartIndex].spriteId;
+                            bullet.layer = players[kartIndex].layer - 40;
                             // Follows the current player at layer minus 40 until removal on the
                             // 47th paused tick.
                             if (bullet.velocityY++ > 45) {
                                 bullet.velocityY = 0;
                                 bullet.paused = false;
-                                bullets3.removeElement(bullet);
+                                effectSprites.removeElement(bullet);
                                 break;
                             }
                         }
@@ -6424,11 +6424,11 @@ implements Runnable,GameTextTables{
                     case 11:
                         if (bullet.paused) {
                             // Mirror of type 4, aimed at the current player. Damage lands only on
-                            // frame 35, is blocked while menuOpen is set, and is skipped when no
+                            // frame 35, is blocked while shieldUp is set, and is skipped when no
                             // enemy exists to supply sequenceCount.
-                            if (absDiff(bullet.spriteId, players[currentIndex].spriteId) < 15 && absDiff(bullet.layer, players[currentIndex].layer) <= 10 && bullet.getFrame() == 35 && !menuOpen && enemies.size() != 0) {
-                                players[currentIndex].speed -= clampLeft(0, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
-                                players[currentIndex].clipX = clampLeft(0, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                            if (absDiff(bullet.spriteId, players[kartIndex].spriteId) < 15 && absDiff(bullet.layer, players[kartIndex].layer) <= 10 && bullet.getFrame() == 35 && !shieldUp && enemies.size() != 0) {
+                                players[kartIndex].speed -= clampLeft(0, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                                players[kartIndex].clipX = clampLeft(0, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
                             }
                             bullet.velocityY++;
                             if (bullet.velocityY == 5) {
@@ -6438,8 +6438,8 @@ implements Runnable,GameTextTables{
                                 bullet.setSequence(15);
                             }
                             if (bullet.getSequence() == 15 || bullet.getSequence() == 14) {
-                                bullet.spriteId = players[currentIndex].spriteId;
-                                bullet.layer = players[currentIndex].layer;
+                                bullet.spriteId = players[kartIndex].spriteId;
+                                bullet.layer = players[kartIndex].layer;
                             }
                             if (bullet.velocityY == 40) {
                                 bullet.setSequence(16);
@@ -6458,17 +6458,17 @@ implements Runnable,GameTextTables{
                                 }
                                 fallEffect.paused = true;
                                 fallEffect.totalTime = 7;
-                                bullets3.addElement(fallEffect);
-                                // If menuOpen is still set at expiry, the shot counts as dodged:
+                                effectSprites.addElement(fallEffect);
+                                // If shieldUp is still set at expiry, the shot counts as dodged:
                                 // the flag is consumed and the dodge messages are shown.
-                                if (menuOpen) {
-                                    menuOpen = false;
-                                    hitCount = 0;
+                                if (shieldUp) {
+                                    shieldUp = false;
+                                    messageX = 0;
                                     messageY = -70;
                                     message = "\u54c8\u54c8\uff0c\u4f60\u6253\u4e0d\u5230\u6211^0^";
                                     hitSubText = "\u600e\u4e48\u6253\u4e0d\u5230\u5462>_<";
                                 }
-                                bullets3.removeElement(bullet);
+                                effectSprites.removeElement(bullet);
                                 break;
                             }
                         }
@@ -6476,7 +6476,7 @@ implements Runnable,GameTextTables{
                     case 12:
                         bullet.velocityY++;
                         // The target alternates every 10 ticks: the enemy at 10 and 30, and
-                        // players[otherIndex] at 20. At 40 the marker moves to the other player
+                        // players[characterIndex] at 20. At 40 the marker moves to the other player
                         // only when randomInt(1, 4) returns 4. The sequence in place at 50
                         // decides who takes damage.
                         if (bullet.velocityY == 10) {
@@ -6487,8 +6487,8 @@ implements Runnable,GameTextTables{
                             bullet.setSequence(2);
                         }
                         if (bullet.velocityY == 20) {
-                            bullet.spriteId = players[otherIndex].spriteId;
-                            bullet.layer = players[otherIndex].layer - 50;
+                            bullet.spriteId = players[characterIndex].spriteId;
+                            bullet.layer = players[characterIndex].layer - 50;
                             bullet.setSequence(0);
                         }
                         if (bullet.velocityY == 30) {
@@ -6500,8 +6500,8 @@ implements Runnable,GameTextTables{
                         }
                         if (bullet.velocityY == 40) {
                             if (randomInt(1, 4) == 4) {
-                                bullet.spriteId = players[otherIndex].spriteId;
-                                bullet.layer = players[otherIndex].layer - 50;
+                                bullet.spriteId = players[characterIndex].spriteId;
+                                bullet.layer = players[characterIndex].layer - 50;
                                 bullet.setSequence(0);
                             } else {
                                 if (enemies.size() != 0) {
@@ -6512,17 +6512,17 @@ implements Runnable,GameTextTables{
                             }
                         }
                         if (bullet.velocityY == 50) {
-                            // Sequence 0 marks the player side. players[currentIndex] loses 20
-                            // speed unless menuOpen absorbs the hit.
+                            // Sequence 0 marks the player side. players[kartIndex] loses 20
+                            // speed unless shieldUp absorbs the hit.
                             if (bullet.getSequence() == 0) {
                                 bullet.setSequence(1);
-                                if (!menuOpen) {
-                                    players[currentIndex].speed -= 20;
-                                    players[currentIndex].clipX = 20;
-                                    players[currentIndex].setSequence(7);
-                                    bullet.layer = players[otherIndex].layer - 10;
+                                if (!shieldUp) {
+                                    players[kartIndex].speed -= 20;
+                                    players[kartIndex].clipX = 20;
+                                    players[kartIndex].setSequence(7);
+                                    bullet.layer = players[characterIndex].layer - 10;
                                 } else {
-                                    menuOpen = false;
+                                    shieldUp = false;
                                 }
                             }
                             // Sequence 2 marks the enemy side. enemy and enemy2 are the same
@@ -6542,7 +6542,7 @@ implements Runnable,GameTextTables{
                         if (bullet.velocityY != 60) {
                             break;
                         } else {
-                            bullets3.removeElement(bullet);
+                            effectSprites.removeElement(bullet);
                             break;
                         }
                 }
@@ -6557,11 +6557,11 @@ implements Runnable,GameTextTables{
                 case 0:
                     // Types 0 and 1 ignore their own position and are drawn at the current
                     // player's layer minus 50.
-                    sprite.drawFrame(graphics, imgHeroDie, players[currentIndex].spriteId, players[currentIndex].layer - 50, false);
+                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].spriteId, players[kartIndex].layer - 50, false);
                     break;
 
                 case 1:
-                    sprite.drawFrame(graphics, imgHeroDie, players[currentIndex].spriteId, players[currentIndex].layer - 50, false);
+                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].spriteId, players[kartIndex].layer - 50, false);
                     break;
 
                 case 2:
@@ -6585,7 +6585,7 @@ implements Runnable,GameTextTables{
                 case 6:
                     // Types 6 and 9 rise as their counter grows. A type-6 sprite at layer 200 with
                     // counter 10 is drawn at 150.
-                    sprite.drawFrame(graphics, imgHeroDie, players[currentIndex].spriteId - 15, (sprite.layer - 40) - sprite.velocityY, false);
+                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].spriteId - 15, (sprite.layer - 40) - sprite.velocityY, false);
                     break;
 
                 case 7:
@@ -6596,8 +6596,8 @@ implements Runnable,GameTextTables{
                     break;
 
                 case 9:
-                    sprite.drawFrame(graphics, imgHeroDie, players[currentIndex].spriteId + 30, (sprite.layer - 30) - sprite.velocityY, false);
-                    drawNumberLarge(graphics, sprite.accelX, players[currentIndex].spriteId + 40, (sprite.layer - 45) - sprite.velocityY, 2, effectImages[2], false);
+                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].spriteId + 30, (sprite.layer - 30) - sprite.velocityY, false);
+                    drawNumberLarge(graphics, sprite.accelX, players[kartIndex].spriteId + 40, (sprite.layer - 45) - sprite.velocityY, 2, effectImages[2], false);
                     break;
 
                 case 10:
@@ -6630,117 +6630,117 @@ implements Runnable,GameTextTables{
     */
    private void drawAbilityDots(Graphics g) {
       for(int i = 0; i < 4; ++i) {
-         // Background dots from obstacleRectsN[0]. Only currentIndex 0 to 3 draws them; the four
+         // Background dots from obstacleRectsN[0]. Only kartIndex 0 to 3 draws them; the four
          // branches lay out the same positions.
-         if (currentIndex == 0) {
+         if (kartIndex == 0) {
             drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
             // The second-row background is drawn at column i % ((stat - 40) / 10). Columns repeat
             // rather than run past that count. For example, 60 gives 2, so i = 0..3 lands on
             // columns 0,1,0,1.
-            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
             drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
             drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
             drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
          }
 
-         if (currentIndex == 1) {
+         if (kartIndex == 1) {
             drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
             drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
             drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
             drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
          }
 
-         if (currentIndex == 2) {
+         if (kartIndex == 2) {
             drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
             drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
             drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
             drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
          }
 
-         if (currentIndex == 3) {
+         if (kartIndex == 3) {
             drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
             drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
             drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[currentIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
             drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[currentIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
          }
 
          // Filled dots from obstacleRectsN[1]. A stat of 10..40 (1..4 after dividing by 10) fills one
          // row. Above that, the first row is full and the remainder goes on the second. For
          // example, 60 gives 4 dots plus 6-4 = 2.
          try {
-            if (players[currentIndex] != null) {
-               if (players[currentIndex].minY / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].minY / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+            if (players[kartIndex] != null) {
+               if (players[kartIndex].minY / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].minY / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                } else {
                   drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].minY / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].minY / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                }
 
-               if (players[currentIndex].sequenceCount / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].sequenceCount / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               if (players[kartIndex].sequenceCount / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].sequenceCount / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                } else {
                   drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].sequenceCount / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].sequenceCount / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                }
 
-               if (players[currentIndex].repeat / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].repeat / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               if (players[kartIndex].repeat / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].repeat / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                } else {
                   drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].repeat / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].repeat / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                }
 
-               if (players[currentIndex].originY / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].originY / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               if (players[kartIndex].originY / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].originY / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                } else {
                   drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].originY / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].originY / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                }
             }
 
             // While attacking, this second set of stats is not drawn over the first.
-            if (players[currentIndex] != null && !this.attacking) {
-               if (players[currentIndex].anchorY / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].anchorY / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+            if (players[kartIndex] != null && !this.attacking) {
+               if (players[kartIndex].anchorY / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].anchorY / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                } else {
                   drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].anchorY / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].anchorY / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                }
 
-               if (players[currentIndex].frameHeight / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].frameHeight / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               if (players[kartIndex].frameHeight / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].frameHeight / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                } else {
                   drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].frameHeight / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].frameHeight / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                }
 
-               if (players[currentIndex].anchorX / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].anchorX / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               if (players[kartIndex].anchorX / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].anchorX / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                } else {
                   drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 175 + i % (players[currentIndex].anchorX / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].anchorX / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                }
 
-               if (players[currentIndex].frameWidth / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].frameWidth / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               if (players[kartIndex].frameWidth / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].frameWidth / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                } else {
                   drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 59 + i % (players[currentIndex].frameWidth / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].frameWidth / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
                }
             }
          } catch (Exception e) {
@@ -6752,11 +6752,11 @@ implements Runnable,GameTextTables{
 
    private void drawHud4(Graphics g) {
       drawClipped(g, hudFrame, 10, 157, 0, 0, 25, 13);
-      drawNumberLarge(g, coins2, 10, 172, 5, barImage, false);
+      drawNumberLarge(g, money, 10, 172, 5, barImage, false);
       // The right-hand number shows 2500 only while attacking and the current player's frame is
       // not done; in every other case it shows 0.
       if (this.attacking) {
-         if (!players[currentIndex].frameDone) {
+         if (!players[kartIndex].frameDone) {
             // The cloud sits directly above the bar line at y=157, offset by its own height.
             g.drawImage(cloudImage, 142, 157 - cloudImage.getHeight(), 0);
             drawClipped(g, hudFrame, 175, 157, 0, 13, 25, 13);
@@ -6783,25 +6783,25 @@ implements Runnable,GameTextTables{
    }
 
    private void drawBubbles(Graphics g) {
-      if (bubbles.size() != 0) {
-         for(int i = 0; i < bubbles.size(); ++i) {
-            SpriteAnimator sprite = (SpriteAnimator)bubbles.elementAt(i);
+      if (roadItems.size() != 0) {
+         for(int i = 0; i < roadItems.size(); ++i) {
+            SpriteAnimator sprite = (SpriteAnimator)roadItems.elementAt(i);
             // Bubbles are always drawn at row 160, while the other lists use each sprite's own
             // row.
-            this.world.drawRacerAtRow(g, sprite, goalImage, 160);
+            this.world.drawRacerAtRow(g, sprite, roadItemImage, 160);
          }
          return;
       }
    }
 
    /**
-    * Draw order is bullets2, then enemies2, then bottomItems, so later lists paint over earlier ones
+    * Draw order is roadsideTrees, then enemies2, then dustSprites, so later lists paint over earlier ones
     * where they overlap.
     */
    private void drawRowSprites(Graphics g) {
-      if (bullets2.size() != 0) {
-         for(int i = 0; i < bullets2.size(); ++i) {
-            SpriteAnimator sprite = (SpriteAnimator)bullets2.elementAt(i);
+      if (roadsideTrees.size() != 0) {
+         for(int i = 0; i < roadsideTrees.size(); ++i) {
+            SpriteAnimator sprite = (SpriteAnimator)roadsideTrees.elementAt(i);
             this.world.drawRacerAtRow(g, sprite, treeImage, sprite.trackPos);
          }
       }
@@ -6813,9 +6813,9 @@ implements Runnable,GameTextTables{
          }
       }
 
-      if (bottomItems.size() != 0) {
-         for(int i = 0; i < bottomItems.size(); ++i) {
-            SpriteAnimator sprite = (SpriteAnimator)bottomItems.elementAt(i);
+      if (dustSprites.size() != 0) {
+         for(int i = 0; i < dustSprites.size(); ++i) {
+            SpriteAnimator sprite = (SpriteAnimator)dustSprites.elementAt(i);
             this.world.drawRacerAtRow(g, sprite, flagImage, sprite.trackPos);
          }
          return;
@@ -6844,28 +6844,28 @@ implements Runnable,GameTextTables{
 
       if (countdown == 0 && this.world.racing) {
          ++frameCount;
-         // In hard mode mpOnes rises once per 30 frames and rolls over at 60 into elapsedMinutes,
-         // so one elapsedMinutes step is 1800 frames.
-         if (hardMode) {
+         // In hard mode raceSeconds rises once per 30 frames and rolls over at 60 into raceMinutes,
+         // so one raceMinutes step is 1800 frames.
+         if (speedRace) {
             if (frameCount % 30 == 0) {
-               ++mpOnes;
+               ++raceSeconds;
             }
 
-            if (mpOnes == 60) {
-               mpOnes = 0;
-               ++elapsedMinutes;
+            if (raceSeconds == 60) {
+               raceSeconds = 0;
+               ++raceMinutes;
                return;
             }
          } else {
-            // Otherwise bonusProgress falls once per 30 frames. Each time it hits 0 while
-            // bonusCount remains, one bonusCount is spent and bonusProgress reloads to 59.
-            if (frameCount % 30 == 0 && bonusProgress > 0) {
-               --bonusProgress;
+            // Otherwise timeLimitSeconds falls once per 30 frames. Each time it hits 0 while
+            // timeLimitMinutes remains, one timeLimitMinutes is spent and timeLimitSeconds reloads to 59.
+            if (frameCount % 30 == 0 && timeLimitSeconds > 0) {
+               --timeLimitSeconds;
             }
 
-            if (bonusProgress == 0 && bonusCount > 0) {
-               --bonusCount;
-               bonusProgress = 59;
+            if (timeLimitSeconds == 0 && timeLimitMinutes > 0) {
+               --timeLimitMinutes;
+               timeLimitSeconds = 59;
             }
          }
       }
@@ -6920,32 +6920,32 @@ implements Runnable,GameTextTables{
       // getFrameValue(0) is tested against the left edge 0 and getFrameValue(2) against the right
       // edge 240. The sprite is pushed 20 px back inside, and the sequence switches to 6, or 21 in
       // hard mode.
-      if (players[currentIndex].spriteId + players[currentIndex].getFrameValue(0) <= 0) {
-         if (!hardMode) {
-            players[currentIndex].setSequence(6);
+      if (players[kartIndex].spriteId + players[kartIndex].getFrameValue(0) <= 0) {
+         if (!speedRace) {
+            players[kartIndex].setSequence(6);
          } else {
-            players[currentIndex].setSequence(21);
+            players[kartIndex].setSequence(21);
          }
 
-         players[currentIndex].spriteId += 20;
+         players[kartIndex].spriteId += 20;
          // mirrored and rotated are cleared whenever the sprite is off that edge, so each flag
          // holds only for the update that hit the edge.
-         players[currentIndex].mirrored = true;
+         players[kartIndex].mirrored = true;
       } else {
-         players[currentIndex].mirrored = false;
+         players[kartIndex].mirrored = false;
       }
 
-      if (players[currentIndex].spriteId + players[currentIndex].getFrameValue(2) >= 240) {
-         if (!hardMode) {
-            players[currentIndex].setSequence(6);
+      if (players[kartIndex].spriteId + players[kartIndex].getFrameValue(2) >= 240) {
+         if (!speedRace) {
+            players[kartIndex].setSequence(6);
          } else {
-            players[currentIndex].setSequence(21);
+            players[kartIndex].setSequence(21);
          }
 
-         players[currentIndex].rotated = true;
-         players[currentIndex].spriteId -= 20;
+         players[kartIndex].rotated = true;
+         players[kartIndex].spriteId -= 20;
       } else {
-         players[currentIndex].rotated = false;
+         players[kartIndex].rotated = false;
       }
 
    }
@@ -6957,45 +6957,45 @@ implements Runnable,GameTextTables{
     */
    private void updateSpeedDown() {
       int bonus;
-      if (bossAlive) {
+      if (choice4) {
          // Unlike updateSpeedUp, which adds a fixed 5, the bonus here comes from layoutOffset.
-         bonus = layoutOffset(1, hardMode2);
+         bonus = layoutOffset(1, luckyDouble);
       } else {
          bonus = 0;
       }
 
       // In layout mode 2 the originY, coins and steerOffset terms are ignored and spriteId moves by
       // exactly 1.
-      if (layoutMode != 2) {
+      if (powerUpMode != 2) {
          if (this.world.steerOffset < 0) {
             // During the first 15 ticks of stateTimer the base is smaller. With originY 60 it is
             // (60-10)/20+3 = 5 instead of 7.
             if (this.stateTimer < 15) {
-               players[currentIndex].spriteId -= (players[currentIndex].originY + bonus - 10) / 20 + 3 - (coins * coins / 22500 + -this.world.steerOffset / 4);
+               players[kartIndex].spriteId -= (players[kartIndex].originY + bonus - 10) / 20 + 3 - (kartSpeed * kartSpeed / 22500 + -this.world.steerOffset / 4);
             } else {
-               players[currentIndex].spriteId -= (players[currentIndex].originY + bonus) / 20 + 4 - (coins * coins / 22500 + -this.world.steerOffset / 4);
+               players[kartIndex].spriteId -= (players[kartIndex].originY + bonus) / 20 + 4 - (kartSpeed * kartSpeed / 22500 + -this.world.steerOffset / 4);
             }
          }
 
          if (this.world.steerOffset > 0) {
             if (this.stateTimer < 15) {
-               players[currentIndex].spriteId -= (players[currentIndex].originY - 10 + bonus) / 20 + 3 + (coins * coins / 22500 + this.world.steerOffset / 4);
+               players[kartIndex].spriteId -= (players[kartIndex].originY - 10 + bonus) / 20 + 3 + (kartSpeed * kartSpeed / 22500 + this.world.steerOffset / 4);
             } else {
-               players[currentIndex].spriteId -= (players[currentIndex].originY + bonus) / 20 + 4 + (coins * coins / 22500 + this.world.steerOffset / 4);
+               players[kartIndex].spriteId -= (players[kartIndex].originY + bonus) / 20 + 4 + (kartSpeed * kartSpeed / 22500 + this.world.steerOffset / 4);
             }
          }
 
          if (this.world.steerOffset == 0) {
             if (this.stateTimer < 15) {
-               players[currentIndex].spriteId -= (players[currentIndex].originY - 10 + bonus) / 20 + 3;
+               players[kartIndex].spriteId -= (players[kartIndex].originY - 10 + bonus) / 20 + 3;
                return;
             }
 
-            players[currentIndex].spriteId -= (players[currentIndex].originY + bonus) / 20 + 4;
+            players[kartIndex].spriteId -= (players[kartIndex].originY + bonus) / 20 + 4;
             return;
          }
       } else {
-         players[currentIndex].spriteId--;
+         players[kartIndex].spriteId--;
       }
    }
 
@@ -7005,40 +7005,40 @@ implements Runnable,GameTextTables{
     */
    private void updateSpeedUp() {
       int bonus;
-      if (bossAlive) {
+      if (choice4) {
          bonus = 5;
       } else {
          bonus = 0;
       }
 
-      if (layoutMode != 2) {
+      if (powerUpMode != 2) {
          if (this.world.steerOffset < 0) {
             if (this.stateTimer < 15) {
-               players[currentIndex].spriteId += (players[currentIndex].originY + bonus - 10) / 20 + 3 + (coins * coins / 22500 + -this.world.steerOffset / 4);
+               players[kartIndex].spriteId += (players[kartIndex].originY + bonus - 10) / 20 + 3 + (kartSpeed * kartSpeed / 22500 + -this.world.steerOffset / 4);
             } else {
-               players[currentIndex].spriteId += (players[currentIndex].originY + bonus) / 20 + 4 + (coins * coins / 22500 + -this.world.steerOffset / 4);
+               players[kartIndex].spriteId += (players[kartIndex].originY + bonus) / 20 + 4 + (kartSpeed * kartSpeed / 22500 + -this.world.steerOffset / 4);
             }
          }
 
          if (this.world.steerOffset > 0) {
             if (this.stateTimer < 15) {
-               players[currentIndex].spriteId += (players[currentIndex].originY + bonus - 10) / 20 + 3 - (coins * coins / 22500 + this.world.steerOffset / 4);
+               players[kartIndex].spriteId += (players[kartIndex].originY + bonus - 10) / 20 + 3 - (kartSpeed * kartSpeed / 22500 + this.world.steerOffset / 4);
             } else {
-               players[currentIndex].spriteId += (players[currentIndex].originY + bonus) / 20 + 4 - (coins * coins / 22500 + this.world.steerOffset / 4);
+               players[kartIndex].spriteId += (players[kartIndex].originY + bonus) / 20 + 4 - (kartSpeed * kartSpeed / 22500 + this.world.steerOffset / 4);
             }
          }
 
          if (this.world.steerOffset == 0) {
             if (this.stateTimer < 15) {
-               players[currentIndex].spriteId += (players[currentIndex].originY + bonus - 10) / 20 + 3;
+               players[kartIndex].spriteId += (players[kartIndex].originY + bonus - 10) / 20 + 3;
                return;
             }
 
-            players[currentIndex].spriteId += (players[currentIndex].originY + bonus) / 20 + 4;
+            players[kartIndex].spriteId += (players[kartIndex].originY + bonus) / 20 + 4;
             return;
          }
       } else {
-         players[currentIndex].spriteId++;
+         players[kartIndex].spriteId++;
       }
    }
 
@@ -7048,39 +7048,39 @@ implements Runnable,GameTextTables{
       if (frameCount % 10 == 0) {
          int roll;
          if ((roll = randomInt(1, 6)) == 1) {
-            players[currentIndex].spriteId += 10;
+            players[kartIndex].spriteId += 10;
          }
 
          if (roll == 2) {
-            players[currentIndex].spriteId -= 10;
+            players[kartIndex].spriteId -= 10;
          }
       }
 
       SpriteAnimator leader;
       // Every 300 frames, and only with debris and enemies non-empty and the first enemy's maxY
       // equal to 2, messages are processed and answers is checked for "4".
-      if (debris.size() != 0 && frameCount % 300 == 0 && enemies.size() != 0 && (leader = (SpriteAnimator)enemies.elementAt(0)).maxY == 2) {
+      if (heldItems.size() != 0 && frameCount % 300 == 0 && enemies.size() != 0 && (leader = (SpriteAnimator)enemies.elementAt(0)).maxY == 2) {
          this.processMessages();
-         altSprintNumber = 4;
+         itemRaceTipId = 4;
 
-         for(int i = 0; i < answers.size(); ++i) {
+         for(int i = 0; i < pendingTips.size(); ++i) {
             String answer;
-            if ((answer = (String)answers.elementAt(i)).equals(String.valueOf(altSprintNumber))) {
+            if ((answer = (String)pendingTips.elementAt(i)).equals(String.valueOf(itemRaceTipId))) {
                state = 22;
             }
          }
       }
 
       // Every 900 frames the game is reset. answers is then checked for "12" only when
-      // checkEnabled is set.
+      // tutorialRun is set.
       if (frameCount % 900 == 0) {
          this.resetGame();
-         if (checkEnabled) {
-            altSprintNumber = 12;
+         if (tutorialRun) {
+            itemRaceTipId = 12;
 
-            for(int i = 0; i < answers.size(); ++i) {
+            for(int i = 0; i < pendingTips.size(); ++i) {
                String answer;
-               if ((answer = (String)answers.elementAt(i)).equals(String.valueOf(altSprintNumber))) {
+               if ((answer = (String)pendingTips.elementAt(i)).equals(String.valueOf(itemRaceTipId))) {
                   state = 22;
                }
             }
@@ -7094,56 +7094,56 @@ implements Runnable,GameTextTables{
       if (frameCount % 10 == 0) {
          int roll;
          if ((roll = randomInt(1, 6)) == 1) {
-            players[currentIndex].spriteId += 10;
+            players[kartIndex].spriteId += 10;
          }
 
          if (roll == 2) {
-            players[currentIndex].spriteId -= 10;
+            players[kartIndex].spriteId -= 10;
          }
       }
 
-      // sprintNumber becomes the count of cooldownStepA, cooldownStepB and bombLevel that equal 1.
-      // For example, A=1, B=1 and bombLevel=2 gives 2. If none equals 1, sprintNumber keeps its
+      // raceTipId becomes the count of cooldownStepA, cooldownStepB and bombLevel that equal 1.
+      // For example, A=1, B=1 and bombLevel=2 gives 2. If none equals 1, raceTipId keeps its
       // previous value.
       if (this.cooldownStepA == 1 && this.cooldownStepB != 1 && this.bombLevel != 1 || this.cooldownStepA != 1 && this.cooldownStepB == 1 && this.bombLevel != 1 || this.cooldownStepA != 1 && this.cooldownStepB != 1 && this.bombLevel == 1) {
-         sprintNumber = 1;
+         raceTipId = 1;
       }
 
       if (this.cooldownStepA == 1 && this.cooldownStepB == 1 || this.cooldownStepA == 1 && this.bombLevel == 1 || this.cooldownStepB == 1 && this.bombLevel == 1) {
-         sprintNumber = 2;
+         raceTipId = 2;
       }
 
       // This check must stay after the one above. That condition is also true when all three equal
       // 1, so this later assignment is what lifts the result to 3.
       if (this.cooldownStepA == 1 && this.cooldownStepB == 1 && this.bombLevel == 1) {
-         sprintNumber = 3;
+         raceTipId = 3;
       }
 
       // answers holds strings, so the match is against the decimal text ("2"), not a number. The
       // loop does not stop at the first match, and a repeated match only sets state again.
-      if (sprintNumber >= 1 && sprintNumber <= 3) {
-         for(int i = 0; i < answers.size(); ++i) {
+      if (raceTipId >= 1 && raceTipId <= 3) {
+         for(int i = 0; i < pendingTips.size(); ++i) {
             String answer;
-            if ((answer = (String)answers.elementAt(i)).equals(String.valueOf(sprintNumber))) {
+            if ((answer = (String)pendingTips.elementAt(i)).equals(String.valueOf(raceTipId))) {
                System.out.println(new StringBuffer(String.valueOf(i)).append("s=").append(answer).toString());
-               System.out.println(new StringBuffer("Jiaoxue_Sprint_number=").append(sprintNumber).toString());
+               System.out.println(new StringBuffer("Jiaoxue_Sprint_number=").append(raceTipId).toString());
                state = 22;
             }
          }
       }
 
       // Every 200 frames, each field still at 1 moves to 2, so it stops counting toward
-      // sprintNumber. The check for "6" runs before this step, while the fields are still 1.
+      // raceTipId. The check for "6" runs before this step, while the fields are still 1.
       if (frameCount % 200 == 0) {
-         if (checkEnabled && (this.cooldownStepA == 1 || this.bombLevel == 1 || this.cooldownStepB == 1)) {
-            for(int i = 0; i < answers.size(); ++i) {
+         if (tutorialRun && (this.cooldownStepA == 1 || this.bombLevel == 1 || this.cooldownStepB == 1)) {
+            for(int i = 0; i < pendingTips.size(); ++i) {
                String answer;
-               if ((answer = (String)answers.elementAt(i)).equals(String.valueOf(6))) {
+               if ((answer = (String)pendingTips.elementAt(i)).equals(String.valueOf(6))) {
                   System.out.println(new StringBuffer(String.valueOf(i)).append("s=").append(answer).toString());
-                  // This prints sprintNumber before it is set to 6, so the log shows the previous
+                  // This prints raceTipId before it is set to 6, so the log shows the previous
                   // value.
-                  System.out.println(new StringBuffer("Jiaoxue_Sprint_number=").append(sprintNumber).toString());
-                  sprintNumber = 6;
+                  System.out.println(new StringBuffer("Jiaoxue_Sprint_number=").append(raceTipId).toString());
+                  raceTipId = 6;
                   state = 22;
                }
             }
@@ -7889,21 +7889,21 @@ implements Runnable,GameTextTables{
 
 
     private void updateGame() {
-        if (attackPhase == 0) {
+        if (turboLevel == 0) {
             // Integer division with a cap of 5: minY 40 gives a divisor of 40, so coins 120
             // yields 3 + 1 = 4. Any active power forces the maximum of 5 instead.
-            players[currentIndex].maxX = coins / ((160 + players[currentIndex].minY) / 5) + 1;
-            if (players[currentIndex].maxX > 5) {
-                players[currentIndex].maxX = 5;
+            players[kartIndex].maxX = kartSpeed / ((160 + players[kartIndex].minY) / 5) + 1;
+            if (players[kartIndex].maxX > 5) {
+                players[kartIndex].maxX = 5;
             }
         } else {
-            players[currentIndex].maxX = 5;
+            players[kartIndex].maxX = 5;
         }
         // Randomly charge one of the three power meters
-        if (choice6 && frameCount % layoutOffset(3, hardMode2) == 0) {
+        if (choice6 && frameCount % layoutOffset(3, luckyDouble) == 0) {
             int j;
             if ((j = randomInt(1, 3)) == 1) {
-                gaugeA += 4 + players[currentIndex].sequenceCount / 20;
+                gaugeA += 4 + players[kartIndex].sequenceCount / 20;
                 bonusPoints++;
                 if (gaugeA >= 32) {
                     gaugeA = 32;
@@ -7912,7 +7912,7 @@ implements Runnable,GameTextTables{
                     }
                 }
             } else if (j == 2) {
-                gaugeC += 4 + players[currentIndex].sequenceCount / 20;
+                gaugeC += 4 + players[kartIndex].sequenceCount / 20;
                 bonusPoints++;
                 if (gaugeC >= 32) {
                     gaugeC = 32;
@@ -7921,7 +7921,7 @@ implements Runnable,GameTextTables{
                     }
                 }
             } else if (j == 3) {
-                gaugeB += 4 + players[currentIndex].sequenceCount / 20;
+                gaugeB += 4 + players[kartIndex].sequenceCount / 20;
                 bonusPoints++;
                 if (gaugeB >= 32) {
                     gaugeB = 32;
@@ -7934,44 +7934,44 @@ implements Runnable,GameTextTables{
 
         // Count how many powers are currently active
         if (cooldownStepA == 2 && cooldownStepB != 2 && bombLevel != 2 || cooldownStepA != 2 && cooldownStepB == 2 && bombLevel != 2 || cooldownStepA != 2 && cooldownStepB != 2 && bombLevel == 2) {
-            attackPhase = 1;
+            turboLevel = 1;
         }
         // Once two powers are active this test also holds for three, so the three-power check
-        // below must stay after it to overwrite the 2 with 3. The net effect is that attackPhase
+        // below must stay after it to overwrite the 2 with 3. The net effect is that turboLevel
         // equals the number of powers in state 2.
         if (cooldownStepA == 2 && cooldownStepB == 2 || cooldownStepA == 2 && bombLevel == 2 || cooldownStepB == 2 && bombLevel == 2) {
-            attackPhase = 2;
+            turboLevel = 2;
         }
         if (cooldownStepA == 2 && cooldownStepB == 2 && bombLevel == 2) {
-            attackPhase = 3;
+            turboLevel = 3;
         }
         if (cooldownStepA != 2 && cooldownStepB != 2 && bombLevel != 2) {
-            attackPhase = 0;
+            turboLevel = 0;
         }
 
         // Active powers drain their meters
-        if (cooldownStepA == 2 && frameCount % (5 + (players[currentIndex].repeat + 10) / 30 - 1) == 0) {
+        if (cooldownStepA == 2 && frameCount % (5 + (players[kartIndex].repeat + 10) / 30 - 1) == 0) {
             gaugeA--;
             if (gaugeA <= 0) {
                 cooldownStepA = 0;
                 stateTimer = 0;
-                attackPhase--;
+                turboLevel--;
             }
         }
-        if (cooldownStepB == 2 && frameCount % (5 + (players[currentIndex].repeat + 10) / 30 - 1) == 0) {
+        if (cooldownStepB == 2 && frameCount % (5 + (players[kartIndex].repeat + 10) / 30 - 1) == 0) {
             gaugeB--;
             if (gaugeB <= 0) {
                 cooldownStepB = 0;
                 stateTimer = 0;
-                attackPhase--;
+                turboLevel--;
             }
         }
-        if (bombLevel == 2 && frameCount % (5 + (players[currentIndex].repeat + 10) / 30 - 1) == 0) {
+        if (bombLevel == 2 && frameCount % (5 + (players[kartIndex].repeat + 10) / 30 - 1) == 0) {
             gaugeC--;
             if (gaugeC <= 0) {
                 bombLevel = 0;
                 stateTimer = 0;
-                attackPhase--;
+                turboLevel--;
             }
         }
 
@@ -7979,41 +7979,41 @@ implements Runnable,GameTextTables{
             case 0:
                 // Running sequences 1 to 4 follow the number of active powers, and sequence 0 is
                 // used while standing still.
-                if (coins == 0 && players[currentIndex].getSequence() != 0) {
-                    players[currentIndex].setSequence(0);
+                if (kartSpeed == 0 && players[kartIndex].getSequence() != 0) {
+                    players[kartIndex].setSequence(0);
                 }
-                if (coins > 0 && !players[currentIndex].mirrored && !players[currentIndex].rotated) {
-                    if (attackPhase == 1 && players[currentIndex].getSequence() != 2) {
-                        players[currentIndex].setSequence(2);
+                if (kartSpeed > 0 && !players[kartIndex].mirrored && !players[kartIndex].rotated) {
+                    if (turboLevel == 1 && players[kartIndex].getSequence() != 2) {
+                        players[kartIndex].setSequence(2);
                     }
-                    if (attackPhase == 2 && players[currentIndex].getSequence() != 3) {
-                        players[currentIndex].setSequence(3);
+                    if (turboLevel == 2 && players[kartIndex].getSequence() != 3) {
+                        players[kartIndex].setSequence(3);
                     }
-                    if (attackPhase == 3 && players[currentIndex].getSequence() != 4) {
-                        players[currentIndex].setSequence(4);
+                    if (turboLevel == 3 && players[kartIndex].getSequence() != 4) {
+                        players[kartIndex].setSequence(4);
                     }
-                    if (attackPhase == 0 && players[currentIndex].getSequence() != 1) {
-                        players[currentIndex].setSequence(1);
+                    if (turboLevel == 0 && players[kartIndex].getSequence() != 1) {
+                        players[kartIndex].setSequence(1);
                     }
                 }
                 if (world.steerOffset > 0) {
-                    if (!players[currentIndex].mirrored && coins != 0) {
+                    if (!players[kartIndex].mirrored && kartSpeed != 0) {
                         // The turn step grows with the square of speed. At coins 150 it is
                         // 1 + steerOffset / 4. A positive steerOffset lowers spriteId unless the model is
                         // mirrored, and a negative steerOffset raises it unless it is rotated.
-                        players[currentIndex].spriteId -= coins * coins / 22500 + world.steerOffset / 4;
-                    } else if (coins == 0) {
-                        players[currentIndex].setSequence(0);
+                        players[kartIndex].spriteId -= kartSpeed * kartSpeed / 22500 + world.steerOffset / 4;
+                    } else if (kartSpeed == 0) {
+                        players[kartIndex].setSequence(0);
                         stateTimer = 0;
                     }
                 }
                 if (world.steerOffset < 0) {
-                    if (!players[currentIndex].rotated && coins != 0) {
-                        players[currentIndex].spriteId += coins * coins / 22500 + -world.steerOffset / 4;
+                    if (!players[kartIndex].rotated && kartSpeed != 0) {
+                        players[kartIndex].spriteId += kartSpeed * kartSpeed / 22500 + -world.steerOffset / 4;
                         break;
                     }
-                    if (coins == 0) {
-                        players[currentIndex].setSequence(0);
+                    if (kartSpeed == 0) {
+                        players[kartIndex].setSequence(0);
                         stateTimer = 0;
                     }
                 }
@@ -8023,81 +8023,81 @@ implements Runnable,GameTextTables{
                 // Sequences switch at frame 3 and again at 15. A mirrored model falls into
                 // sequence 22 at frame 7 instead.
                 stateTimer++;
-                if (players[currentIndex].mirrored) {
+                if (players[kartIndex].mirrored) {
                     if (stateTimer == 7) {
-                        players[currentIndex].setSequence(22);
+                        players[kartIndex].setSequence(22);
                     }
-                } else if (attackPhase > 0) {
+                } else if (turboLevel > 0) {
                     if (stateTimer == 3) {
-                        if (attackPhase == 1) {
-                            players[currentIndex].setSequence(7);
+                        if (turboLevel == 1) {
+                            players[kartIndex].setSequence(7);
                         }
-                        if (attackPhase == 2) {
-                            players[currentIndex].setSequence(8);
+                        if (turboLevel == 2) {
+                            players[kartIndex].setSequence(8);
                         }
-                        if (attackPhase == 3) {
-                            players[currentIndex].setSequence(9);
+                        if (turboLevel == 3) {
+                            players[kartIndex].setSequence(9);
                         }
                     }
                     if (stateTimer == 15) {
-                        if (attackPhase == 1) {
-                            players[currentIndex].setSequence(10);
+                        if (turboLevel == 1) {
+                            players[kartIndex].setSequence(10);
                         }
-                        if (attackPhase == 2) {
-                            players[currentIndex].setSequence(11);
+                        if (turboLevel == 2) {
+                            players[kartIndex].setSequence(11);
                         }
-                        if (attackPhase == 3) {
-                            players[currentIndex].setSequence(12);
+                        if (turboLevel == 3) {
+                            players[kartIndex].setSequence(12);
                         }
                     }
                 } else {
                     if (stateTimer == 3) {
-                        players[currentIndex].setSequence(5);
+                        players[kartIndex].setSequence(5);
                     }
                     if (stateTimer == 15) {
-                        players[currentIndex].setSequence(6);
+                        players[kartIndex].setSequence(6);
                     }
                 }
                 updateSpeedDown();
-                if (stateTimer > 25 && coins >= 120) {
+                if (stateTimer > 25 && kartSpeed >= 120) {
                     world.speedAccum -= 320;
                 }
                 break;
             case 2:
                 stateTimer++;
-                if (players[currentIndex].rotated) {
+                if (players[kartIndex].rotated) {
                     if (stateTimer == 7) {
-                        players[currentIndex].setSequence(22);
+                        players[kartIndex].setSequence(22);
                     }
-                } else if (attackPhase > 0) {
+                } else if (turboLevel > 0) {
                     if (stateTimer == 3) {
-                        if (attackPhase == 1) {
-                            players[currentIndex].setSequence(15);
+                        if (turboLevel == 1) {
+                            players[kartIndex].setSequence(15);
                         }
-                        if (attackPhase == 2) {
-                            players[currentIndex].setSequence(16);
+                        if (turboLevel == 2) {
+                            players[kartIndex].setSequence(16);
                         }
-                        if (attackPhase == 3) {
-                            players[currentIndex].setSequence(17);
+                        if (turboLevel == 3) {
+                            players[kartIndex].setSequence(17);
                         }
                     }
                     if (stateTimer == 15) {
-                        if (attackPhase == 1) {
-                            players[currentIndex].setSequence(18);
+                        if (turboLevel == 1) {
+                            players[kartIndex].setSequence(18);
                         }
-                        if (attackPhase == 2) {
-                            players[currentIndex].setSequence(19);
+                        if (turboLevel == 2) {
+                            players[kartIndex].setSequence(19);
                         }
-                        if (attackPhase == 3) {
-                            players[currentIndex].setSequence(20);
+                        if (turboLevel == 3) {
+                            players[kartIndex].setSequence(20);
                         }
                     }
                 } else {
                     if (stateTimer == 3) {
-                        players[currentIndex].setSequence(13);
+                        players[kartIndex].setSequence(13);
                     }
                     if (stateTimer == 15) {
-                        players[currentIndex].setSequence(14);
+                        players[kartIndex].setSequence(14);
                     }
                 }
                 updateSpeedUp();
@@ -8107,29 +8107,29 @@ implements Runnable,GameTextTables{
         }
         // This applies in every actionState, not only in the sliding states, whenever stateTimer
         // has passed 25 and coins is at least 120.
-        if (stateTimer > 25 && coins >= 120) {
+        if (stateTimer > 25 && kartSpeed >= 120) {
             world.speedAccum -= 320;
         }
 
-        if (boosting) {
+        if (braking) {
             world.speedAccum -= 320;
         }
 
         // Sequences 22 and 21 release the accelerator and drain speedAccum by 1280 and 640 per frame
         // respectively. They fall back to idle only once coins reaches 0.
-        if (players[currentIndex].getSequence() == 22) {
-            actionDone = false;
+        if (players[kartIndex].getSequence() == 22) {
+            accelerating = false;
             world.speedAccum -= 1280;
-            if (coins == 0) {
-                players[currentIndex].setSequence(0);
+            if (kartSpeed == 0) {
+                players[kartIndex].setSequence(0);
             }
         }
 
-        if (players[currentIndex].getSequence() == 21) {
-            actionDone = false;
+        if (players[kartIndex].getSequence() == 21) {
+            accelerating = false;
             world.speedAccum -= 640;
-            if (coins == 0) {
-                players[currentIndex].setSequence(0);
+            if (kartSpeed == 0) {
+                players[kartIndex].setSequence(0);
             }
         }
     }
@@ -8164,17 +8164,17 @@ implements Runnable,GameTextTables{
     // Buys one level of the selected stat; the favoured stat costs 150 per step, others 200.
     // The first call only arms the purchase, the next one performs it.
     private void tryUpgrade() {
-        if (menuX == otherIndex) {
+        if (menuX == characterIndex) {
             if (menuX == 0) {
-                if (coins2 >= ((players[currentIndex].minY - players[currentIndex].anchorY) / 10 + 1) * 150) {
-                    if (!bought && players[currentIndex].minY < players[currentIndex].velocityX) {
+                if (money >= ((players[kartIndex].minY - players[kartIndex].anchorY) / 10 + 1) * 150) {
+                    if (!bought && players[kartIndex].minY < players[kartIndex].velocityX) {
                         // The second call while armed performs the purchase and disarms again.
-                        coins2 -= ((players[currentIndex].minY - players[currentIndex].anchorY) / 10 + 1) * 150;
+                        money -= ((players[kartIndex].minY - players[kartIndex].anchorY) / 10 + 1) * 150;
                         upgradeStat();
                         bought = true;
                         return;
                     }
-                    if (players[currentIndex].minY == players[currentIndex].velocityX) {
+                    if (players[kartIndex].minY == players[kartIndex].velocityX) {
                         confirmPending = true;
                     }
                     // The first call only arms the purchase; nothing is charged yet.
@@ -8185,14 +8185,14 @@ implements Runnable,GameTextTables{
                 return;
             }
             if (menuX == 1) {
-                if (coins2 >= ((players[currentIndex].sequenceCount - players[currentIndex].frameHeight) / 10 + 1) * 150) {
-                    if (!bought && players[currentIndex].sequenceCount < players[currentIndex].clipHeight) {
-                        coins2 -= ((players[currentIndex].sequenceCount - players[currentIndex].frameHeight) / 10 + 1) * 150;
+                if (money >= ((players[kartIndex].sequenceCount - players[kartIndex].frameHeight) / 10 + 1) * 150) {
+                    if (!bought && players[kartIndex].sequenceCount < players[kartIndex].clipHeight) {
+                        money -= ((players[kartIndex].sequenceCount - players[kartIndex].frameHeight) / 10 + 1) * 150;
                         upgradeStat();
                         bought = true;
                         return;
                     }
-                    if (players[currentIndex].sequenceCount == players[currentIndex].clipHeight) {
+                    if (players[kartIndex].sequenceCount == players[kartIndex].clipHeight) {
                         confirmPending = true;
                     }
                     bought = false;
@@ -8202,14 +8202,14 @@ implements Runnable,GameTextTables{
                 return;
             }
             if (menuX == 2) {
-                if (coins2 >= ((players[currentIndex].originY - players[currentIndex].frameWidth) / 10 + 1) * 150) {
-                    if (!bought && players[currentIndex].originY < players[currentIndex].clipWidth) {
-                        coins2 -= ((players[currentIndex].originY - players[currentIndex].frameWidth) / 10 + 1) * 150;
+                if (money >= ((players[kartIndex].originY - players[kartIndex].frameWidth) / 10 + 1) * 150) {
+                    if (!bought && players[kartIndex].originY < players[kartIndex].clipWidth) {
+                        money -= ((players[kartIndex].originY - players[kartIndex].frameWidth) / 10 + 1) * 150;
                         upgradeStat();
                         bought = true;
                         return;
                     }
-                    if (players[currentIndex].originY == players[currentIndex].clipWidth) {
+                    if (players[kartIndex].originY == players[kartIndex].clipWidth) {
                         confirmPending = true;
                     }
                     bought = false;
@@ -8219,14 +8219,14 @@ implements Runnable,GameTextTables{
                 return;
             }
             if (menuX == 3) {
-                if (coins2 >= ((players[currentIndex].repeat - players[currentIndex].anchorX) / 10 + 1) * 150) {
-                    if (!bought && players[currentIndex].repeat < players[currentIndex].offsetX) {
-                        coins2 -= ((players[currentIndex].repeat - players[currentIndex].anchorX) / 10 + 1) * 150;
+                if (money >= ((players[kartIndex].repeat - players[kartIndex].anchorX) / 10 + 1) * 150) {
+                    if (!bought && players[kartIndex].repeat < players[kartIndex].offsetX) {
+                        money -= ((players[kartIndex].repeat - players[kartIndex].anchorX) / 10 + 1) * 150;
                         upgradeStat();
                         bought = true;
                         return;
                     }
-                    if (players[currentIndex].repeat == players[currentIndex].offsetX) {
+                    if (players[kartIndex].repeat == players[kartIndex].offsetX) {
                         confirmPending = true;
                     }
                     bought = false;
@@ -8237,14 +8237,14 @@ implements Runnable,GameTextTables{
             }
         } else {
             if (menuX == 0) {
-                if (coins2 >= ((players[currentIndex].minY - players[currentIndex].anchorY) / 10 + 1) * 200) {
-                    if (!bought && players[currentIndex].minY < players[currentIndex].velocityX) {
-                        coins2 -= ((players[currentIndex].minY - players[currentIndex].anchorY) / 10 + 1) * 200;
+                if (money >= ((players[kartIndex].minY - players[kartIndex].anchorY) / 10 + 1) * 200) {
+                    if (!bought && players[kartIndex].minY < players[kartIndex].velocityX) {
+                        money -= ((players[kartIndex].minY - players[kartIndex].anchorY) / 10 + 1) * 200;
                         upgradeStat();
                         bought = true;
                         return;
                     }
-                    if (players[currentIndex].minY == players[currentIndex].velocityX) {
+                    if (players[kartIndex].minY == players[kartIndex].velocityX) {
                         confirmPending = true;
                     }
                     bought = false;
@@ -8254,14 +8254,14 @@ implements Runnable,GameTextTables{
                 return;
             }
             if (menuX == 1) {
-                if (coins2 >= ((players[currentIndex].sequenceCount - players[currentIndex].frameHeight) / 10 + 1) * 200) {
-                    if (!bought && players[currentIndex].sequenceCount < players[currentIndex].clipHeight) {
-                        coins2 -= ((players[currentIndex].sequenceCount - players[currentIndex].frameHeight) / 10 + 1) * 200;
+                if (money >= ((players[kartIndex].sequenceCount - players[kartIndex].frameHeight) / 10 + 1) * 200) {
+                    if (!bought && players[kartIndex].sequenceCount < players[kartIndex].clipHeight) {
+                        money -= ((players[kartIndex].sequenceCount - players[kartIndex].frameHeight) / 10 + 1) * 200;
                         upgradeStat();
                         bought = true;
                         return;
                     }
-                    if (players[currentIndex].sequenceCount == players[currentIndex].clipHeight) {
+                    if (players[kartIndex].sequenceCount == players[kartIndex].clipHeight) {
                         confirmPending = true;
                     }
                     bought = false;
@@ -8271,14 +8271,14 @@ implements Runnable,GameTextTables{
                 return;
             }
             if (menuX == 2) {
-                if (coins2 >= ((players[currentIndex].originY - players[currentIndex].frameWidth) / 10 + 1) * 200) {
-                    if (!bought && players[currentIndex].originY < players[currentIndex].clipWidth) {
-                        coins2 -= ((players[currentIndex].originY - players[currentIndex].frameWidth) / 10 + 1) * 200;
+                if (money >= ((players[kartIndex].originY - players[kartIndex].frameWidth) / 10 + 1) * 200) {
+                    if (!bought && players[kartIndex].originY < players[kartIndex].clipWidth) {
+                        money -= ((players[kartIndex].originY - players[kartIndex].frameWidth) / 10 + 1) * 200;
                         upgradeStat();
                         bought = true;
                         return;
                     }
-                    if (players[currentIndex].originY == players[currentIndex].clipWidth) {
+                    if (players[kartIndex].originY == players[kartIndex].clipWidth) {
                         confirmPending = true;
                     }
                     bought = false;
@@ -8288,14 +8288,14 @@ implements Runnable,GameTextTables{
                 return;
             }
             if (menuX == 3) {
-                if (coins2 >= ((players[currentIndex].repeat - players[currentIndex].anchorX) / 10 + 1) * 200) {
-                    if (!bought && players[currentIndex].repeat < players[currentIndex].offsetX) {
-                        coins2 -= ((players[currentIndex].repeat - players[currentIndex].anchorX) / 10 + 1) * 200;
+                if (money >= ((players[kartIndex].repeat - players[kartIndex].anchorX) / 10 + 1) * 200) {
+                    if (!bought && players[kartIndex].repeat < players[kartIndex].offsetX) {
+                        money -= ((players[kartIndex].repeat - players[kartIndex].anchorX) / 10 + 1) * 200;
                         upgradeStat();
                         bought = true;
                         return;
                     }
-                    if (players[currentIndex].repeat == players[currentIndex].offsetX) {
+                    if (players[kartIndex].repeat == players[kartIndex].offsetX) {
                         confirmPending = true;
                     }
                     bought = false;
@@ -8327,24 +8327,24 @@ implements Runnable,GameTextTables{
             if (startDelay > 5) {
                 graphics.drawImage(faceImages[icon], (240 - downFgImage.getWidth()) / 2 + 15, 125, 0);
                 if (isDead) {
-                    if (bgIndex <= 1) {
-                        drawClipped(graphics, imgCrate, 70, 145, GameTextTables.trackRectsE[colIndex - 1][0], GameTextTables.trackRectsE[colIndex - 1][1], GameTextTables.trackRectsE[colIndex - 1][2], GameTextTables.trackRectsE[colIndex - 1][3]);
-                        // bgIndex 0..3 maps to trackRectsD 2, 3, 0, 1, so bgIndex must
+                    if (mapIndex <= 1) {
+                        drawClipped(graphics, imgCrate, 70, 145, GameTextTables.trackRectsE[difficultyIndex - 1][0], GameTextTables.trackRectsE[difficultyIndex - 1][1], GameTextTables.trackRectsE[difficultyIndex - 1][2], GameTextTables.trackRectsE[difficultyIndex - 1][3]);
+                        // mapIndex 0..3 maps to trackRectsD 2, 3, 0, 1, so mapIndex must
                         // stay within 0..3.
-                        drawClipped(graphics, heroImage, 110, 126, GameTextTables.trackRectsD[bgIndex + 2][0], GameTextTables.trackRectsD[bgIndex + 2][1], GameTextTables.trackRectsD[bgIndex + 2][2], GameTextTables.trackRectsD[bgIndex + 2][3]);
+                        drawClipped(graphics, heroImage, 110, 126, GameTextTables.trackRectsD[mapIndex + 2][0], GameTextTables.trackRectsD[mapIndex + 2][1], GameTextTables.trackRectsD[mapIndex + 2][2], GameTextTables.trackRectsD[mapIndex + 2][3]);
                     } else {
-                        drawClipped(graphics, imgCrate, 70, 145, GameTextTables.trackRectsE[colIndex][0], GameTextTables.trackRectsE[colIndex][1], GameTextTables.trackRectsE[colIndex][2], GameTextTables.trackRectsE[colIndex][3]);
-                        drawClipped(graphics, heroImage, 110, 126, GameTextTables.trackRectsD[bgIndex - 2][0], GameTextTables.trackRectsD[bgIndex - 2][1], GameTextTables.trackRectsD[bgIndex - 2][2], GameTextTables.trackRectsD[bgIndex - 2][3]);
+                        drawClipped(graphics, imgCrate, 70, 145, GameTextTables.trackRectsE[difficultyIndex][0], GameTextTables.trackRectsE[difficultyIndex][1], GameTextTables.trackRectsE[difficultyIndex][2], GameTextTables.trackRectsE[difficultyIndex][3]);
+                        drawClipped(graphics, heroImage, 110, 126, GameTextTables.trackRectsD[mapIndex - 2][0], GameTextTables.trackRectsD[mapIndex - 2][1], GameTextTables.trackRectsD[mapIndex - 2][2], GameTextTables.trackRectsD[mapIndex - 2][3]);
                     }
                 }
                 if (skipNext) {
-                    if (bgIndex <= 1) {
-                        drawClipped(graphics, imgCrate, 140, 125, GameTextTables.trackRectsE[colIndex][0], GameTextTables.trackRectsE[colIndex][1], GameTextTables.trackRectsE[colIndex][2], GameTextTables.trackRectsE[colIndex][3]);
-                        drawClipped(graphics, heroImage, 90, 125, GameTextTables.trackRectsD[bgIndex + 2][0], GameTextTables.trackRectsD[bgIndex + 2][1], GameTextTables.trackRectsD[bgIndex + 2][2], GameTextTables.trackRectsD[bgIndex + 2][3]);
+                    if (mapIndex <= 1) {
+                        drawClipped(graphics, imgCrate, 140, 125, GameTextTables.trackRectsE[difficultyIndex][0], GameTextTables.trackRectsE[difficultyIndex][1], GameTextTables.trackRectsE[difficultyIndex][2], GameTextTables.trackRectsE[difficultyIndex][3]);
+                        drawClipped(graphics, heroImage, 90, 125, GameTextTables.trackRectsD[mapIndex + 2][0], GameTextTables.trackRectsD[mapIndex + 2][1], GameTextTables.trackRectsD[mapIndex + 2][2], GameTextTables.trackRectsD[mapIndex + 2][3]);
                         return;
                     }
-                    drawClipped(graphics, imgCrate, 140, 125, GameTextTables.trackRectsE[colIndex + 1][0], GameTextTables.trackRectsE[colIndex + 1][1], GameTextTables.trackRectsE[colIndex + 1][2], GameTextTables.trackRectsE[colIndex + 1][3]);
-                    drawClipped(graphics, heroImage, 90, 125, GameTextTables.trackRectsD[bgIndex - 2][0], GameTextTables.trackRectsD[bgIndex - 2][1], GameTextTables.trackRectsD[bgIndex - 2][2], GameTextTables.trackRectsD[bgIndex - 2][3]);
+                    drawClipped(graphics, imgCrate, 140, 125, GameTextTables.trackRectsE[difficultyIndex + 1][0], GameTextTables.trackRectsE[difficultyIndex + 1][1], GameTextTables.trackRectsE[difficultyIndex + 1][2], GameTextTables.trackRectsE[difficultyIndex + 1][3]);
+                    drawClipped(graphics, heroImage, 90, 125, GameTextTables.trackRectsD[mapIndex - 2][0], GameTextTables.trackRectsD[mapIndex - 2][1], GameTextTables.trackRectsD[mapIndex - 2][2], GameTextTables.trackRectsD[mapIndex - 2][3]);
                 }
             }
         }
@@ -8365,22 +8365,22 @@ implements Runnable,GameTextTables{
         } else {
             g.drawImage(tileImgsB[2], 120 - tileImgsB[2].getWidth() / 2, 160 - tileImgsB[2].getHeight() - 40, 0);
         }
-        if (hardMode) {
+        if (speedRace) {
             g.drawImage(frameImagesA[0], 0, 0, 0);
-            drawNumberLarge(g, continues, 5, 2, 1, barImage, false);
+            drawNumberLarge(g, raceRank, 5, 2, 1, barImage, false);
             // The progress marker spans 80 pixels from x 34; halfway along the track puts it at
             // 74. finishDistance must be nonzero.
             g.drawImage(frameImagesA[1], 34 + world.distanceTravelled * 80 / world.finishDistance, 6, 0);
-            drawNumberLarge(g, elapsedMinutes, 193, 2, 1, barImage, false);
+            drawNumberLarge(g, raceMinutes, 193, 2, 1, barImage, false);
             // The region at x 90, 9 by 12 in barImage, is drawn between minutes and seconds.
             drawClipped(g, barImage, 203, 3, 90, 0, 9, 12);
-            drawNumberLarge(g, mpOnes, 213, 2, 2, barImage, false);
+            drawNumberLarge(g, raceSeconds, 213, 2, 2, barImage, false);
             return;
         }
         g.drawImage(hpImage1, 0, 0, 0);
-        if (players[currentIndex] != null) {
+        if (players[kartIndex] != null) {
             // The warning flashes on alternate frames while speed is between 1 and 20.
-            if (players[currentIndex].speed <= 20 && players[currentIndex].speed > 0) {
+            if (players[kartIndex].speed <= 20 && players[kartIndex].speed > 0) {
                 if (frameCount % 2 == 0) {
                     g.drawImage(bgImages[0], 11, 1, 0);
                 } else {
@@ -8389,7 +8389,7 @@ implements Runnable,GameTextTables{
             }
             // The bar width is speed / 3, so 90 shows 30 pixels. The clip set here is still in
             // place when the method returns.
-            g.setClip(13, 3, players[currentIndex].speed / 3, fillImage.getHeight());
+            g.setClip(13, 3, players[kartIndex].speed / 3, fillImage.getHeight());
             g.drawImage(fillImage, 13, 3, 0);
         }
         if (enemies.size() != 0) {
@@ -8397,9 +8397,9 @@ implements Runnable,GameTextTables{
             g.setClip(189, 3, ((SpriteAnimator) enemies.firstElement()).speed / 3, fillImage.getHeight());
             g.drawImage(fillImage, 189, 3, 0);
         }
-        drawNumberLarge(g, bonusCount, 100, 3, 1, barImage, false);
+        drawNumberLarge(g, timeLimitMinutes, 100, 3, 1, barImage, false);
         drawClipped(g, barImage, 110, 3, 90, 0, 9, 12);
-        drawNumberLarge(g, bonusProgress, 118, 3, 2, barImage, false);
+        drawNumberLarge(g, timeLimitSeconds, 118, 3, 2, barImage, false);
     }
 
     /**
@@ -8407,9 +8407,9 @@ implements Runnable,GameTextTables{
      * without effect.
      */
     private void processMessages() {
-        if (debris.size() != 0) {
+        if (heldItems.size() != 0) {
             Powerup message;
-            if ((message = (Powerup) debris.firstElement()).kind == 2) {
+            if ((message = (Powerup) heldItems.firstElement()).kind == 2) {
                 spawnEffect(2);
             } else if (message.kind == 3) {
                 spawnEffect(3);
@@ -8422,7 +8422,7 @@ implements Runnable,GameTextTables{
             } else if (message.kind == 7) {
                 spawnCoin(12);
             }
-            debris.removeElement(message);
+            heldItems.removeElement(message);
         }
     }
 
@@ -8444,7 +8444,7 @@ implements Runnable,GameTextTables{
         if (state == GS_RACING || state == GS_MENU) {
             stateTimer = 0;
             actionState = 0;
-            boosting = false;
+            braking = false;
         }
     }
 
@@ -8523,7 +8523,7 @@ implements Runnable,GameTextTables{
                 world.paint(g);
                 drawHud(g);
                 // The blink shows the cursor image on 9 of every 20 frames (remainders 11 to 19).
-                if (!checkEnabled) { drawScrollingText(g); } else if (frameCount % 20 > 10) { g.drawImage(cursorImage, 29, 20, 0); }
+                if (!tutorialRun) { drawScrollingText(g); } else if (frameCount % 20 > 10) { g.drawImage(tutorialMarkImage, 29, 20, 0); }
                 drawPowerSprites(g);
                 drawRowSprites(g);
                 paintNotes(g);
@@ -8536,7 +8536,7 @@ implements Runnable,GameTextTables{
                 clearScreen(g);
                 world.paint(g);
                 drawHud(g);
-                if (!checkEnabled) { drawScrollingText(g); } else if (frameCount % 20 > 10) { g.drawImage(cursorImage, 29, 20, 0); }
+                if (!tutorialRun) { drawScrollingText(g); } else if (frameCount % 20 > 10) { g.drawImage(tutorialMarkImage, 29, 20, 0); }
                 drawPowerSprites(g);
                 drawBubbles(g);
                 drawRowSprites(g);
@@ -8579,17 +8579,17 @@ implements Runnable,GameTextTables{
                 break;
             case 21:
                 g.setColor(0); g.fillRect(0, 0, 240, 320);
-                g.drawImage(bgImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
-                if (bannerImage != null) g.drawImage(bannerImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
-                else g.drawImage(fallbackImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(tutorialBoxImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
+                if (startImage != null) g.drawImage(startImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
+                else g.drawImage(restartImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
                 drawBottomBar(g, 0, 2);
                 drawBottomBar(g, 1, 3);
                 break;
             case 22:
                 // This state does not clear the screen, so the dialog is drawn over whatever the
                 // previous state left.
-                if (hardMode) { if (checkEnabled && sprintNumber != 0) drawDialogText(g, sprintNumber); }
-                else { if (checkEnabled) drawDialogText(g, altSprintNumber); }
+                if (speedRace) { if (tutorialRun && raceTipId != 0) drawDialogText(g, raceTipId); }
+                else { if (tutorialRun) drawDialogText(g, itemRaceTipId); }
                 break;
             case 23:
                 input.draw(g);
@@ -8602,9 +8602,9 @@ implements Runnable,GameTextTables{
                 g.drawImage(badgeImages[0], 40, 40, 0);
                 // The badge image holds two 11x15 frames stacked vertically; the top frame marks a
                 // set flag and the one at y=15 marks a cleared flag.
-                if (fullHealth) { drawClipped(g, badgeImages[1], 130, 75, 0, 0, 11, 15); }
+                if (statCaps80) { drawClipped(g, badgeImages[1], 130, 75, 0, 0, 11, 15); }
                 else { drawClipped(g, badgeImages[1], 130, 75, 0, 15, 11, 15); }
-                if (hardMode2) { drawClipped(g, badgeImages[1], 130, 105, 0, 0, 11, 15); }
+                if (luckyDouble) { drawClipped(g, badgeImages[1], 130, 105, 0, 0, 11, 15); }
                 else { drawClipped(g, badgeImages[1], 130, 105, 0, 15, 11, 15); }
                 // Rows are 30 px apart, so menuIndex 0 puts the cursors at y=62 and menuIndex 1 at
                 // y=92, beside the badges at 75 and 105.

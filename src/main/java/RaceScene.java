@@ -59,10 +59,10 @@ public final class RaceScene implements GameTextTables {
         // second pick can become 9.
         playerLane = Game.randomInt(1, 8);
         secondLane = Game.randomInt(1, 8);
-        if ((playerLane - 1) % 4 == Game.otherIndex) {
+        if ((playerLane - 1) % 4 == Game.characterIndex) {
             playerLane = Game.randomInt(1, 8);
         }
-        if ((secondLane - 1) % 4 == Game.otherIndex) {
+        if ((secondLane - 1) % 4 == Game.characterIndex) {
             secondLane++;
         }
         System.out.println((new StringBuffer("Ai_index=")).append(playerLane).toString());
@@ -75,10 +75,10 @@ public final class RaceScene implements GameTextTables {
             case 1: // '\001'
                 switch (difficulty) {
                     case 0: // '\0'
-                        Game.bonusCount = 2;
-                        Game.bonusProgress = 0;
+                        Game.timeLimitMinutes = 2;
+                        Game.timeLimitSeconds = 0;
 
-                        if (Game.hardMode) {
+                        if (Game.speedRace) {
                             finishDistance = GameTextTables.scoreThresholds[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
@@ -88,56 +88,56 @@ public final class RaceScene implements GameTextTables {
                         break;
 
                     case 1: // '\001'
-                        if (Game.hardMode) {
-                            Game.bonusCount = 3;
-                            Game.bonusProgress = 0;
+                        if (Game.speedRace) {
+                            Game.timeLimitMinutes = 3;
+                            Game.timeLimitSeconds = 0;
                             finishDistance = GameTextTables.scoreThresholds[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
-                            Game.bonusCount = 2;
-                            Game.bonusProgress = 0;
+                            Game.timeLimitMinutes = 2;
+                            Game.timeLimitSeconds = 0;
                             finishDistance = 550000;
                             targetDistance = finishDistance;
                         }
                         break;
 
                     case 2: // '\002'
-                        if (Game.hardMode) {
-                            Game.bonusCount = 4;
-                            Game.bonusProgress = 0;
+                        if (Game.speedRace) {
+                            Game.timeLimitMinutes = 4;
+                            Game.timeLimitSeconds = 0;
                             finishDistance = GameTextTables.scoreThresholds[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
-                            Game.bonusCount = 3;
-                            Game.bonusProgress = 0;
+                            Game.timeLimitMinutes = 3;
+                            Game.timeLimitSeconds = 0;
                             finishDistance = 900000;
                             targetDistance = finishDistance;
                         }
                         break;
 
                     case 3: // '\003'
-                        if (Game.hardMode) {
-                            Game.bonusCount = 4;
-                            Game.bonusProgress = 30;
+                        if (Game.speedRace) {
+                            Game.timeLimitMinutes = 4;
+                            Game.timeLimitSeconds = 30;
                             finishDistance = GameTextTables.scoreThresholds[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
-                            Game.bonusCount = 4;
-                            Game.bonusProgress = 0;
+                            Game.timeLimitMinutes = 4;
+                            Game.timeLimitSeconds = 0;
                             finishDistance = 1300000;
                             targetDistance = finishDistance;
                         }
                         break;
 
                     case 4: // '\004'
-                        if (Game.hardMode) {
-                            Game.bonusCount = 5;
-                            Game.bonusProgress = 0;
+                        if (Game.speedRace) {
+                            Game.timeLimitMinutes = 5;
+                            Game.timeLimitSeconds = 0;
                             finishDistance = GameTextTables.scoreThresholds[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
-                            Game.bonusCount = 5;
-                            Game.bonusProgress = 0;
+                            Game.timeLimitMinutes = 5;
+                            Game.timeLimitSeconds = 0;
                             finishDistance = 1750000;
                             targetDistance = finishDistance;
                         }
@@ -149,10 +149,10 @@ public final class RaceScene implements GameTextTables {
             case 3: // '\003'
                 switch (difficulty) {
                     case 0: // '\0'
-                        Game.bonusCount = 1;
-                        Game.bonusProgress = 30;
+                        Game.timeLimitMinutes = 1;
+                        Game.timeLimitSeconds = 30;
 
-                        if (Game.hardMode) {
+                        if (Game.speedRace) {
                             finishDistance = GameTextTables.scoreThresholds[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
@@ -162,9 +162,9 @@ public final class RaceScene implements GameTextTables {
                         break;
 
                     case 1: // '\001'
-                        Game.bonusCount = 2;
-                        Game.bonusProgress = 30;
-                        if (Game.hardMode) {
+                        Game.timeLimitMinutes = 2;
+                        Game.timeLimitSeconds = 30;
+                        if (Game.speedRace) {
                             finishDistance = GameTextTables.scoreThresholds[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
@@ -174,9 +174,9 @@ public final class RaceScene implements GameTextTables {
                         break;
 
                     case 2: // '\002'
-                        Game.bonusCount = 3;
-                        Game.bonusProgress = 30;
-                        if (Game.hardMode) {
+                        Game.timeLimitMinutes = 3;
+                        Game.timeLimitSeconds = 30;
+                        if (Game.speedRace) {
                             finishDistance = GameTextTables.scoreThresholds[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
@@ -186,9 +186,9 @@ public final class RaceScene implements GameTextTables {
                         break;
 
                     case 3: // '\003'
-                        Game.bonusCount = 4;
-                        Game.bonusProgress = 30;
-                        if (Game.hardMode) {
+                        Game.timeLimitMinutes = 4;
+                        Game.timeLimitSeconds = 30;
+                        if (Game.speedRace) {
                             finishDistance = GameTextTables.scoreThresholds[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
@@ -198,9 +198,9 @@ public final class RaceScene implements GameTextTables {
                         break;
 
                     case 4: // '\004'
-                        Game.bonusCount = 5;
-                        Game.bonusProgress = 30;
-                        if (Game.hardMode) {
+                        Game.timeLimitMinutes = 5;
+                        Game.timeLimitSeconds = 30;
+                        if (Game.speedRace) {
                             finishDistance = GameTextTables.scoreThresholds[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
@@ -211,39 +211,39 @@ public final class RaceScene implements GameTextTables {
                 }
                 break;
         }
-        if (Game.checkEnabled) {
+        if (Game.tutorialRun) {
             // The intro uses pattern row 5, which is all zeros, so the road stays straight. Its
             // race is also shorter. targetDistance keeps the value chosen above.
             this.difficulty = 5;
             finishDistance = 180000;
-            Game.cursorImage = loadImage(GameTextTables.helpFilePaths[1]);
-            Game.bgImage = loadImage(GameTextTables.helpFilePaths[0]);
-            Game.bannerImage = loadImage(GameTextTables.helpFilePaths[3]);
-            Game.fallbackImage = loadImage(GameTextTables.helpFilePaths[2]);
+            Game.tutorialMarkImage = loadImage(GameTextTables.helpFilePaths[1]);
+            Game.tutorialBoxImage = loadImage(GameTextTables.helpFilePaths[0]);
+            Game.startImage = loadImage(GameTextTables.helpFilePaths[3]);
+            Game.restartImage = loadImage(GameTextTables.helpFilePaths[2]);
             Game.buttonImage = loadImage("/Button.dat");
             Game.buttonAnimData = FrameDataLoader.load("/Button.anim");
             Game.dialogBox = new SpriteAnimator(Game.buttonAnimData);
-            Game.players[Game.currentIndex].speed = 400;
+            Game.players[Game.kartIndex].speed = 400;
             // These options list the event ids that may trigger an intro prompt; they are compared
             // as decimal strings.
-            Game.answers = new Vector();
-            if (Game.hardMode) {
-                Game.answers.addElement("1");
-                Game.answers.addElement("2");
-                Game.answers.addElement("3");
-                Game.answers.addElement("4");
-                Game.answers.addElement("6");
-                Game.answers.addElement("12");
+            Game.pendingTips = new Vector();
+            if (Game.speedRace) {
+                Game.pendingTips.addElement("1");
+                Game.pendingTips.addElement("2");
+                Game.pendingTips.addElement("3");
+                Game.pendingTips.addElement("4");
+                Game.pendingTips.addElement("6");
+                Game.pendingTips.addElement("12");
             } else {
-                Game.answers.addElement("0");
-                Game.answers.addElement("2");
-                Game.answers.addElement("4");
-                Game.answers.addElement("6");
-                Game.answers.addElement("8");
-                Game.answers.addElement("10");
-                Game.answers.addElement("12");
-                Game.answers.addElement("14");
-                Game.answers.addElement("16");
+                Game.pendingTips.addElement("0");
+                Game.pendingTips.addElement("2");
+                Game.pendingTips.addElement("4");
+                Game.pendingTips.addElement("6");
+                Game.pendingTips.addElement("8");
+                Game.pendingTips.addElement("10");
+                Game.pendingTips.addElement("12");
+                Game.pendingTips.addElement("14");
+                Game.pendingTips.addElement("16");
             }
         }
         initTables();
@@ -317,7 +317,7 @@ public final void paint(Graphics g) {
     // 确保绘图区域为固定大小
     g.setClip(0, 0, 240, 272);
 
-    if (Game.bgIndex == 0) {
+    if (Game.mapIndex == 0) {
         g.setColor(0x0051ef);
         g.fillRect(0, 18, 240, 112);
         g.setColor(255, 255, 155);
@@ -328,17 +328,17 @@ public final void paint(Graphics g) {
         g.fillRect(0, 130 + 102, 240, 20);
         g.setColor(colorTableA[3][0], colorTableA[3][1], colorTableA[3][2]);
         g.fillRect(0, 130 + 122, 240, 20);
-    } else if (Game.bgIndex == 1) {
+    } else if (Game.mapIndex == 1) {
         g.setColor(76, 121, 241);
         g.fillRect(0, 18, 240, 112);
         g.setColor(colorTableB[3][0], colorTableB[3][1], colorTableB[3][2]);
         g.fillRect(0, 130 + 66, 240, 76);
-    } else if (Game.bgIndex == 2) {
+    } else if (Game.mapIndex == 2) {
         g.setColor(0xff3399);
         g.fillRect(0, 18, 240, 112);
         g.setColor(colorTableC[3][0], colorTableC[3][1], colorTableC[3][2]);
         g.fillRect(0, 130 + 66, 240, 76);
-    } else if (Game.bgIndex == 3) {
+    } else if (Game.mapIndex == 3) {
         g.setColor(0xcf90ff);
         g.fillRect(0, 18, 240, 112);
         g.setColor(colorTableD[3][0], colorTableD[3][1], colorTableD[3][2]);
@@ -356,20 +356,20 @@ public final void paint(Graphics g) {
     int perspectiveShift = 255;
     int startY = 0;
 
-    if (Game.bgIndex == 0) {
+    if (Game.mapIndex == 0) {
         g.setColor(colorTableA[2][0], colorTableA[2][1], colorTableA[2][2]);
-    } else if (Game.bgIndex == 1) {
+    } else if (Game.mapIndex == 1) {
         g.setColor(colorTableB[2][0], colorTableB[2][1], colorTableB[2][2]);
-    } else if (Game.bgIndex == 2) {
+    } else if (Game.mapIndex == 2) {
         g.setColor(colorTableC[2][0], colorTableC[2][1], colorTableC[2][2]);
-    } else if (Game.bgIndex == 3) {
+    } else if (Game.mapIndex == 3) {
         g.setColor(colorTableD[2][0], colorTableD[2][1], colorTableD[2][2]);
     }
 
     // The loop runs from the horizon row 75 down to row 1. rowCounter is a field, so its value
     // after paint() returns is always 0.
     for (rowCounter = 130 - 55; rowCounter > 0; rowCounter--) {
-        if (Game.coins > 0 && racing) {
+        if (Game.kartSpeed > 0 && racing) {
             // While the car is moving, each row gets a random 0 or 1 pixel offset, which gives the
             // road a vibration effect.
             startY = Game.random.nextInt() & 0x01;
@@ -390,45 +390,45 @@ public final void paint(Graphics g) {
         // In advanced mode, inside the last 12000 units the finish-line bands sweep across the
         // rows. raceTicks is reset and then advanced by 3 per update in update(), so each band of
         // rows is lit during its own tick window.
-        if (targetDistance - distanceTravelled <= 12000 && Game.hardMode) {
-            // 根据 Game.screenWidth 的值在特定范围内显示特效
-            if (Game.screenWidth > 0 && Game.screenWidth <= 3 && rowCounter > 0 && rowCounter < 3) {
+        if (targetDistance - distanceTravelled <= 12000 && Game.speedRace) {
+            // 根据 Game.stripeY 的值在特定范围内显示特效
+            if (Game.stripeY > 0 && Game.stripeY <= 3 && rowCounter > 0 && rowCounter < 3) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
                 g.setColor(0, 128, 255);
                 g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
             }
-            if (Game.screenWidth > 3 && Game.screenWidth <= 6 && rowCounter > 3 && rowCounter < 6) {
+            if (Game.stripeY > 3 && Game.stripeY <= 6 && rowCounter > 3 && rowCounter < 6) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
                 g.setColor(0, 128, 255);
                 g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
             }
-            if (Game.screenWidth > 6 && Game.screenWidth <= 10 && rowCounter > 6 && rowCounter < 10) {
+            if (Game.stripeY > 6 && Game.stripeY <= 10 && rowCounter > 6 && rowCounter < 10) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
                 g.setColor(0, 128, 255);
                 g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
             }
-            if (Game.screenWidth > 10 && Game.screenWidth <= 20 && rowCounter > 10 && rowCounter < 20) {
+            if (Game.stripeY > 10 && Game.stripeY <= 20 && rowCounter > 10 && rowCounter < 20) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
                 g.setColor(0, 128, 255);
                 g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
             }
-            if (Game.screenWidth > 20 && Game.screenWidth <= 35 && rowCounter > 20 && rowCounter < 35) {
+            if (Game.stripeY > 20 && Game.stripeY <= 35 && rowCounter > 20 && rowCounter < 35) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 5);
                 g.setColor(0, 128, 255);
                 g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 5);
             }
-            if (Game.screenWidth > 35 && Game.screenWidth <= 50 && rowCounter > 35 && rowCounter < 50) {
+            if (Game.stripeY > 35 && Game.stripeY <= 50 && rowCounter > 35 && rowCounter < 50) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
                 g.setColor(0, 128, 255);
                 g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
             }
-            if (Game.screenWidth > 50 && Game.screenWidth <= 70 && rowCounter > 50 && rowCounter < 70) {
+            if (Game.stripeY > 50 && Game.stripeY <= 70 && rowCounter > 50 && rowCounter < 70) {
                 g.setColor(255, 255, 255);
                 g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
                 g.setColor(0, 128, 255);
@@ -437,20 +437,20 @@ public final void paint(Graphics g) {
 
             // This fires only when raceTicks lands exactly on 75. Because raceTicks grows by 3
             // from 0, it does hit 75 after 25 updates in the final stretch.
-            if (Game.screenWidth == 75) {
-                if (Game.continues <= 3) {
+            if (Game.stripeY == 75) {
+                if (Game.raceRank <= 3) {
                     Game.onWin();
                 }
             }
         }
 
-        if (Game.bgIndex == 0) {
+        if (Game.mapIndex == 0) {
             g.setColor(colorTableA[1][0], colorTableA[1][1], colorTableA[1][2]);
-        } else if (Game.bgIndex == 1) {
+        } else if (Game.mapIndex == 1) {
             g.setColor(colorTableB[1][0], colorTableB[1][1], colorTableB[1][2]);
-        } else if (Game.bgIndex == 2) {
+        } else if (Game.mapIndex == 2) {
             g.setColor(colorTableC[1][0], colorTableC[1][1], colorTableC[1][2]);
-        } else if (Game.bgIndex == 3) {
+        } else if (Game.mapIndex == 3) {
             g.setColor(colorTableD[1][0], colorTableD[1][1], colorTableD[1][2]);
         }
         try {
@@ -487,7 +487,7 @@ public final void paint(Graphics g) {
     }
 
     if (distanceTravelled < 1200) {
-        Game.drawStripe(g, Game.screenWidth);
+        Game.drawStripe(g, Game.stripeY);
     }
 }
     public final void placeRacer(Graphics g, SpriteAnimator racer, Image img[]) {
@@ -583,10 +583,10 @@ public final void paint(Graphics g) {
                     scrollX = scrollX + 12;
                     if (scrollX > 190) {
                         if (scrollX % 15 <= 5 && racer.speed > 0) {
-                            if (racer.spriteId + racer.hitY < Game.players[Game.currentIndex].spriteId && racer.spriteId + racer.hitY < 150) {
+                            if (racer.spriteId + racer.hitY < Game.players[Game.kartIndex].spriteId && racer.spriteId + racer.hitY < 150) {
                                 racer.hitY = racer.hitY + 2;
                             }
-                            if ((racer.spriteId + racer.hitY > Game.players[Game.currentIndex].spriteId) && (racer.spriteId + racer.hitY > 30)) {
+                            if ((racer.spriteId + racer.hitY > Game.players[Game.kartIndex].spriteId) && (racer.spriteId + racer.hitY > 30)) {
                                 racer.hitY = racer.hitY - 2;
                             }
                         }
@@ -629,29 +629,29 @@ public final void paint(Graphics g) {
 
         // The two skyline halves slide in from the left and right edges until scrollX passes the
         // image width + 21. Until 190 they then sit fixed at x 55.
-        if (scrollX <= Game.imagesA[0].getWidth() + 21) {
-            g.drawImage(Game.imagesA[0], -Game.imagesA[0].getWidth() + scrollX, 160, 0);
-            g.drawImage(Game.imagesA[1], 240 - scrollX, 160, 0);
+        if (scrollX <= Game.battleBanners[0].getWidth() + 21) {
+            g.drawImage(Game.battleBanners[0], -Game.battleBanners[0].getWidth() + scrollX, 160, 0);
+            g.drawImage(Game.battleBanners[1], 240 - scrollX, 160, 0);
         }
         else if (scrollX < 190) {
-            g.drawImage(Game.imagesA[0], 240 - 185, 160, 0);
-            g.drawImage(Game.imagesA[1], 240 - 185, 160, 0);
+            g.drawImage(Game.battleBanners[0], 240 - 185, 160, 0);
+            g.drawImage(Game.battleBanners[1], 240 - 185, 160, 0);
         }
 
         // This window is crossed in a single 12-step frame, so the intro event check runs at most
         // once per pass.
         if (scrollX > 190 && scrollX < 200) {
-            if (Game.checkEnabled) {
-                Game.altSprintNumber = 0;
+            if (Game.tutorialRun) {
+                Game.itemRaceTipId = 0;
                 int opt = 0;
                 do {
-                    if (opt >= Game.answers.size()) {
+                    if (opt >= Game.pendingTips.size()) {
                         break;
                     }
                     // The event fires only if its id, as a decimal string, is one of the
                     // configured options.
-                    String curLane = (String) Game.answers.elementAt(opt);
-                    if (curLane.equals(String.valueOf(Game.altSprintNumber))) {
+                    String curLane = (String) Game.pendingTips.elementAt(opt);
+                    if (curLane.equals(String.valueOf(Game.itemRaceTipId))) {
                         Game.state = 22;
                     }
                     opt++;
@@ -671,17 +671,17 @@ public final void paint(Graphics g) {
                 if (player.hitWidth < 80 - 35) {
                     player.drawFrame(g, player.image, player.hitY + (player.clipY - 15), 192 + (15 - player.clipY) + player.hitWidth, false);
                 } else {
-                    if (Game.checkEnabled && player.hitWidth == 80 - 35) {
+                    if (Game.tutorialRun && player.hitWidth == 80 - 35) {
                         g.setColor(255, 0, 0);
                         g.drawRect(player.hitY + (player.clipY - 5), (192 - 20) + (15 - player.clipY) + player.hitWidth, 20, 20);
-                        Game.altSprintNumber = 14;
+                        Game.itemRaceTipId = 14;
                         int opt = 0;
                         do {
-                            if (opt >= Game.answers.size()) {
+                            if (opt >= Game.pendingTips.size()) {
                                 break;
                             }
-                            String option = (String) Game.answers.elementAt(opt);
-                            if (option.equals(String.valueOf(Game.altSprintNumber))) {
+                            String option = (String) Game.pendingTips.elementAt(opt);
+                            if (option.equals(String.valueOf(Game.itemRaceTipId))) {
                                 Game.state = 22;
                             }
                             opt++;
@@ -689,7 +689,7 @@ public final void paint(Graphics g) {
                     }
                     // The speed is turned into a scroll position in 1/128 units, so at speed 200
                     // each frame adds 1280 and the offset grows by 10.
-                    scrollAccum = scrollAccum + ((Game.coins << 8) / 40);
+                    scrollAccum = scrollAccum + ((Game.kartSpeed << 8) / 40);
                     scrollOffset = scrollAccum >> 7;
 
                     if (player.elapsed == 5 && player.getSequence() != 21) {
@@ -723,7 +723,7 @@ public final void paint(Graphics g) {
                 if (player.hitWidth < 80 - 35) {
                     player.drawFrame(g, player.image, player.hitY - (15 - player.clipY), 192 - (15 - player.clipY) + player.hitWidth, false);
                 } else {
-                    scrollAccum = scrollAccum + ((Game.coins << 8) / 40);
+                    scrollAccum = scrollAccum + ((Game.kartSpeed << 8) / 40);
                     scrollOffset = scrollAccum >> 7;
 
                     if (player.elapsed == 5 && player.getSequence() != 21) {
@@ -755,10 +755,10 @@ public final void paint(Graphics g) {
             // Projectiles are cleared once the sprite passes below y 262 or the scroll has gone
             // beyond the 272-pixel screen height.
             if (player.layer > 262) {
-                Game.bulletSprites.removeAllElements();
+                Game.enemyDrops.removeAllElements();
             }
             if (scrollOffset > 272) {
-                Game.bulletSprites.removeAllElements();
+                Game.enemyDrops.removeAllElements();
             }
         }
     }
@@ -778,7 +778,7 @@ public final void paint(Graphics g) {
         }
         // Lane 3 items advance on their own branch below, so they are not moved twice.
         if (racer.totalTime != 3) {
-            racer.maxX = racer.maxX + ((Game.coins << 8) / 40);
+            racer.maxX = racer.maxX + ((Game.kartSpeed << 8) / 40);
             // Side lanes shift by 6 bits while lane 3 shifts by 7, so roadside items scroll twice
             // as fast as items on the road.
             racer.pivotY = racer.maxX >> 6;
@@ -812,76 +812,76 @@ public final void paint(Graphics g) {
             // A hit needs the obstacle within 20 pixels horizontally and within speed / 10 pixels
             // vertically, so the vertical window widens with speed. This keeps a fast car from
             // skipping past an obstacle between frames.
-            if (Game.absDiff(racer.spriteId, Game.players[Game.currentIndex].spriteId) < 20
-                && Game.absDiff(racer.layer, Game.players[Game.currentIndex].layer) <= Game.coins / 10) {
-                if (Game.menuOpen) {
-                    Game.menuOpen = false;
-                    Game.bubbles.removeElement(racer);
+            if (Game.absDiff(racer.spriteId, Game.players[Game.kartIndex].spriteId) < 20
+                && Game.absDiff(racer.layer, Game.players[Game.kartIndex].layer) <= Game.kartSpeed / 10) {
+                if (Game.shieldUp) {
+                    Game.shieldUp = false;
+                    Game.roadItems.removeElement(racer);
                 } else {
 
-                    if (Game.debris.size() != 0) {
-                        if (Game.debris.size() == 1) {
+                    if (Game.heldItems.size() != 0) {
+                        if (Game.heldItems.size() == 1) {
                             // A held type 1 item absorbs the hit in place of a shield; otherwise
                             // the player loses 10 speed and plays sequence 7. Only inventories of
                             // size 1 or 2 are handled.
-                            if (((Powerup) Game.debris.elementAt(0)).kind == 1) {
-                                Game.debris.removeElementAt(0);
+                            if (((Powerup) Game.heldItems.elementAt(0)).kind == 1) {
+                                Game.heldItems.removeElementAt(0);
                                 Game.message = "\u81ea\u52a8\u4f7f\u7528\u62a4\u76fe";
                                 Game.nameText = "\u563f\u563f\uff0c\u9003\u8fc7\u4e00\u52ab";
-                                Game.hitCount = 0;
-                                Game.endX = -70;
-                                Game.bubbles.removeElement(racer);
+                                Game.messageX = 0;
+                                Game.nameTextX = -70;
+                                Game.roadItems.removeElement(racer);
                             } else {
-                                Game.actionDone = false;
-                                Game.players[Game.currentIndex].setSequence(7);
-                                Game.players[Game.currentIndex].speed -= 10;
-                                Game.players[Game.currentIndex].clipX = 10;
+                                Game.accelerating = false;
+                                Game.players[Game.kartIndex].setSequence(7);
+                                Game.players[Game.kartIndex].speed -= 10;
+                                Game.players[Game.kartIndex].clipX = 10;
 
-                                Game.bubbles.removeElement(racer);
+                                Game.roadItems.removeElement(racer);
                             }
                         }
 
-                        if (Game.debris.size() == 2) {
-                            if (((Powerup) Game.debris.elementAt(0)).kind == 1) {
+                        if (Game.heldItems.size() == 2) {
+                            if (((Powerup) Game.heldItems.elementAt(0)).kind == 1) {
                                 Game.message = "\u81ea\u52a8\u4f7f\u7528\u62a4\u76fe";
                                 Game.nameText = "\u563f\u563f\uff0c\u9003\u8fc7\u4e00\u52ab";
-                                Game.hitCount = 0;
-                                Game.endX = -70;
-                                Game.debris.removeElementAt(0);
-                                Game.bubbles.removeElement(racer);
-                            } else if (((Powerup) Game.debris.elementAt(1)).kind == 1) {
+                                Game.messageX = 0;
+                                Game.nameTextX = -70;
+                                Game.heldItems.removeElementAt(0);
+                                Game.roadItems.removeElement(racer);
+                            } else if (((Powerup) Game.heldItems.elementAt(1)).kind == 1) {
                                 Game.message = "\u81ea\u52a8\u4f7f\u7528\u62a4\u76fe";
                                 Game.nameText = "\u563f\u563f\uff0c\u9003\u8fc7\u4e00\u52ab";
-                                Game.hitCount = 0;
-                                Game.endX = -70;
-                                Game.debris.removeElementAt(1);
-                                Game.bubbles.removeElement(racer);
-                            } else if (((Powerup) Game.debris.elementAt(0)).kind != 1 && ((Powerup) Game.debris.elementAt(1)).kind != 1) {
-                                Game.actionDone = false;
-                                Game.players[Game.currentIndex].setSequence(7);
-                                Game.players[Game.currentIndex].speed -= 10;
-                                Game.players[Game.currentIndex].clipX = 10;
+                                Game.messageX = 0;
+                                Game.nameTextX = -70;
+                                Game.heldItems.removeElementAt(1);
+                                Game.roadItems.removeElement(racer);
+                            } else if (((Powerup) Game.heldItems.elementAt(0)).kind != 1 && ((Powerup) Game.heldItems.elementAt(1)).kind != 1) {
+                                Game.accelerating = false;
+                                Game.players[Game.kartIndex].setSequence(7);
+                                Game.players[Game.kartIndex].speed -= 10;
+                                Game.players[Game.kartIndex].clipX = 10;
 
-                                Game.bubbles.removeElement(racer);
+                                Game.roadItems.removeElement(racer);
                             }
                         }
                     } else {
-                        Game.actionDone = false;
-                        Game.players[Game.currentIndex].setSequence(7);
-                        Game.players[Game.currentIndex].speed -= 10;
-                        Game.players[Game.currentIndex].clipX = 10;
+                        Game.accelerating = false;
+                        Game.players[Game.kartIndex].setSequence(7);
+                        Game.players[Game.kartIndex].speed -= 10;
+                        Game.players[Game.kartIndex].clipX = 10;
 
-                        Game.bubbles.removeElement(racer);
+                        Game.roadItems.removeElement(racer);
                     }
-                    if (Game.checkEnabled) {
-                        Game.altSprintNumber = 16;
+                    if (Game.tutorialRun) {
+                        Game.itemRaceTipId = 16;
                         int opt = 0;
                         do {
-                            if (opt >= Game.answers.size()) {
+                            if (opt >= Game.pendingTips.size()) {
                                 break;
                             }
-                            String option = (String) Game.answers.elementAt(opt);
-                            if (option.equals(String.valueOf(Game.altSprintNumber))) {
+                            String option = (String) Game.pendingTips.elementAt(opt);
+                            if (option.equals(String.valueOf(Game.itemRaceTipId))) {
                                 Game.state = 22;
                             }
                             opt++;
@@ -889,11 +889,11 @@ public final void paint(Graphics g) {
                     }
                 }
             } else {
-                racer.maxX = racer.maxX + ((Game.coins << 8) / 40);
+                racer.maxX = racer.maxX + ((Game.kartSpeed << 8) / 40);
                 racer.pivotY = racer.maxX >> 7;
 
                 if (racer.pivotY > 272) {
-                    Game.bubbles.removeElement(racer);
+                    Game.roadItems.removeElement(racer);
                 }
             }
         }
@@ -903,13 +903,13 @@ public final void paint(Graphics g) {
         // Items are matched to their list by image identity. Past y 267 they have left the road,
         // so they are removed to keep the lists small.
         if (img0 == Game.treeImage && racer.layer > 267) {
-            Game.bullets2.removeElement(racer);
+            Game.roadsideTrees.removeElement(racer);
         }
         if (img0 == Game.bombImage && racer.layer > 267) {
             Game.enemies2.removeElement(racer);
         }
-        if (img0 == Game.goalImage && racer.layer > 267) {
-            Game.bubbles.removeElement(racer);
+        if (img0 == Game.roadItemImage && racer.layer > 267) {
+            Game.roadItems.removeElement(racer);
         }
     }
 
@@ -918,7 +918,7 @@ public final void paint(Graphics g) {
         if ((depth = row - racer.pivotY) < 0
             || depth > 222) {
             // A ball that has scrolled past the bottom row is gone from the road.
-            if (depth < 0) Game.bullets.removeElement(racer);
+            if (depth < 0) Game.pickups.removeElement(racer);
             return;
         }
         int line;
@@ -928,7 +928,7 @@ public final void paint(Graphics g) {
         }
         // The scroll step is applied before the sprite is drawn, so the sprite appears one step
         // ahead of the depth computed above.
-        racer.maxX = racer.maxX + ((Game.coins << 8) / 40);
+        racer.maxX = racer.maxX + ((Game.kartSpeed << 8) / 40);
         racer.pivotY = racer.maxX >> 7;
         // Three size classes by row: above 0, 25 and 50. Later blocks overwrite earlier ones, so
         // the nearest class wins. For elapsed = n the sequence is 3*(n-1) plus the class. Elapsed
@@ -943,7 +943,7 @@ public final void paint(Graphics g) {
             } else if (racer.elapsed == 4) {
                 racer.setSequence(9);
             }
-            if (Game.hardMode) {
+            if (Game.speedRace) {
                 if (racer.elapsed == 5) {
                     racer.setSequence(12);
                 } else if (racer.elapsed == 6) {
@@ -963,7 +963,7 @@ public final void paint(Graphics g) {
             } else if (racer.elapsed == 4) {
                 racer.setSequence(10);
             }
-            if (Game.hardMode) {
+            if (Game.speedRace) {
                 if (racer.elapsed == 5) {
                     racer.setSequence(13);
                 } else if (racer.elapsed == 6) {
@@ -983,7 +983,7 @@ public final void paint(Graphics g) {
             } else if (racer.elapsed == 4) {
                 racer.setSequence(11);
             }
-            if (Game.hardMode) {
+            if (Game.speedRace) {
                 if (racer.elapsed == 5) {
                     racer.setSequence(14);
                 } else if (racer.elapsed == 6) {
@@ -1009,7 +1009,7 @@ public final void paint(Graphics g) {
 
         // Removed once it scrolls past the 272-pixel screen height.
         if (racer.pivotY > 272 || racer.layer > 272) {
-            Game.bullets.removeElement(racer);
+            Game.pickups.removeElement(racer);
         }
     }
 
@@ -1031,22 +1031,22 @@ public final void paint(Graphics g) {
         }
         if (racing) {
 
-            if (Game.actionDone && distanceTravelled < 1200) {
-                Game.screenWidth++;
+            if (Game.accelerating && distanceTravelled < 1200) {
+                Game.stripeY++;
             }
 // 泛用共通加减速度
-            if (Game.attackPhase == 0) {
-                if (Game.coins <= 160 + Game.players[Game.currentIndex].minY) {
-                    if (Game.actionDone != false) {
+            if (Game.turboLevel == 0) {
+                if (Game.kartSpeed <= 160 + Game.players[Game.kartIndex].minY) {
+                    if (Game.accelerating != false) {
                         speedAccum = speedAccum + 320;
                     }
                 } else {
                     speedAccum = speedAccum - 320;
                 }
             } else {
-                if (Game.attackPhase == 1) {
-                    if (Game.coins < 160 + Game.players[Game.currentIndex].minY + (14 * (160 + Game.players[Game.currentIndex].minY)) / 100) {
-                        if (Game.actionDone != false)
+                if (Game.turboLevel == 1) {
+                    if (Game.kartSpeed < 160 + Game.players[Game.kartIndex].minY + (14 * (160 + Game.players[Game.kartIndex].minY)) / 100) {
+                        if (Game.accelerating != false)
                         {
                             speedAccum = speedAccum + 640;
                         }
@@ -1054,9 +1054,9 @@ public final void paint(Graphics g) {
                         speedAccum = speedAccum - 640;
                     }
                 }
-                if (Game.attackPhase == 2) {
-                    if (Game.coins < 160 + Game.players[Game.currentIndex].minY + (28 * (160 + Game.players[Game.currentIndex].minY)) / 100) {
-                        if (Game.actionDone != false)
+                if (Game.turboLevel == 2) {
+                    if (Game.kartSpeed < 160 + Game.players[Game.kartIndex].minY + (28 * (160 + Game.players[Game.kartIndex].minY)) / 100) {
+                        if (Game.accelerating != false)
                         {
                             speedAccum = speedAccum + 960;
                         }
@@ -1064,9 +1064,9 @@ public final void paint(Graphics g) {
                         speedAccum = speedAccum - 960;
                     }
                 }
-                if (Game.attackPhase == 3) {
-                    if (Game.coins < 160 + Game.players[Game.currentIndex].minY + (42 * (160 + Game.players[Game.currentIndex].minY)) / 100) {
-                        if (Game.actionDone != false)
+                if (Game.turboLevel == 3) {
+                    if (Game.kartSpeed < 160 + Game.players[Game.kartIndex].minY + (42 * (160 + Game.players[Game.kartIndex].minY)) / 100) {
+                        if (Game.accelerating != false)
                         {
                             speedAccum = speedAccum + 1280;
                         }
@@ -1076,21 +1076,21 @@ public final void paint(Graphics g) {
                 }
             }
 
-            Game.coins = speedAccum >> 8;
+            Game.kartSpeed = speedAccum >> 8;
 
             // Steering eases toward the current pattern entry. The step shrinks relative to speed
             // because of the -speed/16 term: at speed 160 it is 80 + 16 - 10 = 86 per tick.
             if (steerOffset < patternTable[difficulty][patternIndex]) {
-                steerAccum = steerAccum + Game.coins / 2 + 16 - Game.coins / 16;
+                steerAccum = steerAccum + Game.kartSpeed / 2 + 16 - Game.kartSpeed / 16;
             } else if (steerOffset > patternTable[difficulty][patternIndex]) {
-                steerAccum = steerAccum - (Game.coins / 2 + 16 - Game.coins / 16);
+                steerAccum = steerAccum - (Game.kartSpeed / 2 + 16 - Game.kartSpeed / 16);
             }
 
             patternTimer--;
-            if (patternTimer < 0 && Game.coins > 0) {
+            if (patternTimer < 0 && Game.kartSpeed > 0) {
                 // Faster cars advance through the 9-entry bend pattern sooner. If speed goes past
                 // 384, the timer starts negative and the pattern steps on every tick.
-                patternTimer = 384 - Game.coins;
+                patternTimer = 384 - Game.kartSpeed;
                 patternIndex++;
                 if (patternIndex == 9) {
                     patternIndex = 0;
@@ -1099,11 +1099,11 @@ public final void paint(Graphics g) {
 
             steerOffset = steerAccum >> 8;
 
-            if (Game.coins > 0) {
-                if (Game.attackPhase != 0) {
-                    distanceAccum += Game.coins * 15;
+            if (Game.kartSpeed > 0) {
+                if (Game.turboLevel != 0) {
+                    distanceAccum += Game.kartSpeed * 15;
                 } else {
-                    distanceAccum += Game.coins * 12;
+                    distanceAccum += Game.kartSpeed * 12;
                 }
             }
 
@@ -1115,7 +1115,7 @@ public final void paint(Graphics g) {
                 distanceAccum = 0;
             }
 
-            Game.coins = speedAccum >> 8;
+            Game.kartSpeed = speedAccum >> 8;
 
             // Clamping happens after speed has already been read twice, so the negative value can
             // briefly reach Game.coins. Line 1014 re-reads it after the clamp.
@@ -1123,17 +1123,17 @@ public final void paint(Graphics g) {
                 speedAccum = 0;
             }
 
-            Game.coins = speedAccum >> 8;
-            distanceTravelled += Game.coins;
+            Game.kartSpeed = speedAccum >> 8;
+            distanceTravelled += Game.kartSpeed;
 
             for (int r = 0; r < Game.enemies.size(); r++) {
                 SpriteAnimator racer1 = (SpriteAnimator) Game.enemies.elementAt(r);
-                if (Game.hardMode) {
+                if (Game.speedRace) {
                     // 计算赛车在一维轨道上的位置
                     if (racing == true) {
 
                         if (steerOffset != 0) {
-                            switch (Game.colIndex) {
+                            switch (Game.difficultyIndex) {
                                 case 0: // '\0'
                                     // A positive steer offset takes pace away from rivals. Lower
                                     // pace classes feel the full offset, higher ones only a half
@@ -1176,15 +1176,15 @@ public final void paint(Graphics g) {
                         racerPositions[5] = ((SpriteAnimator) Game.enemies.elementAt(5)).repeatCount;
 
                         if (racer1.repeatCount >= distanceTravelled) {
-                            if (Game.absDiff(Game.players[Game.currentIndex].spriteId, racer1.spriteId) <= 20
-                                && Game.absDiff(Game.players[Game.currentIndex].layer, racer1.layer) <= 10 && Game.players[Game.currentIndex].getSequence() != 22
-                                && Game.attackPhase == 0) {
-                                Game.players[Game.currentIndex].setSequence(22);
+                            if (Game.absDiff(Game.players[Game.kartIndex].spriteId, racer1.spriteId) <= 20
+                                && Game.absDiff(Game.players[Game.kartIndex].layer, racer1.layer) <= 10 && Game.players[Game.kartIndex].getSequence() != 22
+                                && Game.turboLevel == 0) {
+                                Game.players[Game.kartIndex].setSequence(22);
                             }
-                        } else if (Game.absDiff(Game.players[Game.currentIndex].spriteId, racer1.spriteId) <= 20
-                                   && Game.absDiff(Game.players[Game.currentIndex].layer, racer1.layer) <= 10 && Game.players[Game.currentIndex].getSequence() != 22
-                                   && Game.attackPhase == 0) {
-                            Game.players[Game.currentIndex].setSequence(22);
+                        } else if (Game.absDiff(Game.players[Game.kartIndex].spriteId, racer1.spriteId) <= 20
+                                   && Game.absDiff(Game.players[Game.kartIndex].layer, racer1.layer) <= 10 && Game.players[Game.kartIndex].getSequence() != 22
+                                   && Game.turboLevel == 0) {
+                            Game.players[Game.kartIndex].setSequence(22);
                         }
                     }
                 } else if (racer1.repeatCount - distanceTravelled < 2000) {
@@ -1197,20 +1197,20 @@ public final void paint(Graphics g) {
             if (targetDistance - distanceTravelled <= 12000) {// 剩余路程不足 12000
                 finishTicks++;
                 if (finishTicks == 1) {
-                    Game.screenWidth = 0;
+                    Game.stripeY = 0;
                 }
 
-                Game.screenWidth += 3;
+                Game.stripeY += 3;
             }
 
             // Takes 125 speed per tick off while braking to a stop. This is not clamped here; the
             // clamp in the next update resets it to 0.
             if (slowingDown) {
                 speedAccum -= 32000;
-                Game.coins = speedAccum >> 8;
+                Game.kartSpeed = speedAccum >> 8;
             }
 
-            if (Game.hardMode) {
+            if (Game.speedRace) {
                 updateRanks();
             }
             return;
@@ -1261,21 +1261,21 @@ public final void paint(Graphics g) {
             // The rank is rewritten on each pass with a partial count. Only the value after the
             // last rival reflects all rivals, while the lane choices below react to intermediate
             // ranks.
-            Game.continues = (byte) (ranking + 1);
+            Game.raceRank = (byte) (ranking + 1);
 
-            if (Game.continues == 1) {
-                Game.selected = (byte) ((playerLane - 1) % 4);
-                Game.menuSel = (byte) ((secondLane - 1) % 4);
-            } else if (Game.continues == 2) {// 第2名处理
+            if (Game.raceRank == 1) {
+                Game.podiumFirst = (byte) ((playerLane - 1) % 4);
+                Game.podiumSecond = (byte) ((secondLane - 1) % 4);
+            } else if (Game.raceRank == 2) {// 第2名处理
                 if (rivalRacer.repeatCount > distanceTravelled) {
-                    Game.selected = (byte) ((rivalRacer.totalTime - 1) % 4);
+                    Game.podiumFirst = (byte) ((rivalRacer.totalTime - 1) % 4);
                 } else {
-                    Game.menuSel = (byte) ((leadingLane() - 1) % 4);
+                    Game.podiumSecond = (byte) ((leadingLane() - 1) % 4);
                 }
-            } else if (Game.continues == 3) {// 第3名处理
+            } else if (Game.raceRank == 3) {// 第3名处理
                 if (rivalRacer.repeatCount > finishDistance) {
-                    if ((rivalRacer.totalTime - 1) % 4 != Game.selected) {
-                        Game.menuSel = (byte) ((rivalRacer.totalTime - 1) % 4);
+                    if ((rivalRacer.totalTime - 1) % 4 != Game.podiumFirst) {
+                        Game.podiumSecond = (byte) ((rivalRacer.totalTime - 1) % 4);
 
                     }
                 }
@@ -1294,22 +1294,22 @@ public final void paint(Graphics g) {
             if (finishDistance - distanceTravelled > 40000) {
                 if (rivalRacer.totalTime == playerLane) {
                     if (rivalRacer.repeatCount + (5000 - difficulty * 400) < distanceTravelled
-                        && Game.coins > 100) {
-                        rivalRacer.maxX = Game.coins + 20;
+                        && Game.kartSpeed > 100) {
+                        rivalRacer.maxX = Game.kartSpeed + 20;
                     }
                     if (distanceTravelled < rivalRacer.repeatCount - (5000 + difficulty * 400)
-                        && Game.coins > 100) {
-                        rivalRacer.maxX = Game.coins - 10;
+                        && Game.kartSpeed > 100) {
+                        rivalRacer.maxX = Game.kartSpeed - 10;
                     }
                 }
                 if (rivalRacer.totalTime == secondLane) {
                     if (rivalRacer.repeatCount + (5000 - difficulty * 400) < distanceTravelled
-                        && Game.coins > 100) {
-                        rivalRacer.maxX = Game.coins + 10;
+                        && Game.kartSpeed > 100) {
+                        rivalRacer.maxX = Game.kartSpeed + 10;
                     }
                     if (distanceTravelled < rivalRacer.repeatCount - (5000 + difficulty * 400)
-                        && Game.coins > 100) {
-                        rivalRacer.maxX = Game.coins - 20;
+                        && Game.kartSpeed > 100) {
+                        rivalRacer.maxX = Game.kartSpeed - 20;
                     }
                 }
             }

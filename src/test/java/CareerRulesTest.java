@@ -14,28 +14,28 @@ public class CareerRulesTest {
 
     @Test
     public void upgradeCosts200Or150PerLevelUpToTheCap() {
-        Game.currentIndex = 2; // speed 20..70, defence 30..80
-        Game.otherIndex = 3; // defence is the favoured stat
+        Game.kartIndex = 2; // speed 20..70, defence 30..80
+        Game.characterIndex = 3; // defence is the favoured stat
         SpriteAnimator kart = Game.players[2];
         kart.minY = 40;
         kart.repeat = 70;
 
-        Game.coins2 = 1000;
+        Game.money = 1000;
         upgrade(0); // speed, two levels above base: 3 x 200
         assertEquals(50, kart.minY);
-        assertEquals(400, Game.coins2);
+        assertEquals(400, Game.money);
         upgrade(0); // 4 x 200 = 800 is too much
         assertEquals(50, kart.minY);
         assertFalse((Boolean) Phone.get("affordable"));
 
-        Game.coins2 = 1000;
+        Game.money = 1000;
         upgrade(3); // defence, four levels above base: 5 x 150
         assertEquals(80, kart.repeat);
-        assertEquals(250, Game.coins2);
-        Game.coins2 = 5000;
+        assertEquals(250, Game.money);
+        Game.money = 5000;
         upgrade(3); // at the cap: maxed, nothing paid
         assertEquals(80, kart.repeat);
-        assertEquals(5000, Game.coins2);
+        assertEquals(5000, Game.money);
         assertTrue("maxed", (Boolean) Phone.get("confirmPending"));
     }
 
@@ -51,9 +51,9 @@ public class CareerRulesTest {
 
     @Test
     public void anUnownedKartCosts2500WhenContinuing() {
-        Game.currentIndex = 1;
+        Game.kartIndex = 1;
         Game.players[1].frameDone = false;
-        Game.coins2 = 2000;
+        Game.money = 2000;
         Phone.set("attacking", true);
         Phone.set("canMoveUp", true);
         Phone.set("affordable", true);
@@ -62,18 +62,18 @@ public class CareerRulesTest {
         Phone.press(Phone.FIRE);
         assertFalse("too poor", (Boolean) Phone.get("affordable"));
         Phone.press(Phone.FIRE); // dismisses the panel
-        assertEquals(2000, Game.coins2);
+        assertEquals(2000, Game.money);
         assertFalse(Game.players[1].frameDone);
 
-        Game.coins2 = 3000;
+        Game.money = 3000;
         Phone.press(Phone.FIRE); // "buy for 2500?"
-        assertEquals(3000, Game.coins2);
+        assertEquals(3000, Game.money);
         Phone.press(Phone.FIRE);
-        assertEquals(500, Game.coins2);
+        assertEquals(500, Game.money);
         assertTrue(Game.players[1].frameDone);
         Phone.press(Phone.FIRE);
         Phone.waitState(17);
-        assertEquals(500, Game.coins2);
+        assertEquals(500, Game.money);
     }
 
     @Test
@@ -106,8 +106,8 @@ public class CareerRulesTest {
     }
 
     private static void win(int map, int difficulty) {
-        Game.bgIndex = (byte) map;
-        Game.colIndex = (byte) difficulty;
+        Game.mapIndex = (byte) map;
+        Game.difficultyIndex = (byte) difficulty;
         Phone.call("unlockNextMap");
     }
 }

@@ -10,21 +10,21 @@ public class CareerStartTest {
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE); // menu entry 1: speed race
         Phone.waitState(15);
-        assertEquals(200, Game.coins2);
+        assertEquals(200, Game.money);
         Object[] speedAnims = (Object[]) Phone.get("altStageAnims");
         assertNotNull(speedAnims[0]);
         assertSame("speed-race karts use player02", speedAnims[0], Game.players[0].data);
 
         // A save from an earlier career.
-        Game.coins2 = 3210;
-        Game.otherIndex = 2;
+        Game.money = 3210;
+        Game.characterIndex = 2;
         Game.players[1].minY = 30;
         Game.players[1].pivotX = 2;
         Game.players[1].frameDone = true;
         Game.unlocked[2][0] = true;
         Phone.call("saveGame");
-        Game.coins2 = 0;
-        Game.otherIndex = 0;
+        Game.money = 0;
+        Game.characterIndex = 0;
         Game.unlocked[2][0] = false;
 
         Phone.press(Phone.RIGHT_SOFT, 2); // the first key only dismisses the intro panel; back to the menu
@@ -35,8 +35,8 @@ public class CareerStartTest {
         Object[] itemAnims = (Object[]) Phone.get("playerAnims");
         assertNotNull(itemAnims[0]);
         assertSame("item-race karts use player01", itemAnims[0], Game.players[0].data);
-        assertEquals(3210, Game.coins2);
-        assertEquals(2, Game.otherIndex);
+        assertEquals(3210, Game.money);
+        assertEquals(2, Game.characterIndex);
         assertEquals(30, Game.players[1].minY);
         assertEquals(10, Game.players[1].anchorY);
         assertEquals(2, Game.players[1].pivotX);

@@ -12,12 +12,12 @@ public class CharacterTest {
         Phone.press(Phone.RIGHT); // dismisses the intro panel
         Phone.press(Phone.RIGHT, 3);
         Phone.press(Phone.LEFT);
-        assertEquals(2, Game.otherIndex);
+        assertEquals(2, Game.characterIndex);
         Phone.press(Phone.FIRE);
         assertEquals(15, Game.state);
         Phone.press(Phone.FIRE);
         Phone.waitState(16);
-        assertEquals(2, Game.otherIndex);
+        assertEquals(2, Game.characterIndex);
 
         Phone.press(Phone.FIRE, 3); // take kart 0
         Phone.waitState(17);
@@ -25,6 +25,6 @@ public class CharacterTest {
         Phone.press(Phone.RIGHT, 2); // agility, character 2's stat
         Phone.press(Phone.FIRE, 2);
         assertEquals(30, Game.players[0].originY);
-        assertEquals(50, Game.coins2);
+        assertEquals(50, Game.money);
     }
 }

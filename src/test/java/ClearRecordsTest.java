@@ -26,14 +26,14 @@ public class ClearRecordsTest {
         assertEquals(0, ((Number) Phone.get("cursor")).intValue());
         Phone.press(Phone.FIRE);
         Phone.waitState(screen);
-        assertEquals(coins, Phone.get("coins2"));
+        assertEquals(coins, Phone.get("money"));
     }
 
     /** Back to the menu, then saves as the result screen's LSK does. */
     private static void saveWith(int coins) {
         Phone.press(Phone.RIGHT_SOFT, 2); // latch, back
         Phone.waitState(5);
-        Phone.set("coins2", coins);
+        Phone.set("money", coins);
         Phone.call("saveGame");
     }
 }

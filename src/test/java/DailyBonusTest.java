@@ -15,7 +15,7 @@ public class DailyBonusTest {
     @BeforeClass
     public static void start() {
         Phone.toMenu();
-        pickAtStart = Game.pick;
+        pickAtStart = Game.dailyPick;
         flagsAtStart = flags();
     }
 
@@ -38,7 +38,7 @@ public class DailyBonusTest {
     }
 
     private static int pickCount() {
-        Game.choice1 = Game.choice2 = Game.choice3 = Game.bossAlive = false;
+        Game.choice1 = Game.choice2 = Game.choice3 = Game.choice4 = false;
         Game.choice5 = Game.choice6 = Game.choice7 = false;
         Phone.call("loadDailyChoice");
         int n = 0;
@@ -49,7 +49,7 @@ public class DailyBonusTest {
     }
 
     private static boolean[] flags() {
-        return new boolean[] {Game.choice1, Game.choice2, Game.choice3, Game.bossAlive, Game.choice5,
+        return new boolean[] {Game.choice1, Game.choice2, Game.choice3, Game.choice4, Game.choice5,
                 Game.choice6, Game.choice7};
     }
 

@@ -17,10 +17,10 @@ public class GarageTest {
         Phone.press(Phone.LEFT, 2);
         Phone.press(Phone.RIGHT, 3); // 0 -> 3 -> 2 -> 3 -> 0 -> 1: attack
         Phone.press(Phone.FIRE);
-        assertEquals("armed, nothing paid yet", 200, Game.coins2);
+        assertEquals("armed, nothing paid yet", 200, Game.money);
         Phone.press(Phone.FIRE);
         assertEquals(20, Game.players[0].sequenceCount);
-        assertEquals(0, Game.coins2);
+        assertEquals(0, Game.money);
         assertEquals(1, Game.players[0].pivotX);
 
         Phone.press(Phone.FIRE); // the next level costs 400

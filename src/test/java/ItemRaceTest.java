@@ -19,7 +19,7 @@ public class ItemRaceTest {
         }
         long end = System.currentTimeMillis() + 90000;
         int balls = 0;
-        while (Game.debris.size() < 2) {
+        while (Game.heldItems.size() < 2) {
             assertTrue("two items from the balls collected, " + balls + " balls", System.currentTimeMillis() < end);
             assertEquals(10, Game.state);
             balls = Math.max(balls, ((java.util.Vector) Phone.get("collected")).size());
@@ -31,10 +31,10 @@ public class ItemRaceTest {
             assertTrue("the enemy comes in range", System.currentTimeMillis() < end);
             Phone.steer(world, false);
         }
-        Powerup oldest = (Powerup) Game.debris.elementAt(0);
-        Powerup newest = (Powerup) Game.debris.elementAt(1);
+        Powerup oldest = (Powerup) Game.heldItems.elementAt(0);
+        Powerup newest = (Powerup) Game.heldItems.elementAt(1);
         Phone.press(Phone.FIRE);
-        assertFalse("FIRE uses the oldest item", Game.debris.contains(oldest));
-        assertTrue("and keeps the other", Game.debris.contains(newest));
+        assertFalse("FIRE uses the oldest item", Game.heldItems.contains(oldest));
+        assertTrue("and keeps the other", Game.heldItems.contains(newest));
     }
 }

@@ -15,18 +15,18 @@ public class KartTest {
         // speed, attack, agility, defence of karts 0..3
         int[][] base = {{30, 10, 20, 10}, {10, 30, 10, 20}, {20, 10, 10, 30}, {10, 20, 30, 10}};
         for (int k = 0; k < 4; k++) {
-            assertEquals(k, Game.currentIndex);
-            SpriteAnimator kart = Game.players[Game.currentIndex];
+            assertEquals(k, Game.kartIndex);
+            SpriteAnimator kart = Game.players[Game.kartIndex];
             assertArrayEquals(base[k], new int[] {kart.minY, kart.sequenceCount, kart.originY, kart.repeat});
             Phone.press(Phone.RIGHT);
         }
         Phone.press(Phone.LEFT);
-        assertEquals(3, Game.currentIndex);
+        assertEquals(3, Game.kartIndex);
         Phone.press(Phone.FIRE);
         assertEquals(16, Game.state);
         Phone.press(Phone.FIRE);
         Phone.waitState(17);
         assertTrue(Game.players[3].frameDone);
-        assertEquals(200, Game.coins2);
+        assertEquals(200, Game.money);
     }
 }

@@ -8,19 +8,19 @@ public class LossTest {
     public void lossesShowTheMessageAndReturnToTheMenuWithoutPay() {
         Phone.toMenu();
         Phone.toRace(0);
-        int coins = (Integer) Phone.get("coins2");
-        Game.players[Game.currentIndex].speed = 0; // HP
+        int coins = (Integer) Phone.get("money");
+        Game.players[Game.kartIndex].speed = 0; // HP
         waitMessage();
         Phone.waitState(5);
-        assertEquals(coins, Phone.get("coins2"));
+        assertEquals(coins, Phone.get("money"));
 
         Phone.toRace(0);
-        Game.bonusCount = 0;
-        Game.bonusProgress = 0; // the clock at 0:00
+        Game.timeLimitMinutes = 0;
+        Game.timeLimitSeconds = 0; // the clock at 0:00
         waitMessage();
-        assertTrue("HP left", Game.players[Game.currentIndex].speed > 0);
+        assertTrue("HP left", Game.players[Game.kartIndex].speed > 0);
         Phone.waitState(5);
-        assertEquals(coins, Phone.get("coins2"));
+        assertEquals(coins, Phone.get("money"));
 
         Phone.toRace(1);
         RaceScene world = (RaceScene) Phone.get("world");
@@ -32,7 +32,7 @@ public class LossTest {
         waitMessage();
         Phone.waitState(5);
         Phone.release(Phone.UP);
-        assertEquals(coins, Phone.get("coins2"));
+        assertEquals(coins, Phone.get("money"));
     }
 
     private static void waitMessage() {

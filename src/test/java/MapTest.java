@@ -16,29 +16,29 @@ public class MapTest {
         Phone.press(Phone.LEFT_SOFT, 2);
         Phone.waitState(18);
         Phone.press(Phone.RIGHT); // dismisses the intro panel
-        assertEquals(0, Game.bgIndex);
-        assertEquals(0, Game.colIndex);
+        assertEquals(0, Game.mapIndex);
+        assertEquals(0, Game.difficultyIndex);
 
         Phone.press(Phone.LEFT); // map 3, locked at difficulty 0
         Phone.press(Phone.FIRE);
         assertTrue("locked panel", (Boolean) Phone.get("isDead"));
         Phone.press(Phone.RIGHT); // ignored while the panel is up
-        assertEquals(3, Game.bgIndex);
+        assertEquals(3, Game.mapIndex);
         Phone.press(Phone.LEFT_SOFT);
         assertFalse((Boolean) Phone.get("isDead"));
 
         Phone.press(Phone.RIGHT, 2); // map 1
         Phone.press(Phone.DOWN); // difficulty 1, locked
-        assertEquals(1, Game.bgIndex);
-        assertEquals(1, Game.colIndex);
+        assertEquals(1, Game.mapIndex);
+        assertEquals(1, Game.difficultyIndex);
         Phone.press(Phone.LEFT_SOFT);
         assertTrue((Boolean) Phone.get("isDead"));
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.UP); // back to difficulty 0, open
-        assertEquals(0, Game.colIndex);
+        assertEquals(0, Game.difficultyIndex);
         assertEquals(18, Game.state);
         Phone.press(Phone.FIRE);
         Phone.waitState(21);
-        assertEquals(1, Game.bgIndex);
+        assertEquals(1, Game.mapIndex);
     }
 }

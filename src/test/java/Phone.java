@@ -219,14 +219,14 @@ final class Phone {
 
     /** A player's step: keep the accelerator on and head for the next ball's lane, or the middle. */
     static void steer(RaceScene world, boolean chase) {
-        SpriteAnimator kart = Game.players[Game.currentIndex];
-        if (!Game.actionDone) {
+        SpriteAnimator kart = Game.players[Game.kartIndex];
+        if (!Game.accelerating) {
             press(UP);
         }
         int target = 120;
         int nearest = 0;
-        for (int i = 0; chase && i < Game.bullets.size(); i++) {
-            SpriteAnimator ball = (SpriteAnimator) Game.bullets.elementAt(i);
+        for (int i = 0; chase && i < Game.pickups.size(); i++) {
+            SpriteAnimator ball = (SpriteAnimator) Game.pickups.elementAt(i);
             if (ball.layer > nearest && ball.layer < 262) {
                 nearest = ball.layer;
                 int lane = ball.clipY < 10 ? 2 * world.halfWidth[65] / 3

@@ -21,7 +21,7 @@ public class PurchaseSentTest {
         Phone.press(Phone.RIGHT_SOFT, 2);
         Phone.waitState(5);
         PurchaseTest.toShop();
-        int coins = Game.coins2;
+        int coins = Game.money;
         for (int item = 0; item < 3; item++) {
             Phone.press(Phone.LEFT_SOFT);
             Phone.waitState(23);
@@ -29,22 +29,22 @@ public class PurchaseSentTest {
             Phone.waitState(24);
             Phone.press(Phone.DOWN);
         }
-        assertEquals(coins + 5000, Game.coins2);
-        assertTrue(Game.fullHealth);
-        assertTrue(Game.hardMode2);
+        assertEquals(coins + 5000, Game.money);
+        assertTrue(Game.statCaps80);
+        assertTrue(Game.luckyDouble);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(17);
         assertEquals("leaving the shop applies the caps", 80, Game.players[0].velocityX);
 
         Bootstrap.purchaseState = new int[3];
-        Game.fullHealth = false;
-        Game.hardMode2 = false;
-        Game.coins2 = 0;
+        Game.statCaps80 = false;
+        Game.luckyDouble = false;
+        Game.money = 0;
         Bootstrap.init();
         Phone.call("loadSave");
         assertEquals(1, Bootstrap.purchaseState[0]);
-        assertTrue(Game.fullHealth);
-        assertTrue(Game.hardMode2);
-        assertEquals(coins + 5000, Game.coins2);
+        assertTrue(Game.statCaps80);
+        assertTrue(Game.luckyDouble);
+        assertEquals(coins + 5000, Game.money);
     }
 }

@@ -35,7 +35,7 @@ public class PurchaseTest {
 
         Game.paused = false;
         toShop();
-        int coins = Game.coins2;
+        int coins = Game.money;
         for (int item = 0; item < 3; item++) {
             Phone.press(Phone.LEFT_SOFT);
             Phone.waitState(23);
@@ -44,8 +44,8 @@ public class PurchaseTest {
             Phone.waitState(24);
             Phone.press(Phone.DOWN);
         }
-        assertEquals(coins, Game.coins2);
-        assertFalse(Game.fullHealth);
-        assertFalse(Game.hardMode2);
+        assertEquals(coins, Game.money);
+        assertFalse(Game.statCaps80);
+        assertFalse(Game.luckyDouble);
     }
 }

@@ -13,9 +13,9 @@ public class RaceDrivingTest {
         Phone.toReady(0);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(10);
-        int limit = Game.bonusCount * 60 + Game.bonusProgress;
+        int limit = Game.timeLimitMinutes * 60 + Game.timeLimitSeconds;
         drive();
-        assertTrue("the item race's time limit counts down", Game.bonusCount * 60 + Game.bonusProgress < limit);
+        assertTrue("the item race's time limit counts down", Game.timeLimitMinutes * 60 + Game.timeLimitSeconds < limit);
 
         // Quit through the race menu, then the speed race.
         Phone.quitRace();
@@ -23,26 +23,26 @@ public class RaceDrivingTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(9);
         drive();
-        assertTrue("the speed race's clock counts up", Game.elapsedMinutes * 60 + Game.mpOnes > 0);
+        assertTrue("the speed race's clock counts up", Game.raceMinutes * 60 + Game.raceSeconds > 0);
     }
 
     private static void drive() {
         RaceScene world = (RaceScene) Phone.get("world");
-        SpriteAnimator kart = Game.players[Game.currentIndex];
+        SpriteAnimator kart = Game.players[Game.kartIndex];
         assertEquals("four lights", 4, Game.countdown);
         Phone.press(Phone.UP);
-        assertFalse("keys wait for the lights", Game.actionDone);
+        assertFalse("keys wait for the lights", Game.accelerating);
         for (int light = 3; light >= 0; light--) {
             final int next = light;
             Phone.waitFor("light " + next, () -> Game.countdown == next);
         }
         assertTrue(world.racing);
         Phone.sleep(500);
-        assertEquals("no speed before UP", 0, Game.coins);
+        assertEquals("no speed before UP", 0, Game.kartSpeed);
         assertEquals(0, world.distanceTravelled);
 
         Phone.press(Phone.UP);
-        Phone.waitFor("UP accelerates", () -> Game.coins >= 100);
+        Phone.waitFor("UP accelerates", () -> Game.kartSpeed >= 100);
         assertTrue("the road scrolls", world.distanceTravelled > 1000);
 
         int x = kart.spriteId;
@@ -55,12 +55,12 @@ public class RaceDrivingTest {
         Phone.sleep(300);
         Phone.release(Phone.LEFT);
         assertTrue("LEFT steers left", kart.spriteId < x - 10);
-        int speed = Game.coins;
+        int speed = Game.kartSpeed;
         Phone.hold(Phone.DOWN);
         Phone.sleep(1000);
-        assertTrue("DOWN brakes", Game.coins < speed - 10);
+        assertTrue("DOWN brakes", Game.kartSpeed < speed - 10);
         Phone.release(Phone.DOWN);
-        assertFalse("the brake lets go with the key", Game.boosting);
+        assertFalse("the brake lets go with the key", Game.braking);
 
         Phone.hold(Phone.LEFT);
         Phone.sleep(2000);

@@ -30,30 +30,30 @@ public class RaceRulesTest {
         Phone.sleep(1000);
         Game.running = false;
         Phone.sleep(300);
-        kart = Game.players[Game.currentIndex];
+        kart = Game.players[Game.kartIndex];
     }
 
     @Before
     public void freshRace() {
         Phone.call("resetGame");
-        Game.hardMode = false;
+        Game.speedRace = false;
         Game.state = 10;
         Phone.set("animating", false);
     }
 
     @Test
     public void ballCombos() {
-        Game.menuOpen = false;
+        Game.shieldUp = false;
         assertEquals("one of each: shield", 0, combo(1, 1, 1));
-        assertTrue(Game.menuOpen);
+        assertTrue(Game.shieldUp);
         assertEquals("all counts cleared", 0, (Byte) Phone.get("gaugeA") + (Byte) Phone.get("gaugeB") + (Byte) Phone.get("gaugeC"));
 
         assertItem("2 red + 1: rocket or auto-robot", combo(2, 1, 0), 3, 5);
         assertItem("2 green + 1: storm gun or chase-robot", combo(0, 2, 1), 2, 6);
-        Powerup kept = (Powerup) Game.debris.elementAt(1);
+        Powerup kept = (Powerup) Game.heldItems.elementAt(1);
         assertItem("2 yellow + 1: lightning or coin", combo(1, 0, 2), 4, 7);
-        assertEquals("at most two items, the oldest goes", 2, Game.debris.size());
-        assertSame(kept, Game.debris.elementAt(0));
+        assertEquals("at most two items, the oldest goes", 2, Game.heldItems.size());
+        assertSame(kept, Game.heldItems.elementAt(0));
 
         kart.speed = 40;
         combo(3, 0, 0);
@@ -75,11 +75,11 @@ public class RaceRulesTest {
         int hp = kart.speed;
         bomb();
         assertTrue("a bomb costs HP", kart.speed < hp);
-        Game.menuOpen = true;
+        Game.shieldUp = true;
         hp = kart.speed;
         bomb();
         assertEquals("the shield blocks it", hp, kart.speed);
-        assertFalse("and is used up", Game.menuOpen);
+        assertFalse("and is used up", Game.shieldUp);
         bomb();
         assertTrue("the next bomb hits", kart.speed < hp);
 
@@ -87,10 +87,10 @@ public class RaceRulesTest {
         roadBlock();
         assertEquals("a road block costs 10 HP", hp - 10, kart.speed);
         assertEquals("and stuns", 7, kart.getSequence());
-        Game.menuOpen = true;
+        Game.shieldUp = true;
         roadBlock();
         assertEquals("the shield blocks it", hp - 10, kart.speed);
-        assertFalse(Game.menuOpen);
+        assertFalse(Game.shieldUp);
     }
 
     @Test
@@ -99,12 +99,12 @@ public class RaceRulesTest {
         Phone.set("offsetY", 30);
         kart.sequenceCount = 40;
         kart.repeat = 30;
-        Game.layoutMode = 3;
+        Game.powerUpMode = 3;
         update(10);
         assertEquals("halved once", 20, kart.sequenceCount);
         assertEquals(15, kart.repeat);
         update(141);
-        assertEquals("over after 151 frames", 0, Game.layoutMode);
+        assertEquals("over after 151 frames", 0, Game.powerUpMode);
         assertEquals(40, kart.sequenceCount);
         assertEquals(30, kart.repeat);
     }
@@ -123,7 +123,7 @@ public class RaceRulesTest {
         Phone.call("updateSprites");
         assertSame("its arc goes on: still the hit", hit, Game.message);
 
-        Game.bullets3.removeAllElements();
+        Game.effectSprites.removeAllElements();
         shot = shot(4, enemy);
         shot.spriteId += 100;
         Phone.call("updateSprites");
@@ -135,7 +135,7 @@ public class RaceRulesTest {
         Phone.set(world, "playerLane", 1);
         Phone.set(world, "secondLane", 2);
         world.distanceTravelled = world.finishDistance - 100000;
-        Game.coins = 180;
+        Game.kartSpeed = 180;
         SpriteAnimator behind = rival(1, world.distanceTravelled - 10000);
         SpriteAnimator ahead = rival(2, world.distanceTravelled + 10000);
         ranks();
@@ -152,11 +152,11 @@ public class RaceRulesTest {
         for (int lane = 3; lane <= 6; lane++) {
             rival(lane, 0);
         }
-        Game.menuSel = 3;
+        Game.podiumSecond = 3;
         ranks();
-        assertEquals("third", 3, Game.continues);
-        assertEquals("first on the podium", 0, Game.selected);
-        assertEquals("second on the podium", 1, Game.menuSel);
+        assertEquals("third", 3, Game.raceRank);
+        assertEquals("first on the podium", 0, Game.podiumFirst);
+        assertEquals("second on the podium", 1, Game.podiumSecond);
     }
 
     @Test
@@ -184,8 +184,8 @@ public class RaceRulesTest {
 
         Game.state = 10;
         kart.speed = 1;
-        Game.bonusCount = 0;
-        Game.bonusProgress = 0;
+        Game.timeLimitMinutes = 0;
+        Game.timeLimitSeconds = 0;
         Phone.set("animating", true);
         tick(60);
         assertEquals("won, then the clock at 0:00: no loss", 10, Game.state);
@@ -193,14 +193,14 @@ public class RaceRulesTest {
 
     @Test
     public void speedRaceWinsInTheTopThreeAtTheFinishAndLosesBelow() {
-        Game.hardMode = true;
+        Game.speedRace = true;
         Game.state = 9;
         world.distanceTravelled = world.targetDistance - 5000;
-        Game.screenWidth = 75;
-        Game.continues = 4;
+        Game.stripeY = 75;
+        Game.raceRank = 4;
         world.paint(Image.createImage(240, 320).getGraphics());
         assertEquals("fourth: no win", false, Phone.get("animating"));
-        Game.continues = 3;
+        Game.raceRank = 3;
         world.paint(Image.createImage(240, 320).getGraphics());
         assertEquals("third wins", true, Phone.get("animating"));
 
@@ -208,10 +208,10 @@ public class RaceRulesTest {
         world.distanceTravelled = world.finishDistance;
         tick(60);
         assertEquals("third past the line: no loss", 9, Game.state);
-        Game.continues = 4;
+        Game.raceRank = 4;
         tick(60);
         assertEquals("fourth past the line loses: back to the menu", 5, Game.state);
-        Game.hardMode = false;
+        Game.speedRace = false;
     }
 
     /** Sets the red, green and yellow ball counts and runs the combo rule; items held after. */
@@ -220,16 +220,16 @@ public class RaceRulesTest {
         Phone.set("gaugeB", (byte) green);
         Phone.set("gaugeC", (byte) yellow);
         Phone.call("checkCombos");
-        return Game.debris.size();
+        return Game.heldItems.size();
     }
 
     private static void assertItem(String what, int held, int kindA, int kindB) {
-        int kind = ((Powerup) Game.debris.elementAt(held - 1)).kind;
+        int kind = ((Powerup) Game.heldItems.elementAt(held - 1)).kind;
         assertTrue(what + ", got " + kind, kind == kindA || kind == kindB);
     }
 
     private static int timeLeft() {
-        return Game.bonusCount * 60 + Game.bonusProgress;
+        return Game.timeLimitMinutes * 60 + Game.timeLimitSeconds;
     }
 
     /** An enemy bomb landing on the kart. */
@@ -238,21 +238,21 @@ public class RaceRulesTest {
         bomb.elapsed = 5;
         bomb.spriteId = kart.spriteId;
         bomb.layer = kart.layer;
-        Game.bulletSprites.addElement(bomb);
+        Game.enemyDrops.addElement(bomb);
         Phone.call("updateEnemies");
-        assertFalse("the bomb is gone", Game.bulletSprites.contains(bomb));
+        assertFalse("the bomb is gone", Game.enemyDrops.contains(bomb));
     }
 
     /** A road block in the middle lane reaching the kart's row. */
     private static void roadBlock() {
         Phone.call("spawnZiSprite");
-        SpriteAnimator block = (SpriteAnimator) Game.bubbles.lastElement();
+        SpriteAnimator block = (SpriteAnimator) Game.roadItems.lastElement();
         block.clipY = 10;
         block.pivotY = 160;
         kart.spriteId = world.drawX[76] + world.halfWidth[76];
-        Game.coins = 100;
-        world.drawRacerAtRow(Image.createImage(240, 320).getGraphics(), block, Game.goalImage, 160);
-        assertFalse("the block is gone", Game.bubbles.contains(block));
+        Game.kartSpeed = 100;
+        world.drawRacerAtRow(Image.createImage(240, 320).getGraphics(), block, Game.roadItemImage, 160);
+        assertFalse("the block is gone", Game.roadItems.contains(block));
     }
 
     /** An item's effect of the given type (2 storm gun, 4 lightning), on the enemy. */
@@ -261,7 +261,7 @@ public class RaceRulesTest {
         shot.totalTime = type;
         shot.spriteId = enemy.spriteId + enemy.hitY;
         shot.layer = enemy.layer;
-        Game.bullets3.addElement(shot);
+        Game.effectSprites.addElement(shot);
         return shot;
     }
 
@@ -288,8 +288,8 @@ public class RaceRulesTest {
     }
 
     private static boolean winsWith(int map, int difficulty, int kills) {
-        Game.bgIndex = (byte) map;
-        Game.colIndex = (byte) difficulty;
+        Game.mapIndex = (byte) map;
+        Game.difficultyIndex = (byte) difficulty;
         Phone.set("coinCount", kills);
         Phone.set("animating", false);
         Phone.call("updateGame2");

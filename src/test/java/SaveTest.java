@@ -28,15 +28,15 @@ public class SaveTest {
         Phone.waitState(17);
         winARace();
         Phone.pressUntil(Phone.LEFT_SOFT, 16);
-        int coins = Game.coins2;
+        int coins = Game.money;
         assertTrue(coins > 0);
 
-        Game.coins2 = 0;
+        Game.money = 0;
         Game.unlocked[2][0] = false;
         Phone.pressUntil(Phone.RIGHT_SOFT, 5);
         Phone.press(Phone.FIRE); // item race again: continues
         Phone.waitState(16);
-        assertEquals(coins, Game.coins2);
+        assertEquals(coins, Game.money);
         assertEquals(20, Game.players[0].sequenceCount);
         assertTrue(Game.players[0].frameDone);
         assertTrue("map 2 opened by the win on map 0", Game.unlocked[2][0]);

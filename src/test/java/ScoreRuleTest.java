@@ -12,14 +12,14 @@ public class ScoreRuleTest {
         Phone.press(Phone.FIRE, 3); // the karts get their stats
         Phone.waitState(16);
         Game.choice1 = Game.choice2 = false;
-        Game.hardMode2 = false;
+        Game.luckyDouble = false;
 
         // item race: 3 kills, 1:30 left, 100 HP -> 150 + 360 + 200 = 710
-        Game.hardMode = false;
+        Game.speedRace = false;
         Phone.set("coinCount", 3);
-        Game.bonusCount = 1;
-        Game.bonusProgress = 30;
-        Game.players[Game.currentIndex].speed = 100;
+        Game.timeLimitMinutes = 1;
+        Game.timeLimitSeconds = 30;
+        Game.players[Game.kartIndex].speed = 100;
         assertEquals(710 / 3, score(2));
         assertEquals(710 * 2 / 3 / 3, score(0));
         assertEquals(710 * 3 / 2 / 3, score(4));
@@ -32,18 +32,18 @@ public class ScoreRuleTest {
         Game.choice2 = false;
 
         // speed race: 10 balls, 2nd place, 1:30 limit -> 30 + 70 + 70, plus 4 per second left
-        Game.hardMode = true;
+        Game.speedRace = true;
         Game.bonusPoints = 10;
-        Game.continues = 2;
-        Game.elapsedMinutes = 0;
-        Game.mpOnes = 50;
+        Game.raceRank = 2;
+        Game.raceMinutes = 0;
+        Game.raceSeconds = 50;
         assertEquals((170 + 40 * 4) / 3, score(2));
-        Game.elapsedMinutes = 2; // over the limit: no time points
+        Game.raceMinutes = 2; // over the limit: no time points
         assertEquals(170 / 3, score(2));
     }
 
     private static int score(int difficulty) {
-        Game.colIndex = (byte) difficulty;
+        Game.difficultyIndex = (byte) difficulty;
         return (Integer) Phone.call("computeScore");
     }
 }

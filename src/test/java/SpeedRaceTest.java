@@ -19,11 +19,11 @@ public class SpeedRaceTest {
             Phone.sleep(20);
         }
         Phone.press(Phone.UP);
-        Phone.waitFor("full speed", () -> Game.coins >= 185);
-        int startRank = Game.continues;
+        Phone.waitFor("full speed", () -> Game.kartSpeed >= 185);
+        int startRank = Game.raceRank;
         assertTrue("rank " + startRank, startRank >= 1 && startRank <= 7);
         Phone.sleep(1000);
-        assertTrue("top speed without turbo", Game.coins <= 191);
+        assertTrue("top speed without turbo", Game.kartSpeed <= 191);
 
         assertEquals("red ready", (byte) 1, Phone.get("cooldownStepA"));
         assertEquals("yellow ready", (byte) 1, Phone.get("bombLevel"));
@@ -31,15 +31,15 @@ public class SpeedRaceTest {
         Phone.press(Phone.FIRE);
         assertEquals("FIRE burns red", (byte) 2, Phone.get("cooldownStepA"));
         assertEquals((byte) 1, Phone.get("bombLevel"));
-        Phone.waitFor("one turbo raises the top speed", () -> Game.coins > 200);
+        Phone.waitFor("one turbo raises the top speed", () -> Game.kartSpeed > 200);
         Phone.press(Phone.FIRE);
         assertEquals("then yellow", (byte) 2, Phone.get("bombLevel"));
         Phone.press(Phone.FIRE);
         assertEquals("then green", (byte) 2, Phone.get("cooldownStepB"));
-        Phone.waitFor("three turbos raise it further", () -> Game.coins > 250);
-        Phone.waitFor("the rank follows the overtaking", () -> Game.continues < startRank);
+        Phone.waitFor("three turbos raise it further", () -> Game.kartSpeed > 250);
+        Phone.waitFor("the rank follows the overtaking", () -> Game.raceRank < startRank);
 
-        Phone.waitFor("the turbos burn out", () -> Game.attackPhase == 0);
+        Phone.waitFor("the turbos burn out", () -> Game.turboLevel == 0);
         long end = System.currentTimeMillis() + 30000;
         while (gauges() == 0) {
             assertTrue("a ball collected fills a gauge", System.currentTimeMillis() < end);

@@ -16,7 +16,7 @@ public class TutorialTest {
         Phone.toReady(0);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitState(10);
-        assertTrue("a tutorial run", Game.checkEnabled);
+        assertTrue("a tutorial run", Game.tutorialRun);
         List<Integer> tips = tips();
         assertTrue("item race tips " + tips, tips.size() > 1);
         for (int tip : tips) {
@@ -26,14 +26,14 @@ public class TutorialTest {
         // The ready screen works again: the right soft key starts the real race.
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(10);
-        assertFalse(Game.checkEnabled);
+        assertFalse(Game.tutorialRun);
         Phone.waitRacing();
         Phone.quitRace();
 
         Phone.toReady(1);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitState(9);
-        assertTrue(Game.checkEnabled);
+        assertTrue(Game.tutorialRun);
         tips = tips();
         assertEquals("the speed race's first tip: three turbos ready", 3, (int) tips.get(0));
         for (int tip : tips) {
@@ -49,13 +49,13 @@ public class TutorialTest {
             assertTrue("the tutorial ends, tips " + seen, System.currentTimeMillis() < end);
             if (Game.state == 22) {
                 Phone.sleep(100);
-                int tip = Game.hardMode ? Game.sprintNumber : Game.altSprintNumber;
+                int tip = Game.speedRace ? Game.raceTipId : Game.itemRaceTipId;
                 assertFalse("tip " + tip + " once", seen.contains(tip));
-                assertTrue("tip " + tip + " pending", Game.answers.contains(String.valueOf(tip)));
+                assertTrue("tip " + tip + " pending", Game.pendingTips.contains(String.valueOf(tip)));
                 seen.add(tip);
                 Phone.press(Phone.FIRE);
                 if (tip != 12) {
-                    assertFalse("FIRE dismisses tip " + tip, Game.answers.contains(String.valueOf(tip)));
+                    assertFalse("FIRE dismisses tip " + tip, Game.pendingTips.contains(String.valueOf(tip)));
                     assertTrue("back to the run", Game.state == 9 || Game.state == 10 || Game.state == 22);
                 }
             }

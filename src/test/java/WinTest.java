@@ -14,17 +14,17 @@ public class WinTest {
     public void winsPayTheScoreUnlockAMapAndShowTheResult() throws Exception {
         Phone.toMenu();
         Phone.toRace(0);
-        int coins = (Integer) Phone.get("coins2");
+        int coins = (Integer) Phone.get("money");
         Phone.set("coinCount", 2); // map 0, difficulty 0: the second kill wins
         Phone.waitState(19);
         int score = (Integer) Phone.call("computeScore");
         assertTrue(score > 0);
-        assertEquals(coins + score, Phone.get("coins2"));
+        assertEquals(coins + score, Phone.get("money"));
         assertTrue("map 2 opens", ((boolean[][]) Phone.get("unlocked"))[2][0]);
 
         leaveResult(Phone.LEFT_SOFT);
         DataInputStream saved = record("f1");
-        assertEquals("the money is saved", Phone.get("coins2"), saved.readInt());
+        assertEquals("the money is saved", Phone.get("money"), saved.readInt());
         assertEquals("today's bonus is used up", Calendar.getInstance().get(Calendar.DAY_OF_MONTH),
                 record("data").readByte());
 
@@ -32,7 +32,7 @@ public class WinTest {
         Phone.press(Phone.RIGHT_SOFT, 2);
         Phone.waitState(5);
         Phone.toRace(1);
-        coins = (Integer) Phone.get("coins2");
+        coins = (Integer) Phone.get("money");
         RaceScene world = (RaceScene) Phone.get("world");
         for (int i = 0; i < Game.enemies.size(); i++) {
             ((SpriteAnimator) Game.enemies.elementAt(i)).repeatCount = 0; // every rival far behind
@@ -41,7 +41,7 @@ public class WinTest {
         Phone.hold(Phone.UP);
         Phone.waitState(19);
         Phone.release(Phone.UP);
-        assertEquals(coins + (Integer) Phone.call("computeScore"), Phone.get("coins2"));
+        assertEquals(coins + (Integer) Phone.call("computeScore"), Phone.get("money"));
         leaveResult(Phone.RIGHT_SOFT);
     }
 
