@@ -10,7 +10,7 @@ public final class FrameDataLoader {
 	public short[][] sequences;     // 动画序列表：sequences[seq][frame*2] = [frameIndex, duration]
 	public short[][] auxBoxes;      // 每帧的附加边框：auxBoxes[frame] = 4个分量
 	public short[][] boundingBoxes; // 每帧的边框：boundingBoxes[frame] = [x1, y1, x2, y2]
-	public byte[] frameCounts;      // 每个序列的帧数量
+	public byte[] sequenceLengths;      // 每个序列的帧数量
 	public byte[] pos;              // 每个序列的附加数据：pos[seq*4 + 0..3]
 
 	public static FrameDataLoader load(String url) {
@@ -75,13 +75,13 @@ public final class FrameDataLoader {
 				}
 			}
 			result.sequences = new short[sequenceCount][];
-			result.frameCounts = new byte[sequenceCount];
+			result.sequenceLengths = new byte[sequenceCount];
 			result.pos = new byte[sequenceCount * 4];
 			for (int i = 0; i < sequenceCount; i++) {
 				// A sequence length is a signed short but is stored as a byte, so a count over 127
-				// wraps in frameCounts even though the sequence array holds all entries.
+				// wraps in sequenceLengths even though the sequence array holds all entries.
 				int length = FrameDataLoader.readValue(in, 1, false);
-				result.frameCounts[i] = (byte) length;
+				result.sequenceLengths[i] = (byte) length;
 				result.sequences[i] = new short[length * 2];
 				for (int j = 0; j < length; j++) {
 					result.sequences[i][j * 2] = (short) FrameDataLoader.readValue(in, sequenceFrameType, false);

@@ -75,7 +75,7 @@ implements Runnable,GameTextTables{
 	public static byte raceRank;	
 	public static byte podiumFirst;	
 	public static byte podiumSecond;	
-	public static Image[] battleBanners=new Image[bombPaths.length];	
+	public static Image[] battleBanners=new Image[startBannerPaths.length];	
 	/**
 	 * Sized from the source table so every listed source has a slot.
 	 */
@@ -177,11 +177,11 @@ implements Runnable,GameTextTables{
 	private MainMidlet midlet;	
 	private Thread loopThread;	
 	/**
-	 * paintNotes reads distanceTravelled, drawX and halfWidth from this scene and draws through it.
+	 * paintNotes reads distanceTravelled, roadLeftX and halfWidth from this scene and draws through it.
 	 * It must be assigned before the first paint, or the loop throws NullPointerException.
 	 */
 	private RaceScene world;	
-	private FrameDataLoader[] enemyAnims=new FrameDataLoader[npcAnimPaths.length];	
+	private FrameDataLoader[] enemyAnims=new FrameDataLoader[itemRaceNpcAnimPaths.length];	
 	private FrameDataLoader coinAnim;	
 	private Vector collected;	
 	private MidiPlayer camera;	
@@ -510,10 +510,10 @@ implements Runnable,GameTextTables{
 				score = bonusPoints * 3 + 70 + (3 - raceRank) * 70;
 		} else if (timeLimitMinutes > 0)
 			score = (coinCount * 50 + ((timeLimitMinutes * 60) * 4 + timeLimitSeconds * 4)
-					+ players[kartIndex].speed * 2);
+					+ players[kartIndex].hitPoints * 2);
 		else
 			score = (coinCount * 50 + timeLimitSeconds * 4
-					+ players[kartIndex].speed * 2);
+					+ players[kartIndex].hitPoints * 2);
 
 		// difficultyIndex scales the score by 2/3, 4/5, 1, 5/4 or 3/2. choice1 adds the scaled score
 		// divided by layoutOffset(6, ...), and choice2 adds layoutOffset(5, ...) as a fixed
@@ -676,28 +676,28 @@ implements Runnable,GameTextTables{
 		// The shot takes the animation of the current map and starts at the distance travelled so
 		// far; time goes into totalTime.
 		SpriteAnimator sprite = new SpriteAnimator(actorAnims[mapIndex]);
-		sprite.repeatCount = this.world.distanceTravelled;
+		sprite.trackDistance = this.world.distanceTravelled;
 		sprite.maxX = 0;
 		sprite.trackPos = 160;
-		sprite.pivotY = 0;
+		sprite.scrollDepth = 0;
 		sprite.totalTime = time;
 		roadsideTrees.addElement(sprite);
 	}
 	private void spawnShotSlow() {
 		SpriteAnimator sprite = new SpriteAnimator(actorAnims[mapIndex]);
-		sprite.repeatCount = this.world.distanceTravelled;
+		sprite.trackDistance = this.world.distanceTravelled;
 		sprite.maxX = 0;
 		sprite.trackPos = 100;
-		sprite.pivotY = 0;
+		sprite.scrollDepth = 0;
 		sprite.totalTime = 1;
 		roadsideTrees.addElement(sprite);
 	}
 	private void spawnShotFast() {
 		SpriteAnimator sprite = new SpriteAnimator(actorAnims[mapIndex]);
-		sprite.repeatCount = this.world.distanceTravelled;
+		sprite.trackDistance = this.world.distanceTravelled;
 		sprite.maxX = 0;
 		sprite.trackPos = 100;
-		sprite.pivotY = 0;
+		sprite.scrollDepth = 0;
 		sprite.totalTime = 2;
 		roadsideTrees.addElement(sprite);
 	}
@@ -814,9 +814,9 @@ implements Runnable,GameTextTables{
 		players[kartIndex].scaleY = 0;
 		players[kartIndex].originX = 0;
 		// The player is put back on the ground line at layer 272, and speed is reset to offsetY.
-		players[kartIndex].spriteId = this.groundY;
-		players[kartIndex].layer = 272;
-		players[kartIndex].speed
+		players[kartIndex].screenX = this.groundY;
+		players[kartIndex].screenY = 272;
+		players[kartIndex].hitPoints
 				= players[kartIndex].offsetY;
 		// Every list must already exist; this only empties them.
 		effectSprites.removeAllElements();
@@ -871,7 +871,7 @@ implements Runnable,GameTextTables{
      * sized the same way.
      */
     private Image[] bossImgs = new Image[titleImagePaths.length];
-    private Image[] faceImages = new Image[textFilePaths.length];
+    private Image[] faceImages = new Image[panelIconPaths.length];
     private Image bgDay, imgHeroRun, flashImage, bannerImage2;
     private Image downFgImage, imgHeroDie, backImage2, frameImage3;
     private Image cloudImage2, buttonImage2, groundImage2,imgExplode2;
@@ -893,8 +893,8 @@ implements Runnable,GameTextTables{
 
     private SpriteAnimator cursor2,cgActor,heroC;
 
-    private FrameDataLoader[] playerAnims = new FrameDataLoader[GameTextTables.playerAnimPaths.length];
-    private FrameDataLoader[] altStageAnims = new FrameDataLoader[GameTextTables.playerAnimPathsB.length];
+    private FrameDataLoader[] playerAnims = new FrameDataLoader[GameTextTables.itemRacePlayerAnimPaths.length];
+    private FrameDataLoader[] altStageAnims = new FrameDataLoader[GameTextTables.speedRacePlayerAnimPaths.length];
     private FrameDataLoader boss, ally, spark, dustAnim, portal,cgAnim;
     private byte menuPage;
     private boolean attacking2;
@@ -989,7 +989,7 @@ implements Runnable,GameTextTables{
 				for (int k = 0; k < 4; k++) {
 					players[k].originY = dataInputStream.readInt();
 					players[k].sequenceCount = dataInputStream.readInt();
-					players[k].minY = dataInputStream.readInt();
+					players[k].speedStat = dataInputStream.readInt();
 					players[k].repeat = dataInputStream.readInt();
 					players[k].pivotX = dataInputStream.readInt();
 					players[k].frameDone = dataInputStream.readBoolean();
@@ -1063,7 +1063,7 @@ implements Runnable,GameTextTables{
             for(int k=0;k<4;k++){
                  dataOutputStream.writeInt(players[k].originY);
                  dataOutputStream.writeInt(players[k].sequenceCount);
-                 dataOutputStream.writeInt(players[k].minY);
+                 dataOutputStream.writeInt(players[k].speedStat);
                  dataOutputStream.writeInt(players[k].repeat);
                  dataOutputStream.writeInt(players[k].pivotX);
                  dataOutputStream.writeBoolean(players[k].frameDone);
@@ -1187,8 +1187,8 @@ implements Runnable,GameTextTables{
 				imgHeroDie = loadImage("/MF.dat");
 				ally = FrameDataLoader.load("/MF.anim");
 				
-				for (int i = 0; i < textFilePaths.length; i++) {
-					faceImages[i] = loadImage(textFilePaths[i]);
+				for (int i = 0; i < panelIconPaths.length; i++) {
+					faceImages[i] = loadImage(panelIconPaths[i]);
 				}
 				for (int i = 0; i < turnImagePaths.length; i++) {
 					tileImgsB[i] = loadImage(turnImagePaths[i]);
@@ -1207,7 +1207,7 @@ implements Runnable,GameTextTables{
 				heroC = new SpriteAnimator(ally);
 				heroC.setSequence(17);
 				camera = new MidiPlayer();
-				camera.setLoopCount2(0, -1);
+				camera.setTrackLoopCount(0, -1);
 				menuPage = 0;
 				// Every slot starts locked except the first entry of rows 0 and 1.
 				unlocked = new boolean[4][5];
@@ -1223,9 +1223,9 @@ implements Runnable,GameTextTables{
 
 				if (world.racing && players[kartIndex] != null) {
 
-					// Movement tracking stops near the top (spriteId ≤ 20) or bottom (spriteId ≥
+					// Movement tracking stops near the top (screenX ≤ 20) or bottom (screenX ≥
 					// 240 − hitHeight) edge, or while boosting.
-					if (players[kartIndex].spriteId <= 20 || players[kartIndex].spriteId >= 240 - players[kartIndex].hitHeight || braking) {
+					if (players[kartIndex].screenX <= 20 || players[kartIndex].screenX >= 240 - players[kartIndex].hitHeight || braking) {
 						accelerating = false;
 					}
 					spawnObstacles();
@@ -1266,7 +1266,7 @@ implements Runnable,GameTextTables{
 				// must be set before entering state 10.
 				if (world.racing && !players[kartIndex].active) {
 					checkCombos();
-					if (players[kartIndex].spriteId <= 20 || players[kartIndex].spriteId >= 240 - players[kartIndex].hitHeight || braking) {
+					if (players[kartIndex].screenX <= 20 || players[kartIndex].screenX >= 240 - players[kartIndex].hitHeight || braking) {
 						accelerating = false;
 					}
 					trySpawnEnemy();
@@ -1317,14 +1317,14 @@ implements Runnable,GameTextTables{
 					  int num;
 
 					   if (!speedRace) {
-		        		num = GameTextTables.playerAnimPaths.length;
+		        		num = GameTextTables.itemRacePlayerAnimPaths.length;
 		        		for (int m = 0; m < num; m++) {
-		        			playerAnims[m] = FrameDataLoader.load(GameTextTables.playerAnimPaths[m]);
+		        			playerAnims[m] = FrameDataLoader.load(GameTextTables.itemRacePlayerAnimPaths[m]);
 						}
 		        	}else{
-		        		num = GameTextTables.playerAnimPathsB.length;
+		        		num = GameTextTables.speedRacePlayerAnimPaths.length;
 		        		for (int m = 0; m < num; m++) {
-		        			altStageAnims[m] = FrameDataLoader.load(GameTextTables.playerAnimPathsB[m]);
+		        			altStageAnims[m] = FrameDataLoader.load(GameTextTables.speedRacePlayerAnimPaths[m]);
 						}
 					}
 		        	// Players must exist before loadSave, which writes into players[0..3].
@@ -1426,7 +1426,7 @@ implements Runnable,GameTextTables{
 			effect = new SpriteAnimator(ally);
 			effect.setSequence(0);
 			effect.totalTime = 1;
-			effect.maxY = 0;
+			effect.depthBand = 0;
 			shieldUp = true;
 			messageX = 0;
 			message = "\u54c8\u54c8\uff0c\u4f60\u6253\u4e0d\u5230\u6211^0^";
@@ -1440,8 +1440,8 @@ implements Runnable,GameTextTables{
 
 			effect.totalTime = 6; 
 
-			effect.spriteId = players[kartIndex].spriteId;
-			effect.layer = players[kartIndex].layer;
+			effect.screenX = players[kartIndex].screenX;
+			effect.screenY = players[kartIndex].screenY;
 
 			effect.paused = true;
 			effectSprites.addElement(effect);
@@ -1450,8 +1450,8 @@ implements Runnable,GameTextTables{
 		
 		case 3:
 			effect = new SpriteAnimator(ally);
-			effect.spriteId = players[kartIndex].spriteId;
-			effect.layer = players[kartIndex].layer;
+			effect.screenX = players[kartIndex].screenX;
+			effect.screenY = players[kartIndex].screenY;
 			effect.setSequence(4);
 			effect.totalTime = 3;
 			effect.paused = true;
@@ -1465,12 +1465,12 @@ implements Runnable,GameTextTables{
 			// With enemies present, the effect sits on the first enemy, raised by its hitY.
 			// Otherwise it uses the fixed position 90/88.
 			if (enemies.size() != 0) {
-				effect.layer = ((SpriteAnimator) enemies.firstElement()).layer;
-				effect.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId
+				effect.screenY = ((SpriteAnimator) enemies.firstElement()).screenY;
+				effect.screenX = ((SpriteAnimator) enemies.firstElement()).screenX
 						+ ((SpriteAnimator) enemies.firstElement()).hitY;
 			} else {
-				effect.layer = 90;
-				effect.spriteId = 88;
+				effect.screenY = 90;
+				effect.screenX = 88;
 			}
 			effect.paused = true;
 			effect.totalTime = 4;
@@ -1485,8 +1485,8 @@ implements Runnable,GameTextTables{
 				// 40 layers lower.
 				for (int j = 0; j < enemies.size(); j++) {
 					SpriteAnimator t = (SpriteAnimator) enemies.elementAt(j);
-					effect.spriteId = t.spriteId;
-					effect.layer = t.layer - 40;
+					effect.screenX = t.screenX;
+					effect.screenY = t.screenY - 40;
 				}
 
 			}
@@ -1501,8 +1501,8 @@ implements Runnable,GameTextTables{
 			effect = new SpriteAnimator(ally);
 			effect.setSequence(13);
 
-			effect.spriteId = players[kartIndex].spriteId;
-			effect.layer = players[kartIndex].layer;
+			effect.screenX = players[kartIndex].screenX;
+			effect.screenY = players[kartIndex].screenY;
 			effect.totalTime = 9;
 			effect.accelX = 10;
 			effect.paused = true;
@@ -1515,8 +1515,8 @@ implements Runnable,GameTextTables{
 			effect.paused =true;
 			effect.setSequence(7); 
 			effect.totalTime=2;
-			effect.spriteId = players[kartIndex].spriteId;
-			effect.layer=  players[kartIndex].layer;
+			effect.screenX = players[kartIndex].screenX;
+			effect.screenY=  players[kartIndex].screenY;
 			effect.kind=1;
 			effectSprites.addElement(effect);
 			
@@ -1524,8 +1524,8 @@ implements Runnable,GameTextTables{
 			effect.paused =true;
 			effect.setSequence(7);
 			effect.totalTime=2;
-			effect.spriteId = players[kartIndex].spriteId;
-			effect.layer=  players[kartIndex].layer;
+			effect.screenX = players[kartIndex].screenX;
+			effect.screenY=  players[kartIndex].screenY;
 			effect.kind=2;
 			effectSprites.addElement(effect);
 			
@@ -1533,8 +1533,8 @@ implements Runnable,GameTextTables{
 			effect.paused =true;
 			effect.setSequence(7);
 			effect.totalTime=2;
-			effect.spriteId = players[kartIndex].spriteId;
-			effect.layer=  players[kartIndex].layer;
+			effect.screenX = players[kartIndex].screenX;
+			effect.screenY=  players[kartIndex].screenY;
 			effect.kind=3;
 			effectSprites.addElement(effect);
 			break;
@@ -1547,8 +1547,8 @@ implements Runnable,GameTextTables{
 			}
 			if (animating) {
 				effect.setSequence(17);}
-			effect.spriteId = players[kartIndex].spriteId;
-			effect.layer= players[kartIndex].layer-40;
+			effect.screenX = players[kartIndex].screenX;
+			effect.screenY= players[kartIndex].screenY-40;
 			effect.paused = true;
 			effect.totalTime=10;
 			effectSprites.addElement(effect);
@@ -1556,8 +1556,8 @@ implements Runnable,GameTextTables{
 		case 11:
 			effect = new SpriteAnimator(ally);
 			effect.setSequence(14);
-			effect.spriteId = players[kartIndex].spriteId;
-			effect.layer = players[kartIndex].layer;
+			effect.screenX = players[kartIndex].screenX;
+			effect.screenY = players[kartIndex].screenY;
 			effect.paused = true;
 			effect.totalTime = 11;
 			effectSprites.addElement(effect);
@@ -1649,8 +1649,8 @@ implements Runnable,GameTextTables{
   private boolean comboTriggered;
   private int itemCount;
 
-  private Image[] frameImagesA = new Image[GameTextTables.uiImagePathsB.length];
-  private Image[] bgImages = new Image[GameTextTables.uiImagePathsA.length];
+  private Image[] frameImagesA = new Image[GameTextTables.speedRaceHudPaths.length];
+  private Image[] bgImages = new Image[GameTextTables.itemRaceHudPaths.length];
 
   /**
    * Bottom HUD for a battle: gauges in hard mode, otherwise the board and combo flash, then icons,
@@ -1721,19 +1721,19 @@ implements Runnable,GameTextTables{
       if (turboLevel == 1) {
         // Icons are right-aligned at x=185 by subtracting the rect width. Phase 1 uses rect 6;
         // phases 2 and 3 use rect 7.
-        drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[6][2], 301, obstacleRectsA[6][0], obstacleRectsA[6][1], obstacleRectsA[6][2], obstacleRectsA[6][3]);
+        drawClipped(gp, this.imgCoinB, 185 - speedGaugeRects[6][2], 301, speedGaugeRects[6][0], speedGaugeRects[6][1], speedGaugeRects[6][2], speedGaugeRects[6][3]);
       }
 
       if (turboLevel == 2) {
-        drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[7][2], 301, obstacleRectsA[7][0], obstacleRectsA[7][1], obstacleRectsA[7][2], obstacleRectsA[7][3]);
+        drawClipped(gp, this.imgCoinB, 185 - speedGaugeRects[7][2], 301, speedGaugeRects[7][0], speedGaugeRects[7][1], speedGaugeRects[7][2], speedGaugeRects[7][3]);
       }
 
       if (turboLevel == 3) {
-        drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[7][2], 301, obstacleRectsA[7][0], obstacleRectsA[7][1], obstacleRectsA[7][2], obstacleRectsA[7][3]);
+        drawClipped(gp, this.imgCoinB, 185 - speedGaugeRects[7][2], 301, speedGaugeRects[7][0], speedGaugeRects[7][1], speedGaugeRects[7][2], speedGaugeRects[7][3]);
 
         // Phase 3 adds a second copy raised by itemCount, which cycles 0, 1, 2, 3, so the copy
         // bobs upward.
-        drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[7][2], 301 - this.itemCount, obstacleRectsA[7][0], obstacleRectsA[7][1], obstacleRectsA[7][2], obstacleRectsA[7][3]);
+        drawClipped(gp, this.imgCoinB, 185 - speedGaugeRects[7][2], 301 - this.itemCount, speedGaugeRects[7][0], speedGaugeRects[7][1], speedGaugeRects[7][2], speedGaugeRects[7][3]);
 
         this.itemCount += 1;
         if (this.itemCount > 3)
@@ -1741,9 +1741,9 @@ implements Runnable,GameTextTables{
       }
     }
     else {
-      // The current player's maxX must be a valid row of obstacleRectsA. It picks the icon when no
+      // The current player's maxX must be a valid row of speedGaugeRects. It picks the icon when no
       // attack phase is active.
-      drawClipped(gp, this.imgCoinB, 185 - obstacleRectsA[players[kartIndex].maxX][2], 301, obstacleRectsA[players[kartIndex].maxX][0], obstacleRectsA[players[kartIndex].maxX][1], obstacleRectsA[players[kartIndex].maxX][2], obstacleRectsA[players[kartIndex].maxX][3]);
+      drawClipped(gp, this.imgCoinB, 185 - speedGaugeRects[players[kartIndex].maxX][2], 301, speedGaugeRects[players[kartIndex].maxX][0], speedGaugeRects[players[kartIndex].maxX][1], speedGaugeRects[players[kartIndex].maxX][2], speedGaugeRects[players[kartIndex].maxX][3]);
     }
 
     drawNumberLarge(gp, kartSpeed, 188, 305, 3, this.barImage, false);
@@ -1759,44 +1759,44 @@ implements Runnable,GameTextTables{
 
         if (i == 0) {
           if (sp.elapsed == 1) {
-            drawClipped(gp, this.dropImage, 140, 282, obstacleRectsE[0][0], obstacleRectsE[0][1], obstacleRectsE[0][2], obstacleRectsE[0][3]);
+            drawClipped(gp, this.dropImage, 140, 282, pickupIconRects[0][0], pickupIconRects[0][1], pickupIconRects[0][2], pickupIconRects[0][3]);
           }
           else if (sp.elapsed == 2) {
-            drawClipped(gp, this.dropImage, 140, 282, obstacleRectsE[1][0], obstacleRectsE[1][1], obstacleRectsE[1][2], obstacleRectsE[1][3]);
+            drawClipped(gp, this.dropImage, 140, 282, pickupIconRects[1][0], pickupIconRects[1][1], pickupIconRects[1][2], pickupIconRects[1][3]);
           }
           else if (sp.elapsed == 3) {
-            drawClipped(gp, this.dropImage, 140, 282, obstacleRectsE[2][0], obstacleRectsE[2][1], obstacleRectsE[2][2], obstacleRectsE[2][3]);
+            drawClipped(gp, this.dropImage, 140, 282, pickupIconRects[2][0], pickupIconRects[2][1], pickupIconRects[2][2], pickupIconRects[2][3]);
           }
           else if (sp.elapsed == 4) {
-            drawClipped(gp, this.dropImage, 140, 282, obstacleRectsE[3][0], obstacleRectsE[3][1], obstacleRectsE[3][2], obstacleRectsE[3][3]);
+            drawClipped(gp, this.dropImage, 140, 282, pickupIconRects[3][0], pickupIconRects[3][1], pickupIconRects[3][2], pickupIconRects[3][3]);
           }
         }
         else if (i == 1) {
           if (sp.elapsed == 1) {
-            drawClipped(gp, this.dropImage, 155, 282, obstacleRectsE[0][0], obstacleRectsE[0][1], obstacleRectsE[0][2], obstacleRectsE[0][3]);
+            drawClipped(gp, this.dropImage, 155, 282, pickupIconRects[0][0], pickupIconRects[0][1], pickupIconRects[0][2], pickupIconRects[0][3]);
           }
           else if (sp.elapsed == 2) {
-            drawClipped(gp, this.dropImage, 155, 282, obstacleRectsE[1][0], obstacleRectsE[1][1], obstacleRectsE[1][2], obstacleRectsE[1][3]);
+            drawClipped(gp, this.dropImage, 155, 282, pickupIconRects[1][0], pickupIconRects[1][1], pickupIconRects[1][2], pickupIconRects[1][3]);
           }
           else if (sp.elapsed == 3) {
-            drawClipped(gp, this.dropImage, 155, 282, obstacleRectsE[2][0], obstacleRectsE[2][1], obstacleRectsE[2][2], obstacleRectsE[2][3]);
+            drawClipped(gp, this.dropImage, 155, 282, pickupIconRects[2][0], pickupIconRects[2][1], pickupIconRects[2][2], pickupIconRects[2][3]);
           }
           else if (sp.elapsed == 4) {
-            drawClipped(gp, this.dropImage, 155, 282, obstacleRectsE[3][0], obstacleRectsE[3][1], obstacleRectsE[3][2], obstacleRectsE[3][3]);
+            drawClipped(gp, this.dropImage, 155, 282, pickupIconRects[3][0], pickupIconRects[3][1], pickupIconRects[3][2], pickupIconRects[3][3]);
           }
         }
         else if (i == 2) {
           if (sp.elapsed == 1) {
-            drawClipped(gp, this.dropImage, 175, 282, obstacleRectsE[0][0], obstacleRectsE[0][1], obstacleRectsE[0][2], obstacleRectsE[0][3]);
+            drawClipped(gp, this.dropImage, 175, 282, pickupIconRects[0][0], pickupIconRects[0][1], pickupIconRects[0][2], pickupIconRects[0][3]);
           }
           else if (sp.elapsed == 2) {
-            drawClipped(gp, this.dropImage, 175, 282, obstacleRectsE[1][0], obstacleRectsE[1][1], obstacleRectsE[1][2], obstacleRectsE[1][3]);
+            drawClipped(gp, this.dropImage, 175, 282, pickupIconRects[1][0], pickupIconRects[1][1], pickupIconRects[1][2], pickupIconRects[1][3]);
           }
           else if (sp.elapsed == 3) {
-            drawClipped(gp, this.dropImage, 175, 282, obstacleRectsE[2][0], obstacleRectsE[2][1], obstacleRectsE[2][2], obstacleRectsE[2][3]);
+            drawClipped(gp, this.dropImage, 175, 282, pickupIconRects[2][0], pickupIconRects[2][1], pickupIconRects[2][2], pickupIconRects[2][3]);
           }
           else if (sp.elapsed == 4) {
-            drawClipped(gp, this.dropImage, 175, 282, obstacleRectsE[3][0], obstacleRectsE[3][1], obstacleRectsE[3][2], obstacleRectsE[3][3]);
+            drawClipped(gp, this.dropImage, 175, 282, pickupIconRects[3][0], pickupIconRects[3][1], pickupIconRects[3][2], pickupIconRects[3][3]);
           }
         }
       }
@@ -1806,9 +1806,9 @@ implements Runnable,GameTextTables{
       for (int i = 0; i < heldItems.size(); i++) {
         Powerup po = (Powerup)heldItems.elementAt(i);
 
-        // Only two slots fit, 29 px apart at x=45 and 74. kind selects the row of obstacleRectsF.
+        // Only two slots fit, 29 px apart at x=45 and 74. kind selects the row of heldItemIconRects.
         if (i < 2) {
-          drawClipped(gp, this.imgPlatform, 45 + i * 29, 293, obstacleRectsF[po.kind][0], obstacleRectsF[po.kind][1], obstacleRectsF[po.kind][2], obstacleRectsF[po.kind][3]);
+          drawClipped(gp, this.imgPlatform, 45 + i * 29, 293, heldItemIconRects[po.kind][0], heldItemIconRects[po.kind][1], heldItemIconRects[po.kind][2], heldItemIconRects[po.kind][3]);
         }
       }
       return;
@@ -1825,7 +1825,7 @@ implements Runnable,GameTextTables{
         SpriteAnimator sp = (SpriteAnimator)enemies.elementAt(i);
 
         if (sp.clipX != 0) {
-          drawArrow(gp, sp.elapsed, sp.clipX, sp.spriteId + sp.hitY - sp.scaleX, sp.layer, sp.scaleY);
+          drawArrow(gp, sp.elapsed, sp.clipX, sp.screenX + sp.hitY - sp.scaleX, sp.screenY, sp.scaleY);
           // scaleY counts frames since the marker appeared. scaleX alternates between two values,
           // so the x position jitters by one pixel. After scaleY passes 15, that is 16 frames, the
           // marker is cleared.
@@ -1836,9 +1836,9 @@ implements Runnable,GameTextTables{
           }
           else sp.scaleX -= 1;
 
-          // Enemy markers expire only when maxY is 2. For any other maxY, scaleY keeps growing and
+          // Enemy markers expire only when depthBand is 2. For any other depthBand, scaleY keeps growing and
           // the marker stays drawn.
-          if ((sp.scaleY > 15) && (sp.maxY == 2)) {
+          if ((sp.scaleY > 15) && (sp.depthBand == 2)) {
             sp.clipX = 0;
             sp.scaleY = 0;
             sp.setSequence(0);
@@ -1846,9 +1846,9 @@ implements Runnable,GameTextTables{
         }
       }
     }
-    if (players[kartIndex].speed > 0) {
+    if (players[kartIndex].hitPoints > 0) {
       if (players[kartIndex].clipX != 0) {
-        drawArrow(gp, 0, players[kartIndex].clipX, players[kartIndex].spriteId - players[kartIndex].scaleX, players[kartIndex].layer, players[kartIndex].scaleY);
+        drawArrow(gp, 0, players[kartIndex].clipX, players[kartIndex].screenX - players[kartIndex].scaleX, players[kartIndex].screenY, players[kartIndex].scaleY);
         players[kartIndex].scaleY += 1;
 
         if (players[kartIndex].scaleY % 2 == 0) {
@@ -1866,7 +1866,7 @@ implements Runnable,GameTextTables{
       // The number shares scaleY and scaleX with the arrow above. When both are active the counter
       // advances twice per frame, so both clear after about 8 frames instead of 16.
       if (players[kartIndex].originX != 0) {
-        drawNumberLarge(gp, players[kartIndex].originX, players[kartIndex].spriteId - players[kartIndex].scaleX, players[kartIndex].layer - 50 - players[kartIndex].scaleY, 2, this.barImage, false);
+        drawNumberLarge(gp, players[kartIndex].originX, players[kartIndex].screenX - players[kartIndex].scaleX, players[kartIndex].screenY - 50 - players[kartIndex].scaleY, 2, this.barImage, false);
         players[kartIndex].scaleY += 1;
 
         if (players[kartIndex].scaleY % 2 == 0) {
@@ -1884,20 +1884,20 @@ implements Runnable,GameTextTables{
 
   private void drawMainMenu(Graphics gp) {
     gp.drawImage(this.backdropImage, 0, 0, 0);
-    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, obstacleRectsO[3][0], obstacleRectsO[3][1], obstacleRectsO[3][2], obstacleRectsO[3][3]);
+    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, screenTitleRects[3][0], screenTitleRects[3][1], screenTitleRects[3][2], screenTitleRects[3][3]);
     // unlocked is indexed [mapIndex][difficultyIndex] and must be allocated before this screen draws. A
     // locked slot shows the empty frame instead of the portrait.
     if (!unlocked[mapIndex][difficultyIndex]) {
         gp.drawImage(this.emptySlot, 103, 126, 0);
         if (this.isDead)   drawPanel(gp, 9, false);
     } else {
-        drawClipped(gp, this.bossImgs[9], 97, 114, trackRectsC[mapIndex][0], trackRectsC[mapIndex][1], trackRectsC[mapIndex][2], trackRectsC[mapIndex][3]);
+        drawClipped(gp, this.bossImgs[9], 97, 114, mapPortraitRects[mapIndex][0], mapPortraitRects[mapIndex][1], mapPortraitRects[mapIndex][2], mapPortraitRects[mapIndex][3]);
     }
     gp.drawImage(this.imgBox, 125, 192, 0);
 
-    drawClipped(gp, this.imgCrate, 138, 211, trackRectsE[difficultyIndex][0], trackRectsE[difficultyIndex][1], trackRectsE[difficultyIndex][2], trackRectsE[difficultyIndex][3]);
+    drawClipped(gp, this.imgCrate, 138, 211, difficultyLabelRects[difficultyIndex][0], difficultyLabelRects[difficultyIndex][1], difficultyLabelRects[difficultyIndex][2], difficultyLabelRects[difficultyIndex][3]);
 
-    drawClipped(gp, this.heroImage, 49, 211, trackRectsD[mapIndex][0], trackRectsD[mapIndex][1], trackRectsD[mapIndex][2], trackRectsD[mapIndex][3]);
+    drawClipped(gp, this.heroImage, 49, 211, mapNameRects[mapIndex][0], mapNameRects[mapIndex][1], mapNameRects[mapIndex][2], mapNameRects[mapIndex][3]);
 
     // Before input is latched, panel 8 uses its false variant. Afterward the true variant is drawn
     // only while isDead is false.
@@ -1907,11 +1907,11 @@ implements Runnable,GameTextTables{
       drawPanel(gp, 8, true);
     }
 
-    drawClipped(gp, this.bottomBarImage, 30, 320 - this.bottomBarImage.getHeight() - 15, obstacleRectsG[2][0], obstacleRectsG[2][1], obstacleRectsG[2][2], obstacleRectsG[2][3]);
+    drawClipped(gp, this.bottomBarImage, 30, 320 - this.bottomBarImage.getHeight() - 15, softKeyIconRects[2][0], softKeyIconRects[2][1], softKeyIconRects[2][2], softKeyIconRects[2][3]);
 
     // The x uses a quarter of the sheet width, so the right button sits 30 px from the edge only
     // when each cell is a quarter of the sheet wide.
-    drawClipped(gp, this.bottomBarImage, 240 - this.bottomBarImage.getWidth() / 4 - 30, 320 - this.bottomBarImage.getHeight() - 15, obstacleRectsG[1][0], obstacleRectsG[1][1], obstacleRectsG[1][2], obstacleRectsG[1][3]);
+    drawClipped(gp, this.bottomBarImage, 240 - this.bottomBarImage.getWidth() / 4 - 30, 320 - this.bottomBarImage.getHeight() - 15, softKeyIconRects[1][0], softKeyIconRects[1][1], softKeyIconRects[1][2], softKeyIconRects[1][3]);
   }
 
   private void drawCharacterSelect(Graphics gp)
@@ -1919,16 +1919,16 @@ implements Runnable,GameTextTables{
     gp.drawImage(this.bossImgs[0], 0, 0, 0);
 
     // animFrame lifts the upper image while animTick2 lowers the lower one, so the two bob apart.
-    drawClipped(gp, this.bossImgs[1], 120 - obstacleRectsI[characterIndex][2] / 2, 88 - this.animFrame, obstacleRectsI[characterIndex][0], obstacleRectsI[characterIndex][1], obstacleRectsI[characterIndex][2], obstacleRectsI[characterIndex][3]);
+    drawClipped(gp, this.bossImgs[1], 120 - characterFigureRects[characterIndex][2] / 2, 88 - this.animFrame, characterFigureRects[characterIndex][0], characterFigureRects[characterIndex][1], characterFigureRects[characterIndex][2], characterFigureRects[characterIndex][3]);
 
-    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, obstacleRectsO[2][0], obstacleRectsO[2][1], obstacleRectsO[2][2], obstacleRectsO[2][3]);
+    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, screenTitleRects[2][0], screenTitleRects[2][1], screenTitleRects[2][2], screenTitleRects[2][3]);
 
-    drawClipped(gp, this.bossImgs[2], 120 - obstacleRectsI[kartIndex][2] / 2 - 2, 113 + this.animTick2, obstacleRectsJ[kartIndex][0], obstacleRectsJ[kartIndex][1], obstacleRectsJ[kartIndex][2], obstacleRectsJ[kartIndex][3]);
+    drawClipped(gp, this.bossImgs[2], 120 - characterFigureRects[kartIndex][2] / 2 - 2, 113 + this.animTick2, kartPictureRects[kartIndex][0], kartPictureRects[kartIndex][1], kartPictureRects[kartIndex][2], kartPictureRects[kartIndex][3]);
 
-    drawClipped(gp, this.bossImgs[3], 13, 188, obstacleRectsK[0][0], obstacleRectsK[0][1], obstacleRectsK[0][2], obstacleRectsK[0][3]);
-    drawClipped(gp, this.bossImgs[3], 130, 188, obstacleRectsK[1][0], obstacleRectsK[1][1], obstacleRectsK[1][2], obstacleRectsK[1][3]);
-    drawClipped(gp, this.bossImgs[3], 13, 223, obstacleRectsK[2][0], obstacleRectsK[2][1], obstacleRectsK[2][2], obstacleRectsK[2][3]);
-    drawClipped(gp, this.bossImgs[3], 130, 223, obstacleRectsK[3][0], obstacleRectsK[3][1], obstacleRectsK[3][2], obstacleRectsK[3][3]);
+    drawClipped(gp, this.bossImgs[3], 13, 188, statIconRects[0][0], statIconRects[0][1], statIconRects[0][2], statIconRects[0][3]);
+    drawClipped(gp, this.bossImgs[3], 130, 188, statIconRects[1][0], statIconRects[1][1], statIconRects[1][2], statIconRects[1][3]);
+    drawClipped(gp, this.bossImgs[3], 13, 223, statIconRects[2][0], statIconRects[2][1], statIconRects[2][2], statIconRects[2][3]);
+    drawClipped(gp, this.bossImgs[3], 130, 223, statIconRects[3][0], statIconRects[3][1], statIconRects[3][2], statIconRects[3][3]);
 
     drawHud4(gp);
     drawAbilityDots(gp);
@@ -1969,18 +1969,18 @@ implements Runnable,GameTextTables{
   private void drawStageSelect(Graphics gp) {
     gp.drawImage(this.bossImgs[0], 0, 0, 0);
 
-    drawClipped(gp, this.bossImgs[1], 120 - obstacleRectsI[characterIndex][2] / 2, 88, obstacleRectsI[characterIndex][0], obstacleRectsI[characterIndex][1], obstacleRectsI[characterIndex][2], obstacleRectsI[characterIndex][3]);
+    drawClipped(gp, this.bossImgs[1], 120 - characterFigureRects[characterIndex][2] / 2, 88, characterFigureRects[characterIndex][0], characterFigureRects[characterIndex][1], characterFigureRects[characterIndex][2], characterFigureRects[characterIndex][3]);
 
-    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, obstacleRectsO[1][0], obstacleRectsO[1][1], obstacleRectsO[1][2], obstacleRectsO[1][3]);
+    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, screenTitleRects[1][0], screenTitleRects[1][1], screenTitleRects[1][2], screenTitleRects[1][3]);
 
     gp.drawImage(this.bossImgs[5], 20, 180, 0);
     gp.drawImage(this.bossImgs[6], 153, 180, 0);
 
-    drawClipped(gp, this.bossImgs[8], 20, 206, obstacleRectsM[characterIndex][0], obstacleRectsM[characterIndex][1], obstacleRectsM[characterIndex][2], obstacleRectsM[characterIndex][3]);
+    drawClipped(gp, this.bossImgs[8], 20, 206, characterNameRects[characterIndex][0], characterNameRects[characterIndex][1], characterNameRects[characterIndex][2], characterNameRects[characterIndex][3]);
 
-    drawClipped(gp, this.bossImgs[3], 178, 200, obstacleRectsK[characterIndex][0], obstacleRectsK[characterIndex][1], obstacleRectsK[characterIndex][2], obstacleRectsK[characterIndex][3]);
+    drawClipped(gp, this.bossImgs[3], 178, 200, statIconRects[characterIndex][0], statIconRects[characterIndex][1], statIconRects[characterIndex][2], statIconRects[characterIndex][3]);
 
-    drawClipped(gp, this.bossImgs[7], 153, 228, obstacleRectsL[characterIndex][0], obstacleRectsL[characterIndex][1], obstacleRectsL[characterIndex][2], obstacleRectsL[characterIndex][3]);
+    drawClipped(gp, this.bossImgs[7], 153, 228, favouriteStatNameRects[characterIndex][0], favouriteStatNameRects[characterIndex][1], favouriteStatNameRects[characterIndex][2], favouriteStatNameRects[characterIndex][3]);
 
     drawBottomBar(gp, 0, 2);
     drawBottomBar(gp, 1, 1);
@@ -2055,10 +2055,10 @@ implements Runnable,GameTextTables{
          if (raceTipId != 12) {
            if (raceTipId <= 3) {
              gp.drawString(step + "管能力满的", 20, 145, 0);
-             gp.drawString(GameTextTables.speedBoostNotes[step], 20, 145 + font.getHeight(), 0);
+             gp.drawString(GameTextTables.speedRaceTips[step], 20, 145 + font.getHeight(), 0);
            } else {
-             gp.drawString(GameTextTables.speedBoostNotes[step], 20, 145, 0);
-             gp.drawString(GameTextTables.speedBoostNotes[step + 1], 20, 145 + font.getHeight(), 0);
+             gp.drawString(GameTextTables.speedRaceTips[step], 20, 145, 0);
+             gp.drawString(GameTextTables.speedRaceTips[step + 1], 20, 145 + font.getHeight(), 0);
            }
          } else {
            gp.drawString(GameTextTables.battleTips[step], 20, 145, 0);
@@ -2082,9 +2082,9 @@ implements Runnable,GameTextTables{
       messageX += 4;
       gp.drawString(message, 240 - messageX, 20, 0);
       try {
-        // Any exception from the icon draw, such as an characterIndex outside trackRectsF, is caught
+        // Any exception from the icon draw, such as an characterIndex outside speakerIconRects, is caught
         // so the text still scrolls and gets cleared.
-        drawClipped(gp, this.bannerImage2, 240 - messageX - this.bannerImage2.getWidth() / 4, 20, trackRectsF[characterIndex][0], trackRectsF[characterIndex][1], trackRectsF[characterIndex][2], trackRectsF[characterIndex][3]);
+        drawClipped(gp, this.bannerImage2, 240 - messageX - this.bannerImage2.getWidth() / 4, 20, speakerIconRects[characterIndex][0], speakerIconRects[characterIndex][1], speakerIconRects[characterIndex][2], speakerIconRects[characterIndex][3]);
       }
       catch (Exception e) {
         System.out.println("RoleDialog");
@@ -2117,7 +2117,7 @@ implements Runnable,GameTextTables{
       {
         // hpMax - 1 picks the icon row, so hpMax must be at least 1. An out-of-range row is
         // dropped by the empty catch and only the text is drawn.
-        drawClipped(gp, this.bannerImage2, 240 - this.messageY - this.bannerImage2.getWidth() / 4, 40, trackRectsF[(this.hpMax - 1)][0], trackRectsF[(this.hpMax - 1)][1], trackRectsF[(this.hpMax - 1)][2], trackRectsF[(this.hpMax - 1)][3]);
+        drawClipped(gp, this.bannerImage2, 240 - this.messageY - this.bannerImage2.getWidth() / 4, 40, speakerIconRects[(this.hpMax - 1)][0], speakerIconRects[(this.hpMax - 1)][1], speakerIconRects[(this.hpMax - 1)][2], speakerIconRects[(this.hpMax - 1)][3]);
       }
       catch (Exception e)
       {
@@ -2134,12 +2134,12 @@ implements Runnable,GameTextTables{
   private void drawStatusPanel(Graphics gp) {
     gp.drawImage(this.afterImage, 0, 0, 0);
 
-    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, obstacleRectsO[5][0], obstacleRectsO[5][1], obstacleRectsO[5][2], obstacleRectsO[5][3]);
+    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, screenTitleRects[5][0], screenTitleRects[5][1], screenTitleRects[5][2], screenTitleRects[5][3]);
     if (!speedRace) {
         // Rows appear one per frameCount2 step from 2 to 7. Hard mode swaps what the first three
         // rows show.
         if (this.frameCount2 >= 2) {
-          drawClipped(gp, this.helpImage, 15, 35, obstacleRectsP[0][0], obstacleRectsP[0][1], obstacleRectsP[0][2], obstacleRectsP[0][3]);
+          drawClipped(gp, this.helpImage, 15, 35, resultLabelRects[0][0], resultLabelRects[0][1], resultLabelRects[0][2], resultLabelRects[0][3]);
 
           drawNumberLarge(gp, timeLimitMinutes, 170, 35, 1, this.barImage, false);
 
@@ -2149,37 +2149,37 @@ implements Runnable,GameTextTables{
         }
 
         if (this.frameCount2 >= 3) {
-          drawClipped(gp, this.helpImage, 15, 65, obstacleRectsP[1][0], obstacleRectsP[1][1], obstacleRectsP[1][2], obstacleRectsP[1][3]);
+          drawClipped(gp, this.helpImage, 15, 65, resultLabelRects[1][0], resultLabelRects[1][1], resultLabelRects[1][2], resultLabelRects[1][3]);
 
-          drawNumberLarge(gp, players[kartIndex].speed, 183, 65, 3, this.barImage, false);
+          drawNumberLarge(gp, players[kartIndex].hitPoints, 183, 65, 3, this.barImage, false);
         }
 
         if (this.frameCount2 >= 4) {
-          drawClipped(gp, this.helpImage, 15, 100, obstacleRectsP[2][0], obstacleRectsP[2][1], obstacleRectsP[2][2], obstacleRectsP[2][3]);
+          drawClipped(gp, this.helpImage, 15, 100, resultLabelRects[2][0], resultLabelRects[2][1], resultLabelRects[2][2], resultLabelRects[2][3]);
 
           drawNumberLarge(gp, coinCount, 192, 100, 2, this.barImage, false);
         }
 
         if (this.frameCount2 >= 5) {
-          drawClipped(gp, this.helpImage, 15, 135, obstacleRectsP[3][0], obstacleRectsP[3][1], obstacleRectsP[3][2], obstacleRectsP[3][3]);
+          drawClipped(gp, this.helpImage, 15, 135, resultLabelRects[3][0], resultLabelRects[3][1], resultLabelRects[3][2], resultLabelRects[3][3]);
 
           drawNumberLarge(gp, difficultyIndex + 1, 200, 135, 1, this.barImage, false);
         }
 
         if (this.frameCount2 >= 6) {
-          drawClipped(gp, this.helpImage, 15, 190, obstacleRectsP[4][0], obstacleRectsP[4][1], obstacleRectsP[4][2], obstacleRectsP[4][3]);
+          drawClipped(gp, this.helpImage, 15, 190, resultLabelRects[4][0], resultLabelRects[4][1], resultLabelRects[4][2], resultLabelRects[4][3]);
 
           drawNumberLarge(gp, computeScore(), 160, 190, 5, this.barImage, false);
         }
 
         if (this.frameCount2 >= 7) {
-          drawClipped(gp, this.helpImage, 43, 245, obstacleRectsP[5][0], obstacleRectsP[5][1], obstacleRectsP[5][2], obstacleRectsP[5][3]);
+          drawClipped(gp, this.helpImage, 43, 245, resultLabelRects[5][0], resultLabelRects[5][1], resultLabelRects[5][2], resultLabelRects[5][3]);
 
           drawNumberLarge(gp, money, 160, 245, 5, this.barImage, false);
         }
     } else {
         if (this.frameCount2 >= 2) {
-          drawClipped(gp, this.helpImage, 15, 35, obstacleRectsP[1][0], obstacleRectsP[1][1], obstacleRectsP[1][2], obstacleRectsP[1][3]);
+          drawClipped(gp, this.helpImage, 15, 35, resultLabelRects[1][0], resultLabelRects[1][1], resultLabelRects[1][2], resultLabelRects[1][3]);
 
           drawNumberLarge(gp, raceMinutes, 170, 35, 1, this.barImage, false);
 
@@ -2189,31 +2189,31 @@ implements Runnable,GameTextTables{
         }
 
         if (this.frameCount2 >= 3) {
-          drawClipped(gp, this.helpImage, 15, 65, obstacleRectsP[0][0], obstacleRectsP[0][1], obstacleRectsP[0][2], obstacleRectsP[0][3]);
+          drawClipped(gp, this.helpImage, 15, 65, resultLabelRects[0][0], resultLabelRects[0][1], resultLabelRects[0][2], resultLabelRects[0][3]);
 
           drawNumberLarge(gp, raceRank, 201, 65, 1, this.barImage, false);
         }
 
         if (this.frameCount2 >= 4) {
-          drawClipped(gp, this.helpImage, 15, 100, obstacleRectsP[2][0], obstacleRectsP[2][1], obstacleRectsP[2][2], obstacleRectsP[2][3]);
+          drawClipped(gp, this.helpImage, 15, 100, resultLabelRects[2][0], resultLabelRects[2][1], resultLabelRects[2][2], resultLabelRects[2][3]);
 
           drawNumberLarge(gp, bonusPoints, 184, 100, 3, this.barImage, false);
         }
 
         if (this.frameCount2 >= 5) {
-          drawClipped(gp, this.helpImage, 15, 135, obstacleRectsP[3][0], obstacleRectsP[3][1], obstacleRectsP[3][2], obstacleRectsP[3][3]);
+          drawClipped(gp, this.helpImage, 15, 135, resultLabelRects[3][0], resultLabelRects[3][1], resultLabelRects[3][2], resultLabelRects[3][3]);
 
           drawNumberLarge(gp, difficultyIndex + 1, 200, 135, 1, this.barImage, false);
         }
 
         if (this.frameCount2 >= 6) {
-          drawClipped(gp, this.helpImage, 15, 190, obstacleRectsP[4][0], obstacleRectsP[4][1], obstacleRectsP[4][2], obstacleRectsP[4][3]);
+          drawClipped(gp, this.helpImage, 15, 190, resultLabelRects[4][0], resultLabelRects[4][1], resultLabelRects[4][2], resultLabelRects[4][3]);
 
           drawNumberLarge(gp, computeScore(), 160, 190, 5, this.barImage, false);
         }
 
         if (this.frameCount2 >= 7) {
-          drawClipped(gp, this.helpImage, 43, 245, obstacleRectsP[5][0], obstacleRectsP[5][1], obstacleRectsP[5][2], obstacleRectsP[5][3]);
+          drawClipped(gp, this.helpImage, 43, 245, resultLabelRects[5][0], resultLabelRects[5][1], resultLabelRects[5][2], resultLabelRects[5][3]);
 
           drawNumberLarge(gp, money, 160, 245, 5, this.barImage, false);
         }
@@ -2284,15 +2284,15 @@ implements Runnable,GameTextTables{
         // 120 minus half the width centres a piece on the 240-pixel screen. animFrame lifts this
         // piece and animTick2 lowers the centre plate.
         drawClipped(graphics, bossImgs[1],
-                120 - GameTextTables.obstacleRectsI[characterIndex][2] / 2,
+                120 - GameTextTables.characterFigureRects[characterIndex][2] / 2,
                 88 - animFrame,
-                GameTextTables.obstacleRectsI[characterIndex][0], GameTextTables.obstacleRectsI[characterIndex][1],
-                GameTextTables.obstacleRectsI[characterIndex][2], GameTextTables.obstacleRectsI[characterIndex][3]);
+                GameTextTables.characterFigureRects[characterIndex][0], GameTextTables.characterFigureRects[characterIndex][1],
+                GameTextTables.characterFigureRects[characterIndex][2], GameTextTables.characterFigureRects[characterIndex][3]);
 
         drawClipped(graphics, imgSpike,
                 120 - imgSpike.getWidth() / 2, 8,
-                GameTextTables.obstacleRectsO[4][0], GameTextTables.obstacleRectsO[4][1],
-                GameTextTables.obstacleRectsO[4][2], GameTextTables.obstacleRectsO[4][3]);
+                GameTextTables.screenTitleRects[4][0], GameTextTables.screenTitleRects[4][1],
+                GameTextTables.screenTitleRects[4][2], GameTextTables.screenTitleRects[4][3]);
 
         if (paused) {
             graphics.drawImage(badgeImages[2], 104, 146, 0);
@@ -2300,26 +2300,26 @@ implements Runnable,GameTextTables{
 
         // center plate
         drawClipped(graphics, bossImgs[2],
-                120 - GameTextTables.obstacleRectsI[kartIndex][2] / 2 - 2,
+                120 - GameTextTables.characterFigureRects[kartIndex][2] / 2 - 2,
                 113 + animTick2,
-                GameTextTables.obstacleRectsJ[kartIndex][0], GameTextTables.obstacleRectsJ[kartIndex][1],
-                GameTextTables.obstacleRectsJ[kartIndex][2], GameTextTables.obstacleRectsJ[kartIndex][3]);
+                GameTextTables.kartPictureRects[kartIndex][0], GameTextTables.kartPictureRects[kartIndex][1],
+                GameTextTables.kartPictureRects[kartIndex][2], GameTextTables.kartPictureRects[kartIndex][3]);
 
         // the four option boxes
         drawClipped(graphics, bossImgs[3], 13, 188,
-                GameTextTables.obstacleRectsK[0][0], GameTextTables.obstacleRectsK[0][1],
-                GameTextTables.obstacleRectsK[0][2], GameTextTables.obstacleRectsK[0][3]);
+                GameTextTables.statIconRects[0][0], GameTextTables.statIconRects[0][1],
+                GameTextTables.statIconRects[0][2], GameTextTables.statIconRects[0][3]);
         // The four boxes form two rows of two, at x 13 and 130 and at y 188 and 223. menuX 0..3
         // picks them in that order.
         drawClipped(graphics, bossImgs[3], 130, 188,
-                GameTextTables.obstacleRectsK[1][0], GameTextTables.obstacleRectsK[1][1],
-                GameTextTables.obstacleRectsK[1][2], GameTextTables.obstacleRectsK[1][3]);
+                GameTextTables.statIconRects[1][0], GameTextTables.statIconRects[1][1],
+                GameTextTables.statIconRects[1][2], GameTextTables.statIconRects[1][3]);
         drawClipped(graphics, bossImgs[3], 13, 223,
-                GameTextTables.obstacleRectsK[2][0], GameTextTables.obstacleRectsK[2][1],
-                GameTextTables.obstacleRectsK[2][2], GameTextTables.obstacleRectsK[2][3]);
+                GameTextTables.statIconRects[2][0], GameTextTables.statIconRects[2][1],
+                GameTextTables.statIconRects[2][2], GameTextTables.statIconRects[2][3]);
         drawClipped(graphics, bossImgs[3], 130, 223,
-                GameTextTables.obstacleRectsK[3][0], GameTextTables.obstacleRectsK[3][1],
-                GameTextTables.obstacleRectsK[3][2], GameTextTables.obstacleRectsK[3][3]);
+                GameTextTables.statIconRects[3][0], GameTextTables.statIconRects[3][1],
+                GameTextTables.statIconRects[3][2], GameTextTables.statIconRects[3][3]);
 
         drawHud3(graphics);
         drawAbilityDots(graphics);
@@ -2331,41 +2331,41 @@ implements Runnable,GameTextTables{
             graphics.drawRect(12, 188, 99, 28);
             // The stat divided by 10 is a level. Levels 0..3 mark the top row at 59 + level*12, so
             // 25 gives level 2 at x 83.
-            if (players[kartIndex].minY / 10 < 4) {
+            if (players[kartIndex].speedStat / 10 < 4) {
                 drawClipped(graphics, bossImgs[4],
-                        59 + players[kartIndex].minY / 10 * 12, 190,
-                        GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                        GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                        59 + players[kartIndex].speedStat / 10 * 12, 190,
+                        GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                        GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
             } else if (players[kartIndex].minX == 0) {
                 // Levels from 4 go on the second row at (level - 4)*12. They are drawn only while
                 // the level is at most (cap - 10)/10. For example, level 5 needs a cap of at least
                 // 60. A minX outside 0..3 draws no second-row mark.
-                if (players[kartIndex].minY / 10 <= (players[kartIndex].velocityX - 10) / 10) {
+                if (players[kartIndex].speedStat / 10 <= (players[kartIndex].velocityX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            59 + (players[kartIndex].minY / 10 - 4) * 12, 203,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            59 + (players[kartIndex].speedStat / 10 - 4) * 12, 203,
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 1) {
-                if (players[kartIndex].minY / 10 <= (players[kartIndex].velocityX - 10) / 10) {
+                if (players[kartIndex].speedStat / 10 <= (players[kartIndex].velocityX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            59 + (players[kartIndex].minY / 10 - 4) * 12, 203,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            59 + (players[kartIndex].speedStat / 10 - 4) * 12, 203,
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 2) {
-                if (players[kartIndex].minY / 10 <= (players[kartIndex].velocityX - 10) / 10) {
+                if (players[kartIndex].speedStat / 10 <= (players[kartIndex].velocityX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            59 + (players[kartIndex].minY / 10 - 4) * 12, 203,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            59 + (players[kartIndex].speedStat / 10 - 4) * 12, 203,
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 3) {
-                if (players[kartIndex].minY / 10 <= (players[kartIndex].velocityX - 10) / 10) {
+                if (players[kartIndex].speedStat / 10 <= (players[kartIndex].velocityX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
-                            59 + (players[kartIndex].minY / 10 - 4) * 12, 203,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            59 + (players[kartIndex].speedStat / 10 - 4) * 12, 203,
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             }
         } else if (menuX == 1) {
@@ -2374,35 +2374,35 @@ implements Runnable,GameTextTables{
             if (players[kartIndex].sequenceCount / 10 < 4) {
                 drawClipped(graphics, bossImgs[4],
                         175 + players[kartIndex].sequenceCount / 10 * 12, 190,
-                        GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                        GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                        GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                        GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
             } else if (players[kartIndex].minX == 0) {
                 if (players[kartIndex].sequenceCount / 10 <= (players[kartIndex].clipHeight - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
                             175 + (players[kartIndex].sequenceCount / 10 - 4) * 12, 203,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 1) {
                 if (players[kartIndex].sequenceCount / 10 <= (players[kartIndex].clipHeight - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
                             175 + (players[kartIndex].sequenceCount / 10 - 4) * 12, 203,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 2) {
                 if (players[kartIndex].sequenceCount / 10 <= (players[kartIndex].clipHeight - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
                             175 + (players[kartIndex].sequenceCount / 10 - 4) * 12, 203,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 3) {
                 if (players[kartIndex].sequenceCount / 10 <= (players[kartIndex].clipHeight - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
                             175 + (players[kartIndex].sequenceCount / 10 - 4) * 12, 203,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             }
         } else if (menuX == 2) {
@@ -2411,35 +2411,35 @@ implements Runnable,GameTextTables{
             if (players[kartIndex].originY / 10 < 4) {
                 drawClipped(graphics, bossImgs[4],
                         59 + players[kartIndex].originY / 10 * 12, 225,
-                        GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                        GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                        GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                        GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
             } else if (players[kartIndex].minX == 0) {
                 if (players[kartIndex].originY / 10 <= (players[kartIndex].clipWidth - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
                             59 + (players[kartIndex].originY / 10 - 4) * 12, 238,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 1) {
                 if (players[kartIndex].originY / 10 <= (players[kartIndex].clipWidth - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
                             59 + (players[kartIndex].originY / 10 - 4) * 12, 238,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 2) {
                 if (players[kartIndex].originY / 10 <= (players[kartIndex].clipWidth - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
                             59 + (players[kartIndex].originY / 10 - 4) * 12, 238,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 3) {
                 if (players[kartIndex].originY / 10 <= (players[kartIndex].clipWidth - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
                             59 + (players[kartIndex].originY / 10 - 4) * 12, 238,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             }
         } else if (menuX == 3) {
@@ -2448,35 +2448,35 @@ implements Runnable,GameTextTables{
             if (players[kartIndex].repeat / 10 < 4) {
                 drawClipped(graphics, bossImgs[4],
                         175 + players[kartIndex].repeat / 10 * 12, 225,
-                        GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                        GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                        GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                        GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
             } else if (players[kartIndex].minX == 0) {
                 if (players[kartIndex].repeat / 10 <= (players[kartIndex].offsetX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
                             175 + (players[kartIndex].repeat / 10 - 4) * 12, 238,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 1) {
                 if (players[kartIndex].repeat / 10 <= (players[kartIndex].offsetX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
                             175 + (players[kartIndex].repeat / 10 - 4) * 12, 238,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 2) {
                 if (players[kartIndex].repeat / 10 <= (players[kartIndex].offsetX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
                             175 + (players[kartIndex].repeat / 10 - 4) * 12, 238,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 3) {
                 if (players[kartIndex].repeat / 10 <= (players[kartIndex].offsetX - 10) / 10) {
                     drawClipped(graphics, bossImgs[4],
                             175 + (players[kartIndex].repeat / 10 - 4) * 12, 238,
-                            GameTextTables.obstacleRectsN[2][0], GameTextTables.obstacleRectsN[2][1],
-                            GameTextTables.obstacleRectsN[2][2], GameTextTables.obstacleRectsN[2][3]);
+                            GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
+                            GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             }
         }
@@ -2526,34 +2526,34 @@ implements Runnable,GameTextTables{
                 graphics.drawImage(imagesB[mapIndex], 70, 240, 0);
                 if (raceRank == 1) {
                     drawClipped(graphics, bossImgs[1], 90, 203,
-                            GameTextTables.obstacleRectsI[characterIndex][0], GameTextTables.obstacleRectsI[characterIndex][1],
-                            GameTextTables.obstacleRectsI[characterIndex][2], GameTextTables.obstacleRectsI[characterIndex][3]);
+                            GameTextTables.characterFigureRects[characterIndex][0], GameTextTables.characterFigureRects[characterIndex][1],
+                            GameTextTables.characterFigureRects[characterIndex][2], GameTextTables.characterFigureRects[characterIndex][3]);
                     drawClipped(graphics, bossImgs[1], 67, 213,
-                            GameTextTables.obstacleRectsI[podiumFirst][0], GameTextTables.obstacleRectsI[podiumFirst][1],
-                            GameTextTables.obstacleRectsI[podiumFirst][2], GameTextTables.obstacleRectsI[podiumFirst][3]);
+                            GameTextTables.characterFigureRects[podiumFirst][0], GameTextTables.characterFigureRects[podiumFirst][1],
+                            GameTextTables.characterFigureRects[podiumFirst][2], GameTextTables.characterFigureRects[podiumFirst][3]);
                     drawClipped(graphics, bossImgs[1], 115, 223,
-                            GameTextTables.obstacleRectsI[podiumSecond][0], GameTextTables.obstacleRectsI[podiumSecond][1],
-                            GameTextTables.obstacleRectsI[podiumSecond][2], GameTextTables.obstacleRectsI[podiumSecond][3]);
+                            GameTextTables.characterFigureRects[podiumSecond][0], GameTextTables.characterFigureRects[podiumSecond][1],
+                            GameTextTables.characterFigureRects[podiumSecond][2], GameTextTables.characterFigureRects[podiumSecond][3]);
                 } else if (raceRank == 2) {
                     drawClipped(graphics, bossImgs[1], 90, 203,
-                            GameTextTables.obstacleRectsI[podiumFirst][0], GameTextTables.obstacleRectsI[podiumFirst][1],
-                            GameTextTables.obstacleRectsI[podiumFirst][2], GameTextTables.obstacleRectsI[podiumFirst][3]);
+                            GameTextTables.characterFigureRects[podiumFirst][0], GameTextTables.characterFigureRects[podiumFirst][1],
+                            GameTextTables.characterFigureRects[podiumFirst][2], GameTextTables.characterFigureRects[podiumFirst][3]);
                     drawClipped(graphics, bossImgs[1], 67, 213,
-                            GameTextTables.obstacleRectsI[characterIndex][0], GameTextTables.obstacleRectsI[characterIndex][1],
-                            GameTextTables.obstacleRectsI[characterIndex][2], GameTextTables.obstacleRectsI[characterIndex][3]);
+                            GameTextTables.characterFigureRects[characterIndex][0], GameTextTables.characterFigureRects[characterIndex][1],
+                            GameTextTables.characterFigureRects[characterIndex][2], GameTextTables.characterFigureRects[characterIndex][3]);
                     drawClipped(graphics, bossImgs[1], 115, 223,
-                            GameTextTables.obstacleRectsI[podiumSecond][0], GameTextTables.obstacleRectsI[podiumSecond][1],
-                            GameTextTables.obstacleRectsI[podiumSecond][2], GameTextTables.obstacleRectsI[podiumSecond][3]);
+                            GameTextTables.characterFigureRects[podiumSecond][0], GameTextTables.characterFigureRects[podiumSecond][1],
+                            GameTextTables.characterFigureRects[podiumSecond][2], GameTextTables.characterFigureRects[podiumSecond][3]);
                 } else if (raceRank == 3) {
                     drawClipped(graphics, bossImgs[1], 90, 203,
-                            GameTextTables.obstacleRectsI[podiumFirst][0], GameTextTables.obstacleRectsI[podiumFirst][1],
-                            GameTextTables.obstacleRectsI[podiumFirst][2], GameTextTables.obstacleRectsI[podiumFirst][3]);
+                            GameTextTables.characterFigureRects[podiumFirst][0], GameTextTables.characterFigureRects[podiumFirst][1],
+                            GameTextTables.characterFigureRects[podiumFirst][2], GameTextTables.characterFigureRects[podiumFirst][3]);
                     drawClipped(graphics, bossImgs[1], 67, 213,
-                            GameTextTables.obstacleRectsI[podiumSecond][0], GameTextTables.obstacleRectsI[podiumSecond][1],
-                            GameTextTables.obstacleRectsI[podiumSecond][2], GameTextTables.obstacleRectsI[podiumSecond][3]);
+                            GameTextTables.characterFigureRects[podiumSecond][0], GameTextTables.characterFigureRects[podiumSecond][1],
+                            GameTextTables.characterFigureRects[podiumSecond][2], GameTextTables.characterFigureRects[podiumSecond][3]);
                     drawClipped(graphics, bossImgs[1], 115, 223,
-                            GameTextTables.obstacleRectsI[characterIndex][0], GameTextTables.obstacleRectsI[characterIndex][1],
-                            GameTextTables.obstacleRectsI[characterIndex][2], GameTextTables.obstacleRectsI[characterIndex][3]);
+                            GameTextTables.characterFigureRects[characterIndex][0], GameTextTables.characterFigureRects[characterIndex][1],
+                            GameTextTables.characterFigureRects[characterIndex][2], GameTextTables.characterFigureRects[characterIndex][3]);
                 }
             }
 
@@ -2599,48 +2599,48 @@ implements Runnable,GameTextTables{
         // title
         drawClipped(graphics, imgSpike,
                 120 - imgSpike.getWidth() / 2, 8,
-                GameTextTables.obstacleRectsO[0][0], GameTextTables.obstacleRectsO[0][1],
-                GameTextTables.obstacleRectsO[0][2], GameTextTables.obstacleRectsO[0][3]);
+                GameTextTables.screenTitleRects[0][0], GameTextTables.screenTitleRects[0][1],
+                GameTextTables.screenTitleRects[0][2], GameTextTables.screenTitleRects[0][3]);
 
-        // cursor indexes both trackRectsA and trackRectsB, so both tables need an entry for every
+        // cursor indexes both mainMenuLabelRects and mainMenuIconRects, so both tables need an entry for every
         // cursor value.
         drawClipped(graphics, imgBush,
                 87, 211,
-                GameTextTables.trackRectsA[cursor][0], GameTextTables.trackRectsA[cursor][1],
-                GameTextTables.trackRectsA[cursor][2], GameTextTables.trackRectsA[cursor][3]);
+                GameTextTables.mainMenuLabelRects[cursor][0], GameTextTables.mainMenuLabelRects[cursor][1],
+                GameTextTables.mainMenuLabelRects[cursor][2], GameTextTables.mainMenuLabelRects[cursor][3]);
         // Only cursor 3 adds the extra icon, chosen by hudCount.
         if (cursor == 3) {
             drawClipped(graphics, extraImage,
                     132, 211,
-                    GameTextTables.obstacleRectsC[hudCount][0], GameTextTables.obstacleRectsC[hudCount][1],
-                    GameTextTables.obstacleRectsC[hudCount][2], GameTextTables.obstacleRectsC[hudCount][3]);
+                    GameTextTables.menuSoundIconRects[hudCount][0], GameTextTables.menuSoundIconRects[hudCount][1],
+                    GameTextTables.menuSoundIconRects[hudCount][2], GameTextTables.menuSoundIconRects[hudCount][3]);
         }
 
         drawClipped(graphics, imgRoof,
                 101, 118,
-                GameTextTables.trackRectsB[cursor][0], GameTextTables.trackRectsB[cursor][1],
-                GameTextTables.trackRectsB[cursor][2], GameTextTables.trackRectsB[cursor][3]);
+                GameTextTables.mainMenuIconRects[cursor][0], GameTextTables.mainMenuIconRects[cursor][1],
+                GameTextTables.mainMenuIconRects[cursor][2], GameTextTables.mainMenuIconRects[cursor][3]);
 
         // bottom bar
         drawClipped(graphics, bottomBarImage,
                 30, 320 - bottomBarImage.getHeight() - 15,
-                GameTextTables.obstacleRectsG[2][0], GameTextTables.obstacleRectsG[2][1],
-                GameTextTables.obstacleRectsG[2][2], GameTextTables.obstacleRectsG[2][3]);
+                GameTextTables.softKeyIconRects[2][0], GameTextTables.softKeyIconRects[2][1],
+                GameTextTables.softKeyIconRects[2][2], GameTextTables.softKeyIconRects[2][3]);
 
         // The right-hand bar offset of a quarter image width implies the bar strip holds four
         // frames side by side.
         if (firstConfirm && !reloading) {
             drawClipped(graphics, bottomBarImage,
                     240 - bottomBarImage.getWidth() / 4 - 30, 320 - bottomBarImage.getHeight() - 15,
-                    GameTextTables.obstacleRectsG[1][0], GameTextTables.obstacleRectsG[1][1],
-                    GameTextTables.obstacleRectsG[1][2], GameTextTables.obstacleRectsG[1][3]);
+                    GameTextTables.softKeyIconRects[1][0], GameTextTables.softKeyIconRects[1][1],
+                    GameTextTables.softKeyIconRects[1][2], GameTextTables.softKeyIconRects[1][3]);
             drawPanel(graphics, 13, false);
         }
         if (reloading && firstConfirm) {
             drawClipped(graphics, bottomBarImage,
                     240 - bottomBarImage.getWidth() / 4 - 30, 320 - bottomBarImage.getHeight() - 15,
-                    GameTextTables.obstacleRectsG[1][0], GameTextTables.obstacleRectsG[1][1],
-                    GameTextTables.obstacleRectsG[1][2], GameTextTables.obstacleRectsG[1][3]);
+                    GameTextTables.softKeyIconRects[1][0], GameTextTables.softKeyIconRects[1][1],
+                    GameTextTables.softKeyIconRects[1][2], GameTextTables.softKeyIconRects[1][3]);
             drawPanel(graphics, 14, false);
         }
         // Panel 13 is drawn with true only when neither flag is set. With reloading set and
@@ -2655,8 +2655,8 @@ implements Runnable,GameTextTables{
         if (players[kartIndex].active == false) {
             players[kartIndex].drawFrames(graphics,
                     hudImages,
-                    players[kartIndex].spriteId,
-                    players[kartIndex].layer,
+                    players[kartIndex].screenX,
+                    players[kartIndex].screenY,
                     false);
         }
     }
@@ -2675,22 +2675,22 @@ implements Runnable,GameTextTables{
                 if (e.clipY == 1) {
                     e.drawFrame(graphics,
                             imgLogoSmall,
-                            e.spriteId,
-                            e.layer,
+                            e.screenX,
+                            e.screenY,
                             false);
                 } else {
                     e.drawFrames(graphics,
                             imgPairB,
-                            e.spriteId,
-                            e.layer,
+                            e.screenX,
+                            e.screenY,
                             false);
                 }
             }
             if (e.totalTime == 5) {
                 e.drawFrames(graphics,
                         imgPairA,
-                        e.spriteId,
-                        e.layer,
+                        e.screenX,
+                        e.screenY,
                         false);
             }
         }
@@ -2728,8 +2728,8 @@ implements Runnable,GameTextTables{
         // 166.
         drawClipped(graphics, iconImage,
                 135, 152,
-                GameTextTables.obstacleRectsB[hudCount][0], GameTextTables.obstacleRectsB[hudCount][1],
-                GameTextTables.obstacleRectsB[hudCount][2], GameTextTables.obstacleRectsB[hudCount][3]);
+                GameTextTables.pauseSoundIconRects[hudCount][0], GameTextTables.pauseSoundIconRects[hudCount][1],
+                GameTextTables.pauseSoundIconRects[hudCount][2], GameTextTables.pauseSoundIconRects[hudCount][3]);
 
         // menu cursor, left side
         cursor2.drawFrame(graphics,
@@ -2865,34 +2865,34 @@ implements Runnable,GameTextTables{
             // the image. Side values other than 0..2 draw nothing.
             drawClipped(graphics, groundImage,
                     bottomBarImage.getWidth() / 4, 320 - bottomBarImage.getHeight(),
-                    GameTextTables.obstacleRectsH[index][0], GameTextTables.obstacleRectsH[index][1],
-                    GameTextTables.obstacleRectsH[index][2], GameTextTables.obstacleRectsH[index][3]);
+                    GameTextTables.softKeyLabelRects[index][0], GameTextTables.softKeyLabelRects[index][1],
+                    GameTextTables.softKeyLabelRects[index][2], GameTextTables.softKeyLabelRects[index][3]);
         } else if (side == 1) {
             drawClipped(graphics, groundImage,
                     240 - bottomBarImage.getWidth() / 4 - groundImage.getWidth() / 4, 320 - bottomBarImage.getHeight(),
-                    GameTextTables.obstacleRectsH[index][0], GameTextTables.obstacleRectsH[index][1],
-                    GameTextTables.obstacleRectsH[index][2], GameTextTables.obstacleRectsH[index][3]);
+                    GameTextTables.softKeyLabelRects[index][0], GameTextTables.softKeyLabelRects[index][1],
+                    GameTextTables.softKeyLabelRects[index][2], GameTextTables.softKeyLabelRects[index][3]);
         } else if (side == 2) {
             // 120 minus half a frame width centres the banner on the screen.
             drawClipped(graphics, groundImage,
                     120 - groundImage.getWidth() / 4 / 2, 320 - bottomBarImage.getHeight(),
-                    GameTextTables.obstacleRectsH[index][0], GameTextTables.obstacleRectsH[index][1],
-                    GameTextTables.obstacleRectsH[index][2], GameTextTables.obstacleRectsH[index][3]);
+                    GameTextTables.softKeyLabelRects[index][0], GameTextTables.softKeyLabelRects[index][1],
+                    GameTextTables.softKeyLabelRects[index][2], GameTextTables.softKeyLabelRects[index][3]);
         }
     }
 
     private void updateBackground() {
         // The backdrop only scrolls once coins exceed 10.
         if (kartSpeed > 10) {
-            if (world.steerOffset > 0) {
+            if (world.roadCurve > 0) {
                 // Horizontal drift is half the scroll delta and vertical a quarter, so the
                 // backdrop moves slower than the track. Integer division drops small deltas: 1
                 // moves nothing, and 3 moves 1 and 0.
-                backX -= world.steerOffset / 2;
-                backOffsetY -= world.steerOffset / 4;
-            } else if (world.steerOffset < 0) {
-                backX += -world.steerOffset / 2;
-                backOffsetY += -world.steerOffset / 4;
+                backX -= world.roadCurve / 2;
+                backOffsetY -= world.roadCurve / 4;
+            } else if (world.roadCurve < 0) {
+                backX += -world.roadCurve / 2;
+                backOffsetY += -world.roadCurve / 4;
             }
             // reset the scroll offset when it reaches either edge
             if (backX < -backImage.getWidth() + 40) {
@@ -2914,19 +2914,19 @@ implements Runnable,GameTextTables{
             // The result is the table value plus startObstacle minus half of repeat, with the
             // layout offset added first when choice5 is set. For example, 40 + 10 - 30/2 = 35. Any
             // result of 5 or less becomes 5.
-            if (GameTextTables.itemSpawnCounts[highestObstacleAhead] + startObstacle
+            if (GameTextTables.playerHitDamageBase[highestObstacleAhead] + startObstacle
                     - ((players[kartIndex].repeat
                             + layoutOffset(2, luckyDouble)) / 2) > 5) {
-                computed = GameTextTables.itemSpawnCounts[highestObstacleAhead] + startObstacle
+                computed = GameTextTables.playerHitDamageBase[highestObstacleAhead] + startObstacle
                         - ((players[kartIndex].repeat
                                 + layoutOffset(2, luckyDouble)) / 2);
             } else {
                 computed = 5;
             }
         } else {
-            if (GameTextTables.itemSpawnCounts[highestObstacleAhead] + startObstacle
+            if (GameTextTables.playerHitDamageBase[highestObstacleAhead] + startObstacle
                     - (players[kartIndex].repeat / 2) > 5) {
-                computed = GameTextTables.itemSpawnCounts[highestObstacleAhead] + startObstacle
+                computed = GameTextTables.playerHitDamageBase[highestObstacleAhead] + startObstacle
                         - (players[kartIndex].repeat / 2);
             } else {
                 computed = 5;
@@ -2961,16 +2961,16 @@ implements Runnable,GameTextTables{
             // The result is the table value plus half of sequenceCount, with the layout offset
             // added first when choice3 is set, minus startObstacle. For example, 20 + 24/2 - 8 =
             // 24. Any result of 5 or less becomes 5.
-            if (GameTextTables.itemCountLimits[highestObstacleAhead] + ((players[kartIndex].sequenceCount
+            if (GameTextTables.enemyHitDamageBase[highestObstacleAhead] + ((players[kartIndex].sequenceCount
                     + layoutOffset(0, luckyDouble)) / 2) - startObstacle > 5) {
-                computed = GameTextTables.itemCountLimits[highestObstacleAhead] + ((players[kartIndex].sequenceCount
+                computed = GameTextTables.enemyHitDamageBase[highestObstacleAhead] + ((players[kartIndex].sequenceCount
                         + layoutOffset(0, luckyDouble)) / 2) - startObstacle;
             } else {
                 computed = 5;
             }
         } else {
-            if (GameTextTables.itemCountLimits[highestObstacleAhead] + (players[kartIndex].sequenceCount / 2) - startObstacle > 5) {
-                computed = GameTextTables.itemCountLimits[highestObstacleAhead] + (players[kartIndex].sequenceCount / 2) - startObstacle;
+            if (GameTextTables.enemyHitDamageBase[highestObstacleAhead] + (players[kartIndex].sequenceCount / 2) - startObstacle > 5) {
+                computed = GameTextTables.enemyHitDamageBase[highestObstacleAhead] + (players[kartIndex].sequenceCount / 2) - startObstacle;
             } else {
                 computed = 5;
             }
@@ -2995,11 +2995,11 @@ implements Runnable,GameTextTables{
 
     private static int layoutOffset(int type, boolean useSecondRow) {
         if (useSecondRow) {
-            // Row 1 of carStatTables is used when useSecondRow is set, otherwise row 0. type selects
+            // Row 1 of dailyBonusTable is used when useSecondRow is set, otherwise row 0. type selects
             // the column.
-            return carStatTables[1][type];
+            return dailyBonusTable[1][type];
         }
-        return carStatTables[0][type];
+        return dailyBonusTable[0][type];
     }
 
     /**
@@ -3040,11 +3040,11 @@ implements Runnable,GameTextTables{
         return arr;
     }
 
-    private Image[] frameImgsA = new Image[GameTextTables.npcPathsA.length];
-    private Image[] frameImgsB = new Image[GameTextTables.npcPathsB.length];
-    private Image[] frameImgsC = new Image[GameTextTables.npcPathsC.length];
-    private Image[] frameImgsD = new Image[GameTextTables.npcPathsD.length];
-    private FrameDataLoader[] bulletAnims = new FrameDataLoader[GameTextTables.npcAnimPathsB.length];
+    private Image[] frameImgsA = new Image[GameTextTables.itemRaceNpcPathsA.length];
+    private Image[] frameImgsB = new Image[GameTextTables.itemRaceNpcPathsB.length];
+    private Image[] frameImgsC = new Image[GameTextTables.itemRaceNpcPathsC.length];
+    private Image[] frameImgsD = new Image[GameTextTables.itemRaceNpcPathsD.length];
+    private FrameDataLoader[] bulletAnims = new FrameDataLoader[GameTextTables.speedRaceNpcAnimPaths.length];
     private FrameDataLoader enemy;
     private FrameDataLoader[] robotAnims = new FrameDataLoader[3];
 
@@ -3098,20 +3098,20 @@ implements Runnable,GameTextTables{
         }
 
         sprite.offsetY = 114;
-        sprite.speed = 114;
-        sprite.repeatCount = this.world.distanceTravelled + 12000;
+        sprite.hitPoints = 114;
+        sprite.trackDistance = this.world.distanceTravelled + 12000;
         sprite.maxX = 100;
         sprite.getClass();
-        sprite.maxY = 0;
+        sprite.depthBand = 0;
         // The vertical position depends on the clipY band. The multiply comes before the divide,
         // so with halfWidth[7] = 11 the first band adds 22 / 3 = 7, not 2 * (11 / 3) = 6. A
-        // clipY outside 6..15 keeps the constructor's spriteId.
+        // clipY outside 6..15 keeps the constructor's screenX.
         if (sprite.clipY > 5 && sprite.clipY < 10) {
-            sprite.spriteId = this.world.drawX[7] + 2 * this.world.halfWidth[7] / 3;
+            sprite.screenX = this.world.roadLeftX[7] + 2 * this.world.halfWidth[7] / 3;
         } else if (sprite.clipY == 10) {
-            sprite.spriteId = this.world.drawX[7] + this.world.halfWidth[7];
+            sprite.screenX = this.world.roadLeftX[7] + this.world.halfWidth[7];
         } else if (sprite.clipY > 10 && sprite.clipY <= 15) {
-            sprite.spriteId = this.world.drawX[7] + this.world.halfWidth[7] + this.world.halfWidth[7] / 2;
+            sprite.screenX = this.world.roadLeftX[7] + this.world.halfWidth[7] + this.world.halfWidth[7] / 2;
         }
 
         sprite.setSequence(10);
@@ -3121,93 +3121,93 @@ implements Runnable,GameTextTables{
     /**
      * Spawns one of eight hard-mode sprites. bulletAnims is loaded only in the hard-mode branch of
      * loadImages. Slots 0..3 and 4..7 reuse frame sets A..D. The second group sits on layer 317
-     * with repeatCount -2500, instead of layer 272 with 0.
+     * with trackDistance -2500, instead of layer 272 with 0.
      */
     private void spawnEnemyAt(int slot) {
         SpriteAnimator sprite = new SpriteAnimator(this.bulletAnims[slot]);
         switch(slot) {
             case 0:
-                // Start x is 160 plus the player's minY, less a per-slot offset, plus 4 per
-                // difficultyIndex step. For example, slot 2 with minY 20 and difficultyIndex 1 gives 160 + 20 -
+                // Start x is 160 plus the player's speedStat, less a per-slot offset, plus 4 per
+                // difficultyIndex step. For example, slot 2 with speedStat 20 and difficultyIndex 1 gives 160 + 20 -
                 // 9 + 8 = 179. maxX starts equal to velocityX.
-                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY + (difficultyIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 1;
-                // spriteId runs 35, 80, 125, 170, in steps of 45. initPlayer uses the same steps
+                // screenX runs 35, 80, 125, 170, in steps of 45. initPlayer uses the same steps
                 // in hard mode.
-                sprite.spriteId = 35;
-                sprite.layer = 272;
-                sprite.maxY = 8;
-                sprite.repeatCount = 0;
+                sprite.screenX = 35;
+                sprite.screenY = 272;
+                sprite.depthBand = 8;
+                sprite.trackDistance = 0;
                 sprite.setSequence(0);
                 sprite.images = this.frameImgsA;
                 break;
             case 1:
-                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 4 + (difficultyIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 4 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 2;
-                sprite.spriteId = 80;
-                sprite.layer = 272;
-                sprite.maxY = 8;
-                sprite.repeatCount = 0;
+                sprite.screenX = 80;
+                sprite.screenY = 272;
+                sprite.depthBand = 8;
+                sprite.trackDistance = 0;
                 sprite.setSequence(0);
                 sprite.images = this.frameImgsB;
                 break;
             case 2:
-                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 9 + (difficultyIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 9 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 3;
-                sprite.spriteId = 125;
-                sprite.layer = 272;
-                sprite.maxY = 8;
-                sprite.repeatCount = 0;
+                sprite.screenX = 125;
+                sprite.screenY = 272;
+                sprite.depthBand = 8;
+                sprite.trackDistance = 0;
                 sprite.setSequence(0);
                 sprite.images = this.frameImgsC;
                 break;
             case 3:
-                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 15 + (difficultyIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 15 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 4;
-                sprite.spriteId = 170;
-                sprite.layer = 272;
-                sprite.maxY = 8;
-                sprite.repeatCount = 0;
+                sprite.screenX = 170;
+                sprite.screenY = 272;
+                sprite.depthBand = 8;
+                sprite.trackDistance = 0;
                 sprite.setSequence(0);
                 sprite.images = this.frameImgsD;
                 break;
             case 4:
-                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 20 + (difficultyIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 20 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 5;
-                sprite.spriteId = 35;
-                sprite.layer = 317;
-                sprite.maxY = 8;
-                sprite.repeatCount = -2500;
+                sprite.screenX = 35;
+                sprite.screenY = 317;
+                sprite.depthBand = 8;
+                sprite.trackDistance = -2500;
                 sprite.setSequence(0);
                 sprite.images = this.frameImgsA;
                 break;
             case 5:
-                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 22 + (difficultyIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 22 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 6;
-                sprite.spriteId = 80;
-                sprite.layer = 317;
-                sprite.maxY = 8;
-                sprite.repeatCount = -2500;
+                sprite.screenX = 80;
+                sprite.screenY = 317;
+                sprite.depthBand = 8;
+                sprite.trackDistance = -2500;
                 sprite.setSequence(0);
                 sprite.images = this.frameImgsB;
                 break;
             case 6:
-                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 30 + (difficultyIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 30 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 7;
-                sprite.spriteId = 125;
-                sprite.layer = 317;
-                sprite.maxY = 8;
-                sprite.repeatCount = -2500;
+                sprite.screenX = 125;
+                sprite.screenY = 317;
+                sprite.depthBand = 8;
+                sprite.trackDistance = -2500;
                 sprite.setSequence(0);
                 sprite.images = this.frameImgsC;
                 break;
             case 7:
-                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].minY - 40 + (difficultyIndex + 1) * 4;
+                sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 40 + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 8;
-                sprite.spriteId = 170;
-                sprite.layer = 317;
-                sprite.maxY = 8;
-                sprite.repeatCount = -2500;
+                sprite.screenX = 170;
+                sprite.screenY = 317;
+                sprite.depthBand = 8;
+                sprite.trackDistance = -2500;
                 sprite.setSequence(0);
                 sprite.images = this.frameImgsD;
         }
@@ -3279,8 +3279,8 @@ implements Runnable,GameTextTables{
             }
         }
 
-        // The drop starts at the shooter's spriteId plus its hitY offset.
-        bullet.hitY = shooter.spriteId + shooter.hitY;
+        // The drop starts at the shooter's screenX plus its hitY offset.
+        bullet.hitY = shooter.screenX + shooter.hitY;
         bullet.clipY = 15;
         bullet.hitWidth = 0;
         // A kind-6 drop, or any drop while hitByShot is set, is built but never added.
@@ -3317,20 +3317,20 @@ implements Runnable,GameTextTables{
             this.spawnZiSprite();
         }
 
-        // scrollAccum and scrollOffset are reset on each 90-frame tick that reaches this point, even
+        // dropScrollAccum and dropScroll are reset on each 90-frame tick that reaches this point, even
         // when the leader does not fire. Leader type 4 never fires drops.
         if (frameCount % 90 == 0 && kartSpeed > 0 && !speedRace && !hitByShot && enemies.size() != 0 && enemyDrops.size() == 0) {
-            this.world.scrollAccum = 0;
-            this.world.scrollOffset = 0;
+            this.world.dropScrollAccum = 0;
+            this.world.dropScroll = 0;
             leader = (SpriteAnimator)enemies.elementAt(0);
-            if (leader.maxY == 2 && leader.totalTime != 4) {
+            if (leader.depthBand == 2 && leader.totalTime != 4) {
                 this.spawnBullet();
             }
         }
 
         if (frameCount % 135 == 0 && kartSpeed > 0 && !speedRace && !hitByShot && enemies.size() != 0) {
             leader = (SpriteAnimator)enemies.elementAt(0);
-            if (leader.maxY == 2) {
+            if (leader.depthBand == 2) {
                 // Leader type 1 calls for the robotAnims[2] robot. Types 3 and 4 call for the
                 // robotAnims[1] robot.
                 if (leader.totalTime == 1) {
@@ -3347,13 +3347,13 @@ implements Runnable,GameTextTables{
             leader = (SpriteAnimator)enemies.elementAt(0);
             // Only leader types 2 and 4 raise event 11. hpMax keeps that type, and the effect
             // bubble is drawn 40 layers in front of the leader at its hit height.
-            if (leader.maxY == 2 && (leader.totalTime == 2 || leader.totalTime == 4)) {
+            if (leader.depthBand == 2 && (leader.totalTime == 2 || leader.totalTime == 4)) {
                 this.hpMax = leader.totalTime;
                 this.spawnEffect(11);
                 effect = new SpriteAnimator(this.ally);
                 effect.setSequence(22);
-                effect.layer = leader.layer - 40;
-                effect.spriteId = leader.spriteId + leader.hitY;
+                effect.screenY = leader.screenY - 40;
+                effect.screenX = leader.screenX + leader.hitY;
                 effect.paused = true;
                 effect.totalTime = 7;
                 effectSprites.addElement(effect);
@@ -3377,28 +3377,28 @@ implements Runnable,GameTextTables{
             this.gaugeB = 32;
             this.cooldownStepB = 1;
 
-            for(i = 0; i < GameTextTables.npcPathsE.length; ++i) {
-                this.frameImgsA[i] = loadImage(GameTextTables.npcPathsE[i]);
+            for(i = 0; i < GameTextTables.speedRaceNpcPathsA.length; ++i) {
+                this.frameImgsA[i] = loadImage(GameTextTables.speedRaceNpcPathsA[i]);
             }
 
-            for(i = 0; i < GameTextTables.npcPathsF.length; ++i) {
-                this.frameImgsB[i] = loadImage(GameTextTables.npcPathsF[i]);
+            for(i = 0; i < GameTextTables.speedRaceNpcPathsB.length; ++i) {
+                this.frameImgsB[i] = loadImage(GameTextTables.speedRaceNpcPathsB[i]);
             }
 
-            for(i = 0; i < GameTextTables.npcPathsG.length; ++i) {
-                this.frameImgsC[i] = loadImage(GameTextTables.npcPathsG[i]);
+            for(i = 0; i < GameTextTables.speedRaceNpcPathsC.length; ++i) {
+                this.frameImgsC[i] = loadImage(GameTextTables.speedRaceNpcPathsC[i]);
             }
 
-            for(i = 0; i < GameTextTables.npcPathsH.length; ++i) {
-                this.frameImgsD[i] = loadImage(GameTextTables.npcPathsH[i]);
+            for(i = 0; i < GameTextTables.speedRaceNpcPathsD.length; ++i) {
+                this.frameImgsD[i] = loadImage(GameTextTables.speedRaceNpcPathsD[i]);
             }
 
-            for(i = 0; i < GameTextTables.npcAnimPathsB.length; ++i) {
-                this.bulletAnims[i] = FrameDataLoader.load(GameTextTables.npcAnimPathsB[i]);
+            for(i = 0; i < GameTextTables.speedRaceNpcAnimPaths.length; ++i) {
+                this.bulletAnims[i] = FrameDataLoader.load(GameTextTables.speedRaceNpcAnimPaths[i]);
             }
 
-            for(i = 0; i < GameTextTables.uiImagePathsB.length; ++i) {
-                this.frameImagesA[i] = loadImage(GameTextTables.uiImagePathsB[i]);
+            for(i = 0; i < GameTextTables.speedRaceHudPaths.length; ++i) {
+                this.frameImagesA[i] = loadImage(GameTextTables.speedRaceHudPaths[i]);
             }
 
             this.helpImage = loadImage("/help3.dat");
@@ -3407,36 +3407,36 @@ implements Runnable,GameTextTables{
             this.gaugeC = 0;
             this.gaugeB = 0;
 
-            for(i = 0; i < GameTextTables.npcPathsA.length; ++i) {
-                this.frameImgsA[i] = loadImage(GameTextTables.npcPathsA[i]);
+            for(i = 0; i < GameTextTables.itemRaceNpcPathsA.length; ++i) {
+                this.frameImgsA[i] = loadImage(GameTextTables.itemRaceNpcPathsA[i]);
             }
 
-            for(i = 0; i < GameTextTables.npcPathsB.length; ++i) {
-                this.frameImgsB[i] = loadImage(GameTextTables.npcPathsB[i]);
+            for(i = 0; i < GameTextTables.itemRaceNpcPathsB.length; ++i) {
+                this.frameImgsB[i] = loadImage(GameTextTables.itemRaceNpcPathsB[i]);
             }
 
-            for(i = 0; i < GameTextTables.npcPathsC.length; ++i) {
-                this.frameImgsC[i] = loadImage(GameTextTables.npcPathsC[i]);
+            for(i = 0; i < GameTextTables.itemRaceNpcPathsC.length; ++i) {
+                this.frameImgsC[i] = loadImage(GameTextTables.itemRaceNpcPathsC[i]);
             }
 
-            for(i = 0; i < GameTextTables.npcPathsD.length; ++i) {
-                this.frameImgsD[i] = loadImage(GameTextTables.npcPathsD[i]);
+            for(i = 0; i < GameTextTables.itemRaceNpcPathsD.length; ++i) {
+                this.frameImgsD[i] = loadImage(GameTextTables.itemRaceNpcPathsD[i]);
             }
 
-            for(i = 0; i < GameTextTables.npcAnimPaths.length; ++i) {
-                this.enemyAnims[i] = FrameDataLoader.load(GameTextTables.npcAnimPaths[i]);
+            for(i = 0; i < GameTextTables.itemRaceNpcAnimPaths.length; ++i) {
+                this.enemyAnims[i] = FrameDataLoader.load(GameTextTables.itemRaceNpcAnimPaths[i]);
             }
 
             for(i = 0; i < GameTextTables.numberImagePaths.length; ++i) {
                 this.effectImages[i] = loadImage(GameTextTables.numberImagePaths[i]);
             }
 
-            for(i = 0; i < GameTextTables.bombPaths.length; ++i) {
-                battleBanners[i] = loadImage(GameTextTables.bombPaths[i]);
+            for(i = 0; i < GameTextTables.startBannerPaths.length; ++i) {
+                battleBanners[i] = loadImage(GameTextTables.startBannerPaths[i]);
             }
 
-            for(i = 0; i < GameTextTables.uiImagePathsA.length; ++i) {
-                this.bgImages[i] = loadImage(GameTextTables.uiImagePathsA[i]);
+            for(i = 0; i < GameTextTables.itemRaceHudPaths.length; ++i) {
+                this.bgImages[i] = loadImage(GameTextTables.itemRaceHudPaths[i]);
             }
 
             this.helpImage = loadImage("/help2.dat");
@@ -3470,14 +3470,14 @@ implements Runnable,GameTextTables{
     private void spawnCoin(int kind) {
         SpriteAnimator coin = new SpriteAnimator(this.coinAnim);
         coin.totalTime = kind;
-        coin.spriteId = players[characterIndex].spriteId;
-        coin.layer = players[characterIndex].layer - 50;
+        coin.screenX = players[characterIndex].screenX;
+        coin.screenY = players[characterIndex].screenY - 50;
         coin.paused = true;
         effectSprites.addElement(coin);
     }
 
     /**
-     * elapsed is drawn from randomInt(1, 2). A value of 2 puts the robot at spriteId 35 and any
+     * elapsed is drawn from randomInt(1, 2). A value of 2 puts the robot at screenX 35 and any
      * other value at 205. Level 2 starts at sequence 5, and every other level starts at sequence
      * 0.
      */
@@ -3493,12 +3493,12 @@ implements Runnable,GameTextTables{
         }
 
         if (robot.elapsed == 2) {
-            robot.spriteId = 35;
+            robot.screenX = 35;
         } else {
-            robot.spriteId = 205;
+            robot.screenX = 205;
         }
 
-        robot.layer = 272;
+        robot.screenY = 272;
         robot.paused = true;
         effectSprites.addElement(robot);
     }
@@ -3517,12 +3517,12 @@ implements Runnable,GameTextTables{
             robot.elapsed = randomInt(1, 2);
             robot.setSequence(0);
             if (robot.elapsed == 2) {
-                robot.spriteId = 25;
+                robot.screenX = 25;
             } else {
-                robot.spriteId = 215;
+                robot.screenX = 215;
             }
 
-            robot.layer = 272;
+            robot.screenY = 272;
             robot.paused = true;
             effectSprites.addElement(robot);
         } else {
@@ -3532,12 +3532,12 @@ implements Runnable,GameTextTables{
             bigRobot.elapsed = randomInt(1, 2);
             bigRobot.setSequence(0);
             if (bigRobot.elapsed == 2) {
-                bigRobot.spriteId = 35;
+                bigRobot.screenX = 35;
             } else {
-                bigRobot.spriteId = 205;
+                bigRobot.screenX = 205;
             }
 
-            bigRobot.layer = 272;
+            bigRobot.screenY = 272;
             bigRobot.paused = true;
             effectSprites.addElement(bigRobot);
         }
@@ -3546,10 +3546,10 @@ implements Runnable,GameTextTables{
 
     private void spawnDust(int kind) {
         SpriteAnimator dust = new SpriteAnimator(this.dustAnim);
-        dust.repeatCount = this.world.distanceTravelled;
+        dust.trackDistance = this.world.distanceTravelled;
         dust.maxX = 0;
         dust.trackPos = 160;
-        dust.pivotY = 0;
+        dust.scrollDepth = 0;
         dust.totalTime = kind;
         dustSprites.addElement(dust);
     }
@@ -3564,10 +3564,10 @@ implements Runnable,GameTextTables{
 
     private void spawnSpark(int kind) {
         SpriteAnimator sparkSprite = new SpriteAnimator(this.spark);
-        sparkSprite.repeatCount = this.world.distanceTravelled;
+        sparkSprite.trackDistance = this.world.distanceTravelled;
         sparkSprite.maxX = 0;
         sparkSprite.trackPos = 160;
-        sparkSprite.pivotY = 0;
+        sparkSprite.scrollDepth = 0;
         sparkSprite.totalTime = kind;
         enemies2.addElement(sparkSprite);
     }
@@ -3583,28 +3583,28 @@ implements Runnable,GameTextTables{
                     players[index] = new SpriteAnimator(this.altStageAnims[0]);
                     switch(characterIndex) {
                         case 0:
-                            players[index].spriteId = 35;
+                            players[index].screenX = 35;
                             break;
                         case 1:
-                            players[index].spriteId = 80;
+                            players[index].screenX = 80;
                             break;
                         case 2:
-                            players[index].spriteId = 125;
+                            players[index].screenX = 125;
                             break;
                         case 3:
-                            players[index].spriteId = 170;
+                            players[index].screenX = 170;
                     }
                 } else {
                     players[index] = new SpriteAnimator(this.playerAnims[0]);
-                    players[index].spriteId = 120;
+                    players[index].screenX = 120;
                 }
 
-                players[index].layer = 272;
+                players[index].screenY = 272;
                 players[index].elapsed = index;
-                // Each stat is written to two fields, current and base: minY/anchorY,
+                // Each stat is written to two fields, current and base: speedStat/anchorY,
                 // sequenceCount/frameHeight, repeat/anchorX, originY/frameWidth and speed/offsetY.
                 // drawHud3 shows the gap between each pair, so a new player starts at a gap of 0.
-                players[index].minY = players[index].anchorY = 30;
+                players[index].speedStat = players[index].anchorY = 30;
                 players[index].sequenceCount = players[index].frameHeight = 10;
                 players[index].repeat = players[index].anchorX = 10;
                 players[index].originY = players[index].frameWidth = 20;
@@ -3614,7 +3614,7 @@ implements Runnable,GameTextTables{
                 players[index].clipWidth = 70;
                 // minX and elapsed both record the slot index.
                 players[index].minX = 0;
-                players[index].speed = players[index].offsetY = 114;
+                players[index].hitPoints = players[index].offsetY = 114;
                 players[index].hitHeight = 20;
                 players[index].frameDone = false;
                 break;
@@ -3623,25 +3623,25 @@ implements Runnable,GameTextTables{
                     players[index] = new SpriteAnimator(this.altStageAnims[1]);
                     switch(characterIndex) {
                         case 0:
-                            players[index].spriteId = 35;
+                            players[index].screenX = 35;
                             break;
                         case 1:
-                            players[index].spriteId = 80;
+                            players[index].screenX = 80;
                             break;
                         case 2:
-                            players[index].spriteId = 125;
+                            players[index].screenX = 125;
                             break;
                         case 3:
-                            players[index].spriteId = 170;
+                            players[index].screenX = 170;
                     }
                 } else {
                     players[index] = new SpriteAnimator(this.playerAnims[1]);
-                    players[index].spriteId = 120;
+                    players[index].screenX = 120;
                 }
 
-                players[index].layer = 272;
+                players[index].screenY = 272;
                 players[index].elapsed = index;
-                players[index].minY = players[index].anchorY = 10;
+                players[index].speedStat = players[index].anchorY = 10;
                 players[index].sequenceCount = players[index].frameHeight = 30;
                 players[index].repeat = players[index].anchorX = 20;
                 players[index].originY = players[index].frameWidth = 10;
@@ -3650,7 +3650,7 @@ implements Runnable,GameTextTables{
                 players[index].offsetX = 70;
                 players[index].clipWidth = 60;
                 players[index].minX = 1;
-                players[index].speed = players[index].offsetY = 114;
+                players[index].hitPoints = players[index].offsetY = 114;
                 players[index].hitHeight = 20;
                 players[index].frameDone = false;
                 break;
@@ -3659,25 +3659,25 @@ implements Runnable,GameTextTables{
                     players[index] = new SpriteAnimator(this.altStageAnims[2]);
                     switch(characterIndex) {
                         case 0:
-                            players[index].spriteId = 35;
+                            players[index].screenX = 35;
                             break;
                         case 1:
-                            players[index].spriteId = 80;
+                            players[index].screenX = 80;
                             break;
                         case 2:
-                            players[index].spriteId = 125;
+                            players[index].screenX = 125;
                             break;
                         case 3:
-                            players[index].spriteId = 170;
+                            players[index].screenX = 170;
                     }
                 } else {
                     players[index] = new SpriteAnimator(this.playerAnims[2]);
-                    players[index].spriteId = 120;
+                    players[index].screenX = 120;
                 }
 
-                players[index].layer = 272;
+                players[index].screenY = 272;
                 players[index].elapsed = index;
-                players[index].minY = players[index].anchorY = 20;
+                players[index].speedStat = players[index].anchorY = 20;
                 players[index].sequenceCount = players[index].frameHeight = 10;
                 players[index].repeat = players[index].anchorX = 30;
                 players[index].originY = players[index].frameWidth = 10;
@@ -3687,7 +3687,7 @@ implements Runnable,GameTextTables{
                 players[index].clipWidth = 60;
                 players[index].minX = 2;
                 players[index].hitHeight = 20;
-                players[index].speed = players[index].offsetY = 114;
+                players[index].hitPoints = players[index].offsetY = 114;
                 players[index].frameDone = false;
                 break;
             case 3:
@@ -3695,25 +3695,25 @@ implements Runnable,GameTextTables{
                     players[index] = new SpriteAnimator(this.altStageAnims[3]);
                     switch(characterIndex) {
                         case 0:
-                            players[index].spriteId = 35;
+                            players[index].screenX = 35;
                             break;
                         case 1:
-                            players[index].spriteId = 80;
+                            players[index].screenX = 80;
                             break;
                         case 2:
-                            players[index].spriteId = 125;
+                            players[index].screenX = 125;
                             break;
                         case 3:
-                            players[index].spriteId = 170;
+                            players[index].screenX = 170;
                     }
                 } else {
                     players[index] = new SpriteAnimator(this.playerAnims[3]);
-                    players[index].spriteId = 120;
+                    players[index].screenX = 120;
                 }
 
-                players[index].layer = 272;
+                players[index].screenY = 272;
                 players[index].elapsed = index;
-                players[index].minY = players[index].anchorY = 10;
+                players[index].speedStat = players[index].anchorY = 10;
                 players[index].sequenceCount = players[index].frameHeight = 20;
                 players[index].repeat = players[index].anchorX = 10;
                 players[index].originY = players[index].frameWidth = 30;
@@ -3723,7 +3723,7 @@ implements Runnable,GameTextTables{
                 players[index].clipWidth = 80;
                 players[index].minX = 3;
                 players[index].hitHeight = 20;
-                players[index].speed = players[index].offsetY = 114;
+                players[index].hitPoints = players[index].offsetY = 114;
                 players[index].frameDone = false;
         }
 
@@ -3790,7 +3790,7 @@ implements Runnable,GameTextTables{
     /**
      * Draws the coin counter on the left and a price on the right. The price is 150 per step when
      * menuX equals characterIndex, and 200 per step otherwise. A step is each full 10 of a stat's gap
-     * above its base, plus one. For example, minY 40 over anchorY 20 gives (20 / 10 + 1) = 3, so
+     * above its base, plus one. For example, speedStat 40 over anchorY 20 gives (20 / 10 + 1) = 3, so
      * the price is 450 or 600.
      */
     private void drawHud3(Graphics g) {
@@ -3799,7 +3799,7 @@ implements Runnable,GameTextTables{
         drawClipped(g, this.hudFrame, 175, 157, 0, 13, 25, 13);
         if (this.menuX == characterIndex) {
             if (this.menuX == 0) {
-                drawNumberLarge(g, 150 * ((players[kartIndex].minY - players[kartIndex].anchorY) / 10 + 1), 175, 172, 5, this.barImage, false);
+                drawNumberLarge(g, 150 * ((players[kartIndex].speedStat - players[kartIndex].anchorY) / 10 + 1), 175, 172, 5, this.barImage, false);
             } else if (this.menuX == 1) {
                 drawNumberLarge(g, 150 * ((players[kartIndex].sequenceCount - players[kartIndex].frameHeight) / 10 + 1), 175, 172, 5, this.barImage, false);
             } else if (this.menuX == 2) {
@@ -3808,7 +3808,7 @@ implements Runnable,GameTextTables{
                 drawNumberLarge(g, 150 * ((players[kartIndex].repeat - players[kartIndex].anchorX) / 10 + 1), 175, 172, 5, this.barImage, false);
             }
         } else if (this.menuX == 0) {
-            drawNumberLarge(g, 200 * ((players[kartIndex].minY - players[kartIndex].anchorY) / 10 + 1), 175, 172, 5, this.barImage, false);
+            drawNumberLarge(g, 200 * ((players[kartIndex].speedStat - players[kartIndex].anchorY) / 10 + 1), 175, 172, 5, this.barImage, false);
         } else if (this.menuX == 1) {
             drawNumberLarge(g, 200 * ((players[kartIndex].sequenceCount - players[kartIndex].frameHeight) / 10 + 1), 175, 172, 5, this.barImage, false);
         } else if (this.menuX == 2) {
@@ -3848,8 +3848,8 @@ implements Runnable,GameTextTables{
             // Testing against limit minus 10 keeps a stat from passing its limit. With a limit of
             // 100, a value of 90 rises to 100 but 95 stays. pivotX grows even when nothing
             // rises, including at the limit and for a kind outside 0 to 3.
-            if (menuX == 0 && players[kartIndex].minY <= players[kartIndex].velocityX - 10) {
-                players[kartIndex].minY += 10;
+            if (menuX == 0 && players[kartIndex].speedStat <= players[kartIndex].velocityX - 10) {
+                players[kartIndex].speedStat += 10;
                 return;
             }
             if (menuX == 1 && players[kartIndex].sequenceCount <= players[kartIndex].clipHeight - 10) {
@@ -3865,8 +3865,8 @@ implements Runnable,GameTextTables{
                 return;
             }
         } else if (players[kartIndex].minX == 1) {
-            if (menuX == 0 && players[kartIndex].minY <= players[kartIndex].velocityX - 10) {
-                players[kartIndex].minY += 10;
+            if (menuX == 0 && players[kartIndex].speedStat <= players[kartIndex].velocityX - 10) {
+                players[kartIndex].speedStat += 10;
                 return;
             }
             if (menuX == 1 && players[kartIndex].sequenceCount <= players[kartIndex].clipHeight - 10) {
@@ -3882,8 +3882,8 @@ implements Runnable,GameTextTables{
                 return;
             }
         } else if (players[kartIndex].minX == 2) {
-            if (menuX == 0 && players[kartIndex].minY <= players[kartIndex].velocityX - 10) {
-                players[kartIndex].minY += 10;
+            if (menuX == 0 && players[kartIndex].speedStat <= players[kartIndex].velocityX - 10) {
+                players[kartIndex].speedStat += 10;
                 return;
             }
             if (menuX == 1 && players[kartIndex].sequenceCount <= players[kartIndex].clipHeight - 10) {
@@ -3899,8 +3899,8 @@ implements Runnable,GameTextTables{
                 return;
             }
         } else if (players[kartIndex].minX == 3) {
-            if (menuX == 0 && players[kartIndex].minY <= players[kartIndex].velocityX - 10) {
-                players[kartIndex].minY += 10;
+            if (menuX == 0 && players[kartIndex].speedStat <= players[kartIndex].velocityX - 10) {
+                players[kartIndex].speedStat += 10;
                 return;
             }
             if (menuX == 1 && players[kartIndex].sequenceCount <= players[kartIndex].clipHeight - 10) {
@@ -3921,7 +3921,7 @@ implements Runnable,GameTextTables{
         if (pickups.size() != 0) {
             for (int i = 0; i < pickups.size(); i++) {
                 SpriteAnimator item = (SpriteAnimator) pickups.elementAt(i);
-                world.drawRacerLane(graphics, item, 160, item.clipY);
+                world.drawPickup(graphics, item, 160, item.clipY);
             }
         }
     }
@@ -3931,49 +3931,49 @@ implements Runnable,GameTextTables{
             for (int i = 0; i < enemies.size(); i++) {
                 SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(i);
                 // the enemy's behaviour depends on how far ahead of the scene it is
-                if (enemy.repeatCount - world.distanceTravelled <= 12000 && enemy.repeatCount - world.distanceTravelled > 8000) {
-                    enemy.maxY = 0;
+                if (enemy.trackDistance - world.distanceTravelled <= 12000 && enemy.trackDistance - world.distanceTravelled > 8000) {
+                    enemy.depthBand = 0;
                     if (enemy.getSequence() != 10) {
                         enemy.setSequence(10);
                     }
                     enemy.elapsed = 1;
-                } else if (enemy.repeatCount - world.distanceTravelled <= 8000 && enemy.repeatCount - world.distanceTravelled > 5000) {
-                    enemy.maxY = 1;
+                } else if (enemy.trackDistance - world.distanceTravelled <= 8000 && enemy.trackDistance - world.distanceTravelled > 5000) {
+                    enemy.depthBand = 1;
                     if (enemy.getSequence() != 9) {
                         enemy.setSequence(9);
                     }
                     enemy.elapsed = 1;
-                } else if (enemy.repeatCount - world.distanceTravelled <= 5000 && enemy.repeatCount - world.distanceTravelled > 2000) {
+                } else if (enemy.trackDistance - world.distanceTravelled <= 5000 && enemy.trackDistance - world.distanceTravelled > 2000) {
                     // hitY restarts only when the enemy enters phase 2, not on every frame
                     // inside it.
-                    if (enemy.maxY != 2) {
+                    if (enemy.depthBand != 2) {
                         enemy.hitY = 0;
-                        enemy.maxY = 2;
+                        enemy.depthBand = 2;
                     }
-                    if (world.steerOffset < 0 && enemy.speed > 0) {
+                    if (world.roadCurve < 0 && enemy.hitPoints > 0) {
                         // The sequence follows the scene speed, split at -3 and 3, but sequences 5
                         // and 6 are never replaced. Nothing changes once enemy.speed is 0 or less.
-                        if (world.steerOffset >= -3 && enemy.getSequence() != 1 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
+                        if (world.roadCurve >= -3 && enemy.getSequence() != 1 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
                             enemy.setSequence(1);
                         }
-                        if (world.steerOffset < -3 && enemy.getSequence() != 2 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
+                        if (world.roadCurve < -3 && enemy.getSequence() != 2 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
                             enemy.setSequence(2);
                         }
                     }
-                    if (world.steerOffset > 0 && enemy.speed > 0) {
-                        if (world.steerOffset < 3 && enemy.getSequence() != 3 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
+                    if (world.roadCurve > 0 && enemy.hitPoints > 0) {
+                        if (world.roadCurve < 3 && enemy.getSequence() != 3 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
                             enemy.setSequence(3);
                         }
-                        if (world.steerOffset >= 3 && enemy.getSequence() != 4 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
+                        if (world.roadCurve >= 3 && enemy.getSequence() != 4 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
                             enemy.setSequence(4);
                         }
                     }
-                    if (world.steerOffset == 0 && enemy.speed > 0 && enemy.getSequence() != 0 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
+                    if (world.roadCurve == 0 && enemy.hitPoints > 0 && enemy.getSequence() != 0 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
                         enemy.setSequence(0);
                     }
                     enemy.elapsed = 2;
-                } else if (enemy.repeatCount - world.distanceTravelled <= 2000 && enemy.repeatCount - world.distanceTravelled > 1000) {
-                    enemy.maxY = 3;
+                } else if (enemy.trackDistance - world.distanceTravelled <= 2000 && enemy.trackDistance - world.distanceTravelled > 1000) {
+                    enemy.depthBand = 3;
                     enemy.elapsed = 2;
                 }
                 // The enemy is drawn once per bullet, paired with that bullet. With no bullets it
@@ -3981,10 +3981,10 @@ implements Runnable,GameTextTables{
                 if (enemyDrops.size() != 0) {
                     for (int j = 0; j < enemyDrops.size(); j++) {
                         SpriteAnimator bullet = (SpriteAnimator) enemyDrops.elementAt(j);
-                        world.drawRace(graphics, enemy, enemy.images, bullet);
+                        world.drawEnemyAndDrop(graphics, enemy, enemy.images, bullet);
                     }
                 } else {
-                    world.drawRace(graphics, enemy, enemy.images, null);
+                    world.drawEnemyAndDrop(graphics, enemy, enemy.images, null);
                 }
             }
         }
@@ -3992,9 +3992,9 @@ implements Runnable,GameTextTables{
 
     private void updateGame2() {
         if (turboLevel == 0) {
-            // Speed tier from coins, capped at 5. With minY 40 the step is (160 + 40) / 5 = 40, so
+            // Speed tier from coins, capped at 5. With speedStat 40 the step is (160 + 40) / 5 = 40, so
             // 120 coins give 120 / 40 + 1 = 4, and 0 coins give 1.
-            players[kartIndex].maxX = kartSpeed / ((160 + players[kartIndex].minY) / 5) + 1;
+            players[kartIndex].maxX = kartSpeed / ((160 + players[kartIndex].speedStat) / 5) + 1;
             if (players[kartIndex].maxX > 5) {
                 players[kartIndex].maxX = 5;
             }
@@ -4087,20 +4087,20 @@ implements Runnable,GameTextTables{
         	if(kartSpeed > 0 && players[kartIndex].active == false && players[kartIndex].getSequence() != 1 && players[kartIndex].getSequence() < 6){
         		players[kartIndex].setSequence(1);
         	}
-        	if(world.steerOffset > 0) {
+        	if(world.roadCurve > 0) {
         		if(players[kartIndex].mirrored == false && kartSpeed != 0) {
         			// Drift per frame is coins * coins / 22500 plus a quarter of the scene speed,
         			// using integer division. 150 coins and speed 8 give 1 + 2 = 3. Below 150
         			// coins only the speed term counts.
-        			players[kartIndex].spriteId -= kartSpeed*kartSpeed/(150*150) + world.steerOffset/4;
+        			players[kartIndex].screenX -= kartSpeed*kartSpeed/(150*150) + world.roadCurve/4;
         		}else if(kartSpeed == 0){
         			players[kartIndex].setSequence(0);
         			stateTimer = 0;
         		} 
         	}
-        	if(world.steerOffset < 0){
+        	if(world.roadCurve < 0){
         		if(players[kartIndex].rotated == false && kartSpeed != 0) {
-        			players[kartIndex].spriteId += kartSpeed*kartSpeed/(150*150) + -world.steerOffset/4;
+        			players[kartIndex].screenX += kartSpeed*kartSpeed/(150*150) + -world.roadCurve/4;
         		}else if(kartSpeed == 0){
         			players[kartIndex].setSequence(0);
         			stateTimer = 0;
@@ -4248,10 +4248,10 @@ implements Runnable,GameTextTables{
                 if (enemyDrops.size() != 0) {
                     for (int j = 0; j < enemyDrops.size(); j++) {
                         SpriteAnimator bullet = (SpriteAnimator) enemyDrops.elementAt(j);
-                        // Hit box: a spriteId gap below 25 and a layer gap of up to 25 inclusive.
+                        // Hit box: a screenX gap below 25 and a layer gap of up to 25 inclusive.
                         // Pickups use the same box.
-                        if (absDiff(bullet.spriteId, players[kartIndex].spriteId) < 25
-                                && absDiff(bullet.layer, players[kartIndex].layer) <= 25) {
+                        if (absDiff(bullet.screenX, players[kartIndex].screenX) < 25
+                                && absDiff(bullet.screenY, players[kartIndex].screenY) <= 25) {
                             // An open menu absorbs one hit: the bullet is removed without damage
                             // and shieldUp is cleared.
                             if (!shieldUp) {
@@ -4259,7 +4259,7 @@ implements Runnable,GameTextTables{
                                 // a random power-up mode from 1 to 3. A touching bullet of any
                                 // other kind stays in the list.
                                 if (bullet.elapsed == 5) {
-						            players[kartIndex].speed -= clampLeft(1, enemy.sequenceCount);
+						            players[kartIndex].hitPoints -= clampLeft(1, enemy.sequenceCount);
 						            players[kartIndex].clipX = clampLeft(1, enemy.sequenceCount);
 						            hpMax = enemy.totalTime;
 						            messageX = 0;
@@ -4277,7 +4277,7 @@ implements Runnable,GameTextTables{
 						            hitSubText = "哈哈，打到了(^_^)v";
 						            enemyDrops.removeElement(bullet);
 								} else if (bullet.elapsed == 7) {
-						            players[kartIndex].speed -= clampLeft(2, enemy.sequenceCount);
+						            players[kartIndex].hitPoints -= clampLeft(2, enemy.sequenceCount);
 						            players[kartIndex].clipX = clampLeft(2, enemy.sequenceCount);
 						            hpMax = enemy.totalTime;
 						            messageX = 0;
@@ -4294,7 +4294,7 @@ implements Runnable,GameTextTables{
                         }
                     }
                 }
-                if (enemy.speed <= 0) {
+                if (enemy.hitPoints <= 0) {
                     // An enemy with elapsed 2 dies over several frames. Sequence 7 starts when
                     // delay reaches 4, and coinCount rises once that animation finishes. The speed
                     // reward comes when delay passes 20.
@@ -4315,10 +4315,10 @@ implements Runnable,GameTextTables{
                             messageY = -70;
                             message = "干掉了，万岁~";
                             hitSubText = "我还会回来的~";
-                            players[kartIndex].speed += 20;
+                            players[kartIndex].hitPoints += 20;
                             // The speed reward never exceeds offsetY.
-                            if (players[kartIndex].speed > players[kartIndex].offsetY) {
-                                players[kartIndex].speed = players[kartIndex].offsetY;
+                            if (players[kartIndex].hitPoints > players[kartIndex].offsetY) {
+                                players[kartIndex].hitPoints = players[kartIndex].offsetY;
                             }
 						    players[kartIndex].originX = 20;
 						    lastKillDistance = world.distanceTravelled;
@@ -4339,9 +4339,9 @@ implements Runnable,GameTextTables{
                     	// Any other enemy is counted and rewarded on the first frame its speed is
                     	// 0 or less.
                     	coinCount++;
-					    players[kartIndex].speed += 20;
-					    if (players[kartIndex].speed > players[kartIndex].offsetY) {
-					        players[kartIndex].speed = players[kartIndex].offsetY;
+					    players[kartIndex].hitPoints += 20;
+					    if (players[kartIndex].hitPoints > players[kartIndex].offsetY) {
+					        players[kartIndex].hitPoints = players[kartIndex].offsetY;
 					    }
                         players[kartIndex].originX = 20;
                         lastKillDistance = world.distanceTravelled;
@@ -4356,8 +4356,8 @@ implements Runnable,GameTextTables{
         if (pickups.size() != 0) {
             for (int i = 0; i < pickups.size(); i++) {
                 SpriteAnimator coin = (SpriteAnimator) pickups.elementAt(i);
-                if (absDiff(coin.spriteId, players[kartIndex].spriteId) < 25
-                        && absDiff(coin.layer, players[kartIndex].layer) <= 25) {
+                if (absDiff(coin.screenX, players[kartIndex].screenX) < 25
+                        && absDiff(coin.screenY, players[kartIndex].screenY) <= 25) {
                     if (coin.elapsed == 1) {
                         if (speedRace) {
                             // Hard mode adds 4 plus a twentieth of sequenceCount, for example 4 +
@@ -4580,10 +4580,10 @@ implements Runnable,GameTextTables{
         if (gaugeA == 3) {
             // The speed gain never exceeds offsetY, and this ends any power-up mode. Only gaugeA
             // resets; the other gauges keep their counts.
-            players[kartIndex].speed += 50;
+            players[kartIndex].hitPoints += 50;
             players[kartIndex].originX = 50;
-            if (players[kartIndex].speed > players[kartIndex].offsetY) {
-                players[kartIndex].speed = players[kartIndex].offsetY;
+            if (players[kartIndex].hitPoints > players[kartIndex].offsetY) {
+                players[kartIndex].hitPoints = players[kartIndex].offsetY;
             }
             powerUpMode = 0;
             spawnEffect(6);
@@ -4592,11 +4592,11 @@ implements Runnable,GameTextTables{
             gaugeA = 0;
         }
         if (gaugeB == 3) {
-            players[kartIndex].speed += 25;
+            players[kartIndex].hitPoints += 25;
             players[kartIndex].originX = 25;
             timeLimitSeconds += 10;
-            if (players[kartIndex].speed > players[kartIndex].offsetY) {
-                players[kartIndex].speed = players[kartIndex].offsetY;
+            if (players[kartIndex].hitPoints > players[kartIndex].offsetY) {
+                players[kartIndex].hitPoints = players[kartIndex].offsetY;
             }
             // timeLimitSeconds rolls over only above 60. 55 + 10 = 65 leaves 5 and adds a bonus,
             // while exactly 60 waits for the next gain.
@@ -4722,12 +4722,12 @@ implements Runnable,GameTextTables{
                             if (i % 4 != characterIndex)
                                 spawnEnemyAt(i);
                         }
-                        // spriteId comes back from the value kept in groundY when the grid screen
+                        // screenX comes back from the value kept in groundY when the grid screen
                         // was accepted.
-                        players[kartIndex].spriteId = groundY;
+                        players[kartIndex].screenX = groundY;
                         state = 9;
                     } else {
-                        players[kartIndex].spriteId = groundY;
+                        players[kartIndex].screenX = groundY;
                         state = 10;
                     }
                     return;
@@ -4755,10 +4755,10 @@ implements Runnable,GameTextTables{
                             if (i % 4 != characterIndex)
                                 spawnEnemyAt(i);
                         }
-                        players[kartIndex].spriteId = groundY;
+                        players[kartIndex].screenX = groundY;
                         state = 9;
                     } else {
-                        players[kartIndex].spriteId = groundY;
+                        players[kartIndex].screenX = groundY;
                         state = 10;
                     }
                     return;
@@ -4872,7 +4872,7 @@ implements Runnable,GameTextTables{
                             players[kartIndex].sequenceCount = players[kartIndex].frameHeight;
                             players[kartIndex].repeat = players[kartIndex].anchorX;
                             players[kartIndex].originY = players[kartIndex].frameWidth;
-                            players[kartIndex].minY = players[kartIndex].anchorY;
+                            players[kartIndex].speedStat = players[kartIndex].anchorY;
                             money = 200;
                         }
                         canMoveUp = true;
@@ -4882,13 +4882,13 @@ implements Runnable,GameTextTables{
                     }
                     break;
                 case -6:
-                    // Accept keeps the player's sequenceCount, repeat and spriteId in offsetX,
+                    // Accept keeps the player's sequenceCount, repeat and screenX in offsetX,
                     // offsetY and groundY. handleResultKey writes the first two back, and the race
-                    // setup restores spriteId from groundY.
+                    // setup restores screenX from groundY.
                     if (affordable && bought && !confirmPending) {
                         offsetX = players[kartIndex].sequenceCount;
                         offsetY = players[kartIndex].repeat;
-                        groundY = players[kartIndex].spriteId;
+                        groundY = players[kartIndex].screenX;
                         frameTimer = 0;
                         state = 18;
                         inputLatch = false;
@@ -4969,11 +4969,11 @@ implements Runnable,GameTextTables{
                                 if (i % 4 != characterIndex)
                                     spawnEnemyAt(i);
                             }
-                            players[kartIndex].spriteId = groundY;
+                            players[kartIndex].screenX = groundY;
                             state = 21;
                             break;
                         } else {
-                            players[kartIndex].spriteId = groundY;
+                            players[kartIndex].screenX = groundY;
                             state = 21;
                             break;
                         }
@@ -5026,11 +5026,11 @@ implements Runnable,GameTextTables{
                                 if (i % 4 != characterIndex)
                                     spawnEnemyAt(i);
                             }
-                            players[kartIndex].spriteId = groundY;
+                            players[kartIndex].screenX = groundY;
                             state = 21;
                             return;
                         } else {
-                            players[kartIndex].spriteId = groundY;
+                            players[kartIndex].screenX = groundY;
                             state = 21;
                             return;
                         }
@@ -5357,7 +5357,7 @@ implements Runnable,GameTextTables{
                         // elementAt(0) from being called on an empty vector.
                         SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(0);
 
-                        if (enemy.maxY == 2) {
+                        if (enemy.depthBand == 2) {
                             processMessages();
                         }
                     }
@@ -5653,7 +5653,7 @@ implements Runnable,GameTextTables{
                 // stays stopped according to menuActive.
                 if (camera.players[menuPage] == null) {
                     camera.loadPlayer(menuPage);
-                    camera.setLoopCount2(0, -1);
+                    camera.setTrackLoopCount(0, -1);
                     if (!menuActive) {
                         setMode(menuPage);
                     } else {
@@ -5861,7 +5861,7 @@ implements Runnable,GameTextTables{
         // on exact counts: 5 shows the message and effect 10, 25 loops the player
         // animation, and 60 resets and switches to state 5. A counter already past 60 never
         // reaches the reset here.
-        if (!speedRace && (players[kartIndex].speed <= 0
+        if (!speedRace && (players[kartIndex].hitPoints <= 0
                 || timeLimitMinutes == 0 && timeLimitSeconds == 0 && !animating)) {
             animTick++;
             if (animTick == 5) {
@@ -5933,7 +5933,7 @@ implements Runnable,GameTextTables{
                         // Each case-2 sprite runs this cycle. At counters 1 to 9 it moves along
                         // the arc while visible, and at 10 it hides. At 20 it reappears at the
                         // current player with accelY 0 and counter 0, spending one ammo2. Kinds 1
-                        // and 3 also drift spriteId with and against accelY; kind 2 moves only in
+                        // and 3 also drift screenX with and against accelY; kind 2 moves only in
                         // layer.
                         if (bullet.kind == 1) {
                             bullet.velocityY++;
@@ -5943,8 +5943,8 @@ implements Runnable,GameTextTables{
                             if (bullet.velocityY == 20) {
                                 bullet.paused = true;
                                 bullet.velocityY = 0;
-                                bullet.spriteId = players[kartIndex].spriteId;
-                                bullet.layer = players[kartIndex].layer;
+                                bullet.screenX = players[kartIndex].screenX;
+                                bullet.screenY = players[kartIndex].screenY;
                                 bullet.accelY = 0;
                                 bullet.setSequence(7);
                                 ammo2--;
@@ -5958,8 +5958,8 @@ implements Runnable,GameTextTables{
                             if (bullet.velocityY == 20) {
                                 bullet.paused = true;
                                 bullet.velocityY = 0;
-                                bullet.spriteId = players[kartIndex].spriteId;
-                                bullet.layer = players[kartIndex].layer;
+                                bullet.screenX = players[kartIndex].screenX;
+                                bullet.screenY = players[kartIndex].screenY;
                                 bullet.accelY = 0;
                                 bullet.setSequence(7);
                                 ammo2--;
@@ -5973,8 +5973,8 @@ implements Runnable,GameTextTables{
                             if (bullet.velocityY == 20) {
                                 bullet.paused = true;
                                 bullet.velocityY = 0;
-                                bullet.spriteId = players[kartIndex].spriteId;
-                                bullet.layer = players[kartIndex].layer;
+                                bullet.screenX = players[kartIndex].screenX;
+                                bullet.screenY = players[kartIndex].screenY;
                                 bullet.accelY = 0;
                                 bullet.setSequence(7);
                                 ammo2--;
@@ -5990,8 +5990,8 @@ implements Runnable,GameTextTables{
                             // Java integer division truncates toward zero, so the layer step is
                             // 1.5 times accelY rounded inward. Starting from accelY 4, the layer
                             // moves by 6, 4, 3, 1, 0, then -1, -3, -4 as accelY keeps falling.
-                            bullet.layer += (bullet.accelY * 3) / 2;
-                            bullet.spriteId += bullet.accelY;
+                            bullet.screenY += (bullet.accelY * 3) / 2;
+                            bullet.screenX += bullet.accelY;
                             bullet.accelY--;
                             if (bullet.accelY == 0) {
                                 bullet.setSequence(8);
@@ -6002,7 +6002,7 @@ implements Runnable,GameTextTables{
                             }
                         }
                         if (bullet.kind == 2 && bullet.velocityY < 10) {
-                            bullet.layer += (bullet.accelY * 3) / 2;
+                            bullet.screenY += (bullet.accelY * 3) / 2;
                             bullet.accelY--;
                             if (bullet.accelY == 0) {
                                 bullet.setSequence(8);
@@ -6013,8 +6013,8 @@ implements Runnable,GameTextTables{
                             }
                         }
                         if (bullet.kind == 3 && bullet.velocityY < 10) {
-                            bullet.layer += (bullet.accelY * 3) / 2;
-                            bullet.spriteId -= bullet.accelY;
+                            bullet.screenY += (bullet.accelY * 3) / 2;
+                            bullet.screenX -= bullet.accelY;
                             bullet.accelY--;
                             if (bullet.accelY == 0) {
                                 bullet.setSequence(8);
@@ -6030,7 +6030,7 @@ implements Runnable,GameTextTables{
                                 // Only a visible (paused) shot can hit or miss. Clearing paused
                                 // after a hit stops later enemies in this loop from being hit by
                                 // the same shot during this arc, and a miss from replacing the hit.
-                                if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < 10 && absDiff(bullet.layer, enemy.layer) <= 30 && bullet.paused) {
+                                if (absDiff(bullet.screenX, enemy.screenX + enemy.hitY) < 10 && absDiff(bullet.screenY, enemy.screenY) <= 30 && bullet.paused) {
                                     messageX = 0;
                                     messageY = -70;
                                     message = "\u6253\u4e2d\u4e86(^O^)";
@@ -6039,19 +6039,19 @@ implements Runnable,GameTextTables{
                                     // Each shot type passes its own first argument to clampRight:
                                     // type 4 uses 0, type 3 uses 1, type 2 uses 2, and type 5 uses
                                     // 3 or 4. The same call also fills clipX.
-                                    enemy.speed -= clampRight(2, enemy.repeat);
+                                    enemy.hitPoints -= clampRight(2, enemy.repeat);
                                     enemy.clipX = clampRight(2, enemy.repeat);
                                     SpriteAnimator hitEffect = new SpriteAnimator(ally);
                                     hitEffect.setSequence(11);
                                     hitEffect.totalTime = 7;
                                     hitEffect.paused = true;
-                                    hitEffect.spriteId = enemy.spriteId + enemy.hitY;
+                                    hitEffect.screenX = enemy.screenX + enemy.hitY;
                                     // elapsed 1 puts the marker at the enemy's layer minus 5; any
                                     // other value puts it at plus 15.
                                     if (enemy.elapsed == 1) {
-                                        hitEffect.layer = enemy.layer - 5;
+                                        hitEffect.screenY = enemy.screenY - 5;
                                     } else {
-                                        hitEffect.layer = enemy.layer + 15;
+                                        hitEffect.screenY = enemy.screenY + 15;
                                     }
                                     effectSprites.addElement(hitEffect);
                                     if (enemy.elapsed == 2) {
@@ -6071,22 +6071,22 @@ implements Runnable,GameTextTables{
                         // each tick; accelY 3 gives steps of 2, 1, 0, -1.
                         if (bullet.getSequence() == 4) {
                             bullet.accelY--;
-                            bullet.layer += bullet.accelY;
+                            bullet.screenY += bullet.accelY;
                         }
                         // A layer of exactly 206 meets neither this test nor the < 206 test below.
                         // The shot then stays in sequence 4 and keeps moving for another tick.
-                        if (bullet.layer > 206 && bullet.getSequence() == 4) {
+                        if (bullet.screenY > 206 && bullet.getSequence() == 4) {
                             if (enemies.size() != 0) {
                                 for (int j = 0; j < enemies.size(); j++) {
                                     SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(j);
-                                    if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < 10 && absDiff(bullet.layer, enemy.layer) <= 25) {
+                                    if (absDiff(bullet.screenX, enemy.screenX + enemy.hitY) < 10 && absDiff(bullet.screenY, enemy.screenY) <= 25) {
                                         bullet.setSequence(6);
                                         messageX = 0;
                                         messageY = -70;
                                         message = "\u6253\u4e2d\u4e86(^O^)";
                                         hitSubText = "\u75bc((+_+))";
                                         hpMax = enemy.totalTime;
-                                        enemy.speed -= clampRight(1, enemy.repeat);
+                                        enemy.hitPoints -= clampRight(1, enemy.repeat);
                                         enemy.clipX = clampRight(1, enemy.repeat);
                                         if (enemy.elapsed == 2) {
                                             enemy.setSequence(6);
@@ -6100,7 +6100,7 @@ implements Runnable,GameTextTables{
                                 bullet.setSequence(5);
                             }
                         }
-                        if (bullet.layer < 206 && bullet.getSequence() == 4) {
+                        if (bullet.screenY < 206 && bullet.getSequence() == 4) {
                             bullet.setSequence(5);
                         }
                         // Sequence 5 (miss) lingers until the old counter exceeds 5, that is 7
@@ -6129,13 +6129,13 @@ implements Runnable,GameTextTables{
                                 SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(j);
                                 // Damage, or a miss, counts only while animation frame 35 is
                                 // showing, not over the effect's whole run.
-                                if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < 15 && absDiff(bullet.layer, enemy.layer) <= 10 && bullet.getFrame() == 35) {
+                                if (absDiff(bullet.screenX, enemy.screenX + enemy.hitY) < 15 && absDiff(bullet.screenY, enemy.screenY) <= 10 && bullet.getFrame() == 35) {
                                     messageX = 0;
                                     messageY = -70;
                                     message = "\u6253\u4e2d\u4e86(^O^)";
                                     hitSubText = "\u75bc((+_+))";
                                     hpMax = enemy.totalTime;
-                                    enemy.speed -= clampRight(0, enemy.repeat);
+                                    enemy.hitPoints -= clampRight(0, enemy.repeat);
                                     enemy.clipX = clampRight(0, enemy.repeat);
                                     if (enemy.elapsed == 2) {
                                         enemy.setSequence(6);
@@ -6149,7 +6149,7 @@ implements Runnable,GameTextTables{
                         // Counter schedule: 5 starts sequence 14, 15 starts sequence 15, 40 starts
                         // sequence 16, and removal comes once the counter passes 60. During
                         // sequences 14 and 15 the effect sits on the first enemy, or at layer 90,
-                        // spriteId 88 when there is none.
+                        // screenX 88 when there is none.
                         bullet.velocityY++;
                         if (bullet.velocityY == 5) {
                             bullet.setSequence(14);
@@ -6159,11 +6159,11 @@ implements Runnable,GameTextTables{
                         }
                         if (bullet.getSequence() == 15 || bullet.getSequence() == 14) {
                             if (enemies.size() != 0) {
-                                bullet.layer = ((SpriteAnimator) enemies.firstElement()).layer;
-                                bullet.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId + ((SpriteAnimator) enemies.firstElement()).hitY;
+                                bullet.screenY = ((SpriteAnimator) enemies.firstElement()).screenY;
+                                bullet.screenX = ((SpriteAnimator) enemies.firstElement()).screenX + ((SpriteAnimator) enemies.firstElement()).hitY;
                             } else if (enemies.size() == 0) {
-                                bullet.layer = 90;
-                                bullet.spriteId = 88;
+                                bullet.screenY = 90;
+                                bullet.screenX = 88;
                             }
                         }
                         if (bullet.velocityY == 40) {
@@ -6173,11 +6173,11 @@ implements Runnable,GameTextTables{
                             break;
                         } else {
                             if (enemies.size() != 0) {
-                                bullet.layer = ((SpriteAnimator) enemies.firstElement()).layer;
-                                bullet.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId + ((SpriteAnimator) enemies.firstElement()).hitY;
+                                bullet.screenY = ((SpriteAnimator) enemies.firstElement()).screenY;
+                                bullet.screenX = ((SpriteAnimator) enemies.firstElement()).screenX + ((SpriteAnimator) enemies.firstElement()).hitY;
                             } else if (enemies.size() == 0) {
-                                bullet.layer = 90;
-                                bullet.spriteId = 88;
+                                bullet.screenY = 90;
+                                bullet.screenX = 88;
                             }
                             bullet.accelY = 0;
                             bullet.velocityY = 0;
@@ -6188,25 +6188,25 @@ implements Runnable,GameTextTables{
                     case 5:
                         bullet.velocityY++;
                         if (bullet.velocityY == 10) {
-                            bullet.layer = 257;
+                            bullet.screenY = 257;
                             if (bullet.clipY == 2) {
                                 bullet.setSequence(6);
                             } else {
                                 bullet.setSequence(0);
                             }
-                            bullet.maxY = 1;
+                            bullet.depthBand = 1;
                         }
                         if (bullet.velocityY == 20) {
-                            bullet.layer = 242;
+                            bullet.screenY = 242;
                             if (bullet.clipY == 2) {
                                 bullet.setSequence(7);
                             } else {
                                 bullet.setSequence(1);
                             }
-                            bullet.maxY = 2;
+                            bullet.depthBand = 2;
                         }
                         if (bullet.velocityY == 30) {
-                            bullet.layer = 222;
+                            bullet.screenY = 222;
                             if (bullet.clipY == 2) {
                                 if (bullet.elapsed == 2) {
                                     bullet.setSequence(8);
@@ -6216,72 +6216,72 @@ implements Runnable,GameTextTables{
                             } else {
                                 bullet.setSequence(2);
                             }
-                            bullet.maxY = 3;
+                            bullet.depthBand = 3;
                         }
                         if (bullet.velocityY == 40) {
-                            bullet.layer = 212;
+                            bullet.screenY = 212;
                             if (bullet.clipY == 2) {
                                 bullet.setSequence(10);
                             } else {
                                 bullet.setSequence(3);
                             }
-                            bullet.maxY = 4;
+                            bullet.depthBand = 4;
                         }
                         if (bullet.velocityY == 50) {
-                            bullet.layer = 202;
+                            bullet.screenY = 202;
                             if (bullet.clipY == 2) {
                                 bullet.setSequence(11);
                             } else {
                                 bullet.setSequence(4);
                             }
-                            bullet.maxY = 5;
+                            bullet.depthBand = 5;
                         }
-                        // maxY holds the stage set at counters 10 to 50, using layers 257, 242,
+                        // depthBand holds the stage set at counters 10 to 50, using layers 257, 242,
                         // 222, 212, 202 and lane rows 60, 45, 30, 15, 7. Before counter 10 it
-                        // keeps whatever value it had. Values outside 1 to 5 leave spriteId
+                        // keeps whatever value it had. Values outside 1 to 5 leave screenX
                         // unchanged.
-                        switch (bullet.maxY) {
+                        switch (bullet.depthBand) {
                             case 1:
                                 if (bullet.elapsed == 2) {
-                                    // elapsed 2 aims at two thirds of the lane width past drawX;
-                                    // otherwise it aims at one and a half widths past. With drawX
+                                    // elapsed 2 aims at two thirds of the lane width past roadLeftX;
+                                    // otherwise it aims at one and a half widths past. With roadLeftX
                                     // 100 and width 30, that gives 120 versus 145.
-                                    bullet.spriteId = world.drawX[60] + (2 * world.halfWidth[60]) / 3;
+                                    bullet.screenX = world.roadLeftX[60] + (2 * world.halfWidth[60]) / 3;
                                     break;
                                 } else {
-                                    bullet.spriteId = world.drawX[60] + (3 * world.halfWidth[60]) / 2;
+                                    bullet.screenX = world.roadLeftX[60] + (3 * world.halfWidth[60]) / 2;
                                     break;
                                 }
                             case 2:
                                 if (bullet.elapsed == 2) {
-                                    bullet.spriteId = world.drawX[45] + (2 * world.halfWidth[45]) / 3;
+                                    bullet.screenX = world.roadLeftX[45] + (2 * world.halfWidth[45]) / 3;
                                     break;
                                 } else {
-                                    bullet.spriteId = world.drawX[45] + (3 * world.halfWidth[45]) / 2;
+                                    bullet.screenX = world.roadLeftX[45] + (3 * world.halfWidth[45]) / 2;
                                     break;
                                 }
                             case 3:
                                 if (bullet.elapsed == 2) {
-                                    bullet.spriteId = world.drawX[30] + (2 * world.halfWidth[30]) / 3;
+                                    bullet.screenX = world.roadLeftX[30] + (2 * world.halfWidth[30]) / 3;
                                     break;
                                 } else {
-                                    bullet.spriteId = world.drawX[30] + (3 * world.halfWidth[30]) / 2;
+                                    bullet.screenX = world.roadLeftX[30] + (3 * world.halfWidth[30]) / 2;
                                     break;
                                 }
                             case 4:
                                 if (bullet.elapsed == 2) {
-                                    bullet.spriteId = world.drawX[15] + (2 * world.halfWidth[15]) / 3;
+                                    bullet.screenX = world.roadLeftX[15] + (2 * world.halfWidth[15]) / 3;
                                     break;
                                 } else {
-                                    bullet.spriteId = world.drawX[15] + (3 * world.halfWidth[15]) / 2;
+                                    bullet.screenX = world.roadLeftX[15] + (3 * world.halfWidth[15]) / 2;
                                     break;
                                 }
                             case 5:
                                 if (bullet.elapsed == 2) {
-                                    bullet.spriteId = world.drawX[7] + (2 * world.halfWidth[7]) / 3;
+                                    bullet.screenX = world.roadLeftX[7] + (2 * world.halfWidth[7]) / 3;
                                     break;
                                 } else {
-                                    bullet.spriteId = world.drawX[7] + (3 * world.halfWidth[7]) / 2;
+                                    bullet.screenX = world.roadLeftX[7] + (3 * world.halfWidth[7]) / 2;
                                     break;
                                 }
                         }
@@ -6298,18 +6298,18 @@ implements Runnable,GameTextTables{
                                 }
                                 // Damage lands only on frames 54, 71 or 19, and every enemy in
                                 // range is hit, not just the first.
-                                if (absDiff(bullet.spriteId, enemy.spriteId + enemy.hitY) < hitRange && absDiff(bullet.layer, enemy.layer) <= 10 && bullet.paused && (bullet.getFrame() == 54 || bullet.getFrame() == 71 || bullet.getFrame() == 19)) {
+                                if (absDiff(bullet.screenX, enemy.screenX + enemy.hitY) < hitRange && absDiff(bullet.screenY, enemy.screenY) <= 10 && bullet.paused && (bullet.getFrame() == 54 || bullet.getFrame() == 71 || bullet.getFrame() == 19)) {
                                     messageX = 0;
                                     messageY = -70;
                                     message = "\u6253\u4e2d\u4e86(^O^)";
                                     hitSubText = "\u75bc((+_+))";
                                     hpMax = enemy.totalTime;
                                     if (bullet.clipY == 1) {
-                                        enemy.speed -= clampRight(4, enemy.repeat);
+                                        enemy.hitPoints -= clampRight(4, enemy.repeat);
                                         enemy.clipX = clampRight(4, enemy.repeat);
                                         System.out.println("ccccccccccccccccccccccc");
                                     } else {
-                                        enemy.speed -= clampRight(3, enemy.repeat);
+                                        enemy.hitPoints -= clampRight(3, enemy.repeat);
                                         enemy.clipX = clampRight(3, enemy.repeat);
                                         hitByShot = true;
                                     }
@@ -6349,14 +6349,14 @@ implements Runnable,GameTextTables{
                         }
                         break;
                     case 8:
-                        if (players[kartIndex].speed > 0) {
+                        if (players[kartIndex].hitPoints > 0) {
                             int range;
                             if (bullet.clipY == 1) {
                                 range = 20;
                             } else {
                                 range = 40;
                             }
-                            if (absDiff(bullet.spriteId, players[kartIndex].spriteId) < range && absDiff(bullet.layer, players[kartIndex].layer) <= 10 && bullet.paused) {
+                            if (absDiff(bullet.screenX, players[kartIndex].screenX) < range && absDiff(bullet.screenY, players[kartIndex].screenY) <= 10 && bullet.paused) {
                                 // shieldUp absorbs one incoming shot: the flag is cleared and the
                                 // shot removed with no speed loss.
                                 if (!shieldUp) {
@@ -6368,7 +6368,7 @@ implements Runnable,GameTextTables{
                                     // With no enemies, the player still plays the hurt sequence
                                     // but loses no speed.
                                     if (enemies.size() != 0) {
-                                        players[kartIndex].speed -= clampLeft(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                                        players[kartIndex].hitPoints -= clampLeft(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
                                         players[kartIndex].clipX = clampLeft(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
                                     }
                                     players[kartIndex].setSequence(6);
@@ -6382,12 +6382,12 @@ implements Runnable,GameTextTables{
                         if (bullet.clipY == 1) {
                             bullet.velocityY++;
                             // Pushes the current player sideways each tick by 420 divided by
-                            // (spriteId + 50) or (230 - spriteId). At spriteId 90 the push is 420
+                            // (screenX + 50) or (230 - screenX). At screenX 90 the push is 420
                             // / 140 = 3 either way, and it grows as the divisor shrinks.
                             if (bullet.elapsed == 2) {
-                                players[kartIndex].spriteId -= 420 / (players[kartIndex].spriteId + 50);
+                                players[kartIndex].screenX -= 420 / (players[kartIndex].screenX + 50);
                             } else {
-                                players[kartIndex].spriteId += 420 / (230 - players[kartIndex].spriteId);
+                                players[kartIndex].screenX += 420 / (230 - players[kartIndex].screenX);
                             }
                             // clipY 1 shots expire once the counter passes 60. Other shots expire
                             // when their animation finishes.
@@ -6409,8 +6409,8 @@ implements Runnable,GameTextTables{
                         break;
                     case 10:
                         if (bullet.paused) {
-                            bullet.spriteId = players[kartIndex].spriteId;
-                            bullet.layer = players[kartIndex].layer - 40;
+                            bullet.screenX = players[kartIndex].screenX;
+                            bullet.screenY = players[kartIndex].screenY - 40;
                             // Follows the current player at layer minus 40 until removal on the
                             // 47th paused tick.
                             if (bullet.velocityY++ > 45) {
@@ -6426,8 +6426,8 @@ implements Runnable,GameTextTables{
                             // Mirror of type 4, aimed at the current player. Damage lands only on
                             // frame 35, is blocked while shieldUp is set, and is skipped when no
                             // enemy exists to supply sequenceCount.
-                            if (absDiff(bullet.spriteId, players[kartIndex].spriteId) < 15 && absDiff(bullet.layer, players[kartIndex].layer) <= 10 && bullet.getFrame() == 35 && !shieldUp && enemies.size() != 0) {
-                                players[kartIndex].speed -= clampLeft(0, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                            if (absDiff(bullet.screenX, players[kartIndex].screenX) < 15 && absDiff(bullet.screenY, players[kartIndex].screenY) <= 10 && bullet.getFrame() == 35 && !shieldUp && enemies.size() != 0) {
+                                players[kartIndex].hitPoints -= clampLeft(0, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
                                 players[kartIndex].clipX = clampLeft(0, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
                             }
                             bullet.velocityY++;
@@ -6438,8 +6438,8 @@ implements Runnable,GameTextTables{
                                 bullet.setSequence(15);
                             }
                             if (bullet.getSequence() == 15 || bullet.getSequence() == 14) {
-                                bullet.spriteId = players[kartIndex].spriteId;
-                                bullet.layer = players[kartIndex].layer;
+                                bullet.screenX = players[kartIndex].screenX;
+                                bullet.screenY = players[kartIndex].screenY;
                             }
                             if (bullet.velocityY == 40) {
                                 bullet.setSequence(16);
@@ -6453,8 +6453,8 @@ implements Runnable,GameTextTables{
 								SpriteAnimator fallEffect = new SpriteAnimator(ally);
 								fallEffect.setSequence(21);
                                 if (enemies.size() != 0) {
-                                    fallEffect.layer = ((SpriteAnimator) enemies.firstElement()).layer - 40;
-                                    fallEffect.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId + ((SpriteAnimator) enemies.firstElement()).hitY;
+                                    fallEffect.screenY = ((SpriteAnimator) enemies.firstElement()).screenY - 40;
+                                    fallEffect.screenX = ((SpriteAnimator) enemies.firstElement()).screenX + ((SpriteAnimator) enemies.firstElement()).hitY;
                                 }
                                 fallEffect.paused = true;
                                 fallEffect.totalTime = 7;
@@ -6481,32 +6481,32 @@ implements Runnable,GameTextTables{
                         // decides who takes damage.
                         if (bullet.velocityY == 10) {
                             if (enemies.size() != 0) {
-                                bullet.layer = ((SpriteAnimator) enemies.firstElement()).layer - 40;
-                                bullet.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId + ((SpriteAnimator) enemies.firstElement()).hitY;
+                                bullet.screenY = ((SpriteAnimator) enemies.firstElement()).screenY - 40;
+                                bullet.screenX = ((SpriteAnimator) enemies.firstElement()).screenX + ((SpriteAnimator) enemies.firstElement()).hitY;
                             }
                             bullet.setSequence(2);
                         }
                         if (bullet.velocityY == 20) {
-                            bullet.spriteId = players[characterIndex].spriteId;
-                            bullet.layer = players[characterIndex].layer - 50;
+                            bullet.screenX = players[characterIndex].screenX;
+                            bullet.screenY = players[characterIndex].screenY - 50;
                             bullet.setSequence(0);
                         }
                         if (bullet.velocityY == 30) {
                             if (enemies.size() != 0) {
-                                bullet.layer = ((SpriteAnimator) enemies.firstElement()).layer - 40;
-                                bullet.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId + ((SpriteAnimator) enemies.firstElement()).hitY;
+                                bullet.screenY = ((SpriteAnimator) enemies.firstElement()).screenY - 40;
+                                bullet.screenX = ((SpriteAnimator) enemies.firstElement()).screenX + ((SpriteAnimator) enemies.firstElement()).hitY;
                             }
                             bullet.setSequence(2);
                         }
                         if (bullet.velocityY == 40) {
                             if (randomInt(1, 4) == 4) {
-                                bullet.spriteId = players[characterIndex].spriteId;
-                                bullet.layer = players[characterIndex].layer - 50;
+                                bullet.screenX = players[characterIndex].screenX;
+                                bullet.screenY = players[characterIndex].screenY - 50;
                                 bullet.setSequence(0);
                             } else {
                                 if (enemies.size() != 0) {
-                                    bullet.layer = ((SpriteAnimator) enemies.firstElement()).layer - 40;
-                                    bullet.spriteId = ((SpriteAnimator) enemies.firstElement()).spriteId + ((SpriteAnimator) enemies.firstElement()).hitY;
+                                    bullet.screenY = ((SpriteAnimator) enemies.firstElement()).screenY - 40;
+                                    bullet.screenX = ((SpriteAnimator) enemies.firstElement()).screenX + ((SpriteAnimator) enemies.firstElement()).hitY;
                                 }
                                 bullet.setSequence(2);
                             }
@@ -6517,10 +6517,10 @@ implements Runnable,GameTextTables{
                             if (bullet.getSequence() == 0) {
                                 bullet.setSequence(1);
                                 if (!shieldUp) {
-                                    players[kartIndex].speed -= 20;
+                                    players[kartIndex].hitPoints -= 20;
                                     players[kartIndex].clipX = 20;
                                     players[kartIndex].setSequence(7);
-                                    bullet.layer = players[characterIndex].layer - 10;
+                                    bullet.screenY = players[characterIndex].screenY - 10;
                                 } else {
                                     shieldUp = false;
                                 }
@@ -6531,9 +6531,9 @@ implements Runnable,GameTextTables{
                                 if (enemies.size() != 0) {
                                     SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(0);
                                     SpriteAnimator enemy2 = enemy;
-                                    enemy.speed -= 20;
+                                    enemy.hitPoints -= 20;
                                     enemy2.clipX = 20;
-                                    bullet.layer = ((SpriteAnimator) enemies.firstElement()).layer - 10;
+                                    bullet.screenY = ((SpriteAnimator) enemies.firstElement()).screenY - 10;
                                     enemy2.setSequence(6);
                                 }
                                 bullet.setSequence(3);
@@ -6557,26 +6557,26 @@ implements Runnable,GameTextTables{
                 case 0:
                     // Types 0 and 1 ignore their own position and are drawn at the current
                     // player's layer minus 50.
-                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].spriteId, players[kartIndex].layer - 50, false);
+                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].screenX, players[kartIndex].screenY - 50, false);
                     break;
 
                 case 1:
-                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].spriteId, players[kartIndex].layer - 50, false);
+                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].screenX, players[kartIndex].screenY - 50, false);
                     break;
 
                 case 2:
                     // Once the shared ammo2 has gone negative, type-2 sprites are no longer drawn.
                     if (ammo2 >= 0) {
-                        sprite.drawFrame(graphics, imgHeroDie, sprite.spriteId, sprite.layer + 5, false);
+                        sprite.drawFrame(graphics, imgHeroDie, sprite.screenX, sprite.screenY + 5, false);
                     }
                     break;
 
                 case 3:
-                    sprite.drawFrame(graphics, imgHeroDie, sprite.spriteId, sprite.layer, false);
+                    sprite.drawFrame(graphics, imgHeroDie, sprite.screenX, sprite.screenY, false);
                     break;
 
                 case 4:
-                    sprite.drawFrame(graphics, imgHeroDie, sprite.spriteId, sprite.layer, false);
+                    sprite.drawFrame(graphics, imgHeroDie, sprite.screenX, sprite.screenY, false);
                     break;
 
                 case 5:
@@ -6585,32 +6585,32 @@ implements Runnable,GameTextTables{
                 case 6:
                     // Types 6 and 9 rise as their counter grows. A type-6 sprite at layer 200 with
                     // counter 10 is drawn at 150.
-                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].spriteId - 15, (sprite.layer - 40) - sprite.velocityY, false);
+                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].screenX - 15, (sprite.screenY - 40) - sprite.velocityY, false);
                     break;
 
                 case 7:
-                    sprite.drawFrame(graphics, imgHeroDie, sprite.spriteId, sprite.layer, false);
+                    sprite.drawFrame(graphics, imgHeroDie, sprite.screenX, sprite.screenY, false);
                     break;
 
                 case 8:
                     break;
 
                 case 9:
-                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].spriteId + 30, (sprite.layer - 30) - sprite.velocityY, false);
-                    drawNumberLarge(graphics, sprite.accelX, players[kartIndex].spriteId + 40, (sprite.layer - 45) - sprite.velocityY, 2, effectImages[2], false);
+                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].screenX + 30, (sprite.screenY - 30) - sprite.velocityY, false);
+                    drawNumberLarge(graphics, sprite.accelX, players[kartIndex].screenX + 40, (sprite.screenY - 45) - sprite.velocityY, 2, effectImages[2], false);
                     break;
 
                 case 10:
-                    sprite.drawFrame(graphics, imgHeroDie, sprite.spriteId, sprite.layer, false);
+                    sprite.drawFrame(graphics, imgHeroDie, sprite.screenX, sprite.screenY, false);
                     break;
 
                 case 11:
-                    sprite.drawFrame(graphics, imgHeroDie, sprite.spriteId, sprite.layer, false);
+                    sprite.drawFrame(graphics, imgHeroDie, sprite.screenX, sprite.screenY, false);
                     break;
 
                 case 12:
                     // Type 12 is drawn with coinImage; every other type uses imgHeroDie.
-                    sprite.drawFrame(graphics, coinImage, sprite.spriteId, sprite.layer, false);
+                    sprite.drawFrame(graphics, coinImage, sprite.screenX, sprite.screenY, false);
                     break;
             }
         }
@@ -6630,117 +6630,117 @@ implements Runnable,GameTextTables{
     */
    private void drawAbilityDots(Graphics g) {
       for(int i = 0; i < 4; ++i) {
-         // Background dots from obstacleRectsN[0]. Only kartIndex 0 to 3 draws them; the four
+         // Background dots from statLevelDotRects[0]. Only kartIndex 0 to 3 draws them; the four
          // branches lay out the same positions.
          if (kartIndex == 0) {
-            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
             // The second-row background is drawn at column i % ((stat - 40) / 10). Columns repeat
             // rather than run past that count. For example, 60 gives 2, so i = 0..3 lands on
             // columns 0,1,0,1.
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
          }
 
          if (kartIndex == 1) {
-            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
          }
 
          if (kartIndex == 2) {
-            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
          }
 
          if (kartIndex == 3) {
-            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.obstacleRectsN[0][0], GameTextTables.obstacleRectsN[0][1], GameTextTables.obstacleRectsN[0][2], GameTextTables.obstacleRectsN[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
          }
 
-         // Filled dots from obstacleRectsN[1]. A stat of 10..40 (1..4 after dividing by 10) fills one
+         // Filled dots from statLevelDotRects[1]. A stat of 10..40 (1..4 after dividing by 10) fills one
          // row. Above that, the first row is full and the remainder goes on the second. For
          // example, 60 gives 4 dots plus 6-4 = 2.
          try {
             if (players[kartIndex] != null) {
-               if (players[kartIndex].minY / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].minY / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+               if (players[kartIndex].speedStat / 10 <= 4) {
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].speedStat / 10) * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].minY / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].speedStat / 10 - 4) * 12, 203, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
 
                if (players[kartIndex].sequenceCount / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].sequenceCount / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].sequenceCount / 10) * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].sequenceCount / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].sequenceCount / 10 - 4) * 12, 203, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
 
                if (players[kartIndex].repeat / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].repeat / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].repeat / 10) * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].repeat / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].repeat / 10 - 4) * 12, 238, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
 
                if (players[kartIndex].originY / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].originY / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].originY / 10) * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].originY / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].originY / 10 - 4) * 12, 238, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
             }
 
             // While attacking, this second set of stats is not drawn over the first.
             if (players[kartIndex] != null && !this.attacking) {
                if (players[kartIndex].anchorY / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].anchorY / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].anchorY / 10) * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].anchorY / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].anchorY / 10 - 4) * 12, 203, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
 
                if (players[kartIndex].frameHeight / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].frameHeight / 10) * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].frameHeight / 10) * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].frameHeight / 10 - 4) * 12, 203, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].frameHeight / 10 - 4) * 12, 203, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
 
                if (players[kartIndex].anchorX / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].anchorX / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].anchorX / 10) * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].anchorX / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].anchorX / 10 - 4) * 12, 238, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
 
                if (players[kartIndex].frameWidth / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].frameWidth / 10) * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].frameWidth / 10) * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].frameWidth / 10 - 4) * 12, 238, GameTextTables.obstacleRectsN[1][0], GameTextTables.obstacleRectsN[1][1], GameTextTables.obstacleRectsN[1][2], GameTextTables.obstacleRectsN[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].frameWidth / 10 - 4) * 12, 238, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
             }
          } catch (Exception e) {
@@ -6788,7 +6788,7 @@ implements Runnable,GameTextTables{
             SpriteAnimator sprite = (SpriteAnimator)roadItems.elementAt(i);
             // Bubbles are always drawn at row 160, while the other lists use each sprite's own
             // row.
-            this.world.drawRacerAtRow(g, sprite, roadItemImage, 160);
+            this.world.drawRoadObject(g, sprite, roadItemImage, 160);
          }
          return;
       }
@@ -6802,21 +6802,21 @@ implements Runnable,GameTextTables{
       if (roadsideTrees.size() != 0) {
          for(int i = 0; i < roadsideTrees.size(); ++i) {
             SpriteAnimator sprite = (SpriteAnimator)roadsideTrees.elementAt(i);
-            this.world.drawRacerAtRow(g, sprite, treeImage, sprite.trackPos);
+            this.world.drawRoadObject(g, sprite, treeImage, sprite.trackPos);
          }
       }
 
       if (enemies2.size() != 0) {
          for(int i = 0; i < enemies2.size(); ++i) {
             SpriteAnimator sprite = (SpriteAnimator)enemies2.elementAt(i);
-            this.world.drawRacerAtRow(g, sprite, bombImage, sprite.trackPos);
+            this.world.drawRoadObject(g, sprite, bombImage, sprite.trackPos);
          }
       }
 
       if (dustSprites.size() != 0) {
          for(int i = 0; i < dustSprites.size(); ++i) {
             SpriteAnimator sprite = (SpriteAnimator)dustSprites.elementAt(i);
-            this.world.drawRacerAtRow(g, sprite, flagImage, sprite.trackPos);
+            this.world.drawRoadObject(g, sprite, flagImage, sprite.trackPos);
          }
          return;
       }
@@ -6920,14 +6920,14 @@ implements Runnable,GameTextTables{
       // getFrameValue(0) is tested against the left edge 0 and getFrameValue(2) against the right
       // edge 240. The sprite is pushed 20 px back inside, and the sequence switches to 6, or 21 in
       // hard mode.
-      if (players[kartIndex].spriteId + players[kartIndex].getFrameValue(0) <= 0) {
+      if (players[kartIndex].screenX + players[kartIndex].getFrameValue(0) <= 0) {
          if (!speedRace) {
             players[kartIndex].setSequence(6);
          } else {
             players[kartIndex].setSequence(21);
          }
 
-         players[kartIndex].spriteId += 20;
+         players[kartIndex].screenX += 20;
          // mirrored and rotated are cleared whenever the sprite is off that edge, so each flag
          // holds only for the update that hit the edge.
          players[kartIndex].mirrored = true;
@@ -6935,7 +6935,7 @@ implements Runnable,GameTextTables{
          players[kartIndex].mirrored = false;
       }
 
-      if (players[kartIndex].spriteId + players[kartIndex].getFrameValue(2) >= 240) {
+      if (players[kartIndex].screenX + players[kartIndex].getFrameValue(2) >= 240) {
          if (!speedRace) {
             players[kartIndex].setSequence(6);
          } else {
@@ -6943,7 +6943,7 @@ implements Runnable,GameTextTables{
          }
 
          players[kartIndex].rotated = true;
-         players[kartIndex].spriteId -= 20;
+         players[kartIndex].screenX -= 20;
       } else {
          players[kartIndex].rotated = false;
       }
@@ -6951,8 +6951,8 @@ implements Runnable,GameTextTables{
    }
 
    /**
-    * Per-call change to spriteId from originY, coins and the track curve. For example, originY
-    * 60, bonus 0 and stateTimer >= 15 give 60/20+4 = 7. With coins 300 and steerOffset -8 the extra term
+    * Per-call change to screenX from originY, coins and the track curve. For example, originY
+    * 60, bonus 0 and stateTimer >= 15 give 60/20+4 = 7. With coins 300 and roadCurve -8 the extra term
     * is 90000/22500 + 8/4 = 6. That takes 7-6 = 1 here and adds 7+6 = 13 in updateSpeedUp.
     */
    private void updateSpeedDown() {
@@ -6964,38 +6964,38 @@ implements Runnable,GameTextTables{
          bonus = 0;
       }
 
-      // In layout mode 2 the originY, coins and steerOffset terms are ignored and spriteId moves by
+      // In layout mode 2 the originY, coins and roadCurve terms are ignored and screenX moves by
       // exactly 1.
       if (powerUpMode != 2) {
-         if (this.world.steerOffset < 0) {
+         if (this.world.roadCurve < 0) {
             // During the first 15 ticks of stateTimer the base is smaller. With originY 60 it is
             // (60-10)/20+3 = 5 instead of 7.
             if (this.stateTimer < 15) {
-               players[kartIndex].spriteId -= (players[kartIndex].originY + bonus - 10) / 20 + 3 - (kartSpeed * kartSpeed / 22500 + -this.world.steerOffset / 4);
+               players[kartIndex].screenX -= (players[kartIndex].originY + bonus - 10) / 20 + 3 - (kartSpeed * kartSpeed / 22500 + -this.world.roadCurve / 4);
             } else {
-               players[kartIndex].spriteId -= (players[kartIndex].originY + bonus) / 20 + 4 - (kartSpeed * kartSpeed / 22500 + -this.world.steerOffset / 4);
+               players[kartIndex].screenX -= (players[kartIndex].originY + bonus) / 20 + 4 - (kartSpeed * kartSpeed / 22500 + -this.world.roadCurve / 4);
             }
          }
 
-         if (this.world.steerOffset > 0) {
+         if (this.world.roadCurve > 0) {
             if (this.stateTimer < 15) {
-               players[kartIndex].spriteId -= (players[kartIndex].originY - 10 + bonus) / 20 + 3 + (kartSpeed * kartSpeed / 22500 + this.world.steerOffset / 4);
+               players[kartIndex].screenX -= (players[kartIndex].originY - 10 + bonus) / 20 + 3 + (kartSpeed * kartSpeed / 22500 + this.world.roadCurve / 4);
             } else {
-               players[kartIndex].spriteId -= (players[kartIndex].originY + bonus) / 20 + 4 + (kartSpeed * kartSpeed / 22500 + this.world.steerOffset / 4);
+               players[kartIndex].screenX -= (players[kartIndex].originY + bonus) / 20 + 4 + (kartSpeed * kartSpeed / 22500 + this.world.roadCurve / 4);
             }
          }
 
-         if (this.world.steerOffset == 0) {
+         if (this.world.roadCurve == 0) {
             if (this.stateTimer < 15) {
-               players[kartIndex].spriteId -= (players[kartIndex].originY - 10 + bonus) / 20 + 3;
+               players[kartIndex].screenX -= (players[kartIndex].originY - 10 + bonus) / 20 + 3;
                return;
             }
 
-            players[kartIndex].spriteId -= (players[kartIndex].originY + bonus) / 20 + 4;
+            players[kartIndex].screenX -= (players[kartIndex].originY + bonus) / 20 + 4;
             return;
          }
       } else {
-         players[kartIndex].spriteId--;
+         players[kartIndex].screenX--;
       }
    }
 
@@ -7012,54 +7012,54 @@ implements Runnable,GameTextTables{
       }
 
       if (powerUpMode != 2) {
-         if (this.world.steerOffset < 0) {
+         if (this.world.roadCurve < 0) {
             if (this.stateTimer < 15) {
-               players[kartIndex].spriteId += (players[kartIndex].originY + bonus - 10) / 20 + 3 + (kartSpeed * kartSpeed / 22500 + -this.world.steerOffset / 4);
+               players[kartIndex].screenX += (players[kartIndex].originY + bonus - 10) / 20 + 3 + (kartSpeed * kartSpeed / 22500 + -this.world.roadCurve / 4);
             } else {
-               players[kartIndex].spriteId += (players[kartIndex].originY + bonus) / 20 + 4 + (kartSpeed * kartSpeed / 22500 + -this.world.steerOffset / 4);
+               players[kartIndex].screenX += (players[kartIndex].originY + bonus) / 20 + 4 + (kartSpeed * kartSpeed / 22500 + -this.world.roadCurve / 4);
             }
          }
 
-         if (this.world.steerOffset > 0) {
+         if (this.world.roadCurve > 0) {
             if (this.stateTimer < 15) {
-               players[kartIndex].spriteId += (players[kartIndex].originY + bonus - 10) / 20 + 3 - (kartSpeed * kartSpeed / 22500 + this.world.steerOffset / 4);
+               players[kartIndex].screenX += (players[kartIndex].originY + bonus - 10) / 20 + 3 - (kartSpeed * kartSpeed / 22500 + this.world.roadCurve / 4);
             } else {
-               players[kartIndex].spriteId += (players[kartIndex].originY + bonus) / 20 + 4 - (kartSpeed * kartSpeed / 22500 + this.world.steerOffset / 4);
+               players[kartIndex].screenX += (players[kartIndex].originY + bonus) / 20 + 4 - (kartSpeed * kartSpeed / 22500 + this.world.roadCurve / 4);
             }
          }
 
-         if (this.world.steerOffset == 0) {
+         if (this.world.roadCurve == 0) {
             if (this.stateTimer < 15) {
-               players[kartIndex].spriteId += (players[kartIndex].originY + bonus - 10) / 20 + 3;
+               players[kartIndex].screenX += (players[kartIndex].originY + bonus - 10) / 20 + 3;
                return;
             }
 
-            players[kartIndex].spriteId += (players[kartIndex].originY + bonus) / 20 + 4;
+            players[kartIndex].screenX += (players[kartIndex].originY + bonus) / 20 + 4;
             return;
          }
       } else {
-         players[kartIndex].spriteId++;
+         players[kartIndex].screenX++;
       }
    }
 
    private void updateEnemyLevelB() {
-      // Every 10 frames a roll of 1 nudges spriteId by +10 and a roll of 2 by -10. Any other roll
+      // Every 10 frames a roll of 1 nudges screenX by +10 and a roll of 2 by -10. Any other roll
       // leaves it unchanged.
       if (frameCount % 10 == 0) {
          int roll;
          if ((roll = randomInt(1, 6)) == 1) {
-            players[kartIndex].spriteId += 10;
+            players[kartIndex].screenX += 10;
          }
 
          if (roll == 2) {
-            players[kartIndex].spriteId -= 10;
+            players[kartIndex].screenX -= 10;
          }
       }
 
       SpriteAnimator leader;
-      // Every 300 frames, and only with debris and enemies non-empty and the first enemy's maxY
+      // Every 300 frames, and only with debris and enemies non-empty and the first enemy's depthBand
       // equal to 2, messages are processed and answers is checked for "4".
-      if (heldItems.size() != 0 && frameCount % 300 == 0 && enemies.size() != 0 && (leader = (SpriteAnimator)enemies.elementAt(0)).maxY == 2) {
+      if (heldItems.size() != 0 && frameCount % 300 == 0 && enemies.size() != 0 && (leader = (SpriteAnimator)enemies.elementAt(0)).depthBand == 2) {
          this.processMessages();
          itemRaceTipId = 4;
 
@@ -7094,11 +7094,11 @@ implements Runnable,GameTextTables{
       if (frameCount % 10 == 0) {
          int roll;
          if ((roll = randomInt(1, 6)) == 1) {
-            players[kartIndex].spriteId += 10;
+            players[kartIndex].screenX += 10;
          }
 
          if (roll == 2) {
-            players[kartIndex].spriteId -= 10;
+            players[kartIndex].screenX -= 10;
          }
       }
 
@@ -7166,15 +7166,15 @@ implements Runnable,GameTextTables{
 
    private void drawBottomBar(Graphics g, int side, int frame) {
       if (side == 0) {
-         drawClipped(g, bottomBarImage, 0, 320 - bottomBarImage.getHeight(), GameTextTables.obstacleRectsG[frame][0], GameTextTables.obstacleRectsG[frame][1], GameTextTables.obstacleRectsG[frame][2], GameTextTables.obstacleRectsG[frame][3]);
+         drawClipped(g, bottomBarImage, 0, 320 - bottomBarImage.getHeight(), GameTextTables.softKeyIconRects[frame][0], GameTextTables.softKeyIconRects[frame][1], GameTextTables.softKeyIconRects[frame][2], GameTextTables.softKeyIconRects[frame][3]);
          return;
       }
 
       if (side == 1) {
-         // Side 1 right-aligns one quarter of the image width, so each frame in obstacleRectsG is
+         // Side 1 right-aligns one quarter of the image width, so each frame in softKeyIconRects is
          // expected to be a quarter as wide as the image. Side values other than 0 or 1 draw
          // nothing.
-         drawClipped(g, bottomBarImage, 240 - bottomBarImage.getWidth() / 4, 320 - bottomBarImage.getHeight(), GameTextTables.obstacleRectsG[frame][0], GameTextTables.obstacleRectsG[frame][1], GameTextTables.obstacleRectsG[frame][2], GameTextTables.obstacleRectsG[frame][3]);
+         drawClipped(g, bottomBarImage, 240 - bottomBarImage.getWidth() / 4, 320 - bottomBarImage.getHeight(), GameTextTables.softKeyIconRects[frame][0], GameTextTables.softKeyIconRects[frame][1], GameTextTables.softKeyIconRects[frame][2], GameTextTables.softKeyIconRects[frame][3]);
       }
 
    }
@@ -7184,10 +7184,10 @@ implements Runnable,GameTextTables{
 
 
   /**
-   * Places each entry by its distance d = repeatCount - world.distanceTravelled. When d is from 0 to 6000
-   * inclusive, the entry gets a depth band in maxY (0 to 8), a sequence pair and a spriteId, and
+   * Places each entry by its distance d = trackDistance - world.distanceTravelled. When d is from 0 to 6000
+   * inclusive, the entry gets a depth band in depthBand (0 to 8), a sequence pair and a screenX, and
    * is drawn. Outside that window it only gets layer 200 and is not drawn. totalTime picks how
-   * much of halfWidth goes into spriteId. Any totalTime other than 1 to 8 leaves the entry
+   * much of halfWidth goes into screenX. Any totalTime other than 1 to 8 leaves the entry
    * untouched and undrawn.
    */
   private void paintNotes(Graphics g)
@@ -7200,115 +7200,115 @@ implements Runnable,GameTextTables{
       final SpriteAnimator tempAnim;
       // An element that is not a SpriteAnimator throws ClassCastException here and ends the paint.
       tempAnim = (SpriteAnimator)enemies.elementAt(i1);
-      // totalTime 1 uses halfWidth / 3 in spriteId. The eight totalTime blocks are identical
+      // totalTime 1 uses halfWidth / 3 in screenX. The eight totalTime blocks are identical
       // except for that scale. None of them changes totalTime, so at most one block runs per
       // entry.
       if(tempAnim.totalTime == 1)
       {
-        // This is the draw window. For example, repeatCount 7200 and distanceTravelled 2000 give d 5200,
-        // so the entry is drawn. repeatCount 9000 gives d 7000, so it falls to the else branch and
+        // This is the draw window. For example, trackDistance 7200 and distanceTravelled 2000 give d 5200,
+        // so the entry is drawn. trackDistance 9000 gives d 7000, so it falls to the else branch and
         // is not drawn. A negative d is also outside the window.
-        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
         {
           // The bands are 1000 wide down to d 3000 and 500 wide below that. Each upper bound is
-          // inclusive and each lower bound exclusive. So d 6000 gives maxY 0, d 5000 gives maxY 1,
-          // and d 3000 gives maxY 3, not 2. maxY rises as d shrinks.
-          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          // inclusive and each lower bound exclusive. So d 6000 gives depthBand 0, d 5000 gives depthBand 1,
+          // and d 3000 gives depthBand 3, not 2. depthBand rises as d shrinks.
+          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
           {
-            // maxY holds the band number, 0 for the farthest band (d above 5000).
-            tempAnim.maxY = 0;
-            // Each band owns a pair of sequences, the even one 16 - 2 * maxY and the odd one just
-            // below it. The even one is only set when repeatCount is under 6000. Every setSequence
+            // depthBand holds the band number, 0 for the farthest band (d above 5000).
+            tempAnim.depthBand = 0;
+            // Each band owns a pair of sequences, the even one 16 - 2 * depthBand and the odd one just
+            // below it. The even one is only set when trackDistance is under 6000. Every setSequence
             // call is guarded by a check against the current sequence, so a sequence that is
             // already current is not set again.
-            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
                 tempAnim.setSequence(16);
             else
             if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
-            // spriteId is drawX[k] + halfWidth[k] / 3 with integer division. k is 7 in this
-            // band. For example, drawX[7] = 40 and halfWidth[7] = 10 give 40 + 3 = 43.
+            // screenX is roadLeftX[k] + halfWidth[k] / 3 with integer division. k is 7 in this
+            // band. For example, roadLeftX[7] = 40 and halfWidth[7] = 10 give 40 + 3 = 43.
             // Going nearer, the bands use k = 10, 15, 25, 35, 45, 55, 65 in turn. Both arrays must
             // hold at least 66 entries.
-            tempAnim.spriteId = world.drawX[7] + world.halfWidth[7] / 3;
+            tempAnim.screenX = world.roadLeftX[7] + world.halfWidth[7] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
           {
             // This is band 1, d in (4000, 5000], using sequences 14/13 and k = 10.
-            tempAnim.maxY = 1;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            tempAnim.depthBand = 1;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
             else
             if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.spriteId = world.drawX[10] + world.halfWidth[10] / 3;
+            tempAnim.screenX = world.roadLeftX[10] + world.halfWidth[10] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
           {
             // This is band 2, d in (3000, 4000], using sequences 12/11 and k = 15. The bands from
             // here on sit at the 1000/500 step in width.
-            tempAnim.maxY = 2;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            tempAnim.depthBand = 2;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
             else
             if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.spriteId = world.drawX[15] + world.halfWidth[15] / 3;
+            tempAnim.screenX = world.roadLeftX[15] + world.halfWidth[15] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
           {
             // This is band 3, the first 500-wide band, d in (2500, 3000], using sequences 10/9 and
             // k = 25.
-            tempAnim.maxY = 3;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            tempAnim.depthBand = 3;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
             else
             if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.spriteId = world.drawX[25] + world.halfWidth[25] / 3;
+            tempAnim.screenX = world.roadLeftX[25] + world.halfWidth[25] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.maxY = 4;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            tempAnim.depthBand = 4;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
             else
             if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.spriteId = world.drawX[35] + world.halfWidth[35] / 3;
+            tempAnim.screenX = world.roadLeftX[35] + world.halfWidth[35] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.maxY = 5;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            tempAnim.depthBand = 5;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
             else
             if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.spriteId = world.drawX[45] + world.halfWidth[45] / 3;
+            tempAnim.screenX = world.roadLeftX[45] + world.halfWidth[45] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.maxY = 6;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            tempAnim.depthBand = 6;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
             else
             if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.spriteId = world.drawX[55] + world.halfWidth[55] / 3;
+            tempAnim.screenX = world.roadLeftX[55] + world.halfWidth[55] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
           {
             // This is band 7, d in (500, 1000], using sequences 2/1 and k = 65, the last band that
-            // updates sequence and spriteId.
-            tempAnim.maxY = 7;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            // updates sequence and screenX.
+            tempAnim.depthBand = 7;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
             else
             if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.spriteId = world.drawX[65] + world.halfWidth[65] / 3;
+            tempAnim.screenX = world.roadLeftX[65] + world.halfWidth[65] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
           {
-            // The nearest band, 0 to 500 inclusive, changes neither the sequence nor spriteId. The
+            // The nearest band, 0 to 500 inclusive, changes neither the sequence nor screenX. The
             // entry is drawn with whatever it last held, normally the values from band 7 on an
             // earlier frame.
-            tempAnim.maxY = 8;
+            tempAnim.depthBand = 8;
           }
-          // Drawing happens for every d in the window, including band 8. It comes after maxY,
-          // sequence and spriteId are updated, so the frame shows this pass's values.
+          // Drawing happens for every d in the window, including band 8. It comes after depthBand,
+          // sequence and screenX are updated, so the frame shows this pass's values.
           world.placeRacer(g, tempAnim, tempAnim.images);
         }else
         {
-          // An entry outside the window gets only this layer value. Its maxY, sequence and
-          // spriteId keep their last values, and it is not drawn this frame.
-          tempAnim.layer = 200;
+          // An entry outside the window gets only this layer value. Its depthBand, sequence and
+          // screenX keep their last values, and it is not drawn this frame.
+          tempAnim.screenY = 200;
         }
       }
       // totalTime 2 uses 2 * halfWidth / 3. The multiply happens before the divide, so
@@ -7316,486 +7316,486 @@ implements Runnable,GameTextTables{
       // edited.
       if(tempAnim.totalTime == 2)
       {
-        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.maxY = 0;
-            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+            tempAnim.depthBand = 0;
+            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
                 tempAnim.setSequence(16);
             else
             if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
-            // With drawX[7] = 40 and halfWidth[7] = 10, this gives 40 + 20 / 3 = 46.
-            tempAnim.spriteId = world.drawX[7] + 2 * world.halfWidth[7] / 3;
+            // With roadLeftX[7] = 40 and halfWidth[7] = 10, this gives 40 + 20 / 3 = 46.
+            tempAnim.screenX = world.roadLeftX[7] + 2 * world.halfWidth[7] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.maxY = 1;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            tempAnim.depthBand = 1;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
             else
             if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.spriteId = world.drawX[10] + 2 * world.halfWidth[10] / 3;
+            tempAnim.screenX = world.roadLeftX[10] + 2 * world.halfWidth[10] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.maxY = 2;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            tempAnim.depthBand = 2;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
             else
             if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.spriteId = world.drawX[15] + 2 * world.halfWidth[15] / 3;
+            tempAnim.screenX = world.roadLeftX[15] + 2 * world.halfWidth[15] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.maxY = 3;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            tempAnim.depthBand = 3;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
             else
             if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.spriteId = world.drawX[25] + 2 * world.halfWidth[25] / 3;
+            tempAnim.screenX = world.roadLeftX[25] + 2 * world.halfWidth[25] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.maxY = 4;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            tempAnim.depthBand = 4;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
             else
             if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.spriteId = world.drawX[35] + 2 * world.halfWidth[35] / 3;
+            tempAnim.screenX = world.roadLeftX[35] + 2 * world.halfWidth[35] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.maxY = 5;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            tempAnim.depthBand = 5;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
             else
             if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.spriteId = world.drawX[45] + 2 * world.halfWidth[45] / 3;
+            tempAnim.screenX = world.roadLeftX[45] + 2 * world.halfWidth[45] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.maxY = 6;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            tempAnim.depthBand = 6;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
             else
             if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.spriteId = world.drawX[55] + 2 * world.halfWidth[55] / 3;
+            tempAnim.screenX = world.roadLeftX[55] + 2 * world.halfWidth[55] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.maxY = 7;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            tempAnim.depthBand = 7;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
             else
             if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.spriteId = world.drawX[65] + 2 * world.halfWidth[65] / 3;
+            tempAnim.screenX = world.roadLeftX[65] + 2 * world.halfWidth[65] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.maxY = 8;
+            tempAnim.depthBand = 8;
           }
           world.placeRacer(g, tempAnim, tempAnim.images);
         }else
         {
-          tempAnim.layer = 200;
+          tempAnim.screenY = 200;
         }
       }
       // totalTime 3 adds the whole halfWidth. The leading 0 changes nothing.
       if(tempAnim.totalTime == 3)
       {
-        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.maxY = 0;
-            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+            tempAnim.depthBand = 0;
+            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
                 tempAnim.setSequence(16);
             else
             if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
-            // With drawX[7] = 40 and halfWidth[7] = 10, this gives 50.
-            tempAnim.spriteId = 0 + world.drawX[7] + world.halfWidth[7];
+            // With roadLeftX[7] = 40 and halfWidth[7] = 10, this gives 50.
+            tempAnim.screenX = 0 + world.roadLeftX[7] + world.halfWidth[7];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.maxY = 1;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            tempAnim.depthBand = 1;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
             else
             if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.spriteId = 0 + world.drawX[10] + world.halfWidth[10];
+            tempAnim.screenX = 0 + world.roadLeftX[10] + world.halfWidth[10];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.maxY = 2;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            tempAnim.depthBand = 2;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
             else
             if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.spriteId = 0 + world.drawX[15] + world.halfWidth[15];
+            tempAnim.screenX = 0 + world.roadLeftX[15] + world.halfWidth[15];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.maxY = 3;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            tempAnim.depthBand = 3;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
             else
             if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.spriteId = 0 + world.drawX[25] + world.halfWidth[25];
+            tempAnim.screenX = 0 + world.roadLeftX[25] + world.halfWidth[25];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.maxY = 4;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            tempAnim.depthBand = 4;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
             else
             if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.spriteId = 0 + world.drawX[35] + world.halfWidth[35];
+            tempAnim.screenX = 0 + world.roadLeftX[35] + world.halfWidth[35];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.maxY = 5;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            tempAnim.depthBand = 5;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
             else
             if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.spriteId = 0 + world.drawX[45] + world.halfWidth[45];
+            tempAnim.screenX = 0 + world.roadLeftX[45] + world.halfWidth[45];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.maxY = 6;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            tempAnim.depthBand = 6;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
             else
             if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.spriteId = 0 + world.drawX[55] + world.halfWidth[55];
+            tempAnim.screenX = 0 + world.roadLeftX[55] + world.halfWidth[55];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.maxY = 7;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            tempAnim.depthBand = 7;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
             else
             if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.spriteId = 0 + world.drawX[65] + world.halfWidth[65];
+            tempAnim.screenX = 0 + world.roadLeftX[65] + world.halfWidth[65];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.maxY = 8;
+            tempAnim.depthBand = 8;
           }
           world.placeRacer(g, tempAnim, tempAnim.images);
         }else
         {
-          tempAnim.layer = 200;
+          tempAnim.screenY = 200;
         }
       }
       // totalTime 4 uses 3 * halfWidth / 2, again multiplied first. halfWidth 5 gives 15 / 2 =
       // 7, where 3 * (5 / 2) would give 6.
       if(tempAnim.totalTime == 4)
       {
-        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.maxY = 0;
-            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+            tempAnim.depthBand = 0;
+            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
                 tempAnim.setSequence(16);
             else
             if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
-            // With drawX[7] = 40 and halfWidth[7] = 10, this gives 40 + 15 = 55.
-            tempAnim.spriteId = world.drawX[7] + 3 * world.halfWidth[7] / 2;
+            // With roadLeftX[7] = 40 and halfWidth[7] = 10, this gives 40 + 15 = 55.
+            tempAnim.screenX = world.roadLeftX[7] + 3 * world.halfWidth[7] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.maxY = 1;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            tempAnim.depthBand = 1;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
             else
             if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.spriteId = world.drawX[10] + 3 * world.halfWidth[10] / 2;
+            tempAnim.screenX = world.roadLeftX[10] + 3 * world.halfWidth[10] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.maxY = 2;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            tempAnim.depthBand = 2;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
             else
             if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.spriteId = world.drawX[15] + 3 * world.halfWidth[15] / 2;
+            tempAnim.screenX = world.roadLeftX[15] + 3 * world.halfWidth[15] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.maxY = 3;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            tempAnim.depthBand = 3;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
             else
             if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.spriteId = world.drawX[25] + 3 * world.halfWidth[25] / 2;
+            tempAnim.screenX = world.roadLeftX[25] + 3 * world.halfWidth[25] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.maxY = 4;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            tempAnim.depthBand = 4;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
             else
             if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.spriteId = world.drawX[35] + 3 * world.halfWidth[35] / 2;
+            tempAnim.screenX = world.roadLeftX[35] + 3 * world.halfWidth[35] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.maxY = 5;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            tempAnim.depthBand = 5;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
             else
             if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.spriteId = world.drawX[45] + 3 * world.halfWidth[45] / 2;
+            tempAnim.screenX = world.roadLeftX[45] + 3 * world.halfWidth[45] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.maxY = 6;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            tempAnim.depthBand = 6;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
             else
             if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.spriteId = world.drawX[55] + 3 * world.halfWidth[55] / 2;
+            tempAnim.screenX = world.roadLeftX[55] + 3 * world.halfWidth[55] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.maxY = 7;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            tempAnim.depthBand = 7;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
             else
             if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.spriteId = world.drawX[65] + 3 * world.halfWidth[65] / 2;
+            tempAnim.screenX = world.roadLeftX[65] + 3 * world.halfWidth[65] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.maxY = 8;
+            tempAnim.depthBand = 8;
           }
           world.placeRacer(g, tempAnim, tempAnim.images);
         }else
         {
-          tempAnim.layer = 200;
+          tempAnim.screenY = 200;
         }
       }
       // totalTime 5 repeats the totalTime 1 block exactly, with halfWidth / 3. A change to one
       // should be made to both, or the two values will drift apart.
       if(tempAnim.totalTime == 5)
       {
-        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.maxY = 0;
-            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+            tempAnim.depthBand = 0;
+            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
                 tempAnim.setSequence(16);
             else
             if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
-            tempAnim.spriteId = world.drawX[7] + world.halfWidth[7] / 3;
+            tempAnim.screenX = world.roadLeftX[7] + world.halfWidth[7] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.maxY = 1;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            tempAnim.depthBand = 1;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
             else
             if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.spriteId = world.drawX[10] + world.halfWidth[10] / 3;
+            tempAnim.screenX = world.roadLeftX[10] + world.halfWidth[10] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.maxY = 2;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            tempAnim.depthBand = 2;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
             else
             if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.spriteId = world.drawX[15] + world.halfWidth[15] / 3;
+            tempAnim.screenX = world.roadLeftX[15] + world.halfWidth[15] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.maxY = 3;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            tempAnim.depthBand = 3;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
             else
             if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.spriteId = world.drawX[25] + world.halfWidth[25] / 3;
+            tempAnim.screenX = world.roadLeftX[25] + world.halfWidth[25] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.maxY = 4;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            tempAnim.depthBand = 4;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
             else
             if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.spriteId = world.drawX[35] + world.halfWidth[35] / 3;
+            tempAnim.screenX = world.roadLeftX[35] + world.halfWidth[35] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.maxY = 5;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            tempAnim.depthBand = 5;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
             else
             if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.spriteId = world.drawX[45] + world.halfWidth[45] / 3;
+            tempAnim.screenX = world.roadLeftX[45] + world.halfWidth[45] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.maxY = 6;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            tempAnim.depthBand = 6;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
             else
             if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.spriteId = world.drawX[55] + world.halfWidth[55] / 3;
+            tempAnim.screenX = world.roadLeftX[55] + world.halfWidth[55] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.maxY = 7;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            tempAnim.depthBand = 7;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
             else
             if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.spriteId = world.drawX[65] + world.halfWidth[65] / 3;
+            tempAnim.screenX = world.roadLeftX[65] + world.halfWidth[65] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.maxY = 8;
+            tempAnim.depthBand = 8;
           }
           world.placeRacer(g, tempAnim, tempAnim.images);
         }else
         {
-          tempAnim.layer = 200;
+          tempAnim.screenY = 200;
         }
       }
       // totalTime 6 repeats the totalTime 2 block, with 2 * halfWidth / 3.
       if(tempAnim.totalTime == 6)
       {
-        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.maxY = 0;
-            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+            tempAnim.depthBand = 0;
+            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
                 tempAnim.setSequence(16);
             else
             if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
-            tempAnim.spriteId = world.drawX[7] + 2 * world.halfWidth[7] / 3;
+            tempAnim.screenX = world.roadLeftX[7] + 2 * world.halfWidth[7] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.maxY = 1;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            tempAnim.depthBand = 1;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
             else
             if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.spriteId = world.drawX[10] + 2 * world.halfWidth[10] / 3;
+            tempAnim.screenX = world.roadLeftX[10] + 2 * world.halfWidth[10] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.maxY = 2;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            tempAnim.depthBand = 2;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
             else
             if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.spriteId = world.drawX[15] + 2 * world.halfWidth[15] / 3;
+            tempAnim.screenX = world.roadLeftX[15] + 2 * world.halfWidth[15] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.maxY = 3;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            tempAnim.depthBand = 3;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
             else
             if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.spriteId = world.drawX[25] + 2 * world.halfWidth[25] / 3;
+            tempAnim.screenX = world.roadLeftX[25] + 2 * world.halfWidth[25] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.maxY = 4;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            tempAnim.depthBand = 4;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
             else
             if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.spriteId = world.drawX[35] + 2 * world.halfWidth[35] / 3;
+            tempAnim.screenX = world.roadLeftX[35] + 2 * world.halfWidth[35] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.maxY = 5;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            tempAnim.depthBand = 5;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
             else
             if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.spriteId = world.drawX[45] + 2 * world.halfWidth[45] / 3;
+            tempAnim.screenX = world.roadLeftX[45] + 2 * world.halfWidth[45] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.maxY = 6;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            tempAnim.depthBand = 6;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
             else
             if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.spriteId = world.drawX[55] + 2 * world.halfWidth[55] / 3;
+            tempAnim.screenX = world.roadLeftX[55] + 2 * world.halfWidth[55] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.maxY = 7;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            tempAnim.depthBand = 7;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
             else
             if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.spriteId = world.drawX[65] + 2 * world.halfWidth[65] / 3;
+            tempAnim.screenX = world.roadLeftX[65] + 2 * world.halfWidth[65] / 3;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.maxY = 8;
+            tempAnim.depthBand = 8;
           }
           world.placeRacer(g, tempAnim, tempAnim.images);
         }else
         {
-          tempAnim.layer = 200;
+          tempAnim.screenY = 200;
         }
       }
       // totalTime 7 repeats the totalTime 3 block, with the whole halfWidth.
       if(tempAnim.totalTime == 7)
       {
-        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.maxY = 0;
-            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+            tempAnim.depthBand = 0;
+            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
                 tempAnim.setSequence(16);
             else
             if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
-            tempAnim.spriteId = 0 + world.drawX[7] + world.halfWidth[7];
+            tempAnim.screenX = 0 + world.roadLeftX[7] + world.halfWidth[7];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.maxY = 1;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            tempAnim.depthBand = 1;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
             else
             if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.spriteId = 0 + world.drawX[10] + world.halfWidth[10];
+            tempAnim.screenX = 0 + world.roadLeftX[10] + world.halfWidth[10];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.maxY = 2;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            tempAnim.depthBand = 2;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
             else
             if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.spriteId = 0 + world.drawX[15] + world.halfWidth[15];
+            tempAnim.screenX = 0 + world.roadLeftX[15] + world.halfWidth[15];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.maxY = 3;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            tempAnim.depthBand = 3;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
             else
             if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.spriteId = 0 + world.drawX[25] + world.halfWidth[25];
+            tempAnim.screenX = 0 + world.roadLeftX[25] + world.halfWidth[25];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.maxY = 4;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            tempAnim.depthBand = 4;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
             else
             if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.spriteId = 0 + world.drawX[35] + world.halfWidth[35];
+            tempAnim.screenX = 0 + world.roadLeftX[35] + world.halfWidth[35];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.maxY = 5;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            tempAnim.depthBand = 5;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
             else
             if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.spriteId = 0 + world.drawX[45] + world.halfWidth[45];
+            tempAnim.screenX = 0 + world.roadLeftX[45] + world.halfWidth[45];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.maxY = 6;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            tempAnim.depthBand = 6;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
             else
             if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.spriteId = 0 + world.drawX[55] + world.halfWidth[55];
+            tempAnim.screenX = 0 + world.roadLeftX[55] + world.halfWidth[55];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.maxY = 7;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            tempAnim.depthBand = 7;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
             else
             if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.spriteId = 0 + world.drawX[65] + world.halfWidth[65];
+            tempAnim.screenX = 0 + world.roadLeftX[65] + world.halfWidth[65];
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.maxY = 8;
+            tempAnim.depthBand = 8;
           }
           world.placeRacer(g, tempAnim, tempAnim.images);
         }else
         {
-          tempAnim.layer = 200;
+          tempAnim.screenY = 200;
         }
       }
       // totalTime 8 repeats the totalTime 4 block, with 3 * halfWidth / 2. Band edges, sequence
@@ -7803,81 +7803,81 @@ implements Runnable,GameTextTables{
       // copied to each.
       if(tempAnim.totalTime == 8)
       {
-        if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.repeatCount - world.distanceTravelled <= 6000 && tempAnim.repeatCount - world.distanceTravelled > 5000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.maxY = 0;
-            if(tempAnim.repeatCount < 6000 && (tempAnim.getSequence() != 16))
+            tempAnim.depthBand = 0;
+            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
                 tempAnim.setSequence(16);
             else
             if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
-            tempAnim.spriteId = world.drawX[7] + 3 * world.halfWidth[7] / 2;
+            tempAnim.screenX = world.roadLeftX[7] + 3 * world.halfWidth[7] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 5000 && tempAnim.repeatCount - world.distanceTravelled > 4000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.maxY = 1;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            tempAnim.depthBand = 1;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
             else
             if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.spriteId = world.drawX[10] + 3 * world.halfWidth[10] / 2;
+            tempAnim.screenX = world.roadLeftX[10] + 3 * world.halfWidth[10] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 4000 && tempAnim.repeatCount - world.distanceTravelled > 3000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.maxY = 2;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            tempAnim.depthBand = 2;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
             else
             if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.spriteId = world.drawX[15] + 3 * world.halfWidth[15] / 2;
+            tempAnim.screenX = world.roadLeftX[15] + 3 * world.halfWidth[15] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 3000 && tempAnim.repeatCount - world.distanceTravelled > 2500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.maxY = 3;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            tempAnim.depthBand = 3;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
             else
             if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.spriteId = world.drawX[25] + 3 * world.halfWidth[25] / 2;
+            tempAnim.screenX = world.roadLeftX[25] + 3 * world.halfWidth[25] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2500 && tempAnim.repeatCount - world.distanceTravelled > 2000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.maxY = 4;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            tempAnim.depthBand = 4;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
             else
             if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.spriteId = world.drawX[35] + 3 * world.halfWidth[35] / 2;
+            tempAnim.screenX = world.roadLeftX[35] + 3 * world.halfWidth[35] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 2000 && tempAnim.repeatCount - world.distanceTravelled > 1500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.maxY = 5;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            tempAnim.depthBand = 5;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
             else
             if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.spriteId = world.drawX[45] + 3 * world.halfWidth[45] / 2;
+            tempAnim.screenX = world.roadLeftX[45] + 3 * world.halfWidth[45] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1500 && tempAnim.repeatCount - world.distanceTravelled > 1000)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.maxY = 6;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            tempAnim.depthBand = 6;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
             else
             if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.spriteId = world.drawX[55] + 3 * world.halfWidth[55] / 2;
+            tempAnim.screenX = world.roadLeftX[55] + 3 * world.halfWidth[55] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 1000 && tempAnim.repeatCount - world.distanceTravelled > 500)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.maxY = 7;
-            if(tempAnim.repeatCount < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            tempAnim.depthBand = 7;
+            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
             else
             if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.spriteId = world.drawX[65] + 3 * world.halfWidth[65] / 2;
+            tempAnim.screenX = world.roadLeftX[65] + 3 * world.halfWidth[65] / 2;
           }else
-          if(tempAnim.repeatCount - world.distanceTravelled <= 500 && tempAnim.repeatCount - world.distanceTravelled >= 0)
+          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.maxY = 8;
+            tempAnim.depthBand = 8;
           }
           world.placeRacer(g, tempAnim, tempAnim.images);
         }else
         {
-          tempAnim.layer = 200;
+          tempAnim.screenY = 200;
         }
       }
     }
@@ -7890,9 +7890,9 @@ implements Runnable,GameTextTables{
 
     private void updateGame() {
         if (turboLevel == 0) {
-            // Integer division with a cap of 5: minY 40 gives a divisor of 40, so coins 120
+            // Integer division with a cap of 5: speedStat 40 gives a divisor of 40, so coins 120
             // yields 3 + 1 = 4. Any active power forces the maximum of 5 instead.
-            players[kartIndex].maxX = kartSpeed / ((160 + players[kartIndex].minY) / 5) + 1;
+            players[kartIndex].maxX = kartSpeed / ((160 + players[kartIndex].speedStat) / 5) + 1;
             if (players[kartIndex].maxX > 5) {
                 players[kartIndex].maxX = 5;
             }
@@ -7996,20 +7996,20 @@ implements Runnable,GameTextTables{
                         players[kartIndex].setSequence(1);
                     }
                 }
-                if (world.steerOffset > 0) {
+                if (world.roadCurve > 0) {
                     if (!players[kartIndex].mirrored && kartSpeed != 0) {
                         // The turn step grows with the square of speed. At coins 150 it is
-                        // 1 + steerOffset / 4. A positive steerOffset lowers spriteId unless the model is
-                        // mirrored, and a negative steerOffset raises it unless it is rotated.
-                        players[kartIndex].spriteId -= kartSpeed * kartSpeed / 22500 + world.steerOffset / 4;
+                        // 1 + roadCurve / 4. A positive roadCurve lowers screenX unless the model is
+                        // mirrored, and a negative roadCurve raises it unless it is rotated.
+                        players[kartIndex].screenX -= kartSpeed * kartSpeed / 22500 + world.roadCurve / 4;
                     } else if (kartSpeed == 0) {
                         players[kartIndex].setSequence(0);
                         stateTimer = 0;
                     }
                 }
-                if (world.steerOffset < 0) {
+                if (world.roadCurve < 0) {
                     if (!players[kartIndex].rotated && kartSpeed != 0) {
-                        players[kartIndex].spriteId += kartSpeed * kartSpeed / 22500 + -world.steerOffset / 4;
+                        players[kartIndex].screenX += kartSpeed * kartSpeed / 22500 + -world.roadCurve / 4;
                         break;
                     }
                     if (kartSpeed == 0) {
@@ -8139,25 +8139,25 @@ implements Runnable,GameTextTables{
         // to bgDay, and any value outside 1..4 draws nothing.
         if (countdown == 4) {
             graphics.drawImage(bgImage2, 80, 150, 0);
-            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.obstacleRectsD[0][0], GameTextTables.obstacleRectsD[0][1], GameTextTables.obstacleRectsD[0][2], GameTextTables.obstacleRectsD[0][3]);
-            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.obstacleRectsD[0][0], GameTextTables.obstacleRectsD[0][1], GameTextTables.obstacleRectsD[0][2], GameTextTables.obstacleRectsD[0][3]);
-            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.obstacleRectsD[0][0], GameTextTables.obstacleRectsD[0][1], GameTextTables.obstacleRectsD[0][2], GameTextTables.obstacleRectsD[0][3]);
+            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
+            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
+            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
         } else if (countdown == 3) {
             graphics.drawImage(bgImage2, 80, 150, 0);
-            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.obstacleRectsD[2][0], GameTextTables.obstacleRectsD[2][1], GameTextTables.obstacleRectsD[2][2], GameTextTables.obstacleRectsD[2][3]);
-            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.obstacleRectsD[0][0], GameTextTables.obstacleRectsD[0][1], GameTextTables.obstacleRectsD[0][2], GameTextTables.obstacleRectsD[0][3]);
-            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.obstacleRectsD[0][0], GameTextTables.obstacleRectsD[0][1], GameTextTables.obstacleRectsD[0][2], GameTextTables.obstacleRectsD[0][3]);
+            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
+            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
+            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
         } else if (countdown == 2) {
             graphics.drawImage(bgImage2, 80, 150, 0);
-            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.obstacleRectsD[2][0], GameTextTables.obstacleRectsD[2][1], GameTextTables.obstacleRectsD[2][2], GameTextTables.obstacleRectsD[2][3]);
-            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.obstacleRectsD[2][0], GameTextTables.obstacleRectsD[2][1], GameTextTables.obstacleRectsD[2][2], GameTextTables.obstacleRectsD[2][3]);
-            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.obstacleRectsD[0][0], GameTextTables.obstacleRectsD[0][1], GameTextTables.obstacleRectsD[0][2], GameTextTables.obstacleRectsD[0][3]);
+            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
+            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
+            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
         }
         if (countdown == 1) {
             graphics.drawImage(bgDay, 80, 150, 0);
-            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.obstacleRectsD[2][0], GameTextTables.obstacleRectsD[2][1], GameTextTables.obstacleRectsD[2][2], GameTextTables.obstacleRectsD[2][3]);
-            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.obstacleRectsD[2][0], GameTextTables.obstacleRectsD[2][1], GameTextTables.obstacleRectsD[2][2], GameTextTables.obstacleRectsD[2][3]);
-            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.obstacleRectsD[2][0], GameTextTables.obstacleRectsD[2][1], GameTextTables.obstacleRectsD[2][2], GameTextTables.obstacleRectsD[2][3]);
+            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
+            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
+            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
         }
     }
 
@@ -8166,15 +8166,15 @@ implements Runnable,GameTextTables{
     private void tryUpgrade() {
         if (menuX == characterIndex) {
             if (menuX == 0) {
-                if (money >= ((players[kartIndex].minY - players[kartIndex].anchorY) / 10 + 1) * 150) {
-                    if (!bought && players[kartIndex].minY < players[kartIndex].velocityX) {
+                if (money >= ((players[kartIndex].speedStat - players[kartIndex].anchorY) / 10 + 1) * 150) {
+                    if (!bought && players[kartIndex].speedStat < players[kartIndex].velocityX) {
                         // The second call while armed performs the purchase and disarms again.
-                        money -= ((players[kartIndex].minY - players[kartIndex].anchorY) / 10 + 1) * 150;
+                        money -= ((players[kartIndex].speedStat - players[kartIndex].anchorY) / 10 + 1) * 150;
                         upgradeStat();
                         bought = true;
                         return;
                     }
-                    if (players[kartIndex].minY == players[kartIndex].velocityX) {
+                    if (players[kartIndex].speedStat == players[kartIndex].velocityX) {
                         confirmPending = true;
                     }
                     // The first call only arms the purchase; nothing is charged yet.
@@ -8237,14 +8237,14 @@ implements Runnable,GameTextTables{
             }
         } else {
             if (menuX == 0) {
-                if (money >= ((players[kartIndex].minY - players[kartIndex].anchorY) / 10 + 1) * 200) {
-                    if (!bought && players[kartIndex].minY < players[kartIndex].velocityX) {
-                        money -= ((players[kartIndex].minY - players[kartIndex].anchorY) / 10 + 1) * 200;
+                if (money >= ((players[kartIndex].speedStat - players[kartIndex].anchorY) / 10 + 1) * 200) {
+                    if (!bought && players[kartIndex].speedStat < players[kartIndex].velocityX) {
+                        money -= ((players[kartIndex].speedStat - players[kartIndex].anchorY) / 10 + 1) * 200;
                         upgradeStat();
                         bought = true;
                         return;
                     }
-                    if (players[kartIndex].minY == players[kartIndex].velocityX) {
+                    if (players[kartIndex].speedStat == players[kartIndex].velocityX) {
                         confirmPending = true;
                     }
                     bought = false;
@@ -8328,23 +8328,23 @@ implements Runnable,GameTextTables{
                 graphics.drawImage(faceImages[icon], (240 - downFgImage.getWidth()) / 2 + 15, 125, 0);
                 if (isDead) {
                     if (mapIndex <= 1) {
-                        drawClipped(graphics, imgCrate, 70, 145, GameTextTables.trackRectsE[difficultyIndex - 1][0], GameTextTables.trackRectsE[difficultyIndex - 1][1], GameTextTables.trackRectsE[difficultyIndex - 1][2], GameTextTables.trackRectsE[difficultyIndex - 1][3]);
-                        // mapIndex 0..3 maps to trackRectsD 2, 3, 0, 1, so mapIndex must
+                        drawClipped(graphics, imgCrate, 70, 145, GameTextTables.difficultyLabelRects[difficultyIndex - 1][0], GameTextTables.difficultyLabelRects[difficultyIndex - 1][1], GameTextTables.difficultyLabelRects[difficultyIndex - 1][2], GameTextTables.difficultyLabelRects[difficultyIndex - 1][3]);
+                        // mapIndex 0..3 maps to mapNameRects 2, 3, 0, 1, so mapIndex must
                         // stay within 0..3.
-                        drawClipped(graphics, heroImage, 110, 126, GameTextTables.trackRectsD[mapIndex + 2][0], GameTextTables.trackRectsD[mapIndex + 2][1], GameTextTables.trackRectsD[mapIndex + 2][2], GameTextTables.trackRectsD[mapIndex + 2][3]);
+                        drawClipped(graphics, heroImage, 110, 126, GameTextTables.mapNameRects[mapIndex + 2][0], GameTextTables.mapNameRects[mapIndex + 2][1], GameTextTables.mapNameRects[mapIndex + 2][2], GameTextTables.mapNameRects[mapIndex + 2][3]);
                     } else {
-                        drawClipped(graphics, imgCrate, 70, 145, GameTextTables.trackRectsE[difficultyIndex][0], GameTextTables.trackRectsE[difficultyIndex][1], GameTextTables.trackRectsE[difficultyIndex][2], GameTextTables.trackRectsE[difficultyIndex][3]);
-                        drawClipped(graphics, heroImage, 110, 126, GameTextTables.trackRectsD[mapIndex - 2][0], GameTextTables.trackRectsD[mapIndex - 2][1], GameTextTables.trackRectsD[mapIndex - 2][2], GameTextTables.trackRectsD[mapIndex - 2][3]);
+                        drawClipped(graphics, imgCrate, 70, 145, GameTextTables.difficultyLabelRects[difficultyIndex][0], GameTextTables.difficultyLabelRects[difficultyIndex][1], GameTextTables.difficultyLabelRects[difficultyIndex][2], GameTextTables.difficultyLabelRects[difficultyIndex][3]);
+                        drawClipped(graphics, heroImage, 110, 126, GameTextTables.mapNameRects[mapIndex - 2][0], GameTextTables.mapNameRects[mapIndex - 2][1], GameTextTables.mapNameRects[mapIndex - 2][2], GameTextTables.mapNameRects[mapIndex - 2][3]);
                     }
                 }
                 if (skipNext) {
                     if (mapIndex <= 1) {
-                        drawClipped(graphics, imgCrate, 140, 125, GameTextTables.trackRectsE[difficultyIndex][0], GameTextTables.trackRectsE[difficultyIndex][1], GameTextTables.trackRectsE[difficultyIndex][2], GameTextTables.trackRectsE[difficultyIndex][3]);
-                        drawClipped(graphics, heroImage, 90, 125, GameTextTables.trackRectsD[mapIndex + 2][0], GameTextTables.trackRectsD[mapIndex + 2][1], GameTextTables.trackRectsD[mapIndex + 2][2], GameTextTables.trackRectsD[mapIndex + 2][3]);
+                        drawClipped(graphics, imgCrate, 140, 125, GameTextTables.difficultyLabelRects[difficultyIndex][0], GameTextTables.difficultyLabelRects[difficultyIndex][1], GameTextTables.difficultyLabelRects[difficultyIndex][2], GameTextTables.difficultyLabelRects[difficultyIndex][3]);
+                        drawClipped(graphics, heroImage, 90, 125, GameTextTables.mapNameRects[mapIndex + 2][0], GameTextTables.mapNameRects[mapIndex + 2][1], GameTextTables.mapNameRects[mapIndex + 2][2], GameTextTables.mapNameRects[mapIndex + 2][3]);
                         return;
                     }
-                    drawClipped(graphics, imgCrate, 140, 125, GameTextTables.trackRectsE[difficultyIndex + 1][0], GameTextTables.trackRectsE[difficultyIndex + 1][1], GameTextTables.trackRectsE[difficultyIndex + 1][2], GameTextTables.trackRectsE[difficultyIndex + 1][3]);
-                    drawClipped(graphics, heroImage, 90, 125, GameTextTables.trackRectsD[mapIndex - 2][0], GameTextTables.trackRectsD[mapIndex - 2][1], GameTextTables.trackRectsD[mapIndex - 2][2], GameTextTables.trackRectsD[mapIndex - 2][3]);
+                    drawClipped(graphics, imgCrate, 140, 125, GameTextTables.difficultyLabelRects[difficultyIndex + 1][0], GameTextTables.difficultyLabelRects[difficultyIndex + 1][1], GameTextTables.difficultyLabelRects[difficultyIndex + 1][2], GameTextTables.difficultyLabelRects[difficultyIndex + 1][3]);
+                    drawClipped(graphics, heroImage, 90, 125, GameTextTables.mapNameRects[mapIndex - 2][0], GameTextTables.mapNameRects[mapIndex - 2][1], GameTextTables.mapNameRects[mapIndex - 2][2], GameTextTables.mapNameRects[mapIndex - 2][3]);
                 }
             }
         }
@@ -8358,9 +8358,9 @@ implements Runnable,GameTextTables{
         g.drawImage(backImage, -backImage.getWidth() + backX, 196 - backImage.getHeight(), 0);
         g.drawImage(mapImage, backImage.getWidth() / 4 + backOffsetY / 3, 196 - mapImage.getHeight(), 0);
 
-        if (world.steerOffset > 0) {
+        if (world.roadCurve > 0) {
             g.drawImage(tileImgsB[0], 120 - tileImgsB[0].getWidth() / 2, 160 - tileImgsB[0].getHeight() - 40, 0);
-        } else if (world.steerOffset < 0) {
+        } else if (world.roadCurve < 0) {
             g.drawImage(tileImgsB[1], 120 - tileImgsB[1].getWidth() / 2, 160 - tileImgsB[1].getHeight() - 40, 0);
         } else {
             g.drawImage(tileImgsB[2], 120 - tileImgsB[2].getWidth() / 2, 160 - tileImgsB[2].getHeight() - 40, 0);
@@ -8380,7 +8380,7 @@ implements Runnable,GameTextTables{
         g.drawImage(hpImage1, 0, 0, 0);
         if (players[kartIndex] != null) {
             // The warning flashes on alternate frames while speed is between 1 and 20.
-            if (players[kartIndex].speed <= 20 && players[kartIndex].speed > 0) {
+            if (players[kartIndex].hitPoints <= 20 && players[kartIndex].hitPoints > 0) {
                 if (frameCount % 2 == 0) {
                     g.drawImage(bgImages[0], 11, 1, 0);
                 } else {
@@ -8389,12 +8389,12 @@ implements Runnable,GameTextTables{
             }
             // The bar width is speed / 3, so 90 shows 30 pixels. The clip set here is still in
             // place when the method returns.
-            g.setClip(13, 3, players[kartIndex].speed / 3, fillImage.getHeight());
+            g.setClip(13, 3, players[kartIndex].hitPoints / 3, fillImage.getHeight());
             g.drawImage(fillImage, 13, 3, 0);
         }
         if (enemies.size() != 0) {
             // The right-hand bar always shows the first enemy in the vector.
-            g.setClip(189, 3, ((SpriteAnimator) enemies.firstElement()).speed / 3, fillImage.getHeight());
+            g.setClip(189, 3, ((SpriteAnimator) enemies.firstElement()).hitPoints / 3, fillImage.getHeight());
             g.drawImage(fillImage, 189, 3, 0);
         }
         drawNumberLarge(g, timeLimitMinutes, 100, 3, 1, barImage, false);
@@ -8488,7 +8488,7 @@ implements Runnable,GameTextTables{
             case 7:
                 clearScreen(g);
                 g.drawImage(backgroundImage, 0, 0, 0);
-                drawClipped(g, imgSpike, 120 - imgSpike.getWidth()/2, 8, GameTextTables.obstacleRectsO[7][0], GameTextTables.obstacleRectsO[7][1], GameTextTables.obstacleRectsO[7][2], GameTextTables.obstacleRectsO[7][3]);
+                drawClipped(g, imgSpike, 120 - imgSpike.getWidth()/2, 8, GameTextTables.screenTitleRects[7][0], GameTextTables.screenTitleRects[7][1], GameTextTables.screenTitleRects[7][2], GameTextTables.screenTitleRects[7][3]);
                 font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 g.setFont(font);
                 g.setColor(0);
@@ -8498,14 +8498,14 @@ implements Runnable,GameTextTables{
                 // whenever pageIndex changes, or the old page keeps showing.
                 if (helpLines == null) { helpLines = wrapLines(GameTextTables.controlGuide[pageIndex]); }
                 g.setClip(10, 30, 225, 275);
-                // The scroll offset shifts every line; with a 14 px font and scrollOffset -20,
+                // The scroll offset shifts every line; with a 14 px font and dropScroll -20,
                 // line 3 lands at 30-20+42=52, and the clip hides lines outside y 30..305.
                 for (int i=0;i<helpLines.length;i++) { g.drawString(helpLines[i], 10, 30+scrollOffset+i*font.getHeight(), 0); }
                 drawBottomBar(g, 1, 1);
                 break;
             case 8:
                 g.drawImage(backgroundImage, 0, 0, 0);
-                drawClipped(g, imgSpike, 120-imgSpike.getWidth()/2, 8, GameTextTables.obstacleRectsO[6][0], GameTextTables.obstacleRectsO[6][1], GameTextTables.obstacleRectsO[6][2], GameTextTables.obstacleRectsO[6][3]);
+                drawClipped(g, imgSpike, 120-imgSpike.getWidth()/2, 8, GameTextTables.screenTitleRects[6][0], GameTextTables.screenTitleRects[6][1], GameTextTables.screenTitleRects[6][2], GameTextTables.screenTitleRects[6][3]);
                 font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 g.setFont(font); g.setColor(0);
                 g.setClip(10, 30, 225, 275);
@@ -8520,7 +8520,7 @@ implements Runnable,GameTextTables{
                 clearScreen(g);
                 // The draw order is the stacking order: later calls paint over earlier ones, so
                 // the battle layer ends up on top. The road comes first, as it fills the sky.
-                world.paint(g);
+                world.drawRoad(g);
                 drawHud(g);
                 // The blink shows the cursor image on 9 of every 20 frames (remainders 11 to 19).
                 if (!tutorialRun) { drawScrollingText(g); } else if (frameCount % 20 > 10) { g.drawImage(tutorialMarkImage, 29, 20, 0); }
@@ -8534,7 +8534,7 @@ implements Runnable,GameTextTables{
                 break;
             case 10:
                 clearScreen(g);
-                world.paint(g);
+                world.drawRoad(g);
                 drawHud(g);
                 if (!tutorialRun) { drawScrollingText(g); } else if (frameCount % 20 > 10) { g.drawImage(tutorialMarkImage, 29, 20, 0); }
                 drawPowerSprites(g);
@@ -8598,7 +8598,7 @@ implements Runnable,GameTextTables{
                 font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 g.setFont(font); g.setClip(0, 0, 240, 320);
                 g.drawImage(backgroundImage, 0, 0, 0);
-                drawClipped(g, imgSpike, 120-imgSpike.getWidth()/2, 8, GameTextTables.obstacleRectsO[8][0], GameTextTables.obstacleRectsO[8][1], GameTextTables.obstacleRectsO[8][2], GameTextTables.obstacleRectsO[8][3]);
+                drawClipped(g, imgSpike, 120-imgSpike.getWidth()/2, 8, GameTextTables.screenTitleRects[8][0], GameTextTables.screenTitleRects[8][1], GameTextTables.screenTitleRects[8][2], GameTextTables.screenTitleRects[8][3]);
                 g.drawImage(badgeImages[0], 40, 40, 0);
                 // The badge image holds two 11x15 frames stacked vertically; the top frame marks a
                 // set flag and the one at y=15 marks a cleared flag.

@@ -79,7 +79,7 @@ public interface GameTextTables {
     /**
      * Index 0 is empty, like the bonus tables, so entries 1 to 3 line up with levels 1 to 3.
      */
-    final String[] speedBoostNotes = {
+    final String[] speedRaceTips = {
         "",
         "\u73b0\u5728\u62e5\u67091\u7ea7\u52a0\u901f\u80fd\u529b",
         "\u73b0\u5728\u62e5\u67092\u7ea7\u52a0\u901f\u80fd\u529b",
@@ -156,7 +156,7 @@ public interface GameTextTables {
     };
 
     //help data
-    final String[] helpFilePaths = {
+    final String[] tutorialImagePaths = {
         "/jiaoxuebg.dat",
         "/jiaoxuetext.dat",
         "/restart.dat",
@@ -168,31 +168,31 @@ public interface GameTextTables {
      * kind of file from any set. Sets A to D share the third path, and sets E to H share a
      * different one.
      */
-    final String[] npcPathsA = {
+    final String[] itemRaceNpcPathsA = {
         "/NPC01.dat",
         "/NPCcar01.dat",
         "/TX01.dat"
     };
 
-    final String[] npcPathsB = {
+    final String[] itemRaceNpcPathsB = {
         "/NPC02.dat",
         "/NPCcar02.dat",
         "/TX01.dat"
     };
 
-    final String[] npcPathsC = {
+    final String[] itemRaceNpcPathsC = {
         "/NPC03.dat",
         "/NPCcar03.dat",
         "/TX01.dat"
     };
 
-    final String[] npcPathsD = {
+    final String[] itemRaceNpcPathsD = {
         "/NPC04.dat",
         "/NPCcar04.dat",
         "/TX01.dat"
     };
 
-    final String[] bombPaths = {
+    final String[] startBannerPaths = {
         "/ZD01.dat",
         "/ZD02.dat"
     };
@@ -207,21 +207,21 @@ public interface GameTextTables {
      * All four slots name the same file, so callers can index by a 0 to 3 selector without a
      * bounds change.
      */
-    final String[] playerAnimPaths = {
+    final String[] itemRacePlayerAnimPaths = {
         "/player01.anim",
         "/player01.anim",
         "/player01.anim",
         "/player01.anim"
     };
 
-    final String[] npcAnimPaths = {
+    final String[] itemRaceNpcAnimPaths = {
         "/NPC01.anim",
         "/NPC01.anim",
         "/NPC01.anim",
         "/NPC01.anim"
     };
 
-    final String[] uiImagePathsA = {
+    final String[] itemRaceHudPaths = {
         "/pUi08.dat",
         "/pUi09.dat",
         "/pUi10.dat",
@@ -249,31 +249,31 @@ public interface GameTextTables {
         "\u83b7\u5f97\u6000\u8868"
     };
 
-    final String[] npcPathsE = {
+    final String[] speedRaceNpcPathsA = {
         "/NPC1.dat",
         "/NPCcar1.dat",
         "/TX02.dat"
     };
 
-    final String[] npcPathsF = {
+    final String[] speedRaceNpcPathsB = {
         "/NPC2.dat",
         "/NPCcar2.dat",
         "/TX02.dat"
     };
 
-    final String[] npcPathsG = {
+    final String[] speedRaceNpcPathsC = {
         "/NPC3.dat",
         "/NPCcar3.dat",
         "/TX02.dat"
     };
 
-    final String[] npcPathsH = {
+    final String[] speedRaceNpcPathsD = {
         "/NPC4.dat",
         "/NPCcar4.dat",
         "/TX02.dat"
     };
 
-    final String[] playerAnimPathsB = {
+    final String[] speedRacePlayerAnimPaths = {
         "/player02.anim",
         "/player02.anim",
         "/player02.anim",
@@ -281,10 +281,10 @@ public interface GameTextTables {
     };
 
     /**
-     * This table has eight slots where npcAnimPaths has four, so code indexing the two tables must
+     * This table has eight slots where itemRaceNpcAnimPaths has four, so code indexing the two tables must
      * keep to each one's length.
      */
-    final String[] npcAnimPathsB = {
+    final String[] speedRaceNpcAnimPaths = {
         "/NPC02.anim",
         "/NPC02.anim",
         "/NPC02.anim",
@@ -295,7 +295,7 @@ public interface GameTextTables {
         "/NPC02.anim"
     };
 
-    final String[] uiImagePathsB = {
+    final String[] speedRaceHudPaths = {
         "/HP03.dat",
         "/HP04.dat",
         "/pUi02.dat",
@@ -344,9 +344,9 @@ public interface GameTextTables {
      * The value comes from a static method, so it is computed during interface initialization,
      * before any field declared after it.
      */
-    final String[] mapPathsA = buildMapPaths();
+    final String[] backdropPaths = buildMapPaths();
 
-    final String[] mapPathsB = {
+    final String[] backdropOverlayPaths = {
         "/mapA2.dat",
         "/mapB2.dat",
         "/mapC2.dat",
@@ -381,7 +381,7 @@ public interface GameTextTables {
      * Position, not file number, is what callers index by: slot 3 holds txt05 and slot 8 holds
      * txt04.
      */
-    final String[] textFilePaths = {
+    final String[] panelIconPaths = {
         "/txt01.dat",
         "/txt02.dat",
         "/txt03.dat",
@@ -420,11 +420,11 @@ public interface GameTextTables {
      * The two short tables have five and four entries. An index that is valid for one may be out
      * of range for the other.
      */
-    final short[] itemCountLimits = {
+    final short[] enemyHitDamageBase = {
         45, 50, 5, 5, 35
     };
 
-    final short[] itemSpawnCounts = {
+    final short[] playerHitDamageBase = {
         25, 25, 5, 10
     };
 
@@ -432,7 +432,7 @@ public interface GameTextTables {
      * Both rows hold seven values in the same column order. A new row must keep that length and
      * order.
      */
-    final short[][] carStatTables = {
+    final short[][] dailyBonusTable = {
         {5, 5, 5, 420, 110, 30, 20},
         {10, 10, 10, 210, 70, 60, 10}
     };
@@ -442,7 +442,7 @@ public interface GameTextTables {
      * finds its band. For example, 1000000 in row 0 falls between 900000 and 1300000, which is
      * band 2.
      */
-    final int[][] scoreThresholds = {
+    final int[][] speedRaceFinishDistances = {
         {550000, 900000, 1300000, 1570000, 1870000},
         {430000, 790000, 1190000, 1640000, 2140000}
     };
@@ -451,7 +451,7 @@ public interface GameTextTables {
      * Each rect is {x, y, width, height} in a strip image. Here frames stack down by 13 pixels, so
      * frame i starts at y = 13*i, for example frame 6 at y = 78.
      */
-    final short[][] trackRectsA = {
+    final short[][] mainMenuLabelRects = {
         {0, 0, 63, 13},
         {0, 13, 63, 13},
         {0, 26, 63, 13},
@@ -465,7 +465,7 @@ public interface GameTextTables {
      * Frames run across in 38-pixel steps, so frame i starts at x = 38*i, for example frame 6 at x
      * = 228.
      */
-    final short[][] trackRectsB = {
+    final short[][] mainMenuIconRects = {
         {0, 0, 38, 38},
         {38, 0, 38, 38},
         {76, 0, 38, 38},
@@ -475,21 +475,21 @@ public interface GameTextTables {
         {228, 0, 38, 38}
     };
 
-    final short[][] trackRectsC = {
+    final short[][] mapPortraitRects = {
         {0, 0, 46, 46},
         {46, 0, 46, 46},
         {92, 0, 46, 46},
         {138, 0, 46, 46}
     };
 
-    final short[][] trackRectsD = {
+    final short[][] mapNameRects = {
         {0, 0, 49, 13},
         {0, 13, 49, 13},
         {0, 26, 49, 13},
         {0, 39, 49, 13}
     };
 
-    final short[][] trackRectsE = {
+    final short[][] difficultyLabelRects = {
         {0, 0, 31, 13},
         {0, 13, 31, 13},
         {0, 26, 31, 13},
@@ -497,7 +497,7 @@ public interface GameTextTables {
         {0, 52, 31, 13}
     };
 
-    final short[][] trackRectsF = {
+    final short[][] speakerIconRects = {
         {0, 0, 20, 17},
         {20, 0, 20, 17},
         {40, 0, 20, 17},
@@ -540,7 +540,7 @@ public interface GameTextTables {
      * The right edge stays at x + width = 56 while the width grows by 7 per entry. For example,
      * {21, 0, 35, 10} spans 21 to 56. Entry 0 has zero size, so it draws nothing.
      */
-    final short[][] obstacleRectsA = {
+    final short[][] speedGaugeRects = {
         {0, 0, 0, 0},
         {42, 0, 14, 10},
         {35, 0, 21, 10},
@@ -551,30 +551,30 @@ public interface GameTextTables {
         {0, 0, 56, 10}
     };
 
-    final short[][] obstacleRectsB = {
+    final short[][] pauseSoundIconRects = {
         {0, 0, 15, 15},
         {15, 0, 15, 15}
     };
 
-    final short[][] obstacleRectsC = {
+    final short[][] menuSoundIconRects = {
         {0, 0, 13, 13},
         {13, 0, 13, 13}
     };
 
-    final short[][] obstacleRectsD = {
+    final short[][] startLampRects = {
         {0, 0, 14, 14},
         {14, 0, 14, 14},
         {28, 0, 14, 14}
     };
 
-    final short[][] obstacleRectsE = {
+    final short[][] pickupIconRects = {
         {0, 20, 14, 14},
         {15, 20, 13, 14},
         {28, 20, 14, 14},
         {43, 20, 13, 14}
     };
 
-    final short[][] obstacleRectsF = {
+    final short[][] heldItemIconRects = {
         {0, 0, 20, 20},
         {20, 0, 20, 20},
         {0, 0, 20, 20},
@@ -585,28 +585,28 @@ public interface GameTextTables {
         {120, 0, 20, 20}
     };
 
-    final short[][] obstacleRectsG = {
+    final short[][] softKeyIconRects = {
         {0, 0, 18, 18},
         {18, 0, 18, 18},
         {36, 0, 18, 18},
         {54, 0, 18, 18}
     };
 
-    final short[][] obstacleRectsH = {
+    final short[][] softKeyLabelRects = {
         {0, 0, 37, 18},
         {37, 0, 37, 18},
         {74, 0, 37, 18},
         {111, 0, 37, 18}
     };
 
-    final short[][] obstacleRectsI = {
+    final short[][] characterFigureRects = {
         {0, 0, 38, 41},
         {38, 0, 38, 41},
         {76, 0, 38, 41},
         {114, 0, 38, 41}
     };
 
-    final short[][] obstacleRectsJ = {
+    final short[][] kartPictureRects = {
         {0, 0, 42, 22},
         {42, 0, 42, 22},
         {84, 0, 42, 22},
@@ -617,7 +617,7 @@ public interface GameTextTables {
      * The frames are stored out of strip order, with 26 before 0 and 78 before 52, so the frame
      * index does not equal x / 26.
      */
-    final short[][] obstacleRectsK = {
+    final short[][] statIconRects = {
         {26, 0, 26, 24},
         {0, 0, 26, 24},
         {78, 0, 26, 24},
@@ -625,30 +625,30 @@ public interface GameTextTables {
     };
 
     /**
-     * As in obstacleRectsK, the rows are in swapped pairs, so index 0 takes the second band at y =
+     * As in statIconRects, the rows are in swapped pairs, so index 0 takes the second band at y =
      * 13.
      */
-    final short[][] obstacleRectsL = {
+    final short[][] favouriteStatNameRects = {
         {0, 13, 55, 13},
         {0, 0, 55, 13},
         {0, 39, 55, 13},
         {0, 26, 55, 13}
     };
 
-    final short[][] obstacleRectsM = {
+    final short[][] characterNameRects = {
         {0, 0, 62, 13},
         {0, 13, 62, 13},
         {0, 26, 62, 13},
         {0, 39, 62, 13}
     };
 
-    final short[][] obstacleRectsN = {
+    final short[][] statLevelDotRects = {
         {0, 0, 10, 10},
         {10, 0, 10, 10},
         {20, 0, 10, 10}
     };
 
-    final short[][] obstacleRectsO = {
+    final short[][] screenTitleRects = {
         {0, 0, 57, 15},
         {0, 15, 57, 15},
         {0, 30, 57, 15},
@@ -660,7 +660,7 @@ public interface GameTextTables {
         {0, 120, 57, 15}
     };
 
-    final short[][] obstacleRectsP = {
+    final short[][] resultLabelRects = {
         {0, 0, 57, 15},
         {0, 15, 57, 15},
         {0, 30, 57, 15},
@@ -681,7 +681,7 @@ public interface GameTextTables {
     static String[] buildMapPaths() {
         // the logo path array is built and then discarded
         (new String[1])[0] = "/logo.dat";
-        // A fresh array is returned on each call, but the call happens only once, when mapPathsA
+        // A fresh array is returned on each call, but the call happens only once, when backdropPaths
         // is set.
         return new String[]{"/mapA.dat", "/mapB.dat", "/mapC.dat", "/mapD.dat"};
     }

@@ -13,7 +13,7 @@ public final class MidiPlayer implements GameTextTables {
 	// 构造函数：加载所有MIDI文件并预实现播放器
 	public MidiPlayer() {
 		// A resource that fails to load leaves a null player in that slot; stopAll and closePlayer
-		// skip nulls, but play and setLoopCount2 do not.
+		// skip nulls, but play and setTrackLoopCount do not.
 		Exception e;
 		Object nullRef = null;
 		players = new Player[GameTextTables.battleMusicPaths.length];
@@ -60,7 +60,7 @@ public final class MidiPlayer implements GameTextTables {
 	}
 
 	// 设置指定MIDI的循环次数
-	public final void setLoopCount2(int index, int loopCount) {
+	public final void setTrackLoopCount(int index, int loopCount) {
 		players[index].setLoopCount(loopCount);
 	}
 

@@ -8,38 +8,38 @@ import javax.microedition.lcdui.Image;
 public final class RaceScene implements GameTextTables {
 
     // Row currently being drawn by paint().
-    public int rowCounter;
-    public int[] baseX;            // Screen x anchor for left/right path
+    public int paintRow;
+    public int[] straightRoadX;            // Screen x anchor for left/right path
     public int[] lineWidth;        // center dash width
     public int[] scale;            // per-row perspective scale
     public int[] halfWidth;        // half-distance between left and right path
-    public int[] drawX;            // Road left edge x per row
-    public int[] prevDrawX;        // Copy of drawX from the last paint
+    public int[] roadLeftX;            // Road left edge x per row
+    public int[] prevDrawX;        // Copy of roadLeftX from the last paint
     public int[] racerPositions;
 
-    public boolean[][] gateFlags;
+    public boolean[][] dashVisible;
 
-    public int distanceAccum;
-    public int patternIndex;
-    public int patternTimer;
-    public int steerOffset;
-    public int steerAccum;
-    public int laneIndex;
-    public int countdown;
-    private int scrollX;
+    public int dashPhaseAccum;
+    public int curveTargetIndex;
+    public int curveTargetTimer;
+    public int roadCurve;
+    public int roadCurveAccum;
+    public int dashPhase;
+    public int startTimerMs;
+    private int bannerSlide;
     public boolean racing;
     public boolean slowingDown;
     public boolean introPending;
     public int finishTicks;
 
-    public int[] sineTable = new int[]{66300, 66810, 67320, 67830, 68340, 68595, 68850, 68977, 69105, 69232, 69360, 69487, 69615, 69742, 69870, 69997, 70125, 70252, 70380, 70507};
+    public int[] curveFactors = new int[]{66300, 66810, 67320, 67830, 68340, 68595, 68850, 68977, 69105, 69232, 69360, 69487, 69615, 69742, 69870, 69997, 70125, 70252, 70380, 70507};
 
-    public int[][] patternTable ;
+    public int[][] curveTargets ;
 
-    private int playerLane;
-    private int secondLane;
-    public int scrollAccum;
-    public int scrollOffset;
+    private int pacedRivalA;
+    private int pacedRivalB;
+    public int dropScrollAccum;
+    public int dropScroll;
     public int distanceTravelled;
     public int finishDistance;
     public int targetDistance;
@@ -47,28 +47,28 @@ public final class RaceScene implements GameTextTables {
     public int speedAccum;
 
     public RaceScene(int stage, int difficulty) {
-        patternTable = (new int[][] {
+        curveTargets = (new int[][] {
             {0, 0, 4, 0, 8, -5, 6, -7, 0}, {0, -6, 8, -9, 10, -7, 5, 8, 0}, {0, -5, 10, -9, 8, -10, 11, 12, 0}, {0, 9, -10, 8, -12, 11, -9, 10, 0}, {0, -13, 12, -9, 14, -12, 13, -14, 0}, {0, 0, 0, 0, 0, 0, 0, 0, 0}
         });
         Game.treeImage = loadImage(GameTextTables.treeImagePaths[stage]);
-        Game.backImage = loadImage(GameTextTables.mapPathsA[stage]);
-        Game.mapImage = loadImage(GameTextTables.mapPathsB[stage]);
+        Game.backImage = loadImage(GameTextTables.backdropPaths[stage]);
+        Game.mapImage = loadImage(GameTextTables.backdropOverlayPaths[stage]);
         this.difficulty = difficulty;
         // Two AI lanes from 1..8 are chosen for pacing. A lane whose (lane-1)%4 equals the last
         // race's lane is rerolled once for the first pick and bumped by one for the second, so the
         // second pick can become 9.
-        playerLane = Game.randomInt(1, 8);
-        secondLane = Game.randomInt(1, 8);
-        if ((playerLane - 1) % 4 == Game.characterIndex) {
-            playerLane = Game.randomInt(1, 8);
+        pacedRivalA = Game.randomInt(1, 8);
+        pacedRivalB = Game.randomInt(1, 8);
+        if ((pacedRivalA - 1) % 4 == Game.characterIndex) {
+            pacedRivalA = Game.randomInt(1, 8);
         }
-        if ((secondLane - 1) % 4 == Game.characterIndex) {
-            secondLane++;
+        if ((pacedRivalB - 1) % 4 == Game.characterIndex) {
+            pacedRivalB++;
         }
-        System.out.println((new StringBuffer("Ai_index=")).append(playerLane).toString());
-        System.out.println((new StringBuffer("Ai_index1=")).append(secondLane).toString());
+        System.out.println((new StringBuffer("Ai_index=")).append(pacedRivalA).toString());
+        System.out.println((new StringBuffer("Ai_index1=")).append(pacedRivalB).toString());
         // Stages 0..1 and 2..3 share settings. Difficulty 0..4 sets the tier, bonus frames and
-        // race length. Advanced mode takes its length from scoreThresholds, otherwise from a fixed
+        // race length. Advanced mode takes its length from speedRaceFinishDistances, otherwise from a fixed
         // length per difficulty.
         switch (stage) {
             case 0: // '\0'
@@ -79,7 +79,7 @@ public final class RaceScene implements GameTextTables {
                         Game.timeLimitSeconds = 0;
 
                         if (Game.speedRace) {
-                            finishDistance = GameTextTables.scoreThresholds[0][difficulty];
+                            finishDistance = GameTextTables.speedRaceFinishDistances[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
                             finishDistance = 480000;
@@ -91,7 +91,7 @@ public final class RaceScene implements GameTextTables {
                         if (Game.speedRace) {
                             Game.timeLimitMinutes = 3;
                             Game.timeLimitSeconds = 0;
-                            finishDistance = GameTextTables.scoreThresholds[0][difficulty];
+                            finishDistance = GameTextTables.speedRaceFinishDistances[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
                             Game.timeLimitMinutes = 2;
@@ -105,7 +105,7 @@ public final class RaceScene implements GameTextTables {
                         if (Game.speedRace) {
                             Game.timeLimitMinutes = 4;
                             Game.timeLimitSeconds = 0;
-                            finishDistance = GameTextTables.scoreThresholds[0][difficulty];
+                            finishDistance = GameTextTables.speedRaceFinishDistances[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
                             Game.timeLimitMinutes = 3;
@@ -119,7 +119,7 @@ public final class RaceScene implements GameTextTables {
                         if (Game.speedRace) {
                             Game.timeLimitMinutes = 4;
                             Game.timeLimitSeconds = 30;
-                            finishDistance = GameTextTables.scoreThresholds[0][difficulty];
+                            finishDistance = GameTextTables.speedRaceFinishDistances[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
                             Game.timeLimitMinutes = 4;
@@ -133,7 +133,7 @@ public final class RaceScene implements GameTextTables {
                         if (Game.speedRace) {
                             Game.timeLimitMinutes = 5;
                             Game.timeLimitSeconds = 0;
-                            finishDistance = GameTextTables.scoreThresholds[0][difficulty];
+                            finishDistance = GameTextTables.speedRaceFinishDistances[0][difficulty];
                             targetDistance = finishDistance;
                         } else {
                             Game.timeLimitMinutes = 5;
@@ -153,7 +153,7 @@ public final class RaceScene implements GameTextTables {
                         Game.timeLimitSeconds = 30;
 
                         if (Game.speedRace) {
-                            finishDistance = GameTextTables.scoreThresholds[1][difficulty];
+                            finishDistance = GameTextTables.speedRaceFinishDistances[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
                             finishDistance = 400000;
@@ -165,7 +165,7 @@ public final class RaceScene implements GameTextTables {
                         Game.timeLimitMinutes = 2;
                         Game.timeLimitSeconds = 30;
                         if (Game.speedRace) {
-                            finishDistance = GameTextTables.scoreThresholds[1][difficulty];
+                            finishDistance = GameTextTables.speedRaceFinishDistances[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
                             finishDistance = 725000;
@@ -177,7 +177,7 @@ public final class RaceScene implements GameTextTables {
                         Game.timeLimitMinutes = 3;
                         Game.timeLimitSeconds = 30;
                         if (Game.speedRace) {
-                            finishDistance = GameTextTables.scoreThresholds[1][difficulty];
+                            finishDistance = GameTextTables.speedRaceFinishDistances[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
                             finishDistance = 1100000;
@@ -189,7 +189,7 @@ public final class RaceScene implements GameTextTables {
                         Game.timeLimitMinutes = 4;
                         Game.timeLimitSeconds = 30;
                         if (Game.speedRace) {
-                            finishDistance = GameTextTables.scoreThresholds[1][difficulty];
+                            finishDistance = GameTextTables.speedRaceFinishDistances[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
                             finishDistance = 1500000;
@@ -201,7 +201,7 @@ public final class RaceScene implements GameTextTables {
                         Game.timeLimitMinutes = 5;
                         Game.timeLimitSeconds = 30;
                         if (Game.speedRace) {
-                            finishDistance = GameTextTables.scoreThresholds[1][difficulty];
+                            finishDistance = GameTextTables.speedRaceFinishDistances[1][difficulty];
                             targetDistance = finishDistance;
                         } else {
                             finishDistance = 2000000;
@@ -216,14 +216,14 @@ public final class RaceScene implements GameTextTables {
             // race is also shorter. targetDistance keeps the value chosen above.
             this.difficulty = 5;
             finishDistance = 180000;
-            Game.tutorialMarkImage = loadImage(GameTextTables.helpFilePaths[1]);
-            Game.tutorialBoxImage = loadImage(GameTextTables.helpFilePaths[0]);
-            Game.startImage = loadImage(GameTextTables.helpFilePaths[3]);
-            Game.restartImage = loadImage(GameTextTables.helpFilePaths[2]);
+            Game.tutorialMarkImage = loadImage(GameTextTables.tutorialImagePaths[1]);
+            Game.tutorialBoxImage = loadImage(GameTextTables.tutorialImagePaths[0]);
+            Game.startImage = loadImage(GameTextTables.tutorialImagePaths[3]);
+            Game.restartImage = loadImage(GameTextTables.tutorialImagePaths[2]);
             Game.buttonImage = loadImage("/Button.dat");
             Game.buttonAnimData = FrameDataLoader.load("/Button.anim");
             Game.dialogBox = new SpriteAnimator(Game.buttonAnimData);
-            Game.players[Game.kartIndex].speed = 400;
+            Game.players[Game.kartIndex].hitPoints = 400;
             // These options list the event ids that may trigger an intro prompt; they are compared
             // as decimal strings.
             Game.pendingTips = new Vector();
@@ -250,24 +250,24 @@ public final class RaceScene implements GameTextTables {
     }
 
     private void initTables() {
-        countdown = 3000; // 开场倒计时
+        startTimerMs = 3000; // 开场倒计时
         
-        baseX = new int[110];
+        straightRoadX = new int[110];
         halfWidth = new int[110];
         lineWidth = new int[110];
         
-        drawX = new int[110];
+        roadLeftX = new int[110];
         prevDrawX = new int[110];
         scale = new int[110];
         racerPositions = new int[6];
         
-        gateFlags = new boolean[20][100];
+        dashVisible = new boolean[20][100];
 
         // Rows 1..75 hold the visible road: the half width grows from 21 at the top to 120 at row
         // 75, and the scale is that width in 16.16 fixed point relative to 102, so row 75 gives
         // scale 65536 * 120 / 102 = 77101.
         for (int i = 1; i < 76; i++) {
-            baseX[i] = 99 - (i * 102) / 76;
+            straightRoadX[i] = 99 - (i * 102) / 76;
             halfWidth[i] = 20 + (i * 102) / 76;
             lineWidth[i] =i * 8 / 76;
             // The dash width floors to 0 for rows 1..9, so it is forced to at least 1 pixel.
@@ -277,17 +277,17 @@ public final class RaceScene implements GameTextTables {
 
         // Rows 76..109 are only reached by sprite placement, because the line formula can give up
         // to 109. Their scale is clamped to the last visible row so that sprites stop growing once
-        // they leave the road. baseX stays 0 here, and these rows get drawX filled directly
+        // they leave the road. straightRoadX stays 0 here, and these rows get roadLeftX filled directly
         // instead.
         for (int i = 76; i < 110; i++) {
-            drawX[i] = 99 - (i * 102) / 76;
+            roadLeftX[i] = 99 - (i * 102) / 76;
             halfWidth[i] = 20 + (i * 102) / 76;
             scale[i] = scale[75];
         }
 
         // Alternating on/off segments of the centre dash for each of the 20 scroll phases.
         for (int i = 0; i < 20; i++) {
-            boolean gate = true;
+            boolean dashOn = true;
             int y = -i;
             // Perspective row for a depth y on the same curve used elsewhere: at y = 0 this gives
             // 3025 / 55 = 55, at y = 10 it gives 2845 / 65 = 43. Each step of 10 in depth maps to
@@ -299,8 +299,8 @@ public final class RaceScene implements GameTextTables {
                 y += 10;
                 int top = bottom;
                 bottom = (3025 - 18 * y) / (55 + y);
-                fillGateRow(i, top, bottom, gate);
-                gate = !gate;
+                fillDashRows(i, top, bottom, dashOn);
+                dashOn = !dashOn;
             }
         }
 
@@ -313,7 +313,7 @@ public final class RaceScene implements GameTextTables {
         finishTicks = 0;
     }
 
-public final void paint(Graphics g) {
+public final void drawRoad(Graphics g) {
     // 确保绘图区域为固定大小
     g.setClip(0, 0, 240, 272);
 
@@ -346,15 +346,15 @@ public final void paint(Graphics g) {
     }
 
     // 画面的坡度
-    int slopeSign = 1;
-    if (steerOffset < 0) slopeSign = -1;
-    // Indexed by the absolute steer offset, so steerOffset must stay within -19..19; a larger bend
-    // from patternTable would go past the 20 entries. The entries are 16.16 factors a little above
+    int curveSign = 1;
+    if (roadCurve < 0) curveSign = -1;
+    // Indexed by the absolute steer offset, so roadCurve must stay within -19..19; a larger bend
+    // from curveTargets would go past the 20 entries. The entries are 16.16 factors a little above
     // 1.0, so a stronger bend compounds faster.
-    int slopeValue = sineTable[slopeSign * steerOffset];
+    int curveFactor = curveFactors[curveSign * roadCurve];
 
     int perspectiveShift = 255;
-    int startY = 0;
+    int jitterX = 0;
 
     if (Game.mapIndex == 0) {
         g.setColor(colorTableA[2][0], colorTableA[2][1], colorTableA[2][2]);
@@ -366,73 +366,73 @@ public final void paint(Graphics g) {
         g.setColor(colorTableD[2][0], colorTableD[2][1], colorTableD[2][2]);
     }
 
-    // The loop runs from the horizon row 75 down to row 1. rowCounter is a field, so its value
+    // The loop runs from the horizon row 75 down to row 1. paintRow is a field, so its value
     // after paint() returns is always 0.
-    for (rowCounter = 130 - 55; rowCounter > 0; rowCounter--) {
+    for (paintRow = 130 - 55; paintRow > 0; paintRow--) {
         if (Game.kartSpeed > 0 && racing) {
             // While the car is moving, each row gets a random 0 or 1 pixel offset, which gives the
             // road a vibration effect.
-            startY = Game.random.nextInt() & 0x01;
+            jitterX = Game.random.nextInt() & 0x01;
         }
 
         // The shift grows geometrically from the bottom row upward. With offset 0 the factor is
         // 66300 / 65536, so 255 becomes 257 after one row. This produces the curve of the road
         // toward the horizon.
-        perspectiveShift = (perspectiveShift * slopeValue) >> 16;
-        // The shift is mirrored for left bends. For slopeSign = 1 the trailing term removes the
+        perspectiveShift = (perspectiveShift * curveFactor) >> 16;
+        // The shift is mirrored for left bends. For curveSign = 1 the trailing term removes the
         // +1, and for -1 it adds it, which keeps left and right bends symmetric around the row
         // anchor.
-        int rowShift = slopeSign * (perspectiveShift >> 8) + 1 - (1 + slopeSign) / 2;
+        int rowShift = curveSign * (perspectiveShift >> 8) + 1 - (1 + curveSign) / 2;
 
-        drawX[rowCounter] = baseX[rowCounter] + rowShift;
-        prevDrawX[rowCounter] = drawX[rowCounter];
+        roadLeftX[paintRow] = straightRoadX[paintRow] + rowShift;
+        prevDrawX[paintRow] = roadLeftX[paintRow];
 
         // In advanced mode, inside the last 12000 units the finish-line bands sweep across the
         // rows. raceTicks is reset and then advanced by 3 per update in update(), so each band of
         // rows is lit during its own tick window.
         if (targetDistance - distanceTravelled <= 12000 && Game.speedRace) {
             // 根据 Game.stripeY 的值在特定范围内显示特效
-            if (Game.stripeY > 0 && Game.stripeY <= 3 && rowCounter > 0 && rowCounter < 3) {
+            if (Game.stripeY > 0 && Game.stripeY <= 3 && paintRow > 0 && paintRow < 3) {
                 g.setColor(255, 255, 255);
-                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+                g.fillRect(roadLeftX[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 2);
                 g.setColor(0, 128, 255);
-                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+                g.fillRect(roadLeftX[paintRow] + halfWidth[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 2);
             }
-            if (Game.stripeY > 3 && Game.stripeY <= 6 && rowCounter > 3 && rowCounter < 6) {
+            if (Game.stripeY > 3 && Game.stripeY <= 6 && paintRow > 3 && paintRow < 6) {
                 g.setColor(255, 255, 255);
-                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+                g.fillRect(roadLeftX[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 2);
                 g.setColor(0, 128, 255);
-                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+                g.fillRect(roadLeftX[paintRow] + halfWidth[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 2);
             }
-            if (Game.stripeY > 6 && Game.stripeY <= 10 && rowCounter > 6 && rowCounter < 10) {
+            if (Game.stripeY > 6 && Game.stripeY <= 10 && paintRow > 6 && paintRow < 10) {
                 g.setColor(255, 255, 255);
-                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+                g.fillRect(roadLeftX[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 2);
                 g.setColor(0, 128, 255);
-                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+                g.fillRect(roadLeftX[paintRow] + halfWidth[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 2);
             }
-            if (Game.stripeY > 10 && Game.stripeY <= 20 && rowCounter > 10 && rowCounter < 20) {
+            if (Game.stripeY > 10 && Game.stripeY <= 20 && paintRow > 10 && paintRow < 20) {
                 g.setColor(255, 255, 255);
-                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+                g.fillRect(roadLeftX[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 2);
                 g.setColor(0, 128, 255);
-                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 2);
+                g.fillRect(roadLeftX[paintRow] + halfWidth[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 2);
             }
-            if (Game.stripeY > 20 && Game.stripeY <= 35 && rowCounter > 20 && rowCounter < 35) {
+            if (Game.stripeY > 20 && Game.stripeY <= 35 && paintRow > 20 && paintRow < 35) {
                 g.setColor(255, 255, 255);
-                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 5);
+                g.fillRect(roadLeftX[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 5);
                 g.setColor(0, 128, 255);
-                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 5);
+                g.fillRect(roadLeftX[paintRow] + halfWidth[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 5);
             }
-            if (Game.stripeY > 35 && Game.stripeY <= 50 && rowCounter > 35 && rowCounter < 50) {
+            if (Game.stripeY > 35 && Game.stripeY <= 50 && paintRow > 35 && paintRow < 50) {
                 g.setColor(255, 255, 255);
-                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
+                g.fillRect(roadLeftX[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 10);
                 g.setColor(0, 128, 255);
-                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
+                g.fillRect(roadLeftX[paintRow] + halfWidth[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 10);
             }
-            if (Game.stripeY > 50 && Game.stripeY <= 70 && rowCounter > 50 && rowCounter < 70) {
+            if (Game.stripeY > 50 && Game.stripeY <= 70 && paintRow > 50 && paintRow < 70) {
                 g.setColor(255, 255, 255);
-                g.fillRect(drawX[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
+                g.fillRect(roadLeftX[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 10);
                 g.setColor(0, 128, 255);
-                g.fillRect(drawX[rowCounter] + halfWidth[rowCounter] + startY, 66 + 130 + rowCounter, halfWidth[rowCounter] + startY, 10);
+                g.fillRect(roadLeftX[paintRow] + halfWidth[paintRow] + jitterX, 66 + 130 + paintRow, halfWidth[paintRow] + jitterX, 10);
             }
 
             // This fires only when raceTicks lands exactly on 75. Because raceTicks grows by 3
@@ -456,33 +456,33 @@ public final void paint(Graphics g) {
         try {
             // The road row is drawn 196 pixels down. This matches the 66 + 130 offset used for
             // sprites.
-            g.drawLine(drawX[rowCounter]+startY, rowCounter + 196, drawX[rowCounter] + halfWidth[rowCounter] * 2 + 2+startY, rowCounter + 196);
+            g.drawLine(roadLeftX[paintRow]+jitterX, paintRow + 196, roadLeftX[paintRow] + halfWidth[paintRow] * 2 + 2+jitterX, paintRow + 196);
         } catch (Exception ex) {
             System.out.println("ti");
         }
 
         try {
             g.setColor(255, 255, 255);
-            g.drawLine(drawX[rowCounter]+startY - lineWidth[rowCounter] / 2, rowCounter + 196, drawX[rowCounter] + 1+startY + lineWidth[rowCounter] / 2, rowCounter + 196);
+            g.drawLine(roadLeftX[paintRow]+jitterX - lineWidth[paintRow] / 2, paintRow + 196, roadLeftX[paintRow] + 1+jitterX + lineWidth[paintRow] / 2, paintRow + 196);
         } catch (Exception ex) {
             System.out.println("left");
         }
 
         try {
             g.setColor(255, 255, 255);
-            g.drawLine(drawX[rowCounter] + halfWidth[rowCounter] * 2 + 1 - lineWidth[rowCounter] / 2+startY, rowCounter + 196, drawX[rowCounter] + halfWidth[rowCounter] * 2 + 2+startY + lineWidth[rowCounter] / 2, rowCounter + 196);
+            g.drawLine(roadLeftX[paintRow] + halfWidth[paintRow] * 2 + 1 - lineWidth[paintRow] / 2+jitterX, paintRow + 196, roadLeftX[paintRow] + halfWidth[paintRow] * 2 + 2+jitterX + lineWidth[paintRow] / 2, paintRow + 196);
         } catch (Exception ex) {
             System.out.println("right");
         }
 
         g.setColor(255, 255, 255);
         try {
-            // laneIndex selects one of the 20 dash phases, and update() keeps it in 0..19.
-            if (gateFlags[laneIndex][rowCounter] == true) {
-                g.drawLine(drawX[rowCounter] + halfWidth[rowCounter] - lineWidth[rowCounter] / 2, rowCounter + 196, drawX[rowCounter] + halfWidth[rowCounter] + lineWidth[rowCounter] / 2, rowCounter + 196);
+            // dashPhase selects one of the 20 dash phases, and update() keeps it in 0..19.
+            if (dashVisible[dashPhase][paintRow] == true) {
+                g.drawLine(roadLeftX[paintRow] + halfWidth[paintRow] - lineWidth[paintRow] / 2, paintRow + 196, roadLeftX[paintRow] + halfWidth[paintRow] + lineWidth[paintRow] / 2, paintRow + 196);
             }
         } catch (Exception ex) {
-            System.out.println((new StringBuffer("poSt=")).append(laneIndex).toString());
+            System.out.println((new StringBuffer("poSt=")).append(dashPhase).toString());
         }
     }
 
@@ -493,154 +493,154 @@ public final void paint(Graphics g) {
     public final void placeRacer(Graphics g, SpriteAnimator racer, Image img[]) {
         // velocityY picks the distance band from 0 to 8; any other value leaves totalTime
         // unchanged from the last frame.
-        switch (racer.maxY) {
+        switch (racer.depthBand) {
             case 0:
                 // Screen y of a racer ahead: a base row for the distance band, plus the gap to the
                 // player divided by the band's unit, then stepped by 6 to 10 pixels. For example,
                 // in band 0 a gap of 12000 gives 202 + 2 * 6 = 214. Integer division makes the
                 // sprite move in steps rather than smoothly.
-                racer.layer = 67 + 135 + (racer.repeatCount - distanceTravelled) / 6000 * 6;
+                racer.screenY = 67 + 135 + (racer.trackDistance - distanceTravelled) / 6000 * 6;
                 break;
             case 1:
-                racer.layer = 73 + 135 + (racer.repeatCount - distanceTravelled) / 5000 * 6;
+                racer.screenY = 73 + 135 + (racer.trackDistance - distanceTravelled) / 5000 * 6;
                 break;
             case 2:
-                racer.layer = 79 + 135 + (racer.repeatCount - distanceTravelled) / 4000 * 8;
+                racer.screenY = 79 + 135 + (racer.trackDistance - distanceTravelled) / 4000 * 8;
                 break;
             case 3:
-                racer.layer = 87 + 135 + (racer.repeatCount - distanceTravelled) / 3000 * 10;
+                racer.screenY = 87 + 135 + (racer.trackDistance - distanceTravelled) / 3000 * 10;
                 break;
             case 4:
-                racer.layer = 97 + 135 + (racer.repeatCount - distanceTravelled) / 2500 * 10;
+                racer.screenY = 97 + 135 + (racer.trackDistance - distanceTravelled) / 2500 * 10;
                 break;
             case 5:
-                racer.layer = 107 + 135 + (racer.repeatCount - distanceTravelled) / 2000 * 10;
+                racer.screenY = 107 + 135 + (racer.trackDistance - distanceTravelled) / 2000 * 10;
                 break;
             case 6:
-                racer.layer = 117 + 135 + (racer.repeatCount - distanceTravelled) / 1500 * 10;
+                racer.screenY = 117 + 135 + (racer.trackDistance - distanceTravelled) / 1500 * 10;
                 break;
             case 7:
-                racer.layer = 127 + 135 + (racer.repeatCount - distanceTravelled) / 1000 * 10;
+                racer.screenY = 127 + 135 + (racer.trackDistance - distanceTravelled) / 1000 * 10;
                 break;
             case 8:
-                racer.layer = 137 + 135 + (racer.repeatCount - distanceTravelled) / 500 * 10;
+                racer.screenY = 137 + 135 + (racer.trackDistance - distanceTravelled) / 500 * 10;
                 break;
         }
-        racer.drawFrames(g, img, racer.spriteId, racer.layer, false);
+        racer.drawFrames(g, img, racer.screenX, racer.screenY, false);
     }
 
-    public final void drawRace(Graphics g, SpriteAnimator racer, Image img0[], SpriteAnimator player) {
+    public final void drawEnemyAndDrop(Graphics g, SpriteAnimator racer, Image img0[], SpriteAnimator enemyDrop) {
         if (racing == true) {
-            switch (racer.maxY) {
+            switch (racer.depthBand) {
                 case 0:
                     // velocityYSource values of 6..9, exactly 10, and 11..15 place the racer left,
                     // centre or right on the road at a fixed depth row. Values outside these
                     // ranges keep the previous x.
                     if (racer.clipY > 5 && racer.clipY < 10) {
-                        racer.spriteId = drawX[7] + 2 * halfWidth[7] / 3;
+                        racer.screenX = roadLeftX[7] + 2 * halfWidth[7] / 3;
                     } else if (racer.clipY == 10) {
-                        racer.spriteId = drawX[7] + halfWidth[7];
+                        racer.screenX = roadLeftX[7] + halfWidth[7];
                     } else if (racer.clipY > 10 && racer.clipY <= 15) {
-                        racer.spriteId = drawX[7] + halfWidth[7] + halfWidth[7] / 2;
+                        racer.screenX = roadLeftX[7] + halfWidth[7] + halfWidth[7] / 2;
                     }
 
-                    racer.drawFrames(g, img0, racer.spriteId, racer.layer, false);
+                    racer.drawFrames(g, img0, racer.screenX, racer.screenY, false);
 
-                    racer.layer = 202;
+                    racer.screenY = 202;
 
-                    scrollX = 0;
+                    bannerSlide = 0;
                     break;
 
                 case 1:
                     if (racer.clipY > 5 && racer.clipY < 10) {
-                        racer.spriteId = drawX[15] + 2 * halfWidth[15] / 3;
+                        racer.screenX = roadLeftX[15] + 2 * halfWidth[15] / 3;
                     } else if (racer.clipY == 10) {
-                        racer.spriteId = drawX[15] + halfWidth[15];
+                        racer.screenX = roadLeftX[15] + halfWidth[15];
                     } else if (racer.clipY > 10 && racer.clipY <= 15) {
-                        racer.spriteId = drawX[15] + halfWidth[15] + halfWidth[15] / 2;
+                        racer.screenX = roadLeftX[15] + halfWidth[15] + halfWidth[15] / 2;
                     }
 
-                    racer.layer = 212;
+                    racer.screenY = 212;
 
-                    racer.drawFrames(g, img0, racer.spriteId, racer.layer, false);
+                    racer.drawFrames(g, img0, racer.screenX, racer.screenY, false);
 
-                    scrollX = 0;
+                    bannerSlide = 0;
                     break;
 
                 case 2:
                     if (racer.clipY > 5 && racer.clipY < 10) {
-                        racer.spriteId = drawX[25] + 2 * halfWidth[25] / 3;
+                        racer.screenX = roadLeftX[25] + 2 * halfWidth[25] / 3;
                     } else if (racer.clipY == 10) {
-                        racer.spriteId = drawX[25] + halfWidth[25];
+                        racer.screenX = roadLeftX[25] + halfWidth[25];
                     } else if (racer.clipY > 10 && racer.clipY <= 15) {
-                        racer.spriteId = drawX[25] + halfWidth[25] + halfWidth[25] / 2;
+                        racer.screenX = roadLeftX[25] + halfWidth[25] + halfWidth[25] / 2;
                     }
 
-                    racer.layer = 222;
-                    // scrollX advances 12 per frame while the band-2 racer is shown. Once it
+                    racer.screenY = 222;
+                    // bannerSlide advances 12 per frame while the band-2 racer is shown. Once it
                     // passes 190, the racer drifts 2 pixels toward the player's x on every frame
-                    // where scrollX % 15 <= 5, and stays within x 30..150.
-                    scrollX = scrollX + 12;
-                    if (scrollX > 190) {
-                        if (scrollX % 15 <= 5 && racer.speed > 0) {
-                            if (racer.spriteId + racer.hitY < Game.players[Game.kartIndex].spriteId && racer.spriteId + racer.hitY < 150) {
+                    // where bannerSlide % 15 <= 5, and stays within x 30..150.
+                    bannerSlide = bannerSlide + 12;
+                    if (bannerSlide > 190) {
+                        if (bannerSlide % 15 <= 5 && racer.hitPoints > 0) {
+                            if (racer.screenX + racer.hitY < Game.players[Game.kartIndex].screenX && racer.screenX + racer.hitY < 150) {
                                 racer.hitY = racer.hitY + 2;
                             }
-                            if ((racer.spriteId + racer.hitY > Game.players[Game.kartIndex].spriteId) && (racer.spriteId + racer.hitY > 30)) {
+                            if ((racer.screenX + racer.hitY > Game.players[Game.kartIndex].screenX) && (racer.screenX + racer.hitY > 30)) {
                                 racer.hitY = racer.hitY - 2;
                             }
                         }
                     }
-                    racer.drawFrames(g, img0, racer.spriteId + racer.hitY, racer.layer, false);
+                    racer.drawFrames(g, img0, racer.screenX + racer.hitY, racer.screenY, false);
                     break;
 
                 case 3:
                     if (racer.clipY > 5 && racer.clipY < 10) {
-                        racer.spriteId = drawX[35] + 2 * halfWidth[35] / 3;
+                        racer.screenX = roadLeftX[35] + 2 * halfWidth[35] / 3;
                     } else if (racer.clipY == 10) {
-                        racer.spriteId = drawX[35] + halfWidth[35];
+                        racer.screenX = roadLeftX[35] + halfWidth[35];
                     } else if (racer.clipY > 10 && racer.clipY <= 15) {
-                        racer.spriteId = drawX[35] + halfWidth[35] + halfWidth[35] / 2;
+                        racer.screenX = roadLeftX[35] + halfWidth[35] + halfWidth[35] / 2;
                     }
 
-                    racer.layer = 232;
-                    racer.drawFrames(g, img0, racer.spriteId + racer.hitY, racer.layer, false);
+                    racer.screenY = 232;
+                    racer.drawFrames(g, img0, racer.screenX + racer.hitY, racer.screenY, false);
                     break;
 
                 case 4:
-                    if (steerOffset > 0 && racer.spriteId < drawX[50] + 2 * halfWidth[50]) {
-                        racer.spriteId = racer.spriteId + 1;
+                    if (roadCurve > 0 && racer.screenX < roadLeftX[50] + 2 * halfWidth[50]) {
+                        racer.screenX = racer.screenX + 1;
                     }
-                    if (steerOffset < 0 && racer.spriteId > drawX[50]) {
-                        racer.spriteId = racer.spriteId - 1;
+                    if (roadCurve < 0 && racer.screenX > roadLeftX[50]) {
+                        racer.screenX = racer.screenX - 1;
                     }
-                    if (steerOffset == 0) {
-                        if (racer.spriteId > drawX[50] + halfWidth[50]) {
-                            racer.spriteId = racer.spriteId - 1;
+                    if (roadCurve == 0) {
+                        if (racer.screenX > roadLeftX[50] + halfWidth[50]) {
+                            racer.screenX = racer.screenX - 1;
                         }
-                        if (racer.spriteId < drawX[50] + halfWidth[50]) {
-                            racer.spriteId = racer.spriteId + 1;
+                        if (racer.screenX < roadLeftX[50] + halfWidth[50]) {
+                            racer.screenX = racer.screenX + 1;
                         }
                     }
-                    racer.layer = 272;
+                    racer.screenY = 272;
                     break;
             }
         }
 
-        // The two skyline halves slide in from the left and right edges until scrollX passes the
+        // The two skyline halves slide in from the left and right edges until bannerSlide passes the
         // image width + 21. Until 190 they then sit fixed at x 55.
-        if (scrollX <= Game.battleBanners[0].getWidth() + 21) {
-            g.drawImage(Game.battleBanners[0], -Game.battleBanners[0].getWidth() + scrollX, 160, 0);
-            g.drawImage(Game.battleBanners[1], 240 - scrollX, 160, 0);
+        if (bannerSlide <= Game.battleBanners[0].getWidth() + 21) {
+            g.drawImage(Game.battleBanners[0], -Game.battleBanners[0].getWidth() + bannerSlide, 160, 0);
+            g.drawImage(Game.battleBanners[1], 240 - bannerSlide, 160, 0);
         }
-        else if (scrollX < 190) {
+        else if (bannerSlide < 190) {
             g.drawImage(Game.battleBanners[0], 240 - 185, 160, 0);
             g.drawImage(Game.battleBanners[1], 240 - 185, 160, 0);
         }
 
         // This window is crossed in a single 12-step frame, so the intro event check runs at most
         // once per pass.
-        if (scrollX > 190 && scrollX < 200) {
+        if (bannerSlide > 190 && bannerSlide < 200) {
             if (Game.tutorialRun) {
                 Game.itemRaceTipId = 0;
                 int opt = 0;
@@ -650,8 +650,8 @@ public final void paint(Graphics g) {
                     }
                     // The event fires only if its id, as a decimal string, is one of the
                     // configured options.
-                    String curLane = (String) Game.pendingTips.elementAt(opt);
-                    if (curLane.equals(String.valueOf(Game.itemRaceTipId))) {
+                    String tipOption = (String) Game.pendingTips.elementAt(opt);
+                    if (tipOption.equals(String.valueOf(Game.itemRaceTipId))) {
                         Game.state = 22;
                     }
                     opt++;
@@ -659,21 +659,21 @@ public final void paint(Graphics g) {
             }
         }
 
-        if (player != null) {
-            if (player.flags == 0) {
+        if (enemyDrop != null) {
+            if (enemyDrop.flags == 0) {
                 // velocityYSource is clamped to 0..30 here. 15 is the neutral point: the player's
                 // sprite offset is velocityYSource - 15 on this branch.
-                if (player.clipY < 30) {
-                    player.clipY = player.clipY + 1;
+                if (enemyDrop.clipY < 30) {
+                    enemyDrop.clipY = enemyDrop.clipY + 1;
                 }
                 // Until hitWidth reaches 45 the sprite rises with the lean. After that it is
                 // placed on the road by depth.
-                if (player.hitWidth < 80 - 35) {
-                    player.drawFrame(g, player.image, player.hitY + (player.clipY - 15), 192 + (15 - player.clipY) + player.hitWidth, false);
+                if (enemyDrop.hitWidth < 80 - 35) {
+                    enemyDrop.drawFrame(g, enemyDrop.image, enemyDrop.hitY + (enemyDrop.clipY - 15), 192 + (15 - enemyDrop.clipY) + enemyDrop.hitWidth, false);
                 } else {
-                    if (Game.tutorialRun && player.hitWidth == 80 - 35) {
+                    if (Game.tutorialRun && enemyDrop.hitWidth == 80 - 35) {
                         g.setColor(255, 0, 0);
-                        g.drawRect(player.hitY + (player.clipY - 5), (192 - 20) + (15 - player.clipY) + player.hitWidth, 20, 20);
+                        g.drawRect(enemyDrop.hitY + (enemyDrop.clipY - 5), (192 - 20) + (15 - enemyDrop.clipY) + enemyDrop.hitWidth, 20, 20);
                         Game.itemRaceTipId = 14;
                         int opt = 0;
                         do {
@@ -689,17 +689,17 @@ public final void paint(Graphics g) {
                     }
                     // The speed is turned into a scroll position in 1/128 units, so at speed 200
                     // each frame adds 1280 and the offset grows by 10.
-                    scrollAccum = scrollAccum + ((Game.kartSpeed << 8) / 40);
-                    scrollOffset = scrollAccum >> 7;
+                    dropScrollAccum = dropScrollAccum + ((Game.kartSpeed << 8) / 40);
+                    dropScroll = dropScrollAccum >> 7;
 
-                    if (player.elapsed == 5 && player.getSequence() != 21) {
-                        player.setSequence(21);
+                    if (enemyDrop.elapsed == 5 && enemyDrop.getSequence() != 21) {
+                        enemyDrop.setSequence(21);
                     }
-                    if (player.elapsed == 7 && player.getSequence() != 22) {
-                        player.setSequence(22);
+                    if (enemyDrop.elapsed == 7 && enemyDrop.getSequence() != 22) {
+                        enemyDrop.setSequence(22);
                     }
                     int depth;
-                    if ((depth = player.trackPos - scrollOffset) < 0
+                    if ((depth = enemyDrop.trackPos - dropScroll) < 0
                         || depth > 222) {
                         return;
                     }
@@ -712,28 +712,28 @@ public final void paint(Graphics g) {
                         || line > 109) {
                         return;
                     }
-                    player.drawFrame(g, player.image, player.hitY + (player.clipY - 15), (192 + (15 - player.clipY) + player.hitWidth) + line, false);
-                    player.spriteId = player.hitY + (player.clipY - 15);
-                    player.layer = 192 + (15 - player.clipY) + player.hitWidth + line;
+                    enemyDrop.drawFrame(g, enemyDrop.image, enemyDrop.hitY + (enemyDrop.clipY - 15), (192 + (15 - enemyDrop.clipY) + enemyDrop.hitWidth) + line, false);
+                    enemyDrop.screenX = enemyDrop.hitY + (enemyDrop.clipY - 15);
+                    enemyDrop.screenY = 192 + (15 - enemyDrop.clipY) + enemyDrop.hitWidth + line;
                 }
             } else {
-                if (player.clipY > 0) {
-                    player.clipY = player.clipY - 1;
+                if (enemyDrop.clipY > 0) {
+                    enemyDrop.clipY = enemyDrop.clipY - 1;
                 }
-                if (player.hitWidth < 80 - 35) {
-                    player.drawFrame(g, player.image, player.hitY - (15 - player.clipY), 192 - (15 - player.clipY) + player.hitWidth, false);
+                if (enemyDrop.hitWidth < 80 - 35) {
+                    enemyDrop.drawFrame(g, enemyDrop.image, enemyDrop.hitY - (15 - enemyDrop.clipY), 192 - (15 - enemyDrop.clipY) + enemyDrop.hitWidth, false);
                 } else {
-                    scrollAccum = scrollAccum + ((Game.kartSpeed << 8) / 40);
-                    scrollOffset = scrollAccum >> 7;
+                    dropScrollAccum = dropScrollAccum + ((Game.kartSpeed << 8) / 40);
+                    dropScroll = dropScrollAccum >> 7;
 
-                    if (player.elapsed == 5 && player.getSequence() != 21) {
-                        player.setSequence(21);
+                    if (enemyDrop.elapsed == 5 && enemyDrop.getSequence() != 21) {
+                        enemyDrop.setSequence(21);
                     }
-                    if (player.elapsed == 7 && player.getSequence() != 22) {
-                        player.setSequence(22);
+                    if (enemyDrop.elapsed == 7 && enemyDrop.getSequence() != 22) {
+                        enemyDrop.setSequence(22);
                     }
                     int depth;
-                    if ((depth = player.trackPos - scrollOffset) < 0
+                    if ((depth = enemyDrop.trackPos - dropScroll) < 0
                         || depth > 222) {
                         return;
                     }
@@ -742,32 +742,32 @@ public final void paint(Graphics g) {
                         || line > 109) {
                         return;
                     }
-                    player.drawFrame(g, player.image, player.hitY - (15 - player.clipY), (192 - (15 - player.clipY) + player.hitWidth) + line, false);
-                    player.spriteId = player.hitY - (15 - player.clipY);
-                    player.layer = 192 - (15 - player.clipY) + player.hitWidth + line;
+                    enemyDrop.drawFrame(g, enemyDrop.image, enemyDrop.hitY - (15 - enemyDrop.clipY), (192 - (15 - enemyDrop.clipY) + enemyDrop.hitWidth) + line, false);
+                    enemyDrop.screenX = enemyDrop.hitY - (15 - enemyDrop.clipY);
+                    enemyDrop.screenY = 192 - (15 - enemyDrop.clipY) + enemyDrop.hitWidth + line;
                 }
             }
 
             // hitWidth only advances once the lean reaches one of its limits, 0 or 30.
-            if (player.clipY == 30 || player.clipY == 0) {
-                player.hitWidth = player.hitWidth + 2;
+            if (enemyDrop.clipY == 30 || enemyDrop.clipY == 0) {
+                enemyDrop.hitWidth = enemyDrop.hitWidth + 2;
             }
             // Projectiles are cleared once the sprite passes below y 262 or the scroll has gone
             // beyond the 272-pixel screen height.
-            if (player.layer > 262) {
+            if (enemyDrop.screenY > 262) {
                 Game.enemyDrops.removeAllElements();
             }
-            if (scrollOffset > 272) {
+            if (dropScroll > 272) {
                 Game.enemyDrops.removeAllElements();
             }
         }
     }
 
-    public final void drawRacerAtRow(Graphics g, SpriteAnimator racer, Image img0, int row) {
+    public final void drawRoadObject(Graphics g, SpriteAnimator racer, Image img0, int row) {
         int depth;
-        // row is the item's spawn position; pivotY is how far it has scrolled. Their difference is
+        // row is the item's spawn position; scrollDepth is how far it has scrolled. Their difference is
         // the depth used by the perspective curve.
-        if ((depth = row - racer.pivotY) < 0
+        if ((depth = row - racer.scrollDepth) < 0
             || depth > 222) {
             return;
         }
@@ -781,39 +781,39 @@ public final void paint(Graphics g) {
             racer.maxX = racer.maxX + ((Game.kartSpeed << 8) / 40);
             // Side lanes shift by 6 bits while lane 3 shifts by 7, so roadside items scroll twice
             // as fast as items on the road.
-            racer.pivotY = racer.maxX >> 6;
+            racer.scrollDepth = racer.maxX >> 6;
         }
         if (racer.totalTime == 1) {
             // Sprite sequence 0..8 grows with the row, 13 rows per size step, so items enlarge as
             // they approach.
             racer.setSequence(line / 13);
-            racer.drawFrame(g, img0, drawX[line] + -1 * halfWidth[line] / 2 + 10, 66 + 130 + line, false);
+            racer.drawFrame(g, img0, roadLeftX[line] + -1 * halfWidth[line] / 2 + 10, 66 + 130 + line, false);
         }
         if (racer.totalTime == 2) {
             racer.setSequence(line / 13);
-            racer.drawFrame(g, img0, drawX[line] + 5 * halfWidth[line] / 2 - 10, 66 + 130 + line, false);
+            racer.drawFrame(g, img0, roadLeftX[line] + 5 * halfWidth[line] / 2 - 10, 66 + 130 + line, false);
         }
         // Only items spawned at row 160 are treated as on-road obstacles that can hit the player.
         if (row == 160 && racer.totalTime == 3) {
             racer.setSequence(line / 13);
             if (racer.clipY > 5 && racer.clipY < 10) {
-                racer.drawFrame(g, img0, drawX[line] + halfWidth[line] / 2, 66 + 130 + line, false);
-                racer.spriteId = drawX[line] + 2 * halfWidth[line] / 3;
-                racer.layer = 66 + 130 + line;
+                racer.drawFrame(g, img0, roadLeftX[line] + halfWidth[line] / 2, 66 + 130 + line, false);
+                racer.screenX = roadLeftX[line] + 2 * halfWidth[line] / 3;
+                racer.screenY = 66 + 130 + line;
             } else if (racer.clipY == 10) {
-                racer.drawFrame(g, img0, drawX[line] + halfWidth[line], 66 + 130 + line, false);
-                racer.spriteId = drawX[line] + halfWidth[line];
-                racer.layer = 66 + 130 + line;
+                racer.drawFrame(g, img0, roadLeftX[line] + halfWidth[line], 66 + 130 + line, false);
+                racer.screenX = roadLeftX[line] + halfWidth[line];
+                racer.screenY = 66 + 130 + line;
             } else if (racer.clipY > 10 && racer.clipY <= 15) {
-                racer.drawFrame(g, img0, drawX[line] + halfWidth[line] + halfWidth[line] / 2, 66 + 130 + line, false);
-                racer.spriteId = drawX[line] + halfWidth[line] + halfWidth[line] / 2;
-                racer.layer = 66 + 130 + line;
+                racer.drawFrame(g, img0, roadLeftX[line] + halfWidth[line] + halfWidth[line] / 2, 66 + 130 + line, false);
+                racer.screenX = roadLeftX[line] + halfWidth[line] + halfWidth[line] / 2;
+                racer.screenY = 66 + 130 + line;
             }
             // A hit needs the obstacle within 20 pixels horizontally and within speed / 10 pixels
             // vertically, so the vertical window widens with speed. This keeps a fast car from
             // skipping past an obstacle between frames.
-            if (Game.absDiff(racer.spriteId, Game.players[Game.kartIndex].spriteId) < 20
-                && Game.absDiff(racer.layer, Game.players[Game.kartIndex].layer) <= Game.kartSpeed / 10) {
+            if (Game.absDiff(racer.screenX, Game.players[Game.kartIndex].screenX) < 20
+                && Game.absDiff(racer.screenY, Game.players[Game.kartIndex].screenY) <= Game.kartSpeed / 10) {
                 if (Game.shieldUp) {
                     Game.shieldUp = false;
                     Game.roadItems.removeElement(racer);
@@ -834,7 +834,7 @@ public final void paint(Graphics g) {
                             } else {
                                 Game.accelerating = false;
                                 Game.players[Game.kartIndex].setSequence(7);
-                                Game.players[Game.kartIndex].speed -= 10;
+                                Game.players[Game.kartIndex].hitPoints -= 10;
                                 Game.players[Game.kartIndex].clipX = 10;
 
                                 Game.roadItems.removeElement(racer);
@@ -859,7 +859,7 @@ public final void paint(Graphics g) {
                             } else if (((Powerup) Game.heldItems.elementAt(0)).kind != 1 && ((Powerup) Game.heldItems.elementAt(1)).kind != 1) {
                                 Game.accelerating = false;
                                 Game.players[Game.kartIndex].setSequence(7);
-                                Game.players[Game.kartIndex].speed -= 10;
+                                Game.players[Game.kartIndex].hitPoints -= 10;
                                 Game.players[Game.kartIndex].clipX = 10;
 
                                 Game.roadItems.removeElement(racer);
@@ -868,7 +868,7 @@ public final void paint(Graphics g) {
                     } else {
                         Game.accelerating = false;
                         Game.players[Game.kartIndex].setSequence(7);
-                        Game.players[Game.kartIndex].speed -= 10;
+                        Game.players[Game.kartIndex].hitPoints -= 10;
                         Game.players[Game.kartIndex].clipX = 10;
 
                         Game.roadItems.removeElement(racer);
@@ -890,32 +890,32 @@ public final void paint(Graphics g) {
                 }
             } else {
                 racer.maxX = racer.maxX + ((Game.kartSpeed << 8) / 40);
-                racer.pivotY = racer.maxX >> 7;
+                racer.scrollDepth = racer.maxX >> 7;
 
-                if (racer.pivotY > 272) {
+                if (racer.scrollDepth > 272) {
                     Game.roadItems.removeElement(racer);
                 }
             }
         }
         // totalTime is rewritten here even for lane 3 hits, so the bottom-edge removal checks
         // below always see the current row.
-        racer.layer = 66 + 130 + line;
+        racer.screenY = 66 + 130 + line;
         // Items are matched to their list by image identity. Past y 267 they have left the road,
         // so they are removed to keep the lists small.
-        if (img0 == Game.treeImage && racer.layer > 267) {
+        if (img0 == Game.treeImage && racer.screenY > 267) {
             Game.roadsideTrees.removeElement(racer);
         }
-        if (img0 == Game.bombImage && racer.layer > 267) {
+        if (img0 == Game.bombImage && racer.screenY > 267) {
             Game.enemies2.removeElement(racer);
         }
-        if (img0 == Game.roadItemImage && racer.layer > 267) {
+        if (img0 == Game.roadItemImage && racer.screenY > 267) {
             Game.roadItems.removeElement(racer);
         }
     }
 
-    public final void drawRacerLane(Graphics g, SpriteAnimator racer, int row, int x) {
+    public final void drawPickup(Graphics g, SpriteAnimator racer, int row, int laneSlot) {
         int depth;
-        if ((depth = row - racer.pivotY) < 0
+        if ((depth = row - racer.scrollDepth) < 0
             || depth > 222) {
             // A ball that has scrolled past the bottom row is gone from the road.
             if (depth < 0) Game.pickups.removeElement(racer);
@@ -929,7 +929,7 @@ public final void paint(Graphics g) {
         // The scroll step is applied before the sprite is drawn, so the sprite appears one step
         // ahead of the depth computed above.
         racer.maxX = racer.maxX + ((Game.kartSpeed << 8) / 40);
-        racer.pivotY = racer.maxX >> 7;
+        racer.scrollDepth = racer.maxX >> 7;
         // Three size classes by row: above 0, 25 and 50. Later blocks overwrite earlier ones, so
         // the nearest class wins. For elapsed = n the sequence is 3*(n-1) plus the class. Elapsed
         // values 5..7 only exist in advanced mode.
@@ -993,22 +993,22 @@ public final void paint(Graphics g) {
                 }
             }
         }
-        if (x > 5 && x < 10) {
-            racer.drawFrame(g, racer.image, drawX[line] + halfWidth[line] / 2, 66 + 130 + line, false);
-            racer.spriteId = drawX[line] + 2 * halfWidth[line] / 3;
-            racer.layer = 66 + 130 + line;
-        } else if (x == 10) {
-            racer.drawFrame(g, racer.image, drawX[line] + halfWidth[line], 66 + 130 + line, false);
-            racer.spriteId = drawX[line] + halfWidth[line];
-            racer.layer = 66 + 130 + line;
-        } else if (x > 10 && x <= 15) {
-            racer.drawFrame(g, racer.image, drawX[line] + halfWidth[line] + halfWidth[line] / 2, 66 + 130 + line, false);
-            racer.spriteId = drawX[line] + halfWidth[line] + halfWidth[line] / 2;
-            racer.layer = 66 + 130 + line;
+        if (laneSlot > 5 && laneSlot < 10) {
+            racer.drawFrame(g, racer.image, roadLeftX[line] + halfWidth[line] / 2, 66 + 130 + line, false);
+            racer.screenX = roadLeftX[line] + 2 * halfWidth[line] / 3;
+            racer.screenY = 66 + 130 + line;
+        } else if (laneSlot == 10) {
+            racer.drawFrame(g, racer.image, roadLeftX[line] + halfWidth[line], 66 + 130 + line, false);
+            racer.screenX = roadLeftX[line] + halfWidth[line];
+            racer.screenY = 66 + 130 + line;
+        } else if (laneSlot > 10 && laneSlot <= 15) {
+            racer.drawFrame(g, racer.image, roadLeftX[line] + halfWidth[line] + halfWidth[line] / 2, 66 + 130 + line, false);
+            racer.screenX = roadLeftX[line] + halfWidth[line] + halfWidth[line] / 2;
+            racer.screenY = 66 + 130 + line;
         }
 
         // Removed once it scrolls past the 272-pixel screen height.
-        if (racer.pivotY > 272 || racer.layer > 272) {
+        if (racer.scrollDepth > 272 || racer.screenY > 272) {
             Game.pickups.removeElement(racer);
         }
     }
@@ -1019,13 +1019,13 @@ public final void paint(Graphics g) {
         if (introPending) {
             // update() assumes about 40 ms per tick: 3000 gives a 75-tick countdown before racing
             // starts, and the intro then continues for another 2000 ms.
-            countdown -= 40;
-            if (countdown <= 0) {
+            startTimerMs -= 40;
+            if (startTimerMs <= 0) {
                 racing = true;
                 System.currentTimeMillis();
 
             }
-            if (countdown < -2000) {
+            if (startTimerMs < -2000) {
                 introPending = false;
             }
         }
@@ -1036,7 +1036,7 @@ public final void paint(Graphics g) {
             }
 // 泛用共通加减速度
             if (Game.turboLevel == 0) {
-                if (Game.kartSpeed <= 160 + Game.players[Game.kartIndex].minY) {
+                if (Game.kartSpeed <= 160 + Game.players[Game.kartIndex].speedStat) {
                     if (Game.accelerating != false) {
                         speedAccum = speedAccum + 320;
                     }
@@ -1045,7 +1045,7 @@ public final void paint(Graphics g) {
                 }
             } else {
                 if (Game.turboLevel == 1) {
-                    if (Game.kartSpeed < 160 + Game.players[Game.kartIndex].minY + (14 * (160 + Game.players[Game.kartIndex].minY)) / 100) {
+                    if (Game.kartSpeed < 160 + Game.players[Game.kartIndex].speedStat + (14 * (160 + Game.players[Game.kartIndex].speedStat)) / 100) {
                         if (Game.accelerating != false)
                         {
                             speedAccum = speedAccum + 640;
@@ -1055,7 +1055,7 @@ public final void paint(Graphics g) {
                     }
                 }
                 if (Game.turboLevel == 2) {
-                    if (Game.kartSpeed < 160 + Game.players[Game.kartIndex].minY + (28 * (160 + Game.players[Game.kartIndex].minY)) / 100) {
+                    if (Game.kartSpeed < 160 + Game.players[Game.kartIndex].speedStat + (28 * (160 + Game.players[Game.kartIndex].speedStat)) / 100) {
                         if (Game.accelerating != false)
                         {
                             speedAccum = speedAccum + 960;
@@ -1065,7 +1065,7 @@ public final void paint(Graphics g) {
                     }
                 }
                 if (Game.turboLevel == 3) {
-                    if (Game.kartSpeed < 160 + Game.players[Game.kartIndex].minY + (42 * (160 + Game.players[Game.kartIndex].minY)) / 100) {
+                    if (Game.kartSpeed < 160 + Game.players[Game.kartIndex].speedStat + (42 * (160 + Game.players[Game.kartIndex].speedStat)) / 100) {
                         if (Game.accelerating != false)
                         {
                             speedAccum = speedAccum + 1280;
@@ -1080,39 +1080,39 @@ public final void paint(Graphics g) {
 
             // Steering eases toward the current pattern entry. The step shrinks relative to speed
             // because of the -speed/16 term: at speed 160 it is 80 + 16 - 10 = 86 per tick.
-            if (steerOffset < patternTable[difficulty][patternIndex]) {
-                steerAccum = steerAccum + Game.kartSpeed / 2 + 16 - Game.kartSpeed / 16;
-            } else if (steerOffset > patternTable[difficulty][patternIndex]) {
-                steerAccum = steerAccum - (Game.kartSpeed / 2 + 16 - Game.kartSpeed / 16);
+            if (roadCurve < curveTargets[difficulty][curveTargetIndex]) {
+                roadCurveAccum = roadCurveAccum + Game.kartSpeed / 2 + 16 - Game.kartSpeed / 16;
+            } else if (roadCurve > curveTargets[difficulty][curveTargetIndex]) {
+                roadCurveAccum = roadCurveAccum - (Game.kartSpeed / 2 + 16 - Game.kartSpeed / 16);
             }
 
-            patternTimer--;
-            if (patternTimer < 0 && Game.kartSpeed > 0) {
+            curveTargetTimer--;
+            if (curveTargetTimer < 0 && Game.kartSpeed > 0) {
                 // Faster cars advance through the 9-entry bend pattern sooner. If speed goes past
                 // 384, the timer starts negative and the pattern steps on every tick.
-                patternTimer = 384 - Game.kartSpeed;
-                patternIndex++;
-                if (patternIndex == 9) {
-                    patternIndex = 0;
+                curveTargetTimer = 384 - Game.kartSpeed;
+                curveTargetIndex++;
+                if (curveTargetIndex == 9) {
+                    curveTargetIndex = 0;
                 }
             }
 
-            steerOffset = steerAccum >> 8;
+            roadCurve = roadCurveAccum >> 8;
 
             if (Game.kartSpeed > 0) {
                 if (Game.turboLevel != 0) {
-                    distanceAccum += Game.kartSpeed * 15;
+                    dashPhaseAccum += Game.kartSpeed * 15;
                 } else {
-                    distanceAccum += Game.kartSpeed * 12;
+                    dashPhaseAccum += Game.kartSpeed * 12;
                 }
             }
 
-            // The dash phase wraps at 20 to match the gateFlags phases. The accumulator is reset
+            // The dash phase wraps at 20 to match the dashVisible phases. The accumulator is reset
             // rather than reduced, so any remainder is dropped.
-            laneIndex = distanceAccum >> 8;
-            if (laneIndex >= 20) {
-                laneIndex = 0;
-                distanceAccum = 0;
+            dashPhase = dashPhaseAccum >> 8;
+            if (dashPhase >= 20) {
+                dashPhase = 0;
+                dashPhaseAccum = 0;
             }
 
             Game.kartSpeed = speedAccum >> 8;
@@ -1127,36 +1127,36 @@ public final void paint(Graphics g) {
             distanceTravelled += Game.kartSpeed;
 
             for (int r = 0; r < Game.enemies.size(); r++) {
-                SpriteAnimator racer1 = (SpriteAnimator) Game.enemies.elementAt(r);
+                SpriteAnimator rivalKart = (SpriteAnimator) Game.enemies.elementAt(r);
                 if (Game.speedRace) {
                     // 计算赛车在一维轨道上的位置
                     if (racing == true) {
 
-                        if (steerOffset != 0) {
+                        if (roadCurve != 0) {
                             switch (Game.difficultyIndex) {
                                 case 0: // '\0'
                                     // A positive steer offset takes pace away from rivals. Lower
                                     // pace classes feel the full offset, higher ones only a half
                                     // or a third.
-                                    racer1.repeatCount += racer1.maxX - steerOffset - 2;
+                                    rivalKart.trackDistance += rivalKart.maxX - roadCurve - 2;
 
                                     break;
                                 case 1: // '\001'
-                                    racer1.repeatCount += racer1.maxX - steerOffset / 2 - 2;
+                                    rivalKart.trackDistance += rivalKart.maxX - roadCurve / 2 - 2;
 
                                     break;
 
                                 case 2: // '\002'
-                                    racer1.repeatCount += racer1.maxX - steerOffset / 2 - 2;
+                                    rivalKart.trackDistance += rivalKart.maxX - roadCurve / 2 - 2;
 
                                     break;
 
                                 case 3:
-                                    racer1.repeatCount += racer1.maxX - steerOffset / 3 - 2;
+                                    rivalKart.trackDistance += rivalKart.maxX - roadCurve / 3 - 2;
 
                                     break;
                                 case 4:
-                                    racer1.repeatCount += racer1.maxX - steerOffset / 3 - 2;
+                                    rivalKart.trackDistance += rivalKart.maxX - roadCurve / 3 - 2;
 
                                     break;
                                 default:
@@ -1164,33 +1164,33 @@ public final void paint(Graphics g) {
                             }
 
                         } else {
-                            racer1.repeatCount += racer1.maxX;
+                            rivalKart.trackDistance += rivalKart.maxX;
                         }
 
                         // 存储所有赛车距离起点的绝对值
-                        racerPositions[0] = ((SpriteAnimator) Game.enemies.elementAt(0)).repeatCount;
-                        racerPositions[1] = ((SpriteAnimator) Game.enemies.elementAt(1)).repeatCount;
-                        racerPositions[2] = ((SpriteAnimator) Game.enemies.elementAt(2)).repeatCount;
-                        racerPositions[3] = ((SpriteAnimator) Game.enemies.elementAt(3)).repeatCount;
-                        racerPositions[4] = ((SpriteAnimator) Game.enemies.elementAt(4)).repeatCount;
-                        racerPositions[5] = ((SpriteAnimator) Game.enemies.elementAt(5)).repeatCount;
+                        racerPositions[0] = ((SpriteAnimator) Game.enemies.elementAt(0)).trackDistance;
+                        racerPositions[1] = ((SpriteAnimator) Game.enemies.elementAt(1)).trackDistance;
+                        racerPositions[2] = ((SpriteAnimator) Game.enemies.elementAt(2)).trackDistance;
+                        racerPositions[3] = ((SpriteAnimator) Game.enemies.elementAt(3)).trackDistance;
+                        racerPositions[4] = ((SpriteAnimator) Game.enemies.elementAt(4)).trackDistance;
+                        racerPositions[5] = ((SpriteAnimator) Game.enemies.elementAt(5)).trackDistance;
 
-                        if (racer1.repeatCount >= distanceTravelled) {
-                            if (Game.absDiff(Game.players[Game.kartIndex].spriteId, racer1.spriteId) <= 20
-                                && Game.absDiff(Game.players[Game.kartIndex].layer, racer1.layer) <= 10 && Game.players[Game.kartIndex].getSequence() != 22
+                        if (rivalKart.trackDistance >= distanceTravelled) {
+                            if (Game.absDiff(Game.players[Game.kartIndex].screenX, rivalKart.screenX) <= 20
+                                && Game.absDiff(Game.players[Game.kartIndex].screenY, rivalKart.screenY) <= 10 && Game.players[Game.kartIndex].getSequence() != 22
                                 && Game.turboLevel == 0) {
                                 Game.players[Game.kartIndex].setSequence(22);
                             }
-                        } else if (Game.absDiff(Game.players[Game.kartIndex].spriteId, racer1.spriteId) <= 20
-                                   && Game.absDiff(Game.players[Game.kartIndex].layer, racer1.layer) <= 10 && Game.players[Game.kartIndex].getSequence() != 22
+                        } else if (Game.absDiff(Game.players[Game.kartIndex].screenX, rivalKart.screenX) <= 20
+                                   && Game.absDiff(Game.players[Game.kartIndex].screenY, rivalKart.screenY) <= 10 && Game.players[Game.kartIndex].getSequence() != 22
                                    && Game.turboLevel == 0) {
                             Game.players[Game.kartIndex].setSequence(22);
                         }
                     }
-                } else if (racer1.repeatCount - distanceTravelled < 2000) {
-                    racer1.repeatCount = distanceTravelled + 2200;
+                } else if (rivalKart.trackDistance - distanceTravelled < 2000) {
+                    rivalKart.trackDistance = distanceTravelled + 2200;
                 } else {
-                    racer1.repeatCount += racer1.maxX;
+                    rivalKart.trackDistance += rivalKart.maxX;
                 }
             }
 
@@ -1222,9 +1222,9 @@ public final void paint(Graphics g) {
      * Marks rows top down to bottom inclusive; when bottom is greater than top, nothing is
      * written. Rows must stay inside 0..99 or the array store throws.
      */
-    private void fillGateRow(int phase, int top, int bottom, boolean on) {
+    private void fillDashRows(int phase, int top, int bottom, boolean on) {
         for (int row = top; row >= bottom; row--) {
-            gateFlags[phase][row] = on;
+            dashVisible[phase][row] = on;
         }
     }
 
@@ -1251,29 +1251,29 @@ public final void paint(Graphics g) {
     }
 
     private void updateRanks() {
-        int ranking = 0;
+        int rivalsAhead = 0;
         for (int m = 0; m < Game.enemies.size(); m++) {
             SpriteAnimator rivalRacer = (SpriteAnimator) Game.enemies.elementAt(m);
 
-            if (rivalRacer.repeatCount > distanceTravelled) {
-                ranking++;
+            if (rivalRacer.trackDistance > distanceTravelled) {
+                rivalsAhead++;
             }
             // The rank is rewritten on each pass with a partial count. Only the value after the
             // last rival reflects all rivals, while the lane choices below react to intermediate
             // ranks.
-            Game.raceRank = (byte) (ranking + 1);
+            Game.raceRank = (byte) (rivalsAhead + 1);
 
             if (Game.raceRank == 1) {
-                Game.podiumFirst = (byte) ((playerLane - 1) % 4);
-                Game.podiumSecond = (byte) ((secondLane - 1) % 4);
+                Game.podiumFirst = (byte) ((pacedRivalA - 1) % 4);
+                Game.podiumSecond = (byte) ((pacedRivalB - 1) % 4);
             } else if (Game.raceRank == 2) {// 第2名处理
-                if (rivalRacer.repeatCount > distanceTravelled) {
+                if (rivalRacer.trackDistance > distanceTravelled) {
                     Game.podiumFirst = (byte) ((rivalRacer.totalTime - 1) % 4);
                 } else {
                     Game.podiumSecond = (byte) ((leadingLane() - 1) % 4);
                 }
             } else if (Game.raceRank == 3) {// 第3名处理
-                if (rivalRacer.repeatCount > finishDistance) {
+                if (rivalRacer.trackDistance > finishDistance) {
                     if ((rivalRacer.totalTime - 1) % 4 != Game.podiumFirst) {
                         Game.podiumSecond = (byte) ((rivalRacer.totalTime - 1) % 4);
 
@@ -1283,31 +1283,31 @@ public final void paint(Graphics g) {
 
             // The chosen lanes go back to their base speed on each rank update, unless the pacing
             // below applies.
-            if (rivalRacer.totalTime == playerLane) {
+            if (rivalRacer.totalTime == pacedRivalA) {
                 rivalRacer.maxX = rivalRacer.velocityX;
             }
-            if (rivalRacer.totalTime == secondLane) {
+            if (rivalRacer.totalTime == pacedRivalB) {
                 rivalRacer.maxX = rivalRacer.velocityX;
             }
 
             // Far from the finish, the two chosen AI racers are paced to stay near the player.
             if (finishDistance - distanceTravelled > 40000) {
-                if (rivalRacer.totalTime == playerLane) {
-                    if (rivalRacer.repeatCount + (5000 - difficulty * 400) < distanceTravelled
+                if (rivalRacer.totalTime == pacedRivalA) {
+                    if (rivalRacer.trackDistance + (5000 - difficulty * 400) < distanceTravelled
                         && Game.kartSpeed > 100) {
                         rivalRacer.maxX = Game.kartSpeed + 20;
                     }
-                    if (distanceTravelled < rivalRacer.repeatCount - (5000 + difficulty * 400)
+                    if (distanceTravelled < rivalRacer.trackDistance - (5000 + difficulty * 400)
                         && Game.kartSpeed > 100) {
                         rivalRacer.maxX = Game.kartSpeed - 10;
                     }
                 }
-                if (rivalRacer.totalTime == secondLane) {
-                    if (rivalRacer.repeatCount + (5000 - difficulty * 400) < distanceTravelled
+                if (rivalRacer.totalTime == pacedRivalB) {
+                    if (rivalRacer.trackDistance + (5000 - difficulty * 400) < distanceTravelled
                         && Game.kartSpeed > 100) {
                         rivalRacer.maxX = Game.kartSpeed + 10;
                     }
-                    if (distanceTravelled < rivalRacer.repeatCount - (5000 + difficulty * 400)
+                    if (distanceTravelled < rivalRacer.trackDistance - (5000 + difficulty * 400)
                         && Game.kartSpeed > 100) {
                         rivalRacer.maxX = Game.kartSpeed - 20;
                     }
@@ -1321,12 +1321,12 @@ public final void paint(Graphics g) {
      * positive position. On a tie the earliest in the list wins.
      */
     private static int leadingLane() {
-        int passed = 0;
+        int bestPosition = 0;
         int lane = 0;
         for (int n = 0; n < Game.enemies.size(); n++) {
             SpriteAnimator rival = (SpriteAnimator) Game.enemies.elementAt(n);
-            if (passed < rival.repeatCount) {
-                passed = rival.repeatCount;
+            if (bestPosition < rival.trackDistance) {
+                bestPosition = rival.trackDistance;
                 lane = rival.totalTime;
             }
         }

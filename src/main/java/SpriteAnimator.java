@@ -17,9 +17,9 @@ public final class SpriteAnimator {
 	public int anchorX, anchorY;
 	public int scaleX, scaleY;
 	public boolean mirrored, rotated;
-	public int speed;
+	public int hitPoints;
 	public int delay, repeat;
-	public int repeatCount;
+	public int trackDistance;
 	public int totalTime, elapsed;
 	public Image image;
 	public Image[] images;
@@ -28,10 +28,10 @@ public final class SpriteAnimator {
 	public int clipX, clipY, clipWidth, clipHeight;
 	public int offsetX, offsetY;
 	public int velocityX, velocityY, accelX, accelY;
-	public int minX, minY, maxX, maxY;
-	public int pivotX, pivotY;
+	public int minX, speedStat, maxX, depthBand;
+	public int pivotX, scrollDepth;
 	public int hitX, hitY, hitWidth, hitHeight;
-	public int spriteId, layer;
+	public int screenX, screenY;
 	public int trackPos;
 	private int overrideFrame;    // 强制帧覆盖
 	public boolean finished;      // 播放完毕标志
@@ -101,7 +101,7 @@ public final class SpriteAnimator {
 			short renderH = futureTransform ? partW : partH;
 			// The offset names the part's left/top edge before flipping; when the drawn image
 			// extends leftwards or upwards, its size is subtracted so the anchor stays put.
-			// Example: offset 10, width 8, mirrored only gives drawX = x + 10 - 8.
+			// Example: offset 10, width 8, mirrored only gives roadLeftX = x + 10 - 8.
 			drawX = drawX - (futureX ^ futureTransform ? renderW : 0);
 			drawY = drawY - (futureY ? renderH : 0);
 
@@ -219,9 +219,9 @@ public final class SpriteAnimator {
 			return roundComplete;
 		}
 		state[2]++;  // 前进到下一帧
-		// frameCounts is a byte, so a sequence longer than 127 entries reads as negative and wraps
+		// sequenceLengths is a byte, so a sequence longer than 127 entries reads as negative and wraps
 		// every tick.
-		if (state[2] > data.frameCounts[state[1]] - 1) {
+		if (state[2] > data.sequenceLengths[state[1]] - 1) {
 			// 序列播完，回到循环起始点
 			state[2] = loopStart != -1 ? loopStart : 0;
 			roundComplete = true;

@@ -17,15 +17,15 @@ public class CareerRulesTest {
         Game.kartIndex = 2; // speed 20..70, defence 30..80
         Game.characterIndex = 3; // defence is the favoured stat
         SpriteAnimator kart = Game.players[2];
-        kart.minY = 40;
+        kart.speedStat = 40;
         kart.repeat = 70;
 
         Game.money = 1000;
         upgrade(0); // speed, two levels above base: 3 x 200
-        assertEquals(50, kart.minY);
+        assertEquals(50, kart.speedStat);
         assertEquals(400, Game.money);
         upgrade(0); // 4 x 200 = 800 is too much
-        assertEquals(50, kart.minY);
+        assertEquals(50, kart.speedStat);
         assertFalse((Boolean) Phone.get("affordable"));
 
         Game.money = 1000;

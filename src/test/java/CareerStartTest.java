@@ -18,7 +18,7 @@ public class CareerStartTest {
         // A save from an earlier career.
         Game.money = 3210;
         Game.characterIndex = 2;
-        Game.players[1].minY = 30;
+        Game.players[1].speedStat = 30;
         Game.players[1].pivotX = 2;
         Game.players[1].frameDone = true;
         Game.unlocked[2][0] = true;
@@ -37,7 +37,7 @@ public class CareerStartTest {
         assertSame("item-race karts use player01", itemAnims[0], Game.players[0].data);
         assertEquals(3210, Game.money);
         assertEquals(2, Game.characterIndex);
-        assertEquals(30, Game.players[1].minY);
+        assertEquals(30, Game.players[1].speedStat);
         assertEquals(10, Game.players[1].anchorY);
         assertEquals(2, Game.players[1].pivotX);
         assertTrue(Game.players[1].frameDone);

@@ -27,7 +27,7 @@ public class ItemRaceTest {
         }
         assertTrue("balls are counted until a combo", balls > 0);
 
-        while (Game.enemies.size() == 0 || ((SpriteAnimator) Game.enemies.elementAt(0)).maxY != 2) {
+        while (Game.enemies.size() == 0 || ((SpriteAnimator) Game.enemies.elementAt(0)).depthBand != 2) {
             assertTrue("the enemy comes in range", System.currentTimeMillis() < end);
             Phone.steer(world, false);
         }

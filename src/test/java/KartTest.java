@@ -17,7 +17,7 @@ public class KartTest {
         for (int k = 0; k < 4; k++) {
             assertEquals(k, Game.kartIndex);
             SpriteAnimator kart = Game.players[Game.kartIndex];
-            assertArrayEquals(base[k], new int[] {kart.minY, kart.sequenceCount, kart.originY, kart.repeat});
+            assertArrayEquals(base[k], new int[] {kart.speedStat, kart.sequenceCount, kart.originY, kart.repeat});
             Phone.press(Phone.RIGHT);
         }
         Phone.press(Phone.LEFT);

@@ -9,7 +9,7 @@ public class LossTest {
         Phone.toMenu();
         Phone.toRace(0);
         int coins = (Integer) Phone.get("money");
-        Game.players[Game.kartIndex].speed = 0; // HP
+        Game.players[Game.kartIndex].hitPoints = 0; // HP
         waitMessage();
         Phone.waitState(5);
         assertEquals(coins, Phone.get("money"));
@@ -18,14 +18,14 @@ public class LossTest {
         Game.timeLimitMinutes = 0;
         Game.timeLimitSeconds = 0; // the clock at 0:00
         waitMessage();
-        assertTrue("HP left", Game.players[Game.kartIndex].speed > 0);
+        assertTrue("HP left", Game.players[Game.kartIndex].hitPoints > 0);
         Phone.waitState(5);
         assertEquals(coins, Phone.get("money"));
 
         Phone.toRace(1);
         RaceScene world = (RaceScene) Phone.get("world");
         for (int i = 0; i < Game.enemies.size(); i++) {
-            ((SpriteAnimator) Game.enemies.elementAt(i)).repeatCount = 2 * world.finishDistance;
+            ((SpriteAnimator) Game.enemies.elementAt(i)).trackDistance = 2 * world.finishDistance;
         }
         world.distanceTravelled = world.finishDistance - 100;
         Phone.hold(Phone.UP);

@@ -227,14 +227,14 @@ final class Phone {
         int nearest = 0;
         for (int i = 0; chase && i < Game.pickups.size(); i++) {
             SpriteAnimator ball = (SpriteAnimator) Game.pickups.elementAt(i);
-            if (ball.layer > nearest && ball.layer < 262) {
-                nearest = ball.layer;
+            if (ball.screenY > nearest && ball.screenY < 262) {
+                nearest = ball.screenY;
                 int lane = ball.clipY < 10 ? 2 * world.halfWidth[65] / 3
                         : ball.clipY == 10 ? world.halfWidth[65] : 3 * world.halfWidth[65] / 2;
-                target = world.drawX[65] + lane;
+                target = world.roadLeftX[65] + lane;
             }
         }
-        int key = target > kart.spriteId + 6 ? RIGHT : target < kart.spriteId - 6 ? LEFT : 0;
+        int key = target > kart.screenX + 6 ? RIGHT : target < kart.screenX - 6 ? LEFT : 0;
         if (key != 0) {
             hold(key);
             release(key);

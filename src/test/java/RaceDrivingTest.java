@@ -45,16 +45,16 @@ public class RaceDrivingTest {
         Phone.waitFor("UP accelerates", () -> Game.kartSpeed >= 100);
         assertTrue("the road scrolls", world.distanceTravelled > 1000);
 
-        int x = kart.spriteId;
+        int x = kart.screenX;
         Phone.hold(Phone.RIGHT);
         Phone.sleep(300);
         Phone.release(Phone.RIGHT);
-        assertTrue("RIGHT steers right", kart.spriteId > x + 10);
-        x = kart.spriteId;
+        assertTrue("RIGHT steers right", kart.screenX > x + 10);
+        x = kart.screenX;
         Phone.hold(Phone.LEFT);
         Phone.sleep(300);
         Phone.release(Phone.LEFT);
-        assertTrue("LEFT steers left", kart.spriteId < x - 10);
+        assertTrue("LEFT steers left", kart.screenX < x - 10);
         int speed = Game.kartSpeed;
         Phone.hold(Phone.DOWN);
         Phone.sleep(1000);
@@ -64,11 +64,11 @@ public class RaceDrivingTest {
 
         Phone.hold(Phone.LEFT);
         Phone.sleep(2000);
-        assertTrue("the kart stays on the road", kart.spriteId > 0);
+        assertTrue("the kart stays on the road", kart.screenX > 0);
         Phone.release(Phone.LEFT);
         Phone.hold(Phone.RIGHT);
         Phone.sleep(2000);
-        assertTrue("the kart stays on the road", kart.spriteId < 240);
+        assertTrue("the kart stays on the road", kart.screenX < 240);
         Phone.release(Phone.RIGHT);
     }
 }

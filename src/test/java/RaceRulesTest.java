@@ -55,15 +55,15 @@ public class RaceRulesTest {
         assertEquals("at most two items, the oldest goes", 2, Game.heldItems.size());
         assertSame(kept, Game.heldItems.elementAt(0));
 
-        kart.speed = 40;
+        kart.hitPoints = 40;
         combo(3, 0, 0);
-        assertEquals("3 red: +50 HP", 90, kart.speed);
+        assertEquals("3 red: +50 HP", 90, kart.hitPoints);
         combo(3, 0, 0);
-        assertEquals("capped at full HP", kart.offsetY, kart.speed);
-        kart.speed = 40;
+        assertEquals("capped at full HP", kart.offsetY, kart.hitPoints);
+        kart.hitPoints = 40;
         int time = timeLeft();
         combo(0, 3, 0);
-        assertEquals("3 green: +25 HP", 65, kart.speed);
+        assertEquals("3 green: +25 HP", 65, kart.hitPoints);
         assertEquals("and +10 s", time + 10, timeLeft());
         combo(0, 0, 3);
         assertEquals("3 yellow: +20 s", time + 30, timeLeft());
@@ -72,24 +72,24 @@ public class RaceRulesTest {
     @Test
     public void hitsCostHpAndTheShieldBlocksOne() {
         Phone.call("spawnEnemy", 1);
-        int hp = kart.speed;
+        int hp = kart.hitPoints;
         bomb();
-        assertTrue("a bomb costs HP", kart.speed < hp);
+        assertTrue("a bomb costs HP", kart.hitPoints < hp);
         Game.shieldUp = true;
-        hp = kart.speed;
+        hp = kart.hitPoints;
         bomb();
-        assertEquals("the shield blocks it", hp, kart.speed);
+        assertEquals("the shield blocks it", hp, kart.hitPoints);
         assertFalse("and is used up", Game.shieldUp);
         bomb();
-        assertTrue("the next bomb hits", kart.speed < hp);
+        assertTrue("the next bomb hits", kart.hitPoints < hp);
 
-        hp = kart.speed;
+        hp = kart.hitPoints;
         roadBlock();
-        assertEquals("a road block costs 10 HP", hp - 10, kart.speed);
+        assertEquals("a road block costs 10 HP", hp - 10, kart.hitPoints);
         assertEquals("and stuns", 7, kart.getSequence());
         Game.shieldUp = true;
         roadBlock();
-        assertEquals("the shield blocks it", hp - 10, kart.speed);
+        assertEquals("the shield blocks it", hp - 10, kart.hitPoints);
         assertFalse(Game.shieldUp);
     }
 
@@ -125,15 +125,15 @@ public class RaceRulesTest {
 
         Game.effectSprites.removeAllElements();
         shot = shot(4, enemy);
-        shot.spriteId += 100;
+        shot.screenX += 100;
         Phone.call("updateSprites");
         assertSame("a lightning before its strike frame: no miss yet", hit, Game.message);
     }
 
     @Test
     public void speedRaceRivalsArePacedAndThePodiumShowsTheTwoAhead() throws Exception {
-        Phone.set(world, "playerLane", 1);
-        Phone.set(world, "secondLane", 2);
+        Phone.set(world, "pacedRivalA", 1);
+        Phone.set(world, "pacedRivalB", 2);
         world.distanceTravelled = world.finishDistance - 100000;
         Game.kartSpeed = 180;
         SpriteAnimator behind = rival(1, world.distanceTravelled - 10000);
@@ -141,7 +141,7 @@ public class RaceRulesTest {
         ranks();
         assertEquals("far behind: faster than the player", 200, behind.maxX);
         assertEquals("far ahead: slower", 160, ahead.maxX);
-        ahead.repeatCount = world.distanceTravelled;
+        ahead.trackDistance = world.distanceTravelled;
         ranks();
         assertEquals("near the player: its base speed", 150, ahead.maxX);
 
@@ -163,11 +163,11 @@ public class RaceRulesTest {
     public void itemRaceWinsOnEnoughKillsAndLosesAtZeroHp() {
         Phone.call("spawnEnemy", 1);
         SpriteAnimator enemy = (SpriteAnimator) Game.enemies.elementAt(0);
-        enemy.speed = 0;
-        kart.speed = 50;
+        enemy.hitPoints = 0;
+        kart.hitPoints = 50;
         Phone.call("updateEnemies");
         assertEquals("a kill counts", 1, Phone.get("coinCount"));
-        assertEquals("and heals 20", 70, kart.speed);
+        assertEquals("and heals 20", 70, kart.hitPoints);
         assertTrue("the enemy is gone", Game.enemies.isEmpty());
 
         assertFalse("map 0, difficulty 0: one kill is not enough", winsWith(0, 0, 1));
@@ -175,15 +175,15 @@ public class RaceRulesTest {
         assertFalse("map 2, difficulty 4: six kills are not enough", winsWith(2, 4, 6));
         assertTrue("seven kills win", winsWith(2, 4, 7));
 
-        kart.speed = 1;
+        kart.hitPoints = 1;
         tick(60);
         assertEquals("HP left: the race goes on", 10, Game.state);
-        kart.speed = 0;
+        kart.hitPoints = 0;
         tick(60);
         assertEquals("HP 0 loses: back to the menu", 5, Game.state);
 
         Game.state = 10;
-        kart.speed = 1;
+        kart.hitPoints = 1;
         Game.timeLimitMinutes = 0;
         Game.timeLimitSeconds = 0;
         Phone.set("animating", true);
@@ -198,10 +198,10 @@ public class RaceRulesTest {
         world.distanceTravelled = world.targetDistance - 5000;
         Game.stripeY = 75;
         Game.raceRank = 4;
-        world.paint(Image.createImage(240, 320).getGraphics());
+        world.drawRoad(Image.createImage(240, 320).getGraphics());
         assertEquals("fourth: no win", false, Phone.get("animating"));
         Game.raceRank = 3;
-        world.paint(Image.createImage(240, 320).getGraphics());
+        world.drawRoad(Image.createImage(240, 320).getGraphics());
         assertEquals("third wins", true, Phone.get("animating"));
 
         Phone.set("animating", false);
@@ -236,8 +236,8 @@ public class RaceRulesTest {
     private static void bomb() {
         SpriteAnimator bomb = new SpriteAnimator(null);
         bomb.elapsed = 5;
-        bomb.spriteId = kart.spriteId;
-        bomb.layer = kart.layer;
+        bomb.screenX = kart.screenX;
+        bomb.screenY = kart.screenY;
         Game.enemyDrops.addElement(bomb);
         Phone.call("updateEnemies");
         assertFalse("the bomb is gone", Game.enemyDrops.contains(bomb));
@@ -248,10 +248,10 @@ public class RaceRulesTest {
         Phone.call("spawnZiSprite");
         SpriteAnimator block = (SpriteAnimator) Game.roadItems.lastElement();
         block.clipY = 10;
-        block.pivotY = 160;
-        kart.spriteId = world.drawX[76] + world.halfWidth[76];
+        block.scrollDepth = 160;
+        kart.screenX = world.roadLeftX[76] + world.halfWidth[76];
         Game.kartSpeed = 100;
-        world.drawRacerAtRow(Image.createImage(240, 320).getGraphics(), block, Game.roadItemImage, 160);
+        world.drawRoadObject(Image.createImage(240, 320).getGraphics(), block, Game.roadItemImage, 160);
         assertFalse("the block is gone", Game.roadItems.contains(block));
     }
 
@@ -259,8 +259,8 @@ public class RaceRulesTest {
     private static SpriteAnimator shot(int type, SpriteAnimator enemy) {
         SpriteAnimator shot = new SpriteAnimator((FrameDataLoader) Phone.get("ally"));
         shot.totalTime = type;
-        shot.spriteId = enemy.spriteId + enemy.hitY;
-        shot.layer = enemy.layer;
+        shot.screenX = enemy.screenX + enemy.hitY;
+        shot.screenY = enemy.screenY;
         Game.effectSprites.addElement(shot);
         return shot;
     }
@@ -269,7 +269,7 @@ public class RaceRulesTest {
     private static SpriteAnimator rival(int lane, int distance) {
         SpriteAnimator rival = new SpriteAnimator(null);
         rival.totalTime = lane;
-        rival.repeatCount = distance;
+        rival.trackDistance = distance;
         rival.maxX = rival.velocityX = 150;
         Game.enemies.addElement(rival);
         return rival;

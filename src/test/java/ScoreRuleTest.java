@@ -19,7 +19,7 @@ public class ScoreRuleTest {
         Phone.set("coinCount", 3);
         Game.timeLimitMinutes = 1;
         Game.timeLimitSeconds = 30;
-        Game.players[Game.kartIndex].speed = 100;
+        Game.players[Game.kartIndex].hitPoints = 100;
         assertEquals(710 / 3, score(2));
         assertEquals(710 * 2 / 3 / 3, score(0));
         assertEquals(710 * 3 / 2 / 3, score(4));

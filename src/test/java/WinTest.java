@@ -35,7 +35,7 @@ public class WinTest {
         coins = (Integer) Phone.get("money");
         RaceScene world = (RaceScene) Phone.get("world");
         for (int i = 0; i < Game.enemies.size(); i++) {
-            ((SpriteAnimator) Game.enemies.elementAt(i)).repeatCount = 0; // every rival far behind
+            ((SpriteAnimator) Game.enemies.elementAt(i)).trackDistance = 0; // every rival far behind
         }
         world.distanceTravelled = world.finishDistance - 12500;
         Phone.hold(Phone.UP);
