@@ -782,7 +782,7 @@ implements Runnable,GameTextTables{
 		Game.frameCount = 0;
 		this.deaths = 0;
 		this.frameCount2 = 0;
-		// Hard mode starts all three gauges at 32 with a step of 1; otherwise they start at 0.
+		// The speed race starts all three gauges at 32 with a step of 1; otherwise they start at 0.
 		if (Game.speedRace) {
 			this.gaugeA = 32;
 			this.cooldownStepA = 1;
@@ -813,7 +813,7 @@ implements Runnable,GameTextTables{
 		players[kartIndex].clipX = 0;
 		players[kartIndex].scaleY = 0;
 		players[kartIndex].originX = 0;
-		// The player is put back on the ground line at layer 272, and speed is reset to offsetY.
+		// The player is put back on the ground line at screenY 272, and hitPoints is reset to offsetY.
 		players[kartIndex].screenX = this.groundY;
 		players[kartIndex].screenY = 272;
 		players[kartIndex].hitPoints
@@ -1224,7 +1224,7 @@ implements Runnable,GameTextTables{
 				if (world.racing && players[kartIndex] != null) {
 
 					// Movement tracking stops near the top (screenX ≤ 20) or bottom (screenX ≥
-					// 240 − hitHeight) edge, or while boosting.
+					// 240 − hitHeight) edge, or while braking.
 					if (players[kartIndex].screenX <= 20 || players[kartIndex].screenX >= 240 - players[kartIndex].hitHeight || braking) {
 						accelerating = false;
 					}
@@ -1569,8 +1569,8 @@ implements Runnable,GameTextTables{
 	}
     
 	/**
-	 * village indexes itemNames. debris keeps at most two tips: at size 2 the oldest is dropped
-	 * first, so the size stays 2. debris must already be allocated (state 1).
+	 * village indexes itemNames. heldItems keeps at most two tips: at size 2 the oldest is dropped
+	 * first, so the size stays 2. heldItems must already be allocated (state 1).
 	 */
 	private static void addTip(int village) {
 		Powerup item = new Powerup();
@@ -1653,7 +1653,7 @@ implements Runnable,GameTextTables{
   private Image[] bgImages = new Image[GameTextTables.itemRaceHudPaths.length];
 
   /**
-   * Bottom HUD for a battle: gauges in hard mode, otherwise the board and combo flash, then icons,
+   * Bottom HUD for a battle: gauges in the speed race, otherwise the board and combo flash, then icons,
    * the coin total and item slots.
    */
   private void drawBattle(Graphics gp)
@@ -2136,7 +2136,7 @@ implements Runnable,GameTextTables{
 
     drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, screenTitleRects[5][0], screenTitleRects[5][1], screenTitleRects[5][2], screenTitleRects[5][3]);
     if (!speedRace) {
-        // Rows appear one per frameCount2 step from 2 to 7. Hard mode swaps what the first three
+        // Rows appear one per frameCount2 step from 2 to 7. The speed race swaps what the first three
         // rows show.
         if (this.frameCount2 >= 2) {
           drawClipped(gp, this.helpImage, 15, 35, resultLabelRects[0][0], resultLabelRects[0][1], resultLabelRects[0][2], resultLabelRects[0][3]);
@@ -2520,7 +2520,7 @@ implements Runnable,GameTextTables{
         // Runs while the animation flag is set; it counts animTick up to 60.
         if (animating) {
 
-            // continues 1..3 rotates which index is drawn in the front slot at (90, 203) and which
+            // raceRank 1..3 rotates which index is drawn in the front slot at (90, 203) and which
             // in the two side slots.
             if (speedRace) {
                 graphics.drawImage(imagesB[mapIndex], 70, 240, 0);
@@ -2559,7 +2559,7 @@ implements Runnable,GameTextTables{
 
             animTick++;
 
-            // The effect fires once, on tick 10, and only outside hard mode.
+            // The effect fires once, on tick 10, and only outside the speed race.
             if (speedRace == false && animTick == 10) {
                 spawnEffect(10);
             }
@@ -2882,7 +2882,7 @@ implements Runnable,GameTextTables{
     }
 
     private void updateBackground() {
-        // The backdrop only scrolls once coins exceed 10.
+        // The backdrop only scrolls once kartSpeed exceeds 10.
         if (kartSpeed > 10) {
             if (world.roadCurve > 0) {
                 // Horizontal drift is half the scroll delta and vertical a quarter, so the
@@ -2935,8 +2935,8 @@ implements Runnable,GameTextTables{
 
         clamped = computed;
 
-        // With checking on, state becomes 22 when answers holds the string "10". Every element
-        // must be a String and answers must be non-null here. The returned value is the same
+        // With checking on, state becomes 22 when pendingTips holds the string "10". Every element
+        // must be a String and pendingTips must be non-null here. The returned value is the same
         // either way.
         if (tutorialRun) {
             itemRaceTipId = 10;
@@ -2978,7 +2978,7 @@ implements Runnable,GameTextTables{
 
         clamped = computed;
 
-        // Same check as clampLeft, but it looks for "6" in answers.
+        // Same check as clampLeft, but it looks for "6" in pendingTips.
         if (Game.tutorialRun) {
             itemRaceTipId = 6;
             for (int i = 0; i < Game.pendingTips.size(); i++) {
@@ -3050,7 +3050,7 @@ implements Runnable,GameTextTables{
 
     /**
      * Spawns a normal-mode enemy of the given type, 0..3. enemyAnims is loaded only when
-     * loadImages runs with speedRace false, so this must not run in hard mode. totalTime becomes
+     * loadImages runs with speedRace false, so this must not run in the speed race. totalTime becomes
      * type + 1, which gives the 1..4 codes that spawnBullet and updateTimers2 test.
      */
     private void spawnEnemy(int type) {
@@ -3120,8 +3120,8 @@ implements Runnable,GameTextTables{
 
     /**
      * Spawns one of eight hard-mode sprites. bulletAnims is loaded only in the hard-mode branch of
-     * loadImages. Slots 0..3 and 4..7 reuse frame sets A..D. The second group sits on layer 317
-     * with trackDistance -2500, instead of layer 272 with 0.
+     * loadImages. Slots 0..3 and 4..7 reuse frame sets A..D. The second group sits on screenY 317
+     * with trackDistance -2500, instead of screenY 272 with 0.
      */
     private void spawnEnemyAt(int slot) {
         SpriteAnimator sprite = new SpriteAnimator(this.bulletAnims[slot]);
@@ -3133,7 +3133,7 @@ implements Runnable,GameTextTables{
                 sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat + (difficultyIndex + 1) * 4;
                 sprite.totalTime = 1;
                 // screenX runs 35, 80, 125, 170, in steps of 45. initPlayer uses the same steps
-                // in hard mode.
+                // in the speed race.
                 sprite.screenX = 35;
                 sprite.screenY = 272;
                 sprite.depthBand = 8;
@@ -3217,7 +3217,7 @@ implements Runnable,GameTextTables{
     }
 
     /**
-     * Spawns an enemy only in normal mode, with no enemy alive, and more than 8000 distance units
+     * Spawns an enemy only in the item race, with no enemy alive, and more than 8000 distance units
      * past lastKillDistance. The type spawned is never equal to characterIndex.
      */
     private void trySpawnEnemy() {
@@ -3297,13 +3297,13 @@ implements Runnable,GameTextTables{
     private void updateTimers2() {
         SpriteAnimator leader;
         SpriteAnimator effect;
-        // In hard mode a pickup comes every 30 frames, and only when none is alive, so at most one
+        // In the speed race a pickup comes every 30 frames, and only when none is alive, so at most one
         // exists at a time.
         if (frameCount % 30 == 0 && kartSpeed > 0 && pickups.size() == 0 && speedRace) {
             this.spawnPickup();
         }
 
-        // In normal mode there is one pickup per 2400 distance units. spawnCount counts the ones
+        // In the item race there is one pickup per 2400 distance units. spawnCount counts the ones
         // already given and rises by one per call. After a jump to distance 5000 (5000 / 2400 = 2)
         // from spawnCount 0, the next two calls each spawn one.
         if (this.world.distanceTravelled / 2400 > this.spawnCount && !speedRace) {
@@ -3363,7 +3363,7 @@ implements Runnable,GameTextTables{
     }
 
     /**
-     * Loads the per-mode art and sets the gauges. In hard mode the E..H paths fill arrays that are
+     * Loads the per-mode art and sets the gauges. In the speed race the E..H paths fill arrays that are
      * sized from the A..D path tables, so each E..H table must be no longer than its A..D partner.
      * Each mode loads only the animations its own spawners use.
      */
@@ -3505,7 +3505,7 @@ implements Runnable,GameTextTables{
 
     /**
      * Level 1 uses robotAnims[1] with positions 25 or 215. Any other level uses robotAnims[2] with
-     * positions 35 or 205. Both are loaded only in normal mode.
+     * positions 35 or 205. Both are loaded only in the item race.
      */
     private void spawnRobotVariant(int kind, int level) {
         SpriteAnimator robot;
@@ -3573,8 +3573,8 @@ implements Runnable,GameTextTables{
     }
 
     /**
-     * Builds the player in slot 0..3. Any other index leaves the slot untouched. In hard mode the
-     * start height follows characterIndex in steps of 45, and in normal mode it is always 120.
+     * Builds the player in slot 0..3. Any other index leaves the slot untouched. In the speed race the
+     * start height follows characterIndex in steps of 45, and in the item race it is always 120.
      */
     private void initPlayer(int index) {
         switch(index) {
@@ -3602,7 +3602,7 @@ implements Runnable,GameTextTables{
                 players[index].screenY = 272;
                 players[index].elapsed = index;
                 // Each stat is written to two fields, current and base: speedStat/anchorY,
-                // sequenceCount/frameHeight, repeat/anchorX, originY/frameWidth and speed/offsetY.
+                // sequenceCount/frameHeight, repeat/anchorX, originY/frameWidth and hitPoints/offsetY.
                 // drawHud3 shows the gap between each pair, so a new player starts at a gap of 0.
                 players[index].speedStat = players[index].anchorY = 30;
                 players[index].sequenceCount = players[index].frameHeight = 10;
@@ -3751,8 +3751,8 @@ implements Runnable,GameTextTables{
     }
 
     /**
-     * In hard mode, rolls 0-2, 3-5, 6-8 and 9 give kinds 1, 2, 3 and 4, so kind 4 is rare and
-     * appears only in hard mode. Normal mode draws 1..3 directly.
+     * In the speed race, rolls 0-2, 3-5, 6-8 and 9 give kinds 1, 2, 3 and 4, so kind 4 is rare and
+     * appears only in the speed race. The item race draws 1..3 directly.
      */
     private void spawnPickup() {
         SpriteAnimator pickup = new SpriteAnimator(this.boss);
@@ -3952,7 +3952,7 @@ implements Runnable,GameTextTables{
                     }
                     if (world.roadCurve < 0 && enemy.hitPoints > 0) {
                         // The sequence follows the scene speed, split at -3 and 3, but sequences 5
-                        // and 6 are never replaced. Nothing changes once enemy.speed is 0 or less.
+                        // and 6 are never replaced. Nothing changes once enemy.hitPoints is 0 or less.
                         if (world.roadCurve >= -3 && enemy.getSequence() != 1 && enemy.getSequence() != 5 && enemy.getSequence() != 6) {
                             enemy.setSequence(1);
                         }
@@ -3992,8 +3992,8 @@ implements Runnable,GameTextTables{
 
     private void updateGame2() {
         if (turboLevel == 0) {
-            // Speed tier from coins, capped at 5. With speedStat 40 the step is (160 + 40) / 5 = 40, so
-            // 120 coins give 120 / 40 + 1 = 4, and 0 coins give 1.
+            // Speed tier from kartSpeed, capped at 5. With speedStat 40 the step is (160 + 40) / 5 = 40, so
+            // kartSpeed 120 gives 120 / 40 + 1 = 4, and kartSpeed 0 gives 1.
             players[kartIndex].maxX = kartSpeed / ((160 + players[kartIndex].speedStat) / 5) + 1;
             if (players[kartIndex].maxX > 5) {
                 players[kartIndex].maxX = 5;
@@ -4089,9 +4089,9 @@ implements Runnable,GameTextTables{
         	}
         	if(world.roadCurve > 0) {
         		if(players[kartIndex].mirrored == false && kartSpeed != 0) {
-        			// Drift per frame is coins * coins / 22500 plus a quarter of the scene speed,
-        			// using integer division. 150 coins and speed 8 give 1 + 2 = 3. Below 150
-        			// coins only the speed term counts.
+        			// Drift per frame is kartSpeed * kartSpeed / 22500 plus a quarter of the scene speed,
+        			// using integer division. kartSpeed 150 and scene speed 8 give 1 + 2 = 3. Below a kartSpeed of 150
+        			// only the scene speed term counts.
         			players[kartIndex].screenX -= kartSpeed*kartSpeed/(150*150) + world.roadCurve/4;
         		}else if(kartSpeed == 0){
         			players[kartIndex].setSequence(0);
@@ -4110,7 +4110,7 @@ implements Runnable,GameTextTables{
         case 1:
         	// Timeline in frames: when mirrored, sequence 7 starts at frame 7. Otherwise sequence
         	// 2 starts at frame 3, and sequence 3 starts at frame 15, when movement is also
-        	// locked. After frame 25, holding 120 or more coins drains 320 per frame.
+        	// locked. After frame 25, holding a kartSpeed of 120 or more drains 320 per frame.
         	stateTimer++;
         	if(players[kartIndex].mirrored) {
         		if(stateTimer == 7) {
@@ -4152,14 +4152,14 @@ implements Runnable,GameTextTables{
         	}
         	break;
         }
-        // This stacks with the 320 taken in actionState 1 or 2. Boosting after frame 25 with 120
-        // or more coins therefore removes 640 per frame.
+        // This stacks with the 320 taken in actionState 1 or 2. Braking after frame 25 with a kartSpeed of 120
+        // or more therefore removes 640 per frame.
         if(braking) {
         	world.speedAccum -= 320;
         }
         // These checks run after the actionState switch, so a sequence 6 or 7 set above already
         // drains speedAccum in the same frame. Sequence 7 takes 1280 per frame and sequence 6
-        // takes 640. Both lock movement, and both fall back to sequence 0 once coins reach 0.
+        // takes 640. Both lock movement, and both fall back to sequence 0 once kartSpeed reaches 0.
         if(players[kartIndex].getSequence() == 7) {
         	accelerating = false;
         	world.speedAccum -= 1280;
@@ -4248,7 +4248,7 @@ implements Runnable,GameTextTables{
                 if (enemyDrops.size() != 0) {
                     for (int j = 0; j < enemyDrops.size(); j++) {
                         SpriteAnimator bullet = (SpriteAnimator) enemyDrops.elementAt(j);
-                        // Hit box: a screenX gap below 25 and a layer gap of up to 25 inclusive.
+                        // Hit box: a screenX gap below 25 and a screenY gap of up to 25 inclusive.
                         // Pickups use the same box.
                         if (absDiff(bullet.screenX, players[kartIndex].screenX) < 25
                                 && absDiff(bullet.screenY, players[kartIndex].screenY) <= 25) {
@@ -4296,7 +4296,7 @@ implements Runnable,GameTextTables{
                 }
                 if (enemy.hitPoints <= 0) {
                     // An enemy with elapsed 2 dies over several frames. Sequence 7 starts when
-                    // delay reaches 4, and coinCount rises once that animation finishes. The speed
+                    // delay reaches 4, and coinCount rises once that animation finishes. The hitPoints
                     // reward comes when delay passes 20.
                     if (enemy.elapsed == 2) {
 				        enemy.delay++;
@@ -4316,14 +4316,14 @@ implements Runnable,GameTextTables{
                             message = "干掉了，万岁~";
                             hitSubText = "我还会回来的~";
                             players[kartIndex].hitPoints += 20;
-                            // The speed reward never exceeds offsetY.
+                            // The hitPoints reward never exceeds offsetY.
                             if (players[kartIndex].hitPoints > players[kartIndex].offsetY) {
                                 players[kartIndex].hitPoints = players[kartIndex].offsetY;
                             }
 						    players[kartIndex].originX = 20;
 						    lastKillDistance = world.distanceTravelled;
 						    enemies.removeAllElements();
-						    // Tutorial step 8: if it is still pending in answers, state switches
+						    // Tutorial step 8: if it is still pending in pendingTips, state switches
 						    // to 22. itemRaceTipId is set to 8 even when the step is not found.
 						    if (tutorialRun) {
 		                        itemRaceTipId = 8;
@@ -4336,7 +4336,7 @@ implements Runnable,GameTextTables{
 		                    }
                         }
                     } else {
-                    	// Any other enemy is counted and rewarded on the first frame its speed is
+                    	// Any other enemy is counted and rewarded on the first frame its hitPoints is
                     	// 0 or less.
                     	coinCount++;
 					    players[kartIndex].hitPoints += 20;
@@ -4360,7 +4360,7 @@ implements Runnable,GameTextTables{
                         && absDiff(coin.screenY, players[kartIndex].screenY) <= 25) {
                     if (coin.elapsed == 1) {
                         if (speedRace) {
-                            // Hard mode adds 4 plus a twentieth of sequenceCount, for example 4 +
+                            // The speed race adds 4 plus a twentieth of sequenceCount, for example 4 +
                             // 60 / 20 = 7, and caps the gauge at 32. Reaching the cap sets
                             // cooldownStepA to 1 only if it was still 0.
                             gaugeA += 4 + players[kartIndex].sequenceCount / 20;
@@ -4385,7 +4385,7 @@ implements Runnable,GameTextTables{
                                 }
                             }
                         } else {
-                            // Outside hard mode each pickup counts as one and stays in collected
+                            // Outside the speed race each pickup counts as one and stays in collected
                             // until a combo clears it.
                             gaugeA++;
                             collected.addElement(coin);
@@ -4504,7 +4504,7 @@ implements Runnable,GameTextTables{
             comboTriggered = true;
             collected.removeAllElements();
         }
-        // Two of one pickup plus one of another: outside hard mode a tip is chosen at random from
+        // Two of one pickup plus one of another: outside the speed race a tip is chosen at random from
         // two. All three gauges then reset, and tutorial step 2 is checked.
         if ((gaugeA == 2 && gaugeB == 1) || (gaugeA == 2 && gaugeC == 1)) {
             if (!speedRace) {
@@ -4578,7 +4578,7 @@ implements Runnable,GameTextTables{
         // Three of a kind is checked last. A gauge already reset by a mixed combo above cannot
         // also trigger here.
         if (gaugeA == 3) {
-            // The speed gain never exceeds offsetY, and this ends any power-up mode. Only gaugeA
+            // The hitPoints gain never exceeds offsetY, and this ends any power-up mode. Only gaugeA
             // resets; the other gauges keep their counts.
             players[kartIndex].hitPoints += 50;
             players[kartIndex].originX = 50;
@@ -4793,7 +4793,7 @@ implements Runnable,GameTextTables{
                         state = 21;
                         return;
                     } else {
-                        // Vector.removeElement compares with equals, so answers must hold the
+                        // Vector.removeElement compares with equals, so pendingTips must hold the
                         // number as a String. It removes only the first match and does nothing if
                         // none is found.
                         pendingTips.removeElement(String.valueOf(raceTipId));
@@ -5838,7 +5838,7 @@ implements Runnable,GameTextTables{
 
     private void tickRoundTimer() {
         if (world.distanceTravelled >= world.finishDistance) {
-            // Reaching the finish ends the round only in hard mode after more than 3 continues.
+            // Reaching the finish ends the round only in the speed race with a raceRank above 3.
             // The two branches test speedRace oppositely, so at most one advances animTick per
             // call.
             if (speedRace && raceRank > 3) {
@@ -5856,7 +5856,7 @@ implements Runnable,GameTextTables{
                 }
             }
         }
-        // Outside hard mode, the round is lost once the current player's speed is 0 or below, or
+        // Outside the speed race, the round is lost once the current player's hitPoints is 0 or below, or
         // once the clock reaches 0:00 unless the race is already won (animating). The steps fire
         // on exact counts: 5 shows the message and effect 10, 25 loops the player
         // animation, and 60 resets and switches to state 5. A counter already past 60 never
@@ -5934,7 +5934,7 @@ implements Runnable,GameTextTables{
                         // the arc while visible, and at 10 it hides. At 20 it reappears at the
                         // current player with accelY 0 and counter 0, spending one ammo2. Kinds 1
                         // and 3 also drift screenX with and against accelY; kind 2 moves only in
-                        // layer.
+                        // screenY.
                         if (bullet.kind == 1) {
                             bullet.velocityY++;
                             if (bullet.velocityY == 10) {
@@ -5987,8 +5987,8 @@ implements Runnable,GameTextTables{
                             effectSprites.removeElement(bullet);
                         }
                         if (bullet.kind == 1 && bullet.velocityY < 10) {
-                            // Java integer division truncates toward zero, so the layer step is
-                            // 1.5 times accelY rounded inward. Starting from accelY 4, the layer
+                            // Java integer division truncates toward zero, so the screenY step is
+                            // 1.5 times accelY rounded inward. Starting from accelY 4, the screenY
                             // moves by 6, 4, 3, 1, 0, then -1, -3, -4 as accelY keeps falling.
                             bullet.screenY += (bullet.accelY * 3) / 2;
                             bullet.screenX += bullet.accelY;
@@ -6046,7 +6046,7 @@ implements Runnable,GameTextTables{
                                     hitEffect.totalTime = 7;
                                     hitEffect.paused = true;
                                     hitEffect.screenX = enemy.screenX + enemy.hitY;
-                                    // elapsed 1 puts the marker at the enemy's layer minus 5; any
+                                    // elapsed 1 puts the marker at the enemy's screenY minus 5; any
                                     // other value puts it at plus 15.
                                     if (enemy.elapsed == 1) {
                                         hitEffect.screenY = enemy.screenY - 5;
@@ -6067,13 +6067,13 @@ implements Runnable,GameTextTables{
                         }
                         break;
                     case 3:
-                        // accelY drops by one before it is added, so the layer step shrinks by one
+                        // accelY drops by one before it is added, so the screenY step shrinks by one
                         // each tick; accelY 3 gives steps of 2, 1, 0, -1.
                         if (bullet.getSequence() == 4) {
                             bullet.accelY--;
                             bullet.screenY += bullet.accelY;
                         }
-                        // A layer of exactly 206 meets neither this test nor the < 206 test below.
+                        // A screenY of exactly 206 meets neither this test nor the < 206 test below.
                         // The shot then stays in sequence 4 and keeps moving for another tick.
                         if (bullet.screenY > 206 && bullet.getSequence() == 4) {
                             if (enemies.size() != 0) {
@@ -6148,7 +6148,7 @@ implements Runnable,GameTextTables{
                         }
                         // Counter schedule: 5 starts sequence 14, 15 starts sequence 15, 40 starts
                         // sequence 16, and removal comes once the counter passes 60. During
-                        // sequences 14 and 15 the effect sits on the first enemy, or at layer 90,
+                        // sequences 14 and 15 the effect sits on the first enemy, or at screenY 90,
                         // screenX 88 when there is none.
                         bullet.velocityY++;
                         if (bullet.velocityY == 5) {
@@ -6358,7 +6358,7 @@ implements Runnable,GameTextTables{
                             }
                             if (absDiff(bullet.screenX, players[kartIndex].screenX) < range && absDiff(bullet.screenY, players[kartIndex].screenY) <= 10 && bullet.paused) {
                                 // shieldUp absorbs one incoming shot: the flag is cleared and the
-                                // shot removed with no speed loss.
+                                // shot removed with no hitPoints loss.
                                 if (!shieldUp) {
                                     messageX = 0;
                                     messageY = -70;
@@ -6366,7 +6366,7 @@ implements Runnable,GameTextTables{
                                     hitSubText = "\u54c8\u54c8\uff0c\u6253\u5230\u4e86(^_^)v";
                                     // Speed loss is scaled from the first enemy's sequenceCount.
                                     // With no enemies, the player still plays the hurt sequence
-                                    // but loses no speed.
+                                    // but loses no hitPoints.
                                     if (enemies.size() != 0) {
                                         players[kartIndex].hitPoints -= clampLeft(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
                                         players[kartIndex].clipX = clampLeft(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
@@ -6411,7 +6411,7 @@ implements Runnable,GameTextTables{
                         if (bullet.paused) {
                             bullet.screenX = players[kartIndex].screenX;
                             bullet.screenY = players[kartIndex].screenY - 40;
-                            // Follows the current player at layer minus 40 until removal on the
+                            // Follows the current player at screenY minus 40 until removal on the
                             // 47th paused tick.
                             if (bullet.velocityY++ > 45) {
                                 bullet.velocityY = 0;
@@ -6513,7 +6513,7 @@ implements Runnable,GameTextTables{
                         }
                         if (bullet.velocityY == 50) {
                             // Sequence 0 marks the player side. players[kartIndex] loses 20
-                            // speed unless shieldUp absorbs the hit.
+                            // hitPoints unless shieldUp absorbs the hit.
                             if (bullet.getSequence() == 0) {
                                 bullet.setSequence(1);
                                 if (!shieldUp) {
@@ -6526,7 +6526,7 @@ implements Runnable,GameTextTables{
                                 }
                             }
                             // Sequence 2 marks the enemy side. enemy and enemy2 are the same
-                            // object, so the first enemy loses 20 speed.
+                            // object, so the first enemy loses 20 hitPoints.
                             if (bullet.getSequence() == 2) {
                                 if (enemies.size() != 0) {
                                     SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(0);
@@ -6556,7 +6556,7 @@ implements Runnable,GameTextTables{
             switch (sprite.totalTime) {
                 case 0:
                     // Types 0 and 1 ignore their own position and are drawn at the current
-                    // player's layer minus 50.
+                    // player's screenY minus 50.
                     sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].screenX, players[kartIndex].screenY - 50, false);
                     break;
 
@@ -6583,7 +6583,7 @@ implements Runnable,GameTextTables{
                     break;
 
                 case 6:
-                    // Types 6 and 9 rise as their counter grows. A type-6 sprite at layer 200 with
+                    // Types 6 and 9 rise as their counter grows. A type-6 sprite at screenY 200 with
                     // counter 10 is drawn at 150.
                     sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].screenX - 15, (sprite.screenY - 40) - sprite.velocityY, false);
                     break;
@@ -6844,7 +6844,7 @@ implements Runnable,GameTextTables{
 
       if (countdown == 0 && this.world.racing) {
          ++frameCount;
-         // In hard mode raceSeconds rises once per 30 frames and rolls over at 60 into raceMinutes,
+         // In the speed race raceSeconds rises once per 30 frames and rolls over at 60 into raceMinutes,
          // so one raceMinutes step is 1800 frames.
          if (speedRace) {
             if (frameCount % 30 == 0) {
@@ -6919,7 +6919,7 @@ implements Runnable,GameTextTables{
    private static void keepPlayerInBounds() {
       // getFrameValue(0) is tested against the left edge 0 and getFrameValue(2) against the right
       // edge 240. The sprite is pushed 20 px back inside, and the sequence switches to 6, or 21 in
-      // hard mode.
+      // the speed race.
       if (players[kartIndex].screenX + players[kartIndex].getFrameValue(0) <= 0) {
          if (!speedRace) {
             players[kartIndex].setSequence(6);
@@ -6951,8 +6951,8 @@ implements Runnable,GameTextTables{
    }
 
    /**
-    * Per-call change to screenX from originY, coins and the track curve. For example, originY
-    * 60, bonus 0 and stateTimer >= 15 give 60/20+4 = 7. With coins 300 and roadCurve -8 the extra term
+    * Per-call change to screenX from originY, kartSpeed and the track curve. For example, originY
+    * 60, bonus 0 and stateTimer >= 15 give 60/20+4 = 7. With kartSpeed 300 and roadCurve -8 the extra term
     * is 90000/22500 + 8/4 = 6. That takes 7-6 = 1 here and adds 7+6 = 13 in updateSpeedUp.
     */
    private void updateSpeedDown() {
@@ -6964,7 +6964,7 @@ implements Runnable,GameTextTables{
          bonus = 0;
       }
 
-      // In layout mode 2 the originY, coins and roadCurve terms are ignored and screenX moves by
+      // In layout mode 2 the originY, kartSpeed and roadCurve terms are ignored and screenX moves by
       // exactly 1.
       if (powerUpMode != 2) {
          if (this.world.roadCurve < 0) {
@@ -7057,8 +7057,8 @@ implements Runnable,GameTextTables{
       }
 
       SpriteAnimator leader;
-      // Every 300 frames, and only with debris and enemies non-empty and the first enemy's depthBand
-      // equal to 2, messages are processed and answers is checked for "4".
+      // Every 300 frames, and only with heldItems and enemies non-empty and the first enemy's depthBand
+      // equal to 2, messages are processed and pendingTips is checked for "4".
       if (heldItems.size() != 0 && frameCount % 300 == 0 && enemies.size() != 0 && (leader = (SpriteAnimator)enemies.elementAt(0)).depthBand == 2) {
          this.processMessages();
          itemRaceTipId = 4;
@@ -7071,7 +7071,7 @@ implements Runnable,GameTextTables{
          }
       }
 
-      // Every 900 frames the game is reset. answers is then checked for "12" only when
+      // Every 900 frames the game is reset. pendingTips is then checked for "12" only when
       // tutorialRun is set.
       if (frameCount % 900 == 0) {
          this.resetGame();
@@ -7119,7 +7119,7 @@ implements Runnable,GameTextTables{
          raceTipId = 3;
       }
 
-      // answers holds strings, so the match is against the decimal text ("2"), not a number. The
+      // pendingTips holds strings, so the match is against the decimal text ("2"), not a number. The
       // loop does not stop at the first match, and a repeated match only sets state again.
       if (raceTipId >= 1 && raceTipId <= 3) {
          for(int i = 0; i < pendingTips.size(); ++i) {
@@ -7186,7 +7186,7 @@ implements Runnable,GameTextTables{
   /**
    * Places each entry by its distance d = trackDistance - world.distanceTravelled. When d is from 0 to 6000
    * inclusive, the entry gets a depth band in depthBand (0 to 8), a sequence pair and a screenX, and
-   * is drawn. Outside that window it only gets layer 200 and is not drawn. totalTime picks how
+   * is drawn. Outside that window it only gets screenY 200 and is not drawn. totalTime picks how
    * much of halfWidth goes into screenX. Any totalTime other than 1 to 8 leaves the entry
    * untouched and undrawn.
    */
@@ -7306,7 +7306,7 @@ implements Runnable,GameTextTables{
           world.placeRacer(g, tempAnim, tempAnim.images);
         }else
         {
-          // An entry outside the window gets only this layer value. Its depthBand, sequence and
+          // An entry outside the window gets only this screenY value. Its depthBand, sequence and
           // screenX keep their last values, and it is not drawn this frame.
           tempAnim.screenY = 200;
         }
@@ -7890,7 +7890,7 @@ implements Runnable,GameTextTables{
 
     private void updateGame() {
         if (turboLevel == 0) {
-            // Integer division with a cap of 5: speedStat 40 gives a divisor of 40, so coins 120
+            // Integer division with a cap of 5: speedStat 40 gives a divisor of 40, so kartSpeed 120
             // yields 3 + 1 = 4. Any active power forces the maximum of 5 instead.
             players[kartIndex].maxX = kartSpeed / ((160 + players[kartIndex].speedStat) / 5) + 1;
             if (players[kartIndex].maxX > 5) {
@@ -7998,7 +7998,7 @@ implements Runnable,GameTextTables{
                 }
                 if (world.roadCurve > 0) {
                     if (!players[kartIndex].mirrored && kartSpeed != 0) {
-                        // The turn step grows with the square of speed. At coins 150 it is
+                        // The turn step grows with the square of speed. At kartSpeed 150 it is
                         // 1 + roadCurve / 4. A positive roadCurve lowers screenX unless the model is
                         // mirrored, and a negative roadCurve raises it unless it is rotated.
                         players[kartIndex].screenX -= kartSpeed * kartSpeed / 22500 + world.roadCurve / 4;
@@ -8106,7 +8106,7 @@ implements Runnable,GameTextTables{
                 break;
         }
         // This applies in every actionState, not only in the sliding states, whenever stateTimer
-        // has passed 25 and coins is at least 120.
+        // has passed 25 and kartSpeed is at least 120.
         if (stateTimer > 25 && kartSpeed >= 120) {
             world.speedAccum -= 320;
         }
@@ -8116,7 +8116,7 @@ implements Runnable,GameTextTables{
         }
 
         // Sequences 22 and 21 release the accelerator and drain speedAccum by 1280 and 640 per frame
-        // respectively. They fall back to idle only once coins reaches 0.
+        // respectively. They fall back to idle only once kartSpeed reaches 0.
         if (players[kartIndex].getSequence() == 22) {
             accelerating = false;
             world.speedAccum -= 1280;
@@ -8379,7 +8379,7 @@ implements Runnable,GameTextTables{
         }
         g.drawImage(hpImage1, 0, 0, 0);
         if (players[kartIndex] != null) {
-            // The warning flashes on alternate frames while speed is between 1 and 20.
+            // The warning flashes on alternate frames while hitPoints is between 1 and 20.
             if (players[kartIndex].hitPoints <= 20 && players[kartIndex].hitPoints > 0) {
                 if (frameCount % 2 == 0) {
                     g.drawImage(bgImages[0], 11, 1, 0);
@@ -8387,7 +8387,7 @@ implements Runnable,GameTextTables{
                     g.drawImage(bgImages[1], 10, 0, 0);
                 }
             }
-            // The bar width is speed / 3, so 90 shows 30 pixels. The clip set here is still in
+            // The bar width is hitPoints / 3, so 90 shows 30 pixels. The clip set here is still in
             // place when the method returns.
             g.setClip(13, 3, players[kartIndex].hitPoints / 3, fillImage.getHeight());
             g.drawImage(fillImage, 13, 3, 0);

@@ -1,5 +1,5 @@
 /**
- * An item the player holds (Game.debris, at most two). kind indexes itemNames; kind 1 is the
+ * An item the player holds (Game.heldItems, at most two). kind indexes itemNames; kind 1 is the
  * shield.
  */
 public final class Powerup {

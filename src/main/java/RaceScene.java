@@ -822,7 +822,7 @@ public final void drawRoad(Graphics g) {
                     if (Game.heldItems.size() != 0) {
                         if (Game.heldItems.size() == 1) {
                             // A held type 1 item absorbs the hit in place of a shield; otherwise
-                            // the player loses 10 speed and plays sequence 7. Only inventories of
+                            // the player loses 10 hitPoints and plays sequence 7. Only inventories of
                             // size 1 or 2 are handled.
                             if (((Powerup) Game.heldItems.elementAt(0)).kind == 1) {
                                 Game.heldItems.removeElementAt(0);
