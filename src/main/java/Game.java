@@ -906,7 +906,7 @@ implements Runnable,GameTextTables{
     private static void loadDailyChoice() {
     	RecordStore data = null;
     	try { 
-    		int datane=0;
+    		int storedDay=0;
     		
     		// Only the day of month is stored, so the same day number in a later month suppresses
     		// a new pick. Each pick value from 1 to 7 sets one flag, with 4 setting choice4; any
@@ -918,11 +918,10 @@ implements Runnable,GameTextTables{
                 ByteArrayInputStream inputStream = new ByteArrayInputStream(recordData);
                 DataInputStream dataInputStream = new DataInputStream(inputStream);
                 
-                datane = dataInputStream.readByte();
-                System.out.println("day="+datane);
-                // Calendar field 5 is Calendar.DAY_OF_MONTH, matching the byte written by
-                // saveDailyChoice.
-                if(datane!=calendar.get(5)){
+                storedDay = dataInputStream.readByte();
+                System.out.println("day="+storedDay);
+                // The day of month, matching the byte written by saveDailyChoice.
+                if(storedDay!=calendar.get(Calendar.DAY_OF_MONTH)){
                 	dailyPick=randomInt(1,7);	
                 		if(dailyPick==1){
                 			choice1=true;                		
@@ -1032,7 +1031,7 @@ implements Runnable,GameTextTables{
             DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
             
             Calendar calendar = Calendar.getInstance();
-            dataOutputStream.writeByte(calendar.get(5));
+            dataOutputStream.writeByte(calendar.get(Calendar.DAY_OF_MONTH));
             byte[] byteArray = outputStream.toByteArray();
 	            if (data.getNumRecords() > 0) {
 	                 data.setRecord(1, byteArray, 0, byteArray.length);
@@ -2040,9 +2039,9 @@ implements Runnable,GameTextTables{
   private static void drawDialogText(Graphics gp, int step) {
     // Anchor 3 is HCENTER|VCENTER, so the box is centred on 120,160, the middle of the 240x320
     // screen.
-    gp.drawImage(tutorialBoxImage, 120, 160, 3);
+    gp.drawImage(tutorialBoxImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
     // Face 0, style 1 and size 8 select the system face, bold, small.
-    font = Font.getFont(0, 1, 8);
+    font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     gp.setFont(font);
     gp.setColor(0);
      if (!speedRace) {
@@ -2074,7 +2073,7 @@ implements Runnable,GameTextTables{
    */
   private void drawScrollingText(Graphics gp)
   {
-    font = Font.getFont(0, 1, 8);
+    font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     gp.setFont(font);
     gp.setColor(0);
     if (message != null)
@@ -2715,7 +2714,7 @@ implements Runnable,GameTextTables{
         graphics.setColor(0x000000);
         graphics.fillRect(0, 0, 240, 320);
         // Anchor 3 is HCENTER|VCENTER, which centres the image on the 240x320 screen.
-        graphics.drawImage(imgTree, 120, 160, 3);
+        graphics.drawImage(imgTree, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 
         drawBottomBar(graphics, 0, 2);
         drawBottomBar(graphics, 1, 3);
@@ -7883,9 +7882,9 @@ implements Runnable,GameTextTables{
     }
   }
 
-    private static final byte GS_MENU = 9;
-    private static final byte GS_RACING = 10;
-    private static final byte GS_VICTORY = 23;
+    private static final byte GS_SPEED_RACE = 9;
+    private static final byte GS_ITEM_RACE = 10;
+    private static final byte GS_SHOP = 23;
 
 
     private void updateGame() {
@@ -8429,7 +8428,7 @@ implements Runnable,GameTextTables{
     public final void hideNotify() {
         // The check against state 14 keeps a second hide from overwriting nextState with 14.
         // Victory and an open subScreen are left alone.
-        if (state != GS_VICTORY && state != 14 && midlet.subScreen == null) {
+        if (state != GS_SHOP && state != 14 && midlet.subScreen == null) {
             camera.closePlayer(menuPage);
             nextState = state;
             state = 14;
@@ -8441,7 +8440,7 @@ implements Runnable,GameTextTables{
      * updateGame.
      */
     public final void keyReleased(int keyCode) {
-        if (state == GS_RACING || state == GS_MENU) {
+        if (state == GS_ITEM_RACE || state == GS_SPEED_RACE) {
             stateTimer = 0;
             actionState = 0;
             braking = false;
