@@ -106,7 +106,7 @@ implements Runnable,GameTextTables{
 	public static SpriteAnimator[] players=new SpriteAnimator[4];	
 	public static FrameDataLoader[] actorAnims=new FrameDataLoader[treeAnimPaths.length];	
 	/**
-	 * This is static and shared by all instances. It must be non-null before paintNotes runs. Every
+	 * This is static and shared by all instances. It must be non-null before drawRivals runs. Every
 	 * element is cast to SpriteAnimator, so any other type placed here throws ClassCastException
 	 * during painting.
 	 */
@@ -118,8 +118,8 @@ implements Runnable,GameTextTables{
 	public static Vector enemies2;	
 	public static Vector dustSprites;	
 	/**
-	 * Active effects and shots. Each element's totalTime selects its behaviour in updateSprites
-	 * and its drawing in drawSprite.
+	 * Active effects and shots. Each element's totalTime selects its behaviour in updateEffectSprites
+	 * and its drawing in drawEffectSprite.
 	 */
 	public static Vector effectSprites;	
 	public static Vector heldItems;	
@@ -138,7 +138,7 @@ implements Runnable,GameTextTables{
 	private static String recordStoreName="f1";	
 	private static String dataName="data";	
 	/**
-	 * Number of defeated enemies. The win check in updateGame2 compares it against the stage
+	 * Number of defeated enemies. The win check in updateItemRaceKart compares it against the stage
 	 * target.
 	 */
 	private static int coinCount;	
@@ -177,7 +177,7 @@ implements Runnable,GameTextTables{
 	private MainMidlet midlet;	
 	private Thread loopThread;	
 	/**
-	 * paintNotes reads distanceTravelled, roadLeftX and halfWidth from this scene and draws through it.
+	 * drawRivals reads distanceTravelled, roadLeftX and halfWidth from this scene and draws through it.
 	 * It must be assigned before the first paint, or the loop throws NullPointerException.
 	 */
 	private RaceScene world;	
@@ -516,33 +516,33 @@ implements Runnable,GameTextTables{
 					+ players[kartIndex].hitPoints * 2);
 
 		// difficultyIndex scales the score by 2/3, 4/5, 1, 5/4 or 3/2. choice1 adds the scaled score
-		// divided by layoutOffset(6, ...), and choice2 adds layoutOffset(5, ...) as a fixed
+		// divided by dailyBonusValue(6, ...), and choice2 adds dailyBonusValue(5, ...) as a fixed
 		// amount. When both are set, the score is scaled twice.
 		if (choice2 || choice1) {
 			if (choice1) {
 				switch (difficultyIndex) {
 				case 0:
-					bonusCount2 = ((score * 2) / 3 / layoutOffset(6, luckyDouble));
+					bonusCount2 = ((score * 2) / 3 / dailyBonusValue(6, luckyDouble));
 
 					score = (score * 2) / 3 + bonusCount2;
 					break;
 				case 1:
-					bonusCount2 = ((score * 4) / 5 / layoutOffset(6, luckyDouble));
+					bonusCount2 = ((score * 4) / 5 / dailyBonusValue(6, luckyDouble));
 
 					score = (score * 4) / 5 + bonusCount2;
 					break;
 				case 2:
-					bonusCount2 = (score / layoutOffset(6, luckyDouble));
+					bonusCount2 = (score / dailyBonusValue(6, luckyDouble));
 
 					score += bonusCount2;
 					break;
 				case 3:
-					bonusCount2 = ((score * 5) / 4 / layoutOffset(6, luckyDouble));
+					bonusCount2 = ((score * 5) / 4 / dailyBonusValue(6, luckyDouble));
 
 					score = (score * 5) / 4 + bonusCount2;
 					break;
 				case 4:
-					bonusCount2 = ((score * 3) / 2 / layoutOffset(6, luckyDouble));
+					bonusCount2 = ((score * 3) / 2 / dailyBonusValue(6, luckyDouble));
 
 					score = (score * 3) / 2 + bonusCount2;
 					break;
@@ -551,7 +551,7 @@ implements Runnable,GameTextTables{
 			// This runs after the choice1 block, so it scales the score that choice1 already
 			// raised.
 			if (choice2) {
-				bonusCount2 = layoutOffset(5, luckyDouble);
+				bonusCount2 = dailyBonusValue(5, luckyDouble);
 
 				switch (difficultyIndex) {
 				case 0:
@@ -672,7 +672,7 @@ implements Runnable,GameTextTables{
 			logError(exception, "Clear rs");
 		}
 	}
-	private void spawnShot(int time) {
+	private void spawnRoadsideTree(int time) {
 		// The shot takes the animation of the current map and starts at the distance travelled so
 		// far; time goes into totalTime.
 		SpriteAnimator sprite = new SpriteAnimator(actorAnims[mapIndex]);
@@ -683,7 +683,7 @@ implements Runnable,GameTextTables{
 		sprite.totalTime = time;
 		roadsideTrees.addElement(sprite);
 	}
-	private void spawnShotSlow() {
+	private void spawnStartTreeLeft() {
 		SpriteAnimator sprite = new SpriteAnimator(actorAnims[mapIndex]);
 		sprite.trackDistance = this.world.distanceTravelled;
 		sprite.maxX = 0;
@@ -692,7 +692,7 @@ implements Runnable,GameTextTables{
 		sprite.totalTime = 1;
 		roadsideTrees.addElement(sprite);
 	}
-	private void spawnShotFast() {
+	private void spawnStartTreeRight() {
 		SpriteAnimator sprite = new SpriteAnimator(actorAnims[mapIndex]);
 		sprite.trackDistance = this.world.distanceTravelled;
 		sprite.maxX = 0;
@@ -712,34 +712,34 @@ implements Runnable,GameTextTables{
 			this.input.handleKey(i);
 			break;
 		case 22:
-			this.handleSprintKey(i);
+			this.handleTipKey(i);
 			break;
 		case 21:
-			this.handleMapKey(i);
+			this.handleTutorialPromptKey(i);
 			break;
 		case 19:
 			this.handleResultKey(i);
 			break;
 		case 18:
-			this.handleCellKey(i);
+			this.handleTrackScreenKey(i);
 			break;
 		case 17:
-			this.handleGridKey(i);
+			this.handleGarageKey(i);
 			break;
 		case 16:
-			this.handleSlotKey(i);
+			this.handleKartScreenKey(i);
 			break;
 		case 15:
-			this.handleTabKey(i);
+			this.handleCharacterScreenKey(i);
 			break;
 		case 14:
-			this.handleSaveKey(i);
+			this.handlePauseKey(i);
 			break;
 		case 13:
-			this.handleSubMenuKey(i);
+			this.handleRaceMenuKey(i);
 			break;
 		case 12:
-			this.handleOptionKey(i);
+			this.handleSoundPromptKey(i);
 			break;
 		case 11:
 			break;
@@ -1217,7 +1217,7 @@ implements Runnable,GameTextTables{
 				break;
 			
 			case 9:
-				updateTimersAndPress();
+				updateRaceClock();
 				world.update();
 
 				if (world.racing && players[kartIndex] != null) {
@@ -1227,17 +1227,17 @@ implements Runnable,GameTextTables{
 					if (players[kartIndex].screenX <= 20 || players[kartIndex].screenX >= 240 - players[kartIndex].hitHeight || braking) {
 						accelerating = false;
 					}
-					spawnObstacles();
-					updateTimers2();
+					spawnRoadsideScenery();
+					scheduleRaceSpawns();
 					if (tutorialRun&&countdown==0) {
 						accelerating=true;
-						 updateEnemyLevelC();
+						 updateSpeedRaceTutorial();
 					}
 					collectPickups();
-					updateGame();
+					updateSpeedRaceKart();
 					keepPlayerInBounds();
 					updateBackground();
-					 if(!tutorialRun) tickRoundTimer();
+					 if(!tutorialRun) updateLoseSequence();
 					 if(tutorialRun&&countdown==0){
 						 // Runs when frameCount is a multiple of 900, including 0. At 45 ms per
 						 // pass, 900 passes are at least 40.5 s. An answer equal to "12" switches
@@ -1258,7 +1258,7 @@ implements Runnable,GameTextTables{
 
 				break;
 			case 10:
-				updateTimersAndPress();
+				updateRaceClock();
 				world.update();
 
 				// Unlike case 9, players[kartIndex] is used here without a null check, so it
@@ -1269,20 +1269,20 @@ implements Runnable,GameTextTables{
 						accelerating = false;
 					}
 					trySpawnEnemy();
-					spawnObstacles();
-					updateTimers2();
+					spawnRoadsideScenery();
+					scheduleRaceSpawns();
 					collectPickups();
 					updateEnemies();
-					updateSprites();
-					updateGame2();
+					updateEffectSprites();
+					updateItemRaceKart();
 					keepPlayerInBounds();
 				}
 				if (tutorialRun&&countdown==0) {
 					 accelerating=true;
-					updateEnemyLevelB();
+					updateItemRaceTutorial();
 				}
 				updateBackground();
-				 if(!tutorialRun) tickRoundTimer();
+				 if(!tutorialRun) updateLoseSequence();
 				break;
 			
 			case 15:
@@ -1571,7 +1571,7 @@ implements Runnable,GameTextTables{
 	 * village indexes itemNames. heldItems keeps at most two tips: at size 2 the oldest is dropped
 	 * first, so the size stays 2. heldItems must already be allocated (state 1).
 	 */
-	private static void addTip(int village) {
+	private static void addHeldItem(int village) {
 		Powerup item = new Powerup();
 
 		item.kind = village;
@@ -1589,7 +1589,7 @@ implements Runnable,GameTextTables{
 	 * left of spriteX by its own width (9, 5 or 8), and the number starts at spriteX, raised by
 	 * 50, 10 or 30 plus xOffset.
 	 */
-	private void drawArrow(Graphics g, int i, int num, int spriteX, int y,
+	private void drawDamageNumber(Graphics g, int i, int num, int spriteX, int y,
 			int xOffset) {
 		if (i == 0) {
 			drawClipped(g, effectImages[2], spriteX - 9, y - 50 - xOffset, 90,
@@ -1617,7 +1617,7 @@ implements Runnable,GameTextTables{
 	 * coins become 500. Without enough coins it returns early and leaves canMoveUp unchanged. When
 	 * not attacking, canMoveUp is cleared, so the next eligible call buys at once.
 	 */
-	private void checkUnlock() {
+	private void tryBuyKart() {
 		if(attacking){
 		        if(!players[kartIndex].frameDone){	        	
 		        	
@@ -1655,7 +1655,7 @@ implements Runnable,GameTextTables{
    * Bottom HUD for a battle: gauges in the speed race, otherwise the board and combo flash, then icons,
    * the coin total and item slots.
    */
-  private void drawBattle(Graphics gp)
+  private void drawBottomHud(Graphics gp)
   {
     // The clip starts at y=272 and runs past the 320-pixel screen, so everything here stays inside
     // the bottom 48-pixel strip until the clip is reset.
@@ -1817,14 +1817,14 @@ implements Runnable,GameTextTables{
   /**
    * Advances and draws the floating markers for enemies and the current player, one step per call.
    */
-  private void drawEffects(Graphics gp)
+  private void drawDamageNumbers(Graphics gp)
   {
     if (enemies.size() != 0) {
       for (int i = 0; i < enemies.size(); i++) {
         SpriteAnimator sp = (SpriteAnimator)enemies.elementAt(i);
 
         if (sp.clipX != 0) {
-          drawArrow(gp, sp.elapsed, sp.clipX, sp.screenX + sp.hitY - sp.scaleX, sp.screenY, sp.scaleY);
+          drawDamageNumber(gp, sp.elapsed, sp.clipX, sp.screenX + sp.hitY - sp.scaleX, sp.screenY, sp.scaleY);
           // scaleY counts frames since the marker appeared. scaleX alternates between two values,
           // so the x position jitters by one pixel. After scaleY passes 15, that is 16 frames, the
           // marker is cleared.
@@ -1847,7 +1847,7 @@ implements Runnable,GameTextTables{
     }
     if (players[kartIndex].hitPoints > 0) {
       if (players[kartIndex].clipX != 0) {
-        drawArrow(gp, 0, players[kartIndex].clipX, players[kartIndex].screenX - players[kartIndex].scaleX, players[kartIndex].screenY, players[kartIndex].scaleY);
+        drawDamageNumber(gp, 0, players[kartIndex].clipX, players[kartIndex].screenX - players[kartIndex].scaleX, players[kartIndex].screenY, players[kartIndex].scaleY);
         players[kartIndex].scaleY += 1;
 
         if (players[kartIndex].scaleY % 2 == 0) {
@@ -1881,7 +1881,7 @@ implements Runnable,GameTextTables{
     }
   }
 
-  private void drawMainMenu(Graphics gp) {
+  private void drawTrackScreen(Graphics gp) {
     gp.drawImage(this.backdropImage, 0, 0, 0);
     drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, screenTitleRects[3][0], screenTitleRects[3][1], screenTitleRects[3][2], screenTitleRects[3][3]);
     // unlocked is indexed [mapIndex][difficultyIndex] and must be allocated before this screen draws. A
@@ -1913,7 +1913,7 @@ implements Runnable,GameTextTables{
     drawClipped(gp, this.bottomBarImage, 240 - this.bottomBarImage.getWidth() / 4 - 30, 320 - this.bottomBarImage.getHeight() - 15, softKeyIconRects[1][0], softKeyIconRects[1][1], softKeyIconRects[1][2], softKeyIconRects[1][3]);
   }
 
-  private void drawCharacterSelect(Graphics gp)
+  private void drawKartScreen(Graphics gp)
   {
     gp.drawImage(this.bossImgs[0], 0, 0, 0);
 
@@ -1929,7 +1929,7 @@ implements Runnable,GameTextTables{
     drawClipped(gp, this.bossImgs[3], 13, 223, statIconRects[2][0], statIconRects[2][1], statIconRects[2][2], statIconRects[2][3]);
     drawClipped(gp, this.bossImgs[3], 130, 223, statIconRects[3][0], statIconRects[3][1], statIconRects[3][2], statIconRects[3][3]);
 
-    drawHud4(gp);
+    drawKartMoneyAndPrice(gp);
     drawAbilityDots(gp);
 
     // Panel 1 draws its false variant until input is latched. Afterward the true variant needs
@@ -1957,15 +1957,15 @@ implements Runnable,GameTextTables{
       }
     }
 
-    drawBottomBar(gp, 0, 2);
-    drawBottomBar(gp, 1, 1);
+    drawSoftKeyLabel(gp, 0, 2);
+    drawSoftKeyLabel(gp, 1, 1);
 
     drawBottomBanner(gp, 0, 0);
     drawBottomBanner(gp, 2, 2);
     drawBottomBanner(gp, 1, 3);
   }
 
-  private void drawStageSelect(Graphics gp) {
+  private void drawCharacterScreen(Graphics gp) {
     gp.drawImage(this.bossImgs[0], 0, 0, 0);
 
     drawClipped(gp, this.bossImgs[1], 120 - characterFigureRects[characterIndex][2] / 2, 88, characterFigureRects[characterIndex][0], characterFigureRects[characterIndex][1], characterFigureRects[characterIndex][2], characterFigureRects[characterIndex][3]);
@@ -1981,8 +1981,8 @@ implements Runnable,GameTextTables{
 
     drawClipped(gp, this.bossImgs[7], 153, 228, favouriteStatNameRects[characterIndex][0], favouriteStatNameRects[characterIndex][1], favouriteStatNameRects[characterIndex][2], favouriteStatNameRects[characterIndex][3]);
 
-    drawBottomBar(gp, 0, 2);
-    drawBottomBar(gp, 1, 1);
+    drawSoftKeyLabel(gp, 0, 2);
+    drawSoftKeyLabel(gp, 1, 1);
 
     drawBottomBanner(gp, 0, 0);
     drawBottomBanner(gp, 2, 2);
@@ -2036,7 +2036,7 @@ implements Runnable,GameTextTables{
       gp.drawImage(this.groundImage2, 50, 320 - 2 * this.groundImage2.getHeight(), 0);
   }
 
-  private static void drawDialogText(Graphics gp, int step) {
+  private static void drawTutorialTip(Graphics gp, int step) {
     // Anchor 3 is HCENTER|VCENTER, so the box is centred on 120,160, the middle of the 240x320
     // screen.
     gp.drawImage(tutorialBoxImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
@@ -2130,7 +2130,7 @@ implements Runnable,GameTextTables{
     }
   }
 
-  private void drawStatusPanel(Graphics gp) {
+  private void drawResultScreen(Graphics gp) {
     gp.drawImage(this.afterImage, 0, 0, 0);
 
     drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, screenTitleRects[5][0], screenTitleRects[5][1], screenTitleRects[5][2], screenTitleRects[5][3]);
@@ -2236,8 +2236,8 @@ implements Runnable,GameTextTables{
     if (!this.canMoveLeft) {
       drawPanel(gp, 7, false);
     }
-    drawBottomBar(gp, 0, 2);
-    drawBottomBar(gp, 1, 1);
+    drawSoftKeyLabel(gp, 0, 2);
+    drawSoftKeyLabel(gp, 1, 1);
   }
 
 
@@ -2276,7 +2276,7 @@ implements Runnable,GameTextTables{
 
 
     /** Draws the selection panel with its four option boxes. */
-    private void drawHud2(Graphics graphics) {
+    private void drawGarageScreen(Graphics graphics) {
         // background image
         graphics.drawImage(bossImgs[0], 0, 0, 0);
 
@@ -2320,7 +2320,7 @@ implements Runnable,GameTextTables{
                 GameTextTables.statIconRects[3][0], GameTextTables.statIconRects[3][1],
                 GameTextTables.statIconRects[3][2], GameTextTables.statIconRects[3][3]);
 
-        drawHud3(graphics);
+        drawGarageMoneyAndPrice(graphics);
         drawAbilityDots(graphics);
 
         graphics.setColor(245, 216, 10); // Yellow
@@ -2504,8 +2504,8 @@ implements Runnable,GameTextTables{
         }
 
         // bottom bars and banners
-        drawBottomBar(graphics, 0, 2);
-        drawBottomBar(graphics, 1, 1);
+        drawSoftKeyLabel(graphics, 0, 2);
+        drawSoftKeyLabel(graphics, 1, 1);
         // Banners are drawn after the bars so they land on top of them.
         drawBottomBanner(graphics, 0, 0);
         drawBottomBanner(graphics, 2, 1);
@@ -2649,7 +2649,7 @@ implements Runnable,GameTextTables{
         }
     }
 
-    private void drawSelectedUnit(Graphics graphics) {
+    private void drawPlayerKart(Graphics graphics) {
         // A looping unit is not drawn here.
         if (players[kartIndex].active == false) {
             players[kartIndex].drawFrames(graphics,
@@ -2660,7 +2660,7 @@ implements Runnable,GameTextTables{
         }
     }
 
-    private void drawSprites(Graphics graphics) {
+    private void drawRobots(Graphics graphics) {
         if (effectSprites.size() == 0) {
             return;
         }
@@ -2695,18 +2695,18 @@ implements Runnable,GameTextTables{
         }
     }
 
-    private void drawSpriteList(Graphics graphics) {
+    private void drawEffectSprites(Graphics graphics) {
         if (effectSprites.size() == 0) {
             return;
         }
         for (int i = 0; i < effectSprites.size(); i++) {
             SpriteAnimator e; // sprite object
-            drawSprite(graphics,
+            drawEffectSprite(graphics,
                     (e = ((SpriteAnimator) effectSprites.elementAt(i))));
         }
     }
 
-    private void drawFade(Graphics graphics) {
+    private void drawSoundPrompt(Graphics graphics) {
         // black screen with a centred image
         graphics.setClip(0, 0, 240, 320);
         // The clip is reset first so the fill covers the whole screen, whatever clip an earlier
@@ -2716,11 +2716,11 @@ implements Runnable,GameTextTables{
         // Anchor 3 is HCENTER|VCENTER, which centres the image on the 240x320 screen.
         graphics.drawImage(imgTree, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 
-        drawBottomBar(graphics, 0, 2);
-        drawBottomBar(graphics, 1, 3);
+        drawSoftKeyLabel(graphics, 0, 2);
+        drawSoftKeyLabel(graphics, 1, 3);
     }
 
-    private void drawPopup(Graphics graphics) {
+    private void drawRaceMenu(Graphics graphics) {
         graphics.drawImage(frameImage2, 45, 90, 0);
 
         // The two cursors below sit at x 80 and 160 on row 132 + 17*pauseCursor. Offset 2 gives y
@@ -2907,7 +2907,7 @@ implements Runnable,GameTextTables{
     /**
      * Offset from the left-side table for the given index, never less than 5.
      */
-    private static int clampLeft(int highestObstacleAhead, int startObstacle) {
+    private static int damageToPlayer(int highestObstacleAhead, int startObstacle) {
         int computed = 0, clamped = 0;
         if (choice5) {
             // The result is the table value plus startObstacle minus half of repeat, with the
@@ -2915,10 +2915,10 @@ implements Runnable,GameTextTables{
             // result of 5 or less becomes 5.
             if (GameTextTables.playerHitDamageBase[highestObstacleAhead] + startObstacle
                     - ((players[kartIndex].repeat
-                            + layoutOffset(2, luckyDouble)) / 2) > 5) {
+                            + dailyBonusValue(2, luckyDouble)) / 2) > 5) {
                 computed = GameTextTables.playerHitDamageBase[highestObstacleAhead] + startObstacle
                         - ((players[kartIndex].repeat
-                                + layoutOffset(2, luckyDouble)) / 2);
+                                + dailyBonusValue(2, luckyDouble)) / 2);
             } else {
                 computed = 5;
             }
@@ -2954,16 +2954,16 @@ implements Runnable,GameTextTables{
     /**
      * Offset from the right-side table for the given index, never less than 5.
      */
-    private static int clampRight(int highestObstacleAhead, int startObstacle) {
+    private static int damageToEnemy(int highestObstacleAhead, int startObstacle) {
         int computed = 0, clamped = 0;
         if (choice3) {
             // The result is the table value plus half of sequenceCount, with the layout offset
             // added first when choice3 is set, minus startObstacle. For example, 20 + 24/2 - 8 =
             // 24. Any result of 5 or less becomes 5.
             if (GameTextTables.enemyHitDamageBase[highestObstacleAhead] + ((players[kartIndex].sequenceCount
-                    + layoutOffset(0, luckyDouble)) / 2) - startObstacle > 5) {
+                    + dailyBonusValue(0, luckyDouble)) / 2) - startObstacle > 5) {
                 computed = GameTextTables.enemyHitDamageBase[highestObstacleAhead] + ((players[kartIndex].sequenceCount
-                        + layoutOffset(0, luckyDouble)) / 2) - startObstacle;
+                        + dailyBonusValue(0, luckyDouble)) / 2) - startObstacle;
             } else {
                 computed = 5;
             }
@@ -2977,7 +2977,7 @@ implements Runnable,GameTextTables{
 
         clamped = computed;
 
-        // Same check as clampLeft, but it looks for "6" in pendingTips.
+        // Same check as damageToPlayer, but it looks for "6" in pendingTips.
         if (Game.tutorialRun) {
             itemRaceTipId = 6;
             for (int i = 0; i < Game.pendingTips.size(); i++) {
@@ -2992,7 +2992,7 @@ implements Runnable,GameTextTables{
         return clamped;
     }
 
-    private static int layoutOffset(int type, boolean useSecondRow) {
+    private static int dailyBonusValue(int type, boolean useSecondRow) {
         if (useSecondRow) {
             // Row 1 of dailyBonusTable is used when useSecondRow is set, otherwise row 0. type selects
             // the column.
@@ -3050,7 +3050,7 @@ implements Runnable,GameTextTables{
     /**
      * Spawns a normal-mode enemy of the given type, 0..3. enemyAnims is loaded only when
      * loadImages runs with speedRace false, so this must not run in the speed race. totalTime becomes
-     * type + 1, which gives the 1..4 codes that spawnBullet and updateTimers2 test.
+     * type + 1, which gives the 1..4 codes that spawnEnemyDrop and scheduleRaceSpawns test.
      */
     private void spawnEnemy(int type) {
         SpriteAnimator sprite = new SpriteAnimator(this.enemyAnims[type]);
@@ -3122,7 +3122,7 @@ implements Runnable,GameTextTables{
      * loadImages. Slots 0..3 and 4..7 reuse frame sets A..D. The second group sits on screenY 317
      * with trackDistance -2500, instead of screenY 272 with 0.
      */
-    private void spawnEnemyAt(int slot) {
+    private void spawnRival(int slot) {
         SpriteAnimator sprite = new SpriteAnimator(this.bulletAnims[slot]);
         switch(slot) {
             case 0:
@@ -3241,7 +3241,7 @@ implements Runnable,GameTextTables{
      * Fires a drop from the first live enemy. The Vector throws if enemies is empty, so callers
      * must check its size first.
      */
-    private void spawnBullet() {
+    private void spawnEnemyDrop() {
         SpriteAnimator bullet = new SpriteAnimator(this.boss);
         SpriteAnimator shooter = (SpriteAnimator)enemies.elementAt(0);
         bullet.image = this.dropImage;
@@ -3293,7 +3293,7 @@ implements Runnable,GameTextTables{
      * Per-frame spawn scheduler. The modulo tests also pass when frameCount is 0. Every 540 frames
      * the 90, 135 and 180 checks all fire in the same call, in the order written.
      */
-    private void updateTimers2() {
+    private void scheduleRaceSpawns() {
         SpriteAnimator leader;
         SpriteAnimator effect;
         // In the speed race a pickup comes every 30 frames, and only when none is alive, so at most one
@@ -3313,7 +3313,7 @@ implements Runnable,GameTextTables{
         // Same catch-up scheme: one zi sprite per 8000 distance units, counted in comboCount.
         if (this.world.distanceTravelled / 8000 > this.comboCount && !speedRace) {
             ++this.comboCount;
-            this.spawnZiSprite();
+            this.spawnRoadBlock();
         }
 
         // dropScrollAccum and dropScroll are reset on each 90-frame tick that reaches this point, even
@@ -3323,7 +3323,7 @@ implements Runnable,GameTextTables{
             this.world.dropScroll = 0;
             leader = (SpriteAnimator)enemies.elementAt(0);
             if (leader.depthBand == 2 && leader.totalTime != 4) {
-                this.spawnBullet();
+                this.spawnEnemyDrop();
             }
         }
 
@@ -3543,7 +3543,7 @@ implements Runnable,GameTextTables{
 
     }
 
-    private void spawnDust(int kind) {
+    private void spawnRoadsideTree6(int kind) {
         SpriteAnimator dust = new SpriteAnimator(this.dustAnim);
         dust.trackDistance = this.world.distanceTravelled;
         dust.maxX = 0;
@@ -3553,7 +3553,7 @@ implements Runnable,GameTextTables{
         dustSprites.addElement(dust);
     }
 
-    private void spawnZiSprite() {
+    private void spawnRoadBlock() {
         SpriteAnimator sprite = new SpriteAnimator(this.enemy);
         sprite.image = roadItemImage;
         sprite.totalTime = 3;
@@ -3561,7 +3561,7 @@ implements Runnable,GameTextTables{
         roadItems.addElement(sprite);
     }
 
-    private void spawnSpark(int kind) {
+    private void spawnRoadsideTree7(int kind) {
         SpriteAnimator sparkSprite = new SpriteAnimator(this.spark);
         sparkSprite.trackDistance = this.world.distanceTravelled;
         sparkSprite.maxX = 0;
@@ -3602,7 +3602,7 @@ implements Runnable,GameTextTables{
                 players[index].elapsed = index;
                 // Each stat is written to two fields, current and base: speedStat/anchorY,
                 // sequenceCount/frameHeight, repeat/anchorX, originY/frameWidth and hitPoints/offsetY.
-                // drawHud3 shows the gap between each pair, so a new player starts at a gap of 0.
+                // drawGarageMoneyAndPrice shows the gap between each pair, so a new player starts at a gap of 0.
                 players[index].speedStat = players[index].anchorY = 30;
                 players[index].sequenceCount = players[index].frameHeight = 10;
                 players[index].repeat = players[index].anchorX = 10;
@@ -3792,7 +3792,7 @@ implements Runnable,GameTextTables{
      * above its base, plus one. For example, speedStat 40 over anchorY 20 gives (20 / 10 + 1) = 3, so
      * the price is 450 or 600.
      */
-    private void drawHud3(Graphics g) {
+    private void drawGarageMoneyAndPrice(Graphics g) {
         drawClipped(g, this.hudFrame, 10, 157, 0, 0, 25, 13);
         drawNumberLarge(g, money, 10, 172, 5, this.barImage, false);
         drawClipped(g, this.hudFrame, 175, 157, 0, 13, 25, 13);
@@ -3916,7 +3916,7 @@ implements Runnable,GameTextTables{
         }
     }
 
-    private void drawPowerSprites(Graphics graphics) {
+    private void drawPickups(Graphics graphics) {
         if (pickups.size() != 0) {
             for (int i = 0; i < pickups.size(); i++) {
                 SpriteAnimator item = (SpriteAnimator) pickups.elementAt(i);
@@ -3989,7 +3989,7 @@ implements Runnable,GameTextTables{
         }
     }
 
-    private void updateGame2() {
+    private void updateItemRaceKart() {
         if (turboLevel == 0) {
             // Speed tier from kartSpeed, capped at 5. With speedStat 40 the step is (160 + 40) / 5 = 40, so
             // kartSpeed 120 gives 120 / 40 + 1 = 4, and kartSpeed 0 gives 1.
@@ -4010,7 +4010,7 @@ implements Runnable,GameTextTables{
                 hitByShot = false;
             }
         }
-        if (choice6 && frameCount % layoutOffset(3, luckyDouble) == 0) {
+        if (choice6 && frameCount % dailyBonusValue(3, luckyDouble) == 0) {
             // Case 2 feeds gaugeC and case 3 feeds gaugeB.
             switch (randomInt(1, 3)) {
                 case 1:
@@ -4124,7 +4124,7 @@ implements Runnable,GameTextTables{
         			players[kartIndex].setSequence(3);
         		}
         	}
-        	updateSpeedDown();
+        	steerLeft();
         	if(stateTimer > 25 && kartSpeed >= 120) {
         		world.speedAccum -= 320;
         	}
@@ -4145,7 +4145,7 @@ implements Runnable,GameTextTables{
         			players[kartIndex].setSequence(5);
         		}
         	}
-        	updateSpeedUp();
+        	steerRight();
         	if(stateTimer > 25 && kartSpeed >= 120) {
         		world.speedAccum -= 320;
         	}
@@ -4258,8 +4258,8 @@ implements Runnable,GameTextTables{
                                 // a random power-up mode from 1 to 3. A touching bullet of any
                                 // other kind stays in the list.
                                 if (bullet.elapsed == 5) {
-						            players[kartIndex].hitPoints -= clampLeft(1, enemy.sequenceCount);
-						            players[kartIndex].clipX = clampLeft(1, enemy.sequenceCount);
+						            players[kartIndex].hitPoints -= damageToPlayer(1, enemy.sequenceCount);
+						            players[kartIndex].clipX = damageToPlayer(1, enemy.sequenceCount);
 						            hpMax = enemy.totalTime;
 						            messageX = 0;
 						            // Restarts the message at -70, the same offset the field
@@ -4276,8 +4276,8 @@ implements Runnable,GameTextTables{
 						            hitSubText = "哈哈，打到了(^_^)v";
 						            enemyDrops.removeElement(bullet);
 								} else if (bullet.elapsed == 7) {
-						            players[kartIndex].hitPoints -= clampLeft(2, enemy.sequenceCount);
-						            players[kartIndex].clipX = clampLeft(2, enemy.sequenceCount);
+						            players[kartIndex].hitPoints -= damageToPlayer(2, enemy.sequenceCount);
+						            players[kartIndex].clipX = damageToPlayer(2, enemy.sequenceCount);
 						            hpMax = enemy.totalTime;
 						            messageX = 0;
 						            messageY = -70;
@@ -4508,9 +4508,9 @@ implements Runnable,GameTextTables{
         if ((gaugeA == 2 && gaugeB == 1) || (gaugeA == 2 && gaugeC == 1)) {
             if (!speedRace) {
                 if (randomInt(1, 2) == 1) {
-                    addTip(3);
+                    addHeldItem(3);
                 } else {
-                    addTip(5);
+                    addHeldItem(5);
                 }
             }
             gaugeA = 0;
@@ -4531,9 +4531,9 @@ implements Runnable,GameTextTables{
         if ((gaugeB == 2 && gaugeA == 1) || (gaugeB == 2 && gaugeC == 1)) {
             if (!speedRace) {
                 if (randomInt(1, 2) == 1) {
-                    addTip(2);
+                    addHeldItem(2);
                 } else {
-                    addTip(6);
+                    addHeldItem(6);
                 }
             }
             gaugeA = 0;
@@ -4554,9 +4554,9 @@ implements Runnable,GameTextTables{
         if ((gaugeC == 2 && gaugeA == 1) || (gaugeC == 2 && gaugeB == 1)) {
             if (!speedRace) {
                 if (randomInt(1, 2) == 1) {
-                    addTip(4);
+                    addHeldItem(4);
                 } else {
-                    addTip(7);
+                    addHeldItem(7);
                 }
             }
             gaugeA = 0;
@@ -4699,8 +4699,8 @@ implements Runnable,GameTextTables{
         }
     }
 
-    // ─── handleMapKey ────────────────────────────────────────────────────────────
-    private void handleMapKey(int keyCode) {
+    // ─── handleTutorialPromptKey ────────────────────────────────────────────────────────────
+    private void handleTutorialPromptKey(int keyCode) {
         switch (keyCode) {
             case -7:
                 resetGame();
@@ -4710,8 +4710,8 @@ implements Runnable,GameTextTables{
 
                 if (unlocked[mapIndex][difficultyIndex]) {
                     world = new RaceScene(mapIndex, difficultyIndex);
-                    spawnShotSlow();
-                    spawnShotFast();
+                    spawnStartTreeLeft();
+                    spawnStartTreeRight();
                     frameTimer = 0;
                     if (speedRace) {
                         // All eight slots are visited, but any slot whose index mod 4 equals the
@@ -4719,7 +4719,7 @@ implements Runnable,GameTextTables{
                         // with characterIndex 1, slots 1 and 5 stay empty.
                         for (int i = 0; i < 8; ++i) {
                             if (i % 4 != characterIndex)
-                                spawnEnemyAt(i);
+                                spawnRival(i);
                         }
                         // screenX comes back from the value kept in groundY when the grid screen
                         // was accepted.
@@ -4746,13 +4746,13 @@ implements Runnable,GameTextTables{
 
                 if (unlocked[mapIndex][difficultyIndex]) {
                     world = new RaceScene(mapIndex, difficultyIndex);
-                    spawnShotSlow();
-                    spawnShotFast();
+                    spawnStartTreeLeft();
+                    spawnStartTreeRight();
                     frameTimer = 0;
                     if (speedRace) {
                         for (int i = 0; i < 8; ++i) {
                             if (i % 4 != characterIndex)
-                                spawnEnemyAt(i);
+                                spawnRival(i);
                         }
                         players[kartIndex].screenX = groundY;
                         state = 9;
@@ -4771,8 +4771,8 @@ implements Runnable,GameTextTables{
         }
     }
 
-    // ─── handleSprintKey ─────────────────────────────────────────────────────────
-    private void handleSprintKey(int keyCode) {
+    // ─── handleTipKey ─────────────────────────────────────────────────────────
+    private void handleTipKey(int keyCode) {
         switch (keyCode) {
             case -7:
                 resetGame();
@@ -4847,8 +4847,8 @@ implements Runnable,GameTextTables{
         }
     }
 
-    // ─── handleGridKey ───────────────────────────────────────────────────────────
-    private void handleGridKey(int keyCode) {
+    // ─── handleGarageKey ───────────────────────────────────────────────────────────
+    private void handleGarageKey(int keyCode) {
         // the first key press after entering the screen only arms the latch
         if (!inputLatch) {
             inputLatch = true;
@@ -4936,8 +4936,8 @@ implements Runnable,GameTextTables{
         }
     }
 
-    // ─── handleCellKey ───────────────────────────────────────────────────────────
-    private void handleCellKey(int keyCode) {
+    // ─── handleTrackScreenKey ───────────────────────────────────────────────────────────
+    private void handleTrackScreenKey(int keyCode) {
         // Like the grid screen, the first press after entering only arms inputLatch, and every
         // exit clears it again.
         if (!inputLatch) {
@@ -4959,14 +4959,14 @@ implements Runnable,GameTextTables{
                 case -6:
                     if (unlocked[mapIndex][difficultyIndex]) {
                         world = new RaceScene(mapIndex, difficultyIndex);
-                        spawnShotSlow();
-                        spawnShotFast();
+                        spawnStartTreeLeft();
+                        spawnStartTreeRight();
                         frameTimer = 0;
                         inputLatch = false;
                         if (speedRace) {
                             for (int i = 0; i < 8; i++) {
                                 if (i % 4 != characterIndex)
-                                    spawnEnemyAt(i);
+                                    spawnRival(i);
                             }
                             players[kartIndex].screenX = groundY;
                             state = 21;
@@ -5016,14 +5016,14 @@ implements Runnable,GameTextTables{
                 case 8:
                     if (unlocked[mapIndex][difficultyIndex]) {
                         world = new RaceScene(mapIndex, difficultyIndex);
-                        spawnShotSlow();
-                        spawnShotFast();
+                        spawnStartTreeLeft();
+                        spawnStartTreeRight();
                         frameTimer = 0;
                         inputLatch = false;
                         if (speedRace) {
                             for (int i = 0; i < 8; i++) {
                                 if (i % 4 != characterIndex)
-                                    spawnEnemyAt(i);
+                                    spawnRival(i);
                             }
                             players[kartIndex].screenX = groundY;
                             state = 21;
@@ -5044,8 +5044,8 @@ implements Runnable,GameTextTables{
         }
     }
 
-    // ─── handleSlotKey ───────────────────────────────────────────────────────────
-    private void handleSlotKey(int keyCode) {
+    // ─── handleKartScreenKey ───────────────────────────────────────────────────────────
+    private void handleKartScreenKey(int keyCode) {
         if (!inputLatch) {
             inputLatch = true;
             return;
@@ -5090,7 +5090,7 @@ implements Runnable,GameTextTables{
                         affordable = true;
                         break;
                     }
-                    checkUnlock();
+                    tryBuyKart();
                     break;
             }
             switch (super.getGameAction(keyCode)) {
@@ -5129,14 +5129,14 @@ implements Runnable,GameTextTables{
                         affordable = true;
                         return;
                     }
-                    checkUnlock();
+                    tryBuyKart();
                     return;
             }
         }
     }
 
-    // ─── handleTabKey ────────────────────────────────────────────────────────────
-    private void handleTabKey(int keyCode) {
+    // ─── handleCharacterScreenKey ────────────────────────────────────────────────────────────
+    private void handleCharacterScreenKey(int keyCode) {
         if (!inputLatch) {
             inputLatch = true;
             return;
@@ -5296,7 +5296,7 @@ implements Runnable,GameTextTables{
 
                 case -7:
                     camera.closePlayer(menuPage);
-                    // This remembers the screen being left, so handleSaveKey can return to it.
+                    // This remembers the screen being left, so handlePauseKey can return to it.
                     nextState = state;
                     state = 14;
                     break;
@@ -5357,7 +5357,7 @@ implements Runnable,GameTextTables{
                         SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(0);
 
                         if (enemy.depthBand == 2) {
-                            processMessages();
+                            useHeldItem();
                         }
                     }
                     break;
@@ -5480,12 +5480,12 @@ implements Runnable,GameTextTables{
                     break;
                 } else if (cursor == 3) {
                     // hudCount 1 means sound off, with menuActive set and playback stopped.
-                    // hudCount 0 turns it back on through setMode.
+                    // hudCount 0 turns it back on through playMusicTrack.
                     if (this.hudCount == 1) {
                         this.hudCount = 0;
                         if (this.menuActive) {
                             this.menuActive = false;
-                            setMode(menuPage);
+                            playMusicTrack(menuPage);
                             break;
                         }
                         break;
@@ -5602,7 +5602,7 @@ implements Runnable,GameTextTables{
                         case 0:
                             if (this.menuActive) {
                                 this.menuActive = false;
-                                setMode(menuPage);
+                                playMusicTrack(menuPage);
                                 return;
                             }
 
@@ -5641,8 +5641,8 @@ implements Runnable,GameTextTables{
         }
     }
 
-    // ─── handleSaveKey ───────────────────────────────────────────────────────────
-    private void handleSaveKey(int keyCode) {
+    // ─── handlePauseKey ───────────────────────────────────────────────────────────
+    private void handlePauseKey(int keyCode) {
         switch (keyCode) {
             default:
                 return;
@@ -5654,7 +5654,7 @@ implements Runnable,GameTextTables{
                     camera.loadPlayer(menuPage);
                     camera.setTrackLoopCount(0, -1);
                     if (!menuActive) {
-                        setMode(menuPage);
+                        playMusicTrack(menuPage);
                     } else {
                         camera.stopAll();
                     }
@@ -5671,7 +5671,7 @@ implements Runnable,GameTextTables{
      * Sound prompt: the left soft key (-7) leaves the music off,
      * the right soft key (-6) turns it on and starts the current track.
      */
-    private void handleOptionKey(int i) {
+    private void handleSoundPromptKey(int i) {
         switch (i) {
             case -7:
                 // This matches the cursor-3 toggle in the menu, where hudCount 1 with menuActive
@@ -5686,7 +5686,7 @@ implements Runnable,GameTextTables{
                 this.menuActive = false;
                 state = 3;
                 if (!this.menuActive) {
-                    setMode(menuPage);
+                    playMusicTrack(menuPage);
                 }
                 break;
 
@@ -5696,7 +5696,7 @@ implements Runnable,GameTextTables{
         }
     }
 
-    private void handleSubMenuKey(int keyCode) {
+    private void handleRaceMenuKey(int keyCode) {
         switch (keyCode) {
             case -7:
                 if (speedRace) {
@@ -5725,7 +5725,7 @@ implements Runnable,GameTextTables{
                         this.hudCount = 0;
                         if (this.menuActive) {
                             this.menuActive = false;
-                            setMode(menuPage);
+                            playMusicTrack(menuPage);
                             break;
                         }
                         break;
@@ -5778,7 +5778,7 @@ implements Runnable,GameTextTables{
                         this.hudCount = 0;
                         if (this.menuActive) {
                             this.menuActive = false;
-                            setMode(menuPage);
+                            playMusicTrack(menuPage);
                             return;
                         }
                         return;
@@ -5835,7 +5835,7 @@ implements Runnable,GameTextTables{
 
 
 
-    private void tickRoundTimer() {
+    private void updateLoseSequence() {
         if (world.distanceTravelled >= world.finishDistance) {
             // Reaching the finish ends the round only in the speed race with a raceRank above 3.
             // The two branches test speedRace oppositely, so at most one advances animTick per
@@ -5884,7 +5884,7 @@ implements Runnable,GameTextTables{
     }
 
     // Advances every active effect and projectile by one tick; the sprite's type selects its behaviour.
-    private void updateSprites() {
+    private void updateEffectSprites() {
         // velocityY acts as each sprite's tick counter in most cases, and it is zeroed when the
         // sprite is removed. The list is walked from the end, so a removal skips no sprite.
         if (effectSprites.size() != 0) {
@@ -5896,9 +5896,9 @@ implements Runnable,GameTextTables{
                             if (choice7) {
                                 // Post-increment compares the old counter. With the fixed limit of
                                 // 150, a sprite starting from 0 is removed on its 152nd paused
-                                // tick. With choice7 set, the limit comes from layoutOffset(4,
+                                // tick. With choice7 set, the limit comes from dailyBonusValue(4,
                                 // luckyDouble) instead.
-                                if (bullet.velocityY++ > layoutOffset(4, luckyDouble)) {
+                                if (bullet.velocityY++ > dailyBonusValue(4, luckyDouble)) {
                                     bullet.paused = false;
                                     bullet.accelY = 0;
                                     bullet.velocityY = 0;
@@ -6035,11 +6035,11 @@ implements Runnable,GameTextTables{
                                     message = "\u6253\u4e2d\u4e86(^O^)";
                                     hitSubText = "\u75bc((+_+))";
                                     hpMax = enemy.totalTime;
-                                    // Each shot type passes its own first argument to clampRight:
+                                    // Each shot type passes its own first argument to damageToEnemy:
                                     // type 4 uses 0, type 3 uses 1, type 2 uses 2, and type 5 uses
                                     // 3 or 4. The same call also fills clipX.
-                                    enemy.hitPoints -= clampRight(2, enemy.repeat);
-                                    enemy.clipX = clampRight(2, enemy.repeat);
+                                    enemy.hitPoints -= damageToEnemy(2, enemy.repeat);
+                                    enemy.clipX = damageToEnemy(2, enemy.repeat);
                                     SpriteAnimator hitEffect = new SpriteAnimator(ally);
                                     hitEffect.setSequence(11);
                                     hitEffect.totalTime = 7;
@@ -6085,8 +6085,8 @@ implements Runnable,GameTextTables{
                                         message = "\u6253\u4e2d\u4e86(^O^)";
                                         hitSubText = "\u75bc((+_+))";
                                         hpMax = enemy.totalTime;
-                                        enemy.hitPoints -= clampRight(1, enemy.repeat);
-                                        enemy.clipX = clampRight(1, enemy.repeat);
+                                        enemy.hitPoints -= damageToEnemy(1, enemy.repeat);
+                                        enemy.clipX = damageToEnemy(1, enemy.repeat);
                                         if (enemy.elapsed == 2) {
                                             enemy.setSequence(6);
                                         }
@@ -6134,8 +6134,8 @@ implements Runnable,GameTextTables{
                                     message = "\u6253\u4e2d\u4e86(^O^)";
                                     hitSubText = "\u75bc((+_+))";
                                     hpMax = enemy.totalTime;
-                                    enemy.hitPoints -= clampRight(0, enemy.repeat);
-                                    enemy.clipX = clampRight(0, enemy.repeat);
+                                    enemy.hitPoints -= damageToEnemy(0, enemy.repeat);
+                                    enemy.clipX = damageToEnemy(0, enemy.repeat);
                                     if (enemy.elapsed == 2) {
                                         enemy.setSequence(6);
                                     }
@@ -6288,7 +6288,7 @@ implements Runnable,GameTextTables{
                             for (int j = 0; j < enemies.size(); j++) {
                                 SpriteAnimator enemy = (SpriteAnimator) enemies.elementAt(j);
                                 int hitRange;
-                                // clipY 1 selects the narrower 30 range with clampRight index 4.
+                                // clipY 1 selects the narrower 30 range with damageToEnemy index 4.
                                 // Other values use range 40, index 3, and set hitByShot.
                                 if (bullet.clipY == 1) {
                                     hitRange = 30;
@@ -6304,12 +6304,12 @@ implements Runnable,GameTextTables{
                                     hitSubText = "\u75bc((+_+))";
                                     hpMax = enemy.totalTime;
                                     if (bullet.clipY == 1) {
-                                        enemy.hitPoints -= clampRight(4, enemy.repeat);
-                                        enemy.clipX = clampRight(4, enemy.repeat);
+                                        enemy.hitPoints -= damageToEnemy(4, enemy.repeat);
+                                        enemy.clipX = damageToEnemy(4, enemy.repeat);
                                         System.out.println("ccccccccccccccccccccccc");
                                     } else {
-                                        enemy.hitPoints -= clampRight(3, enemy.repeat);
-                                        enemy.clipX = clampRight(3, enemy.repeat);
+                                        enemy.hitPoints -= damageToEnemy(3, enemy.repeat);
+                                        enemy.clipX = damageToEnemy(3, enemy.repeat);
                                         hitByShot = true;
                                     }
                                     if (enemy.elapsed == 2) {
@@ -6367,8 +6367,8 @@ implements Runnable,GameTextTables{
                                     // With no enemies, the player still plays the hurt sequence
                                     // but loses no hitPoints.
                                     if (enemies.size() != 0) {
-                                        players[kartIndex].hitPoints -= clampLeft(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
-                                        players[kartIndex].clipX = clampLeft(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                                        players[kartIndex].hitPoints -= damageToPlayer(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                                        players[kartIndex].clipX = damageToPlayer(3, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
                                     }
                                     players[kartIndex].setSequence(6);
                                     effectSprites.removeElement(bullet);
@@ -6426,8 +6426,8 @@ implements Runnable,GameTextTables{
                             // frame 35, is blocked while shieldUp is set, and is skipped when no
                             // enemy exists to supply sequenceCount.
                             if (absDiff(bullet.screenX, players[kartIndex].screenX) < 15 && absDiff(bullet.screenY, players[kartIndex].screenY) <= 10 && bullet.getFrame() == 35 && !shieldUp && enemies.size() != 0) {
-                                players[kartIndex].hitPoints -= clampLeft(0, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
-                                players[kartIndex].clipX = clampLeft(0, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                                players[kartIndex].hitPoints -= damageToPlayer(0, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
+                                players[kartIndex].clipX = damageToPlayer(0, ((SpriteAnimator) enemies.elementAt(0)).sequenceCount);
                             }
                             bullet.velocityY++;
                             if (bullet.velocityY == 5) {
@@ -6549,7 +6549,7 @@ implements Runnable,GameTextTables{
         }
     }
 
-    private void drawSprite(Graphics graphics, SpriteAnimator sprite) {
+    private void drawEffectSprite(Graphics graphics, SpriteAnimator sprite) {
         // Only paused sprites are drawn, and types 5 and 8 draw nothing here.
         if (sprite.paused) {
             switch (sprite.totalTime) {
@@ -6615,7 +6615,7 @@ implements Runnable,GameTextTables{
         }
     }
 
-    private void setMode(byte id) {
+    private void playMusicTrack(byte id) {
         // Every track is stopped before id starts.
         camera.stopAll();
         camera.play(id);
@@ -6749,7 +6749,7 @@ implements Runnable,GameTextTables{
 
    }
 
-   private void drawHud4(Graphics g) {
+   private void drawKartMoneyAndPrice(Graphics g) {
       drawClipped(g, hudFrame, 10, 157, 0, 0, 25, 13);
       drawNumberLarge(g, money, 10, 172, 5, barImage, false);
       // The right-hand number shows 2500 only while attacking and the current player's frame is
@@ -6781,7 +6781,7 @@ implements Runnable,GameTextTables{
       g.fillRect(0, 0, 240, 320);
    }
 
-   private void drawBubbles(Graphics g) {
+   private void drawRoadBlocks(Graphics g) {
       if (roadItems.size() != 0) {
          for(int i = 0; i < roadItems.size(); ++i) {
             SpriteAnimator sprite = (SpriteAnimator)roadItems.elementAt(i);
@@ -6797,7 +6797,7 @@ implements Runnable,GameTextTables{
     * Draw order is roadsideTrees, then enemies2, then dustSprites, so later lists paint over earlier ones
     * where they overlap.
     */
-   private void drawRowSprites(Graphics g) {
+   private void drawRoadsideScenery(Graphics g) {
       if (roadsideTrees.size() != 0) {
          for(int i = 0; i < roadsideTrees.size(); ++i) {
             SpriteAnimator sprite = (SpriteAnimator)roadsideTrees.elementAt(i);
@@ -6825,7 +6825,7 @@ implements Runnable,GameTextTables{
     * The countdown starts at 4 and drops by one every 25 frames, so it reaches 0 after 100 frames.
     * frameCount is zeroed at each step, so race timing starts from a fresh count.
     */
-   private void updateTimersAndPress() {
+   private void updateRaceClock() {
       if (countdown > 0) {
          ++frameCount;
          if (frameCount % 25 == 0) {
@@ -6871,7 +6871,7 @@ implements Runnable,GameTextTables{
 
    }
 
-   private void spawnObstacles() {
+   private void spawnRoadsideScenery() {
       int first = 0;
       int second = 0;
       // ammo records how many spawns have already happened, so one spawn happens per whole 1000 of
@@ -6885,30 +6885,30 @@ implements Runnable,GameTextTables{
          // 2.
          if ((kind = randomInt(1, 3)) == 1) {
             if ((count = randomInt(1, 3)) == 1) {
-               this.spawnShot(count);
+               this.spawnRoadsideTree(count);
             } else if (count == 2) {
-               this.spawnShot(count);
+               this.spawnRoadsideTree(count);
             } else if (count == 3) {
-               this.spawnShot(1);
-               this.spawnShot(2);
+               this.spawnRoadsideTree(1);
+               this.spawnRoadsideTree(2);
             }
          } else if (kind == 2) {
             if ((count = randomInt(1, 3)) == 1) {
-               this.spawnSpark(count);
+               this.spawnRoadsideTree7(count);
             } else if (count == 2) {
-               this.spawnSpark(count);
+               this.spawnRoadsideTree7(count);
             } else if (count == 3) {
-               this.spawnSpark(1);
-               this.spawnSpark(2);
+               this.spawnRoadsideTree7(1);
+               this.spawnRoadsideTree7(2);
             }
          } else if (kind == 3) {
             if ((count = randomInt(1, 3)) == 1) {
-               this.spawnDust(count);
+               this.spawnRoadsideTree6(count);
             } else if (count == 2) {
-               this.spawnDust(count);
+               this.spawnRoadsideTree6(count);
             } else if (count == 3) {
-               this.spawnDust(1);
-               this.spawnDust(2);
+               this.spawnRoadsideTree6(1);
+               this.spawnRoadsideTree6(2);
             }
          }
       }
@@ -6952,13 +6952,13 @@ implements Runnable,GameTextTables{
    /**
     * Per-call change to screenX from originY, kartSpeed and the track curve. For example, originY
     * 60, bonus 0 and stateTimer >= 15 give 60/20+4 = 7. With kartSpeed 300 and roadCurve -8 the extra term
-    * is 90000/22500 + 8/4 = 6. That takes 7-6 = 1 here and adds 7+6 = 13 in updateSpeedUp.
+    * is 90000/22500 + 8/4 = 6. That takes 7-6 = 1 here and adds 7+6 = 13 in steerRight.
     */
-   private void updateSpeedDown() {
+   private void steerLeft() {
       int bonus;
       if (choice4) {
-         // Unlike updateSpeedUp, which adds a fixed 5, the bonus here comes from layoutOffset.
-         bonus = layoutOffset(1, luckyDouble);
+         // Unlike steerRight, which adds a fixed 5, the bonus here comes from dailyBonusValue.
+         bonus = dailyBonusValue(1, luckyDouble);
       } else {
          bonus = 0;
       }
@@ -6999,10 +6999,10 @@ implements Runnable,GameTextTables{
    }
 
    /**
-    * This mirrors updateSpeedDown with the sign of the curve term reversed, so a curve slows one
+    * This mirrors steerLeft with the sign of the curve term reversed, so a curve slows one
     * direction and speeds the other.
     */
-   private void updateSpeedUp() {
+   private void steerRight() {
       int bonus;
       if (choice4) {
          bonus = 5;
@@ -7041,7 +7041,7 @@ implements Runnable,GameTextTables{
       }
    }
 
-   private void updateEnemyLevelB() {
+   private void updateItemRaceTutorial() {
       // Every 10 frames a roll of 1 nudges screenX by +10 and a roll of 2 by -10. Any other roll
       // leaves it unchanged.
       if (frameCount % 10 == 0) {
@@ -7059,7 +7059,7 @@ implements Runnable,GameTextTables{
       // Every 300 frames, and only with heldItems and enemies non-empty and the first enemy's depthBand
       // equal to 2, messages are processed and pendingTips is checked for "4".
       if (heldItems.size() != 0 && frameCount % 300 == 0 && enemies.size() != 0 && (leader = (SpriteAnimator)enemies.elementAt(0)).depthBand == 2) {
-         this.processMessages();
+         this.useHeldItem();
          itemRaceTipId = 4;
 
          for(int i = 0; i < pendingTips.size(); ++i) {
@@ -7089,7 +7089,7 @@ implements Runnable,GameTextTables{
 
    }
 
-   private void updateEnemyLevelC() {
+   private void updateSpeedRaceTutorial() {
       if (frameCount % 10 == 0) {
          int roll;
          if ((roll = randomInt(1, 6)) == 1) {
@@ -7163,7 +7163,7 @@ implements Runnable,GameTextTables{
 
    }
 
-   private void drawBottomBar(Graphics g, int side, int frame) {
+   private void drawSoftKeyLabel(Graphics g, int side, int frame) {
       if (side == 0) {
          drawClipped(g, bottomBarImage, 0, 320 - bottomBarImage.getHeight(), GameTextTables.softKeyIconRects[frame][0], GameTextTables.softKeyIconRects[frame][1], GameTextTables.softKeyIconRects[frame][2], GameTextTables.softKeyIconRects[frame][3]);
          return;
@@ -7189,7 +7189,7 @@ implements Runnable,GameTextTables{
    * much of halfWidth goes into screenX. Any totalTime other than 1 to 8 leaves the entry
    * untouched and undrawn.
    */
-  private void paintNotes(Graphics g)
+  private void drawRivals(Graphics g)
   {
     // The loop would do nothing on an empty list anyway. A null list throws here.
     if(enemies.size() == 0)return;
@@ -7887,7 +7887,7 @@ implements Runnable,GameTextTables{
     private static final byte GS_SHOP = 23;
 
 
-    private void updateGame() {
+    private void updateSpeedRaceKart() {
         if (turboLevel == 0) {
             // Integer division with a cap of 5: speedStat 40 gives a divisor of 40, so kartSpeed 120
             // yields 3 + 1 = 4. Any active power forces the maximum of 5 instead.
@@ -7899,7 +7899,7 @@ implements Runnable,GameTextTables{
             players[kartIndex].maxX = 5;
         }
         // Randomly charge one of the three power meters
-        if (choice6 && frameCount % layoutOffset(3, luckyDouble) == 0) {
+        if (choice6 && frameCount % dailyBonusValue(3, luckyDouble) == 0) {
             int j;
             if ((j = randomInt(1, 3)) == 1) {
                 gaugeA += 4 + players[kartIndex].sequenceCount / 20;
@@ -8057,7 +8057,7 @@ implements Runnable,GameTextTables{
                         players[kartIndex].setSequence(6);
                     }
                 }
-                updateSpeedDown();
+                steerLeft();
                 if (stateTimer > 25 && kartSpeed >= 120) {
                     world.speedAccum -= 320;
                 }
@@ -8099,7 +8099,7 @@ implements Runnable,GameTextTables{
                         players[kartIndex].setSequence(14);
                     }
                 }
-                updateSpeedUp();
+                steerRight();
                 break;
             default:
                 break;
@@ -8133,7 +8133,7 @@ implements Runnable,GameTextTables{
         }
     }
 
-    private void drawStage(Graphics graphics) {
+    private void drawStartLights(Graphics graphics) {
         // Heart frame 0 is drawn for a remaining life and frame 2 for a lost one. countdown 1 switches
         // to bgDay, and any value outside 1..4 draws nothing.
         if (countdown == 4) {
@@ -8349,7 +8349,7 @@ implements Runnable,GameTextTables{
         }
     }
 
-    private void drawHud(Graphics g) {
+    private void drawBackdropAndTopHud(Graphics g) {
         // Three copies offset by one image width leave no gap while backX stays within one width
         // of 0. mapImage scrolls at a third of the parallax rate.
         g.drawImage(backImage, backX, 196 - backImage.getHeight(), 0);
@@ -8405,7 +8405,7 @@ implements Runnable,GameTextTables{
      * Handles at most one queued effect per call, the oldest. Kinds outside 2..7 are dropped
      * without effect.
      */
-    private void processMessages() {
+    private void useHeldItem() {
         if (heldItems.size() != 0) {
             Powerup message;
             if ((message = (Powerup) heldItems.firstElement()).kind == 2) {
@@ -8437,7 +8437,7 @@ implements Runnable,GameTextTables{
 
     /**
      * Releasing a key returns to the idle animation and restarts the press timer used by
-     * updateGame.
+     * updateSpeedRaceKart.
      */
     public final void keyReleased(int keyCode) {
         if (state == GS_ITEM_RACE || state == GS_SPEED_RACE) {
@@ -8497,10 +8497,10 @@ implements Runnable,GameTextTables{
                 // whenever pageIndex changes, or the old page keeps showing.
                 if (helpLines == null) { helpLines = wrapLines(GameTextTables.controlGuide[pageIndex]); }
                 g.setClip(10, 30, 225, 275);
-                // The scroll offset shifts every line; with a 14 px font and dropScroll -20,
+                // The scroll offset shifts every line; with a 14 px font and scrollOffset -20,
                 // line 3 lands at 30-20+42=52, and the clip hides lines outside y 30..305.
                 for (int i=0;i<helpLines.length;i++) { g.drawString(helpLines[i], 10, 30+scrollOffset+i*font.getHeight(), 0); }
-                drawBottomBar(g, 1, 1);
+                drawSoftKeyLabel(g, 1, 1);
                 break;
             case 8:
                 g.drawImage(backgroundImage, 0, 0, 0);
@@ -8509,86 +8509,86 @@ implements Runnable,GameTextTables{
                 g.setFont(font); g.setColor(0);
                 g.setClip(10, 30, 225, 275);
                 for (int i=0;i<GameTextTables.creditLines.length;i++) { g.drawString(GameTextTables.creditLines[i], 10, 30+scrollOffset+i*font.getHeight(), 0); }
-                drawBottomBar(g, 1, 1);
+                drawSoftKeyLabel(g, 1, 1);
                 break;
             case 18:
                 clearScreen(g);
-                drawMainMenu(g);
+                drawTrackScreen(g);
                 break;
             case 9:
                 clearScreen(g);
                 // The draw order is the stacking order: later calls paint over earlier ones, so
                 // the battle layer ends up on top. The road comes first, as it fills the sky.
                 world.drawRoad(g);
-                drawHud(g);
+                drawBackdropAndTopHud(g);
                 // The blink shows the cursor image on 9 of every 20 frames (remainders 11 to 19).
                 if (!tutorialRun) { drawScrollingText(g); } else if (frameCount % 20 > 10) { g.drawImage(tutorialMarkImage, 29, 20, 0); }
-                drawPowerSprites(g);
-                drawRowSprites(g);
-                paintNotes(g);
-                drawSelectedUnit(g);
-                drawStage(g);
+                drawPickups(g);
+                drawRoadsideScenery(g);
+                drawRivals(g);
+                drawPlayerKart(g);
+                drawStartLights(g);
                 drawBanner(g);
-                drawBattle(g);
+                drawBottomHud(g);
                 break;
             case 10:
                 clearScreen(g);
                 world.drawRoad(g);
-                drawHud(g);
+                drawBackdropAndTopHud(g);
                 if (!tutorialRun) { drawScrollingText(g); } else if (frameCount % 20 > 10) { g.drawImage(tutorialMarkImage, 29, 20, 0); }
-                drawPowerSprites(g);
-                drawBubbles(g);
-                drawRowSprites(g);
-                drawSprites(g);
+                drawPickups(g);
+                drawRoadBlocks(g);
+                drawRoadsideScenery(g);
+                drawRobots(g);
                 drawEnemies(g);
-                drawSpriteList(g);
-                drawSelectedUnit(g);
-                drawEffects(g);
-                drawStage(g);
+                drawEffectSprites(g);
+                drawPlayerKart(g);
+                drawDamageNumbers(g);
+                drawStartLights(g);
                 drawBanner(g);
-                drawBattle(g);
+                drawBottomHud(g);
                 break;
             case 12:
-                drawFade(g);
+                drawSoundPrompt(g);
                 break;
             case 13:
-                drawPopup(g);
+                drawRaceMenu(g);
                 break;
             case 14:
                 g.setClip(0, 0, 240, 320);
                 g.setColor(0); g.fillRect(0, 0, 240, 320);
                 g.drawImage(endImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
-                drawBottomBar(g, 1, 1);
+                drawSoftKeyLabel(g, 1, 1);
                 break;
             case 15:
                 clearScreen(g);
-                drawStageSelect(g);
+                drawCharacterScreen(g);
                 break;
             case 16:
                 clearScreen(g);
-                drawCharacterSelect(g);
+                drawKartScreen(g);
                 break;
             case 17:
                 clearScreen(g);
-                drawHud2(g);
+                drawGarageScreen(g);
                 break;
             case 19:
                 clearScreen(g);
-                drawStatusPanel(g);
+                drawResultScreen(g);
                 break;
             case 21:
                 g.setColor(0); g.fillRect(0, 0, 240, 320);
                 g.drawImage(tutorialBoxImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
                 if (startImage != null) g.drawImage(startImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
                 else g.drawImage(restartImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
-                drawBottomBar(g, 0, 2);
-                drawBottomBar(g, 1, 3);
+                drawSoftKeyLabel(g, 0, 2);
+                drawSoftKeyLabel(g, 1, 3);
                 break;
             case 22:
                 // This state does not clear the screen, so the dialog is drawn over whatever the
                 // previous state left.
-                if (speedRace) { if (tutorialRun && raceTipId != 0) drawDialogText(g, raceTipId); }
-                else { if (tutorialRun) drawDialogText(g, itemRaceTipId); }
+                if (speedRace) { if (tutorialRun && raceTipId != 0) drawTutorialTip(g, raceTipId); }
+                else { if (tutorialRun) drawTutorialTip(g, itemRaceTipId); }
                 break;
             case 23:
                 input.draw(g);
@@ -8611,8 +8611,8 @@ implements Runnable,GameTextTables{
                 cursor2.drawFrame(g, cursorImage2, 155, 62+menuIndex*30, false);
                 // menuIndex must stay within purchaseRewards.
                 g.setColor(0); g.drawString(GameTextTables.purchaseRewards[menuIndex], 10, 150, 0);
-                drawBottomBar(g, 0, 2);
-                drawBottomBar(g, 1, 1);
+                drawSoftKeyLabel(g, 0, 2);
+                drawSoftKeyLabel(g, 1, 1);
                 break;
             }
             default:

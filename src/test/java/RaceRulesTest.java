@@ -117,16 +117,16 @@ public class RaceRulesTest {
         SpriteAnimator shot = shot(2, enemy);
         shot.kind = 2;
         shot.paused = true;
-        Phone.call("updateSprites");
+        Phone.call("updateEffectSprites");
         String hit = Game.message;
         assertFalse("the storm gun's shot hit", shot.paused);
-        Phone.call("updateSprites");
+        Phone.call("updateEffectSprites");
         assertSame("its arc goes on: still the hit", hit, Game.message);
 
         Game.effectSprites.removeAllElements();
         shot = shot(4, enemy);
         shot.screenX += 100;
-        Phone.call("updateSprites");
+        Phone.call("updateEffectSprites");
         assertSame("a lightning before its strike frame: no miss yet", hit, Game.message);
     }
 
@@ -245,7 +245,7 @@ public class RaceRulesTest {
 
     /** A road block in the middle lane reaching the kart's row. */
     private static void roadBlock() {
-        Phone.call("spawnZiSprite");
+        Phone.call("spawnRoadBlock");
         SpriteAnimator block = (SpriteAnimator) Game.roadItems.lastElement();
         block.clipY = 10;
         block.scrollDepth = 160;
@@ -283,7 +283,7 @@ public class RaceRulesTest {
 
     private static void update(int times) {
         for (int i = 0; i < times; i++) {
-            Phone.call("updateGame2");
+            Phone.call("updateItemRaceKart");
         }
     }
 
@@ -292,13 +292,13 @@ public class RaceRulesTest {
         Game.difficultyIndex = (byte) difficulty;
         Phone.set("coinCount", kills);
         Phone.set("animating", false);
-        Phone.call("updateGame2");
+        Phone.call("updateItemRaceKart");
         return (Boolean) Phone.get("animating");
     }
 
     private static void tick(int times) {
         for (int i = 0; i < times; i++) {
-            Phone.call("tickRoundTimer");
+            Phone.call("updateLoseSequence");
         }
     }
 }
