@@ -115,8 +115,8 @@ implements Runnable,GameTextTables{
 	public static Vector pickups;	
 	public static Vector enemyDrops;	
 	public static Vector roadsideTrees;	
-	public static Vector enemies2;	
-	public static Vector dustSprites;	
+	public static Vector tree7Sprites;	
+	public static Vector tree6Sprites;	
 	/**
 	 * Active effects and shots. Each element's totalTime selects its behaviour in updateEffectSprites
 	 * and its drawing in drawEffectSprite.
@@ -825,9 +825,9 @@ implements Runnable,GameTextTables{
 		pickups.removeAllElements();
 		enemyDrops.removeAllElements();
 		roadsideTrees.removeAllElements();
-		enemies2.removeAllElements();
+		tree7Sprites.removeAllElements();
 		roadItems.removeAllElements();
-		dustSprites.removeAllElements();
+		tree6Sprites.removeAllElements();
 		enemies.removeAllElements();
 	}
 	public static void drawStripe(Graphics g, int y) {
@@ -1131,8 +1131,8 @@ implements Runnable,GameTextTables{
 				collected = new Vector();
 				heldItems = new Vector();
 				roadsideTrees = new Vector();
-				enemies2 = new Vector();
-				dustSprites = new Vector();
+				tree7Sprites = new Vector();
+				tree6Sprites = new Vector();
 				effectSprites = new Vector();
 				imgTree = loadImage("/sound.dat");
 				bottomBarImage = loadImage("/sign.dat");
@@ -3550,7 +3550,7 @@ implements Runnable,GameTextTables{
         dust.trackPos = 160;
         dust.scrollDepth = 0;
         dust.totalTime = kind;
-        dustSprites.addElement(dust);
+        tree6Sprites.addElement(dust);
     }
 
     private void spawnRoadBlock() {
@@ -3568,7 +3568,7 @@ implements Runnable,GameTextTables{
         sparkSprite.trackPos = 160;
         sparkSprite.scrollDepth = 0;
         sparkSprite.totalTime = kind;
-        enemies2.addElement(sparkSprite);
+        tree7Sprites.addElement(sparkSprite);
     }
 
     /**
@@ -6794,7 +6794,7 @@ implements Runnable,GameTextTables{
    }
 
    /**
-    * Draw order is roadsideTrees, then enemies2, then dustSprites, so later lists paint over earlier ones
+    * Draw order is roadsideTrees, then tree7Sprites, then tree6Sprites, so later lists paint over earlier ones
     * where they overlap.
     */
    private void drawRoadsideScenery(Graphics g) {
@@ -6805,16 +6805,16 @@ implements Runnable,GameTextTables{
          }
       }
 
-      if (enemies2.size() != 0) {
-         for(int i = 0; i < enemies2.size(); ++i) {
-            SpriteAnimator sprite = (SpriteAnimator)enemies2.elementAt(i);
+      if (tree7Sprites.size() != 0) {
+         for(int i = 0; i < tree7Sprites.size(); ++i) {
+            SpriteAnimator sprite = (SpriteAnimator)tree7Sprites.elementAt(i);
             this.world.drawRoadObject(g, sprite, bombImage, sprite.trackPos);
          }
       }
 
-      if (dustSprites.size() != 0) {
-         for(int i = 0; i < dustSprites.size(); ++i) {
-            SpriteAnimator sprite = (SpriteAnimator)dustSprites.elementAt(i);
+      if (tree6Sprites.size() != 0) {
+         for(int i = 0; i < tree6Sprites.size(); ++i) {
+            SpriteAnimator sprite = (SpriteAnimator)tree6Sprites.elementAt(i);
             this.world.drawRoadObject(g, sprite, flagImage, sprite.trackPos);
          }
          return;
@@ -7194,689 +7194,689 @@ implements Runnable,GameTextTables{
     // The loop would do nothing on an empty list anyway. A null list throws here.
     if(enemies.size() == 0)return;
     // size() is read again on every pass, so the bound follows the list as it stands at each step.
-    for(int i1 = 0; i1 < enemies.size(); i1++)
+    for(int i = 0; i < enemies.size(); i++)
     {
-      final SpriteAnimator tempAnim;
+      final SpriteAnimator rival;
       // An element that is not a SpriteAnimator throws ClassCastException here and ends the paint.
-      tempAnim = (SpriteAnimator)enemies.elementAt(i1);
+      rival = (SpriteAnimator)enemies.elementAt(i);
       // totalTime 1 uses halfWidth / 3 in screenX. The eight totalTime blocks are identical
       // except for that scale. None of them changes totalTime, so at most one block runs per
       // entry.
-      if(tempAnim.totalTime == 1)
+      if(rival.totalTime == 1)
       {
         // This is the draw window. For example, trackDistance 7200 and distanceTravelled 2000 give d 5200,
         // so the entry is drawn. trackDistance 9000 gives d 7000, so it falls to the else branch and
         // is not drawn. A negative d is also outside the window.
-        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+        if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled >= 0)
         {
           // The bands are 1000 wide down to d 3000 and 500 wide below that. Each upper bound is
           // inclusive and each lower bound exclusive. So d 6000 gives depthBand 0, d 5000 gives depthBand 1,
           // and d 3000 gives depthBand 3, not 2. depthBand rises as d shrinks.
-          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
+          if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled > 5000)
           {
             // depthBand holds the band number, 0 for the farthest band (d above 5000).
-            tempAnim.depthBand = 0;
+            rival.depthBand = 0;
             // Each band owns a pair of sequences, the even one 16 - 2 * depthBand and the odd one just
             // below it. The even one is only set when trackDistance is under 6000. Every setSequence
             // call is guarded by a check against the current sequence, so a sequence that is
             // already current is not set again.
-            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
-                tempAnim.setSequence(16);
+            if(rival.trackDistance < 6000 && (rival.getSequence() != 16))
+                rival.setSequence(16);
             else
-            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
+            if(rival.getSequence() != 15)rival.setSequence(15);
             // screenX is roadLeftX[k] + halfWidth[k] / 3 with integer division. k is 7 in this
             // band. For example, roadLeftX[7] = 40 and halfWidth[7] = 10 give 40 + 3 = 43.
             // Going nearer, the bands use k = 10, 15, 25, 35, 45, 55, 65 in turn. Both arrays must
             // hold at least 66 entries.
-            tempAnim.screenX = world.roadLeftX[7] + world.halfWidth[7] / 3;
+            rival.screenX = world.roadLeftX[7] + world.halfWidth[7] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
+          if(rival.trackDistance - world.distanceTravelled <= 5000 && rival.trackDistance - world.distanceTravelled > 4000)
           {
             // This is band 1, d in (4000, 5000], using sequences 14/13 and k = 10.
-            tempAnim.depthBand = 1;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            rival.depthBand = 1;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 14)rival.setSequence(14);
             else
-            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.screenX = world.roadLeftX[10] + world.halfWidth[10] / 3;
+            if(rival.getSequence() != 13)rival.setSequence(13);
+            rival.screenX = world.roadLeftX[10] + world.halfWidth[10] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
+          if(rival.trackDistance - world.distanceTravelled <= 4000 && rival.trackDistance - world.distanceTravelled > 3000)
           {
             // This is band 2, d in (3000, 4000], using sequences 12/11 and k = 15. The bands from
             // here on sit at the 1000/500 step in width.
-            tempAnim.depthBand = 2;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            rival.depthBand = 2;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 12)rival.setSequence(12);
             else
-            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.screenX = world.roadLeftX[15] + world.halfWidth[15] / 3;
+            if(rival.getSequence() != 11)rival.setSequence(11);
+            rival.screenX = world.roadLeftX[15] + world.halfWidth[15] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
+          if(rival.trackDistance - world.distanceTravelled <= 3000 && rival.trackDistance - world.distanceTravelled > 2500)
           {
             // This is band 3, the first 500-wide band, d in (2500, 3000], using sequences 10/9 and
             // k = 25.
-            tempAnim.depthBand = 3;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            rival.depthBand = 3;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 10)rival.setSequence(10);
             else
-            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.screenX = world.roadLeftX[25] + world.halfWidth[25] / 3;
+            if(rival.getSequence() != 9)rival.setSequence(9);
+            rival.screenX = world.roadLeftX[25] + world.halfWidth[25] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
+          if(rival.trackDistance - world.distanceTravelled <= 2500 && rival.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.depthBand = 4;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            rival.depthBand = 4;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 8)rival.setSequence(8);
             else
-            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.screenX = world.roadLeftX[35] + world.halfWidth[35] / 3;
+            if(rival.getSequence() != 7)rival.setSequence(7);
+            rival.screenX = world.roadLeftX[35] + world.halfWidth[35] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
+          if(rival.trackDistance - world.distanceTravelled <= 2000 && rival.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.depthBand = 5;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            rival.depthBand = 5;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 6)rival.setSequence(6);
             else
-            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.screenX = world.roadLeftX[45] + world.halfWidth[45] / 3;
+            if(rival.getSequence() != 5)rival.setSequence(5);
+            rival.screenX = world.roadLeftX[45] + world.halfWidth[45] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
+          if(rival.trackDistance - world.distanceTravelled <= 1500 && rival.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.depthBand = 6;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            rival.depthBand = 6;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 4)rival.setSequence(4);
             else
-            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.screenX = world.roadLeftX[55] + world.halfWidth[55] / 3;
+            if(rival.getSequence() != 3)rival.setSequence(3);
+            rival.screenX = world.roadLeftX[55] + world.halfWidth[55] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
+          if(rival.trackDistance - world.distanceTravelled <= 1000 && rival.trackDistance - world.distanceTravelled > 500)
           {
             // This is band 7, d in (500, 1000], using sequences 2/1 and k = 65, the last band that
             // updates sequence and screenX.
-            tempAnim.depthBand = 7;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            rival.depthBand = 7;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 2)rival.setSequence(2);
             else
-            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.screenX = world.roadLeftX[65] + world.halfWidth[65] / 3;
+            if(rival.getSequence() != 1)rival.setSequence(1);
+            rival.screenX = world.roadLeftX[65] + world.halfWidth[65] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+          if(rival.trackDistance - world.distanceTravelled <= 500 && rival.trackDistance - world.distanceTravelled >= 0)
           {
             // The nearest band, 0 to 500 inclusive, changes neither the sequence nor screenX. The
             // entry is drawn with whatever it last held, normally the values from band 7 on an
             // earlier frame.
-            tempAnim.depthBand = 8;
+            rival.depthBand = 8;
           }
           // Drawing happens for every d in the window, including band 8. It comes after depthBand,
           // sequence and screenX are updated, so the frame shows this pass's values.
-          world.placeRacer(g, tempAnim, tempAnim.images);
+          world.placeRacer(g, rival, rival.images);
         }else
         {
           // An entry outside the window gets only this screenY value. Its depthBand, sequence and
           // screenX keep their last values, and it is not drawn this frame.
-          tempAnim.screenY = 200;
+          rival.screenY = 200;
         }
       }
       // totalTime 2 uses 2 * halfWidth / 3. The multiply happens before the divide, so
       // halfWidth 5 gives 10 / 3 = 3, where 2 * (5 / 3) would give 2. Keep the order if this is
       // edited.
-      if(tempAnim.totalTime == 2)
+      if(rival.totalTime == 2)
       {
-        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+        if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
+          if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.depthBand = 0;
-            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
-                tempAnim.setSequence(16);
+            rival.depthBand = 0;
+            if(rival.trackDistance < 6000 && (rival.getSequence() != 16))
+                rival.setSequence(16);
             else
-            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
+            if(rival.getSequence() != 15)rival.setSequence(15);
             // With roadLeftX[7] = 40 and halfWidth[7] = 10, this gives 40 + 20 / 3 = 46.
-            tempAnim.screenX = world.roadLeftX[7] + 2 * world.halfWidth[7] / 3;
+            rival.screenX = world.roadLeftX[7] + 2 * world.halfWidth[7] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
+          if(rival.trackDistance - world.distanceTravelled <= 5000 && rival.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.depthBand = 1;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            rival.depthBand = 1;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 14)rival.setSequence(14);
             else
-            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.screenX = world.roadLeftX[10] + 2 * world.halfWidth[10] / 3;
+            if(rival.getSequence() != 13)rival.setSequence(13);
+            rival.screenX = world.roadLeftX[10] + 2 * world.halfWidth[10] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
+          if(rival.trackDistance - world.distanceTravelled <= 4000 && rival.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.depthBand = 2;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            rival.depthBand = 2;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 12)rival.setSequence(12);
             else
-            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.screenX = world.roadLeftX[15] + 2 * world.halfWidth[15] / 3;
+            if(rival.getSequence() != 11)rival.setSequence(11);
+            rival.screenX = world.roadLeftX[15] + 2 * world.halfWidth[15] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
+          if(rival.trackDistance - world.distanceTravelled <= 3000 && rival.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.depthBand = 3;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            rival.depthBand = 3;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 10)rival.setSequence(10);
             else
-            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.screenX = world.roadLeftX[25] + 2 * world.halfWidth[25] / 3;
+            if(rival.getSequence() != 9)rival.setSequence(9);
+            rival.screenX = world.roadLeftX[25] + 2 * world.halfWidth[25] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
+          if(rival.trackDistance - world.distanceTravelled <= 2500 && rival.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.depthBand = 4;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            rival.depthBand = 4;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 8)rival.setSequence(8);
             else
-            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.screenX = world.roadLeftX[35] + 2 * world.halfWidth[35] / 3;
+            if(rival.getSequence() != 7)rival.setSequence(7);
+            rival.screenX = world.roadLeftX[35] + 2 * world.halfWidth[35] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
+          if(rival.trackDistance - world.distanceTravelled <= 2000 && rival.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.depthBand = 5;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            rival.depthBand = 5;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 6)rival.setSequence(6);
             else
-            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.screenX = world.roadLeftX[45] + 2 * world.halfWidth[45] / 3;
+            if(rival.getSequence() != 5)rival.setSequence(5);
+            rival.screenX = world.roadLeftX[45] + 2 * world.halfWidth[45] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
+          if(rival.trackDistance - world.distanceTravelled <= 1500 && rival.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.depthBand = 6;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            rival.depthBand = 6;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 4)rival.setSequence(4);
             else
-            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.screenX = world.roadLeftX[55] + 2 * world.halfWidth[55] / 3;
+            if(rival.getSequence() != 3)rival.setSequence(3);
+            rival.screenX = world.roadLeftX[55] + 2 * world.halfWidth[55] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
+          if(rival.trackDistance - world.distanceTravelled <= 1000 && rival.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.depthBand = 7;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            rival.depthBand = 7;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 2)rival.setSequence(2);
             else
-            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.screenX = world.roadLeftX[65] + 2 * world.halfWidth[65] / 3;
+            if(rival.getSequence() != 1)rival.setSequence(1);
+            rival.screenX = world.roadLeftX[65] + 2 * world.halfWidth[65] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+          if(rival.trackDistance - world.distanceTravelled <= 500 && rival.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.depthBand = 8;
+            rival.depthBand = 8;
           }
-          world.placeRacer(g, tempAnim, tempAnim.images);
+          world.placeRacer(g, rival, rival.images);
         }else
         {
-          tempAnim.screenY = 200;
+          rival.screenY = 200;
         }
       }
       // totalTime 3 adds the whole halfWidth. The leading 0 changes nothing.
-      if(tempAnim.totalTime == 3)
+      if(rival.totalTime == 3)
       {
-        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+        if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
+          if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.depthBand = 0;
-            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
-                tempAnim.setSequence(16);
+            rival.depthBand = 0;
+            if(rival.trackDistance < 6000 && (rival.getSequence() != 16))
+                rival.setSequence(16);
             else
-            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
+            if(rival.getSequence() != 15)rival.setSequence(15);
             // With roadLeftX[7] = 40 and halfWidth[7] = 10, this gives 50.
-            tempAnim.screenX = 0 + world.roadLeftX[7] + world.halfWidth[7];
+            rival.screenX = 0 + world.roadLeftX[7] + world.halfWidth[7];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
+          if(rival.trackDistance - world.distanceTravelled <= 5000 && rival.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.depthBand = 1;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            rival.depthBand = 1;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 14)rival.setSequence(14);
             else
-            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.screenX = 0 + world.roadLeftX[10] + world.halfWidth[10];
+            if(rival.getSequence() != 13)rival.setSequence(13);
+            rival.screenX = 0 + world.roadLeftX[10] + world.halfWidth[10];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
+          if(rival.trackDistance - world.distanceTravelled <= 4000 && rival.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.depthBand = 2;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            rival.depthBand = 2;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 12)rival.setSequence(12);
             else
-            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.screenX = 0 + world.roadLeftX[15] + world.halfWidth[15];
+            if(rival.getSequence() != 11)rival.setSequence(11);
+            rival.screenX = 0 + world.roadLeftX[15] + world.halfWidth[15];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
+          if(rival.trackDistance - world.distanceTravelled <= 3000 && rival.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.depthBand = 3;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            rival.depthBand = 3;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 10)rival.setSequence(10);
             else
-            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.screenX = 0 + world.roadLeftX[25] + world.halfWidth[25];
+            if(rival.getSequence() != 9)rival.setSequence(9);
+            rival.screenX = 0 + world.roadLeftX[25] + world.halfWidth[25];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
+          if(rival.trackDistance - world.distanceTravelled <= 2500 && rival.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.depthBand = 4;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            rival.depthBand = 4;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 8)rival.setSequence(8);
             else
-            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.screenX = 0 + world.roadLeftX[35] + world.halfWidth[35];
+            if(rival.getSequence() != 7)rival.setSequence(7);
+            rival.screenX = 0 + world.roadLeftX[35] + world.halfWidth[35];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
+          if(rival.trackDistance - world.distanceTravelled <= 2000 && rival.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.depthBand = 5;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            rival.depthBand = 5;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 6)rival.setSequence(6);
             else
-            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.screenX = 0 + world.roadLeftX[45] + world.halfWidth[45];
+            if(rival.getSequence() != 5)rival.setSequence(5);
+            rival.screenX = 0 + world.roadLeftX[45] + world.halfWidth[45];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
+          if(rival.trackDistance - world.distanceTravelled <= 1500 && rival.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.depthBand = 6;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            rival.depthBand = 6;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 4)rival.setSequence(4);
             else
-            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.screenX = 0 + world.roadLeftX[55] + world.halfWidth[55];
+            if(rival.getSequence() != 3)rival.setSequence(3);
+            rival.screenX = 0 + world.roadLeftX[55] + world.halfWidth[55];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
+          if(rival.trackDistance - world.distanceTravelled <= 1000 && rival.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.depthBand = 7;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            rival.depthBand = 7;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 2)rival.setSequence(2);
             else
-            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.screenX = 0 + world.roadLeftX[65] + world.halfWidth[65];
+            if(rival.getSequence() != 1)rival.setSequence(1);
+            rival.screenX = 0 + world.roadLeftX[65] + world.halfWidth[65];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+          if(rival.trackDistance - world.distanceTravelled <= 500 && rival.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.depthBand = 8;
+            rival.depthBand = 8;
           }
-          world.placeRacer(g, tempAnim, tempAnim.images);
+          world.placeRacer(g, rival, rival.images);
         }else
         {
-          tempAnim.screenY = 200;
+          rival.screenY = 200;
         }
       }
       // totalTime 4 uses 3 * halfWidth / 2, again multiplied first. halfWidth 5 gives 15 / 2 =
       // 7, where 3 * (5 / 2) would give 6.
-      if(tempAnim.totalTime == 4)
+      if(rival.totalTime == 4)
       {
-        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+        if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
+          if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.depthBand = 0;
-            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
-                tempAnim.setSequence(16);
+            rival.depthBand = 0;
+            if(rival.trackDistance < 6000 && (rival.getSequence() != 16))
+                rival.setSequence(16);
             else
-            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
+            if(rival.getSequence() != 15)rival.setSequence(15);
             // With roadLeftX[7] = 40 and halfWidth[7] = 10, this gives 40 + 15 = 55.
-            tempAnim.screenX = world.roadLeftX[7] + 3 * world.halfWidth[7] / 2;
+            rival.screenX = world.roadLeftX[7] + 3 * world.halfWidth[7] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
+          if(rival.trackDistance - world.distanceTravelled <= 5000 && rival.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.depthBand = 1;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            rival.depthBand = 1;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 14)rival.setSequence(14);
             else
-            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.screenX = world.roadLeftX[10] + 3 * world.halfWidth[10] / 2;
+            if(rival.getSequence() != 13)rival.setSequence(13);
+            rival.screenX = world.roadLeftX[10] + 3 * world.halfWidth[10] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
+          if(rival.trackDistance - world.distanceTravelled <= 4000 && rival.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.depthBand = 2;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            rival.depthBand = 2;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 12)rival.setSequence(12);
             else
-            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.screenX = world.roadLeftX[15] + 3 * world.halfWidth[15] / 2;
+            if(rival.getSequence() != 11)rival.setSequence(11);
+            rival.screenX = world.roadLeftX[15] + 3 * world.halfWidth[15] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
+          if(rival.trackDistance - world.distanceTravelled <= 3000 && rival.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.depthBand = 3;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            rival.depthBand = 3;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 10)rival.setSequence(10);
             else
-            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.screenX = world.roadLeftX[25] + 3 * world.halfWidth[25] / 2;
+            if(rival.getSequence() != 9)rival.setSequence(9);
+            rival.screenX = world.roadLeftX[25] + 3 * world.halfWidth[25] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
+          if(rival.trackDistance - world.distanceTravelled <= 2500 && rival.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.depthBand = 4;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            rival.depthBand = 4;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 8)rival.setSequence(8);
             else
-            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.screenX = world.roadLeftX[35] + 3 * world.halfWidth[35] / 2;
+            if(rival.getSequence() != 7)rival.setSequence(7);
+            rival.screenX = world.roadLeftX[35] + 3 * world.halfWidth[35] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
+          if(rival.trackDistance - world.distanceTravelled <= 2000 && rival.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.depthBand = 5;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            rival.depthBand = 5;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 6)rival.setSequence(6);
             else
-            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.screenX = world.roadLeftX[45] + 3 * world.halfWidth[45] / 2;
+            if(rival.getSequence() != 5)rival.setSequence(5);
+            rival.screenX = world.roadLeftX[45] + 3 * world.halfWidth[45] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
+          if(rival.trackDistance - world.distanceTravelled <= 1500 && rival.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.depthBand = 6;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            rival.depthBand = 6;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 4)rival.setSequence(4);
             else
-            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.screenX = world.roadLeftX[55] + 3 * world.halfWidth[55] / 2;
+            if(rival.getSequence() != 3)rival.setSequence(3);
+            rival.screenX = world.roadLeftX[55] + 3 * world.halfWidth[55] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
+          if(rival.trackDistance - world.distanceTravelled <= 1000 && rival.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.depthBand = 7;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            rival.depthBand = 7;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 2)rival.setSequence(2);
             else
-            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.screenX = world.roadLeftX[65] + 3 * world.halfWidth[65] / 2;
+            if(rival.getSequence() != 1)rival.setSequence(1);
+            rival.screenX = world.roadLeftX[65] + 3 * world.halfWidth[65] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+          if(rival.trackDistance - world.distanceTravelled <= 500 && rival.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.depthBand = 8;
+            rival.depthBand = 8;
           }
-          world.placeRacer(g, tempAnim, tempAnim.images);
+          world.placeRacer(g, rival, rival.images);
         }else
         {
-          tempAnim.screenY = 200;
+          rival.screenY = 200;
         }
       }
       // totalTime 5 repeats the totalTime 1 block exactly, with halfWidth / 3. A change to one
       // should be made to both, or the two values will drift apart.
-      if(tempAnim.totalTime == 5)
+      if(rival.totalTime == 5)
       {
-        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+        if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
+          if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.depthBand = 0;
-            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
-                tempAnim.setSequence(16);
+            rival.depthBand = 0;
+            if(rival.trackDistance < 6000 && (rival.getSequence() != 16))
+                rival.setSequence(16);
             else
-            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
-            tempAnim.screenX = world.roadLeftX[7] + world.halfWidth[7] / 3;
+            if(rival.getSequence() != 15)rival.setSequence(15);
+            rival.screenX = world.roadLeftX[7] + world.halfWidth[7] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
+          if(rival.trackDistance - world.distanceTravelled <= 5000 && rival.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.depthBand = 1;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            rival.depthBand = 1;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 14)rival.setSequence(14);
             else
-            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.screenX = world.roadLeftX[10] + world.halfWidth[10] / 3;
+            if(rival.getSequence() != 13)rival.setSequence(13);
+            rival.screenX = world.roadLeftX[10] + world.halfWidth[10] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
+          if(rival.trackDistance - world.distanceTravelled <= 4000 && rival.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.depthBand = 2;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            rival.depthBand = 2;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 12)rival.setSequence(12);
             else
-            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.screenX = world.roadLeftX[15] + world.halfWidth[15] / 3;
+            if(rival.getSequence() != 11)rival.setSequence(11);
+            rival.screenX = world.roadLeftX[15] + world.halfWidth[15] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
+          if(rival.trackDistance - world.distanceTravelled <= 3000 && rival.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.depthBand = 3;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            rival.depthBand = 3;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 10)rival.setSequence(10);
             else
-            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.screenX = world.roadLeftX[25] + world.halfWidth[25] / 3;
+            if(rival.getSequence() != 9)rival.setSequence(9);
+            rival.screenX = world.roadLeftX[25] + world.halfWidth[25] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
+          if(rival.trackDistance - world.distanceTravelled <= 2500 && rival.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.depthBand = 4;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            rival.depthBand = 4;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 8)rival.setSequence(8);
             else
-            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.screenX = world.roadLeftX[35] + world.halfWidth[35] / 3;
+            if(rival.getSequence() != 7)rival.setSequence(7);
+            rival.screenX = world.roadLeftX[35] + world.halfWidth[35] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
+          if(rival.trackDistance - world.distanceTravelled <= 2000 && rival.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.depthBand = 5;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            rival.depthBand = 5;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 6)rival.setSequence(6);
             else
-            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.screenX = world.roadLeftX[45] + world.halfWidth[45] / 3;
+            if(rival.getSequence() != 5)rival.setSequence(5);
+            rival.screenX = world.roadLeftX[45] + world.halfWidth[45] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
+          if(rival.trackDistance - world.distanceTravelled <= 1500 && rival.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.depthBand = 6;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            rival.depthBand = 6;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 4)rival.setSequence(4);
             else
-            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.screenX = world.roadLeftX[55] + world.halfWidth[55] / 3;
+            if(rival.getSequence() != 3)rival.setSequence(3);
+            rival.screenX = world.roadLeftX[55] + world.halfWidth[55] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
+          if(rival.trackDistance - world.distanceTravelled <= 1000 && rival.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.depthBand = 7;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            rival.depthBand = 7;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 2)rival.setSequence(2);
             else
-            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.screenX = world.roadLeftX[65] + world.halfWidth[65] / 3;
+            if(rival.getSequence() != 1)rival.setSequence(1);
+            rival.screenX = world.roadLeftX[65] + world.halfWidth[65] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+          if(rival.trackDistance - world.distanceTravelled <= 500 && rival.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.depthBand = 8;
+            rival.depthBand = 8;
           }
-          world.placeRacer(g, tempAnim, tempAnim.images);
+          world.placeRacer(g, rival, rival.images);
         }else
         {
-          tempAnim.screenY = 200;
+          rival.screenY = 200;
         }
       }
       // totalTime 6 repeats the totalTime 2 block, with 2 * halfWidth / 3.
-      if(tempAnim.totalTime == 6)
+      if(rival.totalTime == 6)
       {
-        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+        if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
+          if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.depthBand = 0;
-            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
-                tempAnim.setSequence(16);
+            rival.depthBand = 0;
+            if(rival.trackDistance < 6000 && (rival.getSequence() != 16))
+                rival.setSequence(16);
             else
-            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
-            tempAnim.screenX = world.roadLeftX[7] + 2 * world.halfWidth[7] / 3;
+            if(rival.getSequence() != 15)rival.setSequence(15);
+            rival.screenX = world.roadLeftX[7] + 2 * world.halfWidth[7] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
+          if(rival.trackDistance - world.distanceTravelled <= 5000 && rival.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.depthBand = 1;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            rival.depthBand = 1;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 14)rival.setSequence(14);
             else
-            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.screenX = world.roadLeftX[10] + 2 * world.halfWidth[10] / 3;
+            if(rival.getSequence() != 13)rival.setSequence(13);
+            rival.screenX = world.roadLeftX[10] + 2 * world.halfWidth[10] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
+          if(rival.trackDistance - world.distanceTravelled <= 4000 && rival.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.depthBand = 2;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            rival.depthBand = 2;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 12)rival.setSequence(12);
             else
-            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.screenX = world.roadLeftX[15] + 2 * world.halfWidth[15] / 3;
+            if(rival.getSequence() != 11)rival.setSequence(11);
+            rival.screenX = world.roadLeftX[15] + 2 * world.halfWidth[15] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
+          if(rival.trackDistance - world.distanceTravelled <= 3000 && rival.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.depthBand = 3;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            rival.depthBand = 3;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 10)rival.setSequence(10);
             else
-            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.screenX = world.roadLeftX[25] + 2 * world.halfWidth[25] / 3;
+            if(rival.getSequence() != 9)rival.setSequence(9);
+            rival.screenX = world.roadLeftX[25] + 2 * world.halfWidth[25] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
+          if(rival.trackDistance - world.distanceTravelled <= 2500 && rival.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.depthBand = 4;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            rival.depthBand = 4;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 8)rival.setSequence(8);
             else
-            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.screenX = world.roadLeftX[35] + 2 * world.halfWidth[35] / 3;
+            if(rival.getSequence() != 7)rival.setSequence(7);
+            rival.screenX = world.roadLeftX[35] + 2 * world.halfWidth[35] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
+          if(rival.trackDistance - world.distanceTravelled <= 2000 && rival.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.depthBand = 5;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            rival.depthBand = 5;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 6)rival.setSequence(6);
             else
-            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.screenX = world.roadLeftX[45] + 2 * world.halfWidth[45] / 3;
+            if(rival.getSequence() != 5)rival.setSequence(5);
+            rival.screenX = world.roadLeftX[45] + 2 * world.halfWidth[45] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
+          if(rival.trackDistance - world.distanceTravelled <= 1500 && rival.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.depthBand = 6;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            rival.depthBand = 6;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 4)rival.setSequence(4);
             else
-            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.screenX = world.roadLeftX[55] + 2 * world.halfWidth[55] / 3;
+            if(rival.getSequence() != 3)rival.setSequence(3);
+            rival.screenX = world.roadLeftX[55] + 2 * world.halfWidth[55] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
+          if(rival.trackDistance - world.distanceTravelled <= 1000 && rival.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.depthBand = 7;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            rival.depthBand = 7;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 2)rival.setSequence(2);
             else
-            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.screenX = world.roadLeftX[65] + 2 * world.halfWidth[65] / 3;
+            if(rival.getSequence() != 1)rival.setSequence(1);
+            rival.screenX = world.roadLeftX[65] + 2 * world.halfWidth[65] / 3;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+          if(rival.trackDistance - world.distanceTravelled <= 500 && rival.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.depthBand = 8;
+            rival.depthBand = 8;
           }
-          world.placeRacer(g, tempAnim, tempAnim.images);
+          world.placeRacer(g, rival, rival.images);
         }else
         {
-          tempAnim.screenY = 200;
+          rival.screenY = 200;
         }
       }
       // totalTime 7 repeats the totalTime 3 block, with the whole halfWidth.
-      if(tempAnim.totalTime == 7)
+      if(rival.totalTime == 7)
       {
-        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+        if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
+          if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.depthBand = 0;
-            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
-                tempAnim.setSequence(16);
+            rival.depthBand = 0;
+            if(rival.trackDistance < 6000 && (rival.getSequence() != 16))
+                rival.setSequence(16);
             else
-            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
-            tempAnim.screenX = 0 + world.roadLeftX[7] + world.halfWidth[7];
+            if(rival.getSequence() != 15)rival.setSequence(15);
+            rival.screenX = 0 + world.roadLeftX[7] + world.halfWidth[7];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
+          if(rival.trackDistance - world.distanceTravelled <= 5000 && rival.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.depthBand = 1;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            rival.depthBand = 1;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 14)rival.setSequence(14);
             else
-            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.screenX = 0 + world.roadLeftX[10] + world.halfWidth[10];
+            if(rival.getSequence() != 13)rival.setSequence(13);
+            rival.screenX = 0 + world.roadLeftX[10] + world.halfWidth[10];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
+          if(rival.trackDistance - world.distanceTravelled <= 4000 && rival.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.depthBand = 2;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            rival.depthBand = 2;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 12)rival.setSequence(12);
             else
-            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.screenX = 0 + world.roadLeftX[15] + world.halfWidth[15];
+            if(rival.getSequence() != 11)rival.setSequence(11);
+            rival.screenX = 0 + world.roadLeftX[15] + world.halfWidth[15];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
+          if(rival.trackDistance - world.distanceTravelled <= 3000 && rival.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.depthBand = 3;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            rival.depthBand = 3;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 10)rival.setSequence(10);
             else
-            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.screenX = 0 + world.roadLeftX[25] + world.halfWidth[25];
+            if(rival.getSequence() != 9)rival.setSequence(9);
+            rival.screenX = 0 + world.roadLeftX[25] + world.halfWidth[25];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
+          if(rival.trackDistance - world.distanceTravelled <= 2500 && rival.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.depthBand = 4;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            rival.depthBand = 4;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 8)rival.setSequence(8);
             else
-            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.screenX = 0 + world.roadLeftX[35] + world.halfWidth[35];
+            if(rival.getSequence() != 7)rival.setSequence(7);
+            rival.screenX = 0 + world.roadLeftX[35] + world.halfWidth[35];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
+          if(rival.trackDistance - world.distanceTravelled <= 2000 && rival.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.depthBand = 5;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            rival.depthBand = 5;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 6)rival.setSequence(6);
             else
-            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.screenX = 0 + world.roadLeftX[45] + world.halfWidth[45];
+            if(rival.getSequence() != 5)rival.setSequence(5);
+            rival.screenX = 0 + world.roadLeftX[45] + world.halfWidth[45];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
+          if(rival.trackDistance - world.distanceTravelled <= 1500 && rival.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.depthBand = 6;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            rival.depthBand = 6;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 4)rival.setSequence(4);
             else
-            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.screenX = 0 + world.roadLeftX[55] + world.halfWidth[55];
+            if(rival.getSequence() != 3)rival.setSequence(3);
+            rival.screenX = 0 + world.roadLeftX[55] + world.halfWidth[55];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
+          if(rival.trackDistance - world.distanceTravelled <= 1000 && rival.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.depthBand = 7;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            rival.depthBand = 7;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 2)rival.setSequence(2);
             else
-            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.screenX = 0 + world.roadLeftX[65] + world.halfWidth[65];
+            if(rival.getSequence() != 1)rival.setSequence(1);
+            rival.screenX = 0 + world.roadLeftX[65] + world.halfWidth[65];
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+          if(rival.trackDistance - world.distanceTravelled <= 500 && rival.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.depthBand = 8;
+            rival.depthBand = 8;
           }
-          world.placeRacer(g, tempAnim, tempAnim.images);
+          world.placeRacer(g, rival, rival.images);
         }else
         {
-          tempAnim.screenY = 200;
+          rival.screenY = 200;
         }
       }
       // totalTime 8 repeats the totalTime 4 block, with 3 * halfWidth / 2. Band edges, sequence
       // pairs and k indices are the same in all eight blocks, so a change to one band has to be
       // copied to each.
-      if(tempAnim.totalTime == 8)
+      if(rival.totalTime == 8)
       {
-        if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+        if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled >= 0)
         {
-          if(tempAnim.trackDistance - world.distanceTravelled <= 6000 && tempAnim.trackDistance - world.distanceTravelled > 5000)
+          if(rival.trackDistance - world.distanceTravelled <= 6000 && rival.trackDistance - world.distanceTravelled > 5000)
           {
-            tempAnim.depthBand = 0;
-            if(tempAnim.trackDistance < 6000 && (tempAnim.getSequence() != 16))
-                tempAnim.setSequence(16);
+            rival.depthBand = 0;
+            if(rival.trackDistance < 6000 && (rival.getSequence() != 16))
+                rival.setSequence(16);
             else
-            if(tempAnim.getSequence() != 15)tempAnim.setSequence(15);
-            tempAnim.screenX = world.roadLeftX[7] + 3 * world.halfWidth[7] / 2;
+            if(rival.getSequence() != 15)rival.setSequence(15);
+            rival.screenX = world.roadLeftX[7] + 3 * world.halfWidth[7] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 5000 && tempAnim.trackDistance - world.distanceTravelled > 4000)
+          if(rival.trackDistance - world.distanceTravelled <= 5000 && rival.trackDistance - world.distanceTravelled > 4000)
           {
-            tempAnim.depthBand = 1;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 14)tempAnim.setSequence(14);
+            rival.depthBand = 1;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 14)rival.setSequence(14);
             else
-            if(tempAnim.getSequence() != 13)tempAnim.setSequence(13);
-            tempAnim.screenX = world.roadLeftX[10] + 3 * world.halfWidth[10] / 2;
+            if(rival.getSequence() != 13)rival.setSequence(13);
+            rival.screenX = world.roadLeftX[10] + 3 * world.halfWidth[10] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 4000 && tempAnim.trackDistance - world.distanceTravelled > 3000)
+          if(rival.trackDistance - world.distanceTravelled <= 4000 && rival.trackDistance - world.distanceTravelled > 3000)
           {
-            tempAnim.depthBand = 2;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 12)tempAnim.setSequence(12);
+            rival.depthBand = 2;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 12)rival.setSequence(12);
             else
-            if(tempAnim.getSequence() != 11)tempAnim.setSequence(11);
-            tempAnim.screenX = world.roadLeftX[15] + 3 * world.halfWidth[15] / 2;
+            if(rival.getSequence() != 11)rival.setSequence(11);
+            rival.screenX = world.roadLeftX[15] + 3 * world.halfWidth[15] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 3000 && tempAnim.trackDistance - world.distanceTravelled > 2500)
+          if(rival.trackDistance - world.distanceTravelled <= 3000 && rival.trackDistance - world.distanceTravelled > 2500)
           {
-            tempAnim.depthBand = 3;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 10)tempAnim.setSequence(10);
+            rival.depthBand = 3;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 10)rival.setSequence(10);
             else
-            if(tempAnim.getSequence() != 9)tempAnim.setSequence(9);
-            tempAnim.screenX = world.roadLeftX[25] + 3 * world.halfWidth[25] / 2;
+            if(rival.getSequence() != 9)rival.setSequence(9);
+            rival.screenX = world.roadLeftX[25] + 3 * world.halfWidth[25] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2500 && tempAnim.trackDistance - world.distanceTravelled > 2000)
+          if(rival.trackDistance - world.distanceTravelled <= 2500 && rival.trackDistance - world.distanceTravelled > 2000)
           {
-            tempAnim.depthBand = 4;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 8)tempAnim.setSequence(8);
+            rival.depthBand = 4;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 8)rival.setSequence(8);
             else
-            if(tempAnim.getSequence() != 7)tempAnim.setSequence(7);
-            tempAnim.screenX = world.roadLeftX[35] + 3 * world.halfWidth[35] / 2;
+            if(rival.getSequence() != 7)rival.setSequence(7);
+            rival.screenX = world.roadLeftX[35] + 3 * world.halfWidth[35] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 2000 && tempAnim.trackDistance - world.distanceTravelled > 1500)
+          if(rival.trackDistance - world.distanceTravelled <= 2000 && rival.trackDistance - world.distanceTravelled > 1500)
           {
-            tempAnim.depthBand = 5;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 6)tempAnim.setSequence(6);
+            rival.depthBand = 5;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 6)rival.setSequence(6);
             else
-            if(tempAnim.getSequence() != 5)tempAnim.setSequence(5);
-            tempAnim.screenX = world.roadLeftX[45] + 3 * world.halfWidth[45] / 2;
+            if(rival.getSequence() != 5)rival.setSequence(5);
+            rival.screenX = world.roadLeftX[45] + 3 * world.halfWidth[45] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1500 && tempAnim.trackDistance - world.distanceTravelled > 1000)
+          if(rival.trackDistance - world.distanceTravelled <= 1500 && rival.trackDistance - world.distanceTravelled > 1000)
           {
-            tempAnim.depthBand = 6;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 4)tempAnim.setSequence(4);
+            rival.depthBand = 6;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 4)rival.setSequence(4);
             else
-            if(tempAnim.getSequence() != 3)tempAnim.setSequence(3);
-            tempAnim.screenX = world.roadLeftX[55] + 3 * world.halfWidth[55] / 2;
+            if(rival.getSequence() != 3)rival.setSequence(3);
+            rival.screenX = world.roadLeftX[55] + 3 * world.halfWidth[55] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 1000 && tempAnim.trackDistance - world.distanceTravelled > 500)
+          if(rival.trackDistance - world.distanceTravelled <= 1000 && rival.trackDistance - world.distanceTravelled > 500)
           {
-            tempAnim.depthBand = 7;
-            if(tempAnim.trackDistance < 6000 && tempAnim.getSequence() != 2)tempAnim.setSequence(2);
+            rival.depthBand = 7;
+            if(rival.trackDistance < 6000 && rival.getSequence() != 2)rival.setSequence(2);
             else
-            if(tempAnim.getSequence() != 1)tempAnim.setSequence(1);
-            tempAnim.screenX = world.roadLeftX[65] + 3 * world.halfWidth[65] / 2;
+            if(rival.getSequence() != 1)rival.setSequence(1);
+            rival.screenX = world.roadLeftX[65] + 3 * world.halfWidth[65] / 2;
           }else
-          if(tempAnim.trackDistance - world.distanceTravelled <= 500 && tempAnim.trackDistance - world.distanceTravelled >= 0)
+          if(rival.trackDistance - world.distanceTravelled <= 500 && rival.trackDistance - world.distanceTravelled >= 0)
           {
-            tempAnim.depthBand = 8;
+            rival.depthBand = 8;
           }
-          world.placeRacer(g, tempAnim, tempAnim.images);
+          world.placeRacer(g, rival, rival.images);
         }else
         {
-          tempAnim.screenY = 200;
+          rival.screenY = 200;
         }
       }
     }

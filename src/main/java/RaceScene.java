@@ -906,7 +906,7 @@ public final void drawRoad(Graphics g) {
             Game.roadsideTrees.removeElement(racer);
         }
         if (img0 == Game.bombImage && racer.screenY > 267) {
-            Game.enemies2.removeElement(racer);
+            Game.tree7Sprites.removeElement(racer);
         }
         if (img0 == Game.roadItemImage && racer.screenY > 267) {
             Game.roadItems.removeElement(racer);
