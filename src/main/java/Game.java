@@ -95,7 +95,7 @@ implements Runnable,GameTextTables{
 	public static Image backImage;	
 	public static Image mapImage;	
 	public static Image roadItemImage;	
-	private Image frameImage;	
+	private Image splashImage;	
 	public static Image buttonImage;	
 	public static FrameDataLoader buttonAnimData;	
 	public static SpriteAnimator dialogBox;	
@@ -124,10 +124,10 @@ implements Runnable,GameTextTables{
 	public static Vector effectSprites;	
 	public static Vector heldItems;	
 	public static byte state;	
-	private static byte nextState;	
-	private static int animTick;	
-	private static boolean skipNext;	
-	private static boolean animating;	
+	private static byte resumeState;	
+	private static int raceEndTick;	
+	private static boolean mapUnlockedNotice;	
+	private static boolean raceWon;	
 	public static int money;	
 	public static boolean statCaps80;	
 	public static boolean luckyDouble;	
@@ -141,39 +141,39 @@ implements Runnable,GameTextTables{
 	 * Number of defeated enemies. The win check in updateItemRaceKart compares it against the stage
 	 * target.
 	 */
-	private static int coinCount;	
-	private static int bonusCount2;	
+	private static int enemiesDefeated;	
+	private static int dailyScoreBonus;	
 	private static Font font;	
 	public static int menuIndex;	
 	public int stateTimer;	
-	public boolean attacking;	
+	public boolean hasSavedGame;	
 	private int backX=40;	
 	private int backOffsetY;	
-	private int deaths;	
+	private int powerModeTicks;	
 	private String hitSubText;	
 	private byte cursor;	
-	private boolean canMoveUp=true;	
+	private boolean kartBuyIdle=true;	
 	private boolean affordable=true;	
-	private boolean canMoveLeft=true;	
+	private boolean resultNoticeOpen=true;	
 	private boolean bought=true;	
-	private int frameTimer;	
-	private int startDelay;	
-	private byte cooldownStepA;	
-	private byte cooldownStepB;	
-	private byte bombLevel;	
-	private int ammo;	
+	private int panelSlideY;	
+	private int panelSettleTicks;	
+	private byte turboStateA;	
+	private byte turboStateB;	
+	private byte turboStateC;	
+	private int obstacleSpawns;	
 	private byte gaugeA;	
 	private byte gaugeB;	
 	private byte gaugeC;	
-	private int groundY;	
+	private int savedPlayerX;	
 	private int lastKillDistance;	
-	private int comboCount;	
-	private int spawnCount;	
-	private int frameCount2;	
+	private int ziSpawns;	
+	private int pickupSpawns;	
+	private int resultRowsShown;	
 	private Image[] effectImages=new Image[numberImagePaths.length];	
 	private Image coinImage;	
-	private Image helpImage;	
-	private Image cloudImage;	
+	private Image resultLabelsImage;	
+	private Image unboughtImage;	
 	private MainMidlet midlet;	
 	private Thread loopThread;	
 	/**
@@ -184,7 +184,7 @@ implements Runnable,GameTextTables{
 	private FrameDataLoader[] enemyAnims=new FrameDataLoader[itemRaceNpcAnimPaths.length];	
 	private FrameDataLoader coinAnim;	
 	private Vector collected;	
-	private MidiPlayer camera;	
+	private MidiPlayer musicPlayer;	
 	public Bootstrap input=new Bootstrap();	
 	public static void drawTransformed(Graphics g, Image image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor) {
 		DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
@@ -492,7 +492,7 @@ implements Runnable,GameTextTables{
 	}
 	public static void onWin() {
 		message = "太棒了，大成功(^_^)";
-		animating = true;
+		raceWon = true;
 		unlockNextMap();
 	}
 	private static int computeScore() {
@@ -509,10 +509,10 @@ implements Runnable,GameTextTables{
 			else
 				score = bonusPoints * 3 + 70 + (3 - raceRank) * 70;
 		} else if (timeLimitMinutes > 0)
-			score = (coinCount * 50 + ((timeLimitMinutes * 60) * 4 + timeLimitSeconds * 4)
+			score = (enemiesDefeated * 50 + ((timeLimitMinutes * 60) * 4 + timeLimitSeconds * 4)
 					+ players[kartIndex].hitPoints * 2);
 		else
-			score = (coinCount * 50 + timeLimitSeconds * 4
+			score = (enemiesDefeated * 50 + timeLimitSeconds * 4
 					+ players[kartIndex].hitPoints * 2);
 
 		// difficultyIndex scales the score by 2/3, 4/5, 1, 5/4 or 3/2. choice1 adds the scaled score
@@ -522,56 +522,56 @@ implements Runnable,GameTextTables{
 			if (choice1) {
 				switch (difficultyIndex) {
 				case 0:
-					bonusCount2 = ((score * 2) / 3 / dailyBonusValue(6, luckyDouble));
+					dailyScoreBonus = ((score * 2) / 3 / dailyBonusValue(6, luckyDouble));
 
-					score = (score * 2) / 3 + bonusCount2;
+					score = (score * 2) / 3 + dailyScoreBonus;
 					break;
 				case 1:
-					bonusCount2 = ((score * 4) / 5 / dailyBonusValue(6, luckyDouble));
+					dailyScoreBonus = ((score * 4) / 5 / dailyBonusValue(6, luckyDouble));
 
-					score = (score * 4) / 5 + bonusCount2;
+					score = (score * 4) / 5 + dailyScoreBonus;
 					break;
 				case 2:
-					bonusCount2 = (score / dailyBonusValue(6, luckyDouble));
+					dailyScoreBonus = (score / dailyBonusValue(6, luckyDouble));
 
-					score += bonusCount2;
+					score += dailyScoreBonus;
 					break;
 				case 3:
-					bonusCount2 = ((score * 5) / 4 / dailyBonusValue(6, luckyDouble));
+					dailyScoreBonus = ((score * 5) / 4 / dailyBonusValue(6, luckyDouble));
 
-					score = (score * 5) / 4 + bonusCount2;
+					score = (score * 5) / 4 + dailyScoreBonus;
 					break;
 				case 4:
-					bonusCount2 = ((score * 3) / 2 / dailyBonusValue(6, luckyDouble));
+					dailyScoreBonus = ((score * 3) / 2 / dailyBonusValue(6, luckyDouble));
 
-					score = (score * 3) / 2 + bonusCount2;
+					score = (score * 3) / 2 + dailyScoreBonus;
 					break;
 				}
 			}
 			// This runs after the choice1 block, so it scales the score that choice1 already
 			// raised.
 			if (choice2) {
-				bonusCount2 = dailyBonusValue(5, luckyDouble);
+				dailyScoreBonus = dailyBonusValue(5, luckyDouble);
 
 				switch (difficultyIndex) {
 				case 0:
-					score = (score * 2) / 3 + bonusCount2;
+					score = (score * 2) / 3 + dailyScoreBonus;
 
 					break;
 				case 1:
-					score = (score * 4) / 5 + bonusCount2;
+					score = (score * 4) / 5 + dailyScoreBonus;
 
 					break;
 				case 2:
-					score += bonusCount2;
+					score += dailyScoreBonus;
 
 					break;
 				case 3:
-					score = (score * 5) / 4 + bonusCount2;
+					score = (score * 5) / 4 + dailyScoreBonus;
 
 					break;
 				case 4:
-					score = (score * 3) / 2 + bonusCount2;
+					score = (score * 3) / 2 + dailyScoreBonus;
 
 					break;
 				}
@@ -607,19 +607,19 @@ implements Runnable,GameTextTables{
 	private static void unlockNextMap() {
 		// Maps 0 and 1 unlock map mapIndex + 2 at the same difficulty. Maps 2 and 3 unlock map
 		// mapIndex - 2 at the next difficulty, capped so that difficultyIndex + 1 stays at most 4.
-		// skipNext is set only when something new is unlocked.
+		// mapUnlockedNotice is set only when something new is unlocked.
 		switch (mapIndex) {
 		case 0:
 			if (!unlocked[mapIndex + 2][difficultyIndex]) {
 				unlocked[mapIndex + 2][difficultyIndex] = true;
 
-				skipNext = true;
+				mapUnlockedNotice = true;
 			}
 			break;
 		case 1:
 			if (!unlocked[mapIndex + 2][difficultyIndex]) {
 				unlocked[mapIndex + 2][difficultyIndex] = true;
-				skipNext = true;
+				mapUnlockedNotice = true;
 			}
 			break;
 		case 2:
@@ -628,7 +628,7 @@ implements Runnable,GameTextTables{
 				if (difficultyIndex < 4) {
 					unlocked[mapIndex - 2][difficultyIndex + 1] = true;
 
-					skipNext = true;
+					mapUnlockedNotice = true;
 				}
 			}
 			break;
@@ -636,7 +636,7 @@ implements Runnable,GameTextTables{
 			if (difficultyIndex < 4 && !unlocked[mapIndex - 2][difficultyIndex + 1]) {
 				unlocked[mapIndex - 2][difficultyIndex + 1] = true;
 
-				skipNext = true;
+				mapUnlockedNotice = true;
 			}
 			break;
 		}
@@ -647,8 +647,8 @@ implements Runnable,GameTextTables{
 			state = 1;
 		else
 			try {
-				this.frameImage = null;
-				this.frameImage = Image.createImage("/logo.png");
+				this.splashImage = null;
+				this.splashImage = Image.createImage("/logo.png");
 			} catch (IOException ioexception) {
 				ioexception.printStackTrace();
 			}
@@ -661,7 +661,7 @@ implements Runnable,GameTextTables{
 	}
 	private void clearRecords() {
 		try {
-			attacking = false;
+			hasSavedGame = false;
 			// Passing true creates the store when it is absent. The whole store is deleted, because
 			// a store never gives a record id out twice and saveGame and loadSave use record 1.
 			RecordStore store = RecordStore.openRecordStore
@@ -767,44 +767,44 @@ implements Runnable,GameTextTables{
 		this.world.racing = false;
 		this.backX = 40;
 		this.backOffsetY = 0;
-		this.frameTimer = 0;
-		coinCount = 0;
+		this.panelSlideY = 0;
+		enemiesDefeated = 0;
 		bonusPoints = 0;
 		// These values must match the field initializers so that a replay starts like the first
 		// run.
 		Game.countdown = 4;
 		Game.kartSpeed = 0;
 		Game.stripeY = 242;
-		Game.animTick = 0;
+		Game.raceEndTick = 0;
 		powerUpMode = 0;
 		raceSeconds = 0;
 		raceMinutes = 0;
 		Game.frameCount = 0;
-		this.deaths = 0;
-		this.frameCount2 = 0;
+		this.powerModeTicks = 0;
+		this.resultRowsShown = 0;
 		// The speed race starts all three gauges at 32 with a step of 1; otherwise they start at 0.
 		if (Game.speedRace) {
 			this.gaugeA = 32;
-			this.cooldownStepA = 1;
+			this.turboStateA = 1;
 			this.gaugeC = 32;
-			this.bombLevel = 1;
+			this.turboStateC = 1;
 			this.gaugeB = 32;
-			this.cooldownStepB = 1;
+			this.turboStateB = 1;
 		} else
 			this.gaugeA = this.gaugeC = this.gaugeB = 0;
 		raceRank = 0;
 		Game.turboLevel = 0;
-		this.ammo = 0;
-		this.comboCount = 0;
-		this.spawnCount = 0;
+		this.obstacleSpawns = 0;
+		this.ziSpawns = 0;
+		this.pickupSpawns = 0;
 		flashTimer = 0;
 		Game.message = null;
 		this.hitSubText = null;
 		accelerating = false;
 		hitByShot = false;
-		this.canMoveUp = true;
+		this.kartBuyIdle = true;
 		this.affordable = true;
-		this.canMoveLeft = true;
+		this.resultNoticeOpen = true;
 		this.bought = true;
 		this.lastKillDistance = 0;
 		players[kartIndex].active = false;
@@ -814,7 +814,7 @@ implements Runnable,GameTextTables{
 		players[kartIndex].scaleY = 0;
 		players[kartIndex].originX = 0;
 		// The player is put back on the ground line at screenY 272, and hitPoints is reset to offsetY.
-		players[kartIndex].screenX = this.groundY;
+		players[kartIndex].screenX = this.savedPlayerX;
 		players[kartIndex].screenY = 272;
 		players[kartIndex].hitPoints
 				= players[kartIndex].offsetY;
@@ -865,41 +865,41 @@ implements Runnable,GameTextTables{
 
 
 
-    private Image[] tileImgsB = new Image[3];
+    private Image[] turnSignImages = new Image[3];
     /**
      * One slot per path in the matching GameTextTables array; the two image arrays further down are
      * sized the same way.
      */
-    private Image[] bossImgs = new Image[titleImagePaths.length];
-    private Image[] faceImages = new Image[panelIconPaths.length];
-    private Image bgDay, imgHeroRun, flashImage, bannerImage2;
-    private Image downFgImage, imgHeroDie, backImage2, frameImage3;
-    private Image cloudImage2, buttonImage2, groundImage2,imgExplode2;
-    private Image barImage, boardImage, imgCoinB,iconSheet;
-    private Image hpImage1, fillImage, dropImage, imgPlatform;
-    private Image imgSpike, afterImage, bottomBarImage;
-    private Image imgTree, cursorImage2, imgBush;
-    private Image iconImage,frameImage2,extraImage,backgroundImage;
-    private Image hudFrame, backdropImage, imgRoof;
-    private Image heroImage, imgBox, imgCrate,bgImage2;
-    private Image emptySlot, flagImage;
-    private Image endImage;
-    private boolean flashActive;
+    private Image[] titleImages = new Image[titleImagePaths.length];
+    private Image[] panelIconImages = new Image[panelIconPaths.length];
+    private Image countdownGoImage, winBannerImage, loseBannerImage, bannerImage2;
+    private Image downFgImage, effectSheetImage, cgImage, introBackImage;
+    private Image introDropImage, introFlashImage, introPromptImage,bigDigitsImage;
+    private Image digitsImage, boardImage, speedTierImage,startLightsImage;
+    private Image hpImage1, fillImage, itemImage, itemSlotImage;
+    private Image titleTextImage, resultBackImage, bottomBarImage;
+    private Image soundPromptImage, starImage, menuTextImage;
+    private Image pauseSoundImage,pauseMenuImage,menuSoundImage,backgroundImage;
+    private Image moneyLabelsImage, backdropImage, menuIconImage;
+    private Image mapNameImage, mapIconImage, difficultyLabelImage,countdownReadyImage;
+    private Image lockedMapImage, tree6Image;
+    private Image pauseScreenImage;
+    private boolean raceLost;
     /**
      * Shared by all type-2 sprites. Each reappearance spends one, and reaching 0 removes the
      * sprite then being processed.
      */
-    private byte ammo2;
+    private byte stormGunShots;
 
-    private SpriteAnimator cursor2,cgActor,heroC;
+    private SpriteAnimator starCursor,cgActor,confirmBlinkSprite;
 
     private FrameDataLoader[] playerAnims = new FrameDataLoader[GameTextTables.itemRacePlayerAnimPaths.length];
     private FrameDataLoader[] altStageAnims = new FrameDataLoader[GameTextTables.speedRacePlayerAnimPaths.length];
-    private FrameDataLoader boss, ally, spark, dustAnim, portal,cgAnim;
-    private byte menuPage;
-    private boolean attacking2;
-    private byte animFrame,animTick2;
-    private byte pulse;
+    private FrameDataLoader itemAnim, effectAnim, tree7Anim, tree6Anim, starAnim,cgAnim;
+    private byte musicTrack;
+    private boolean characterChoiceArmed;
+    private byte selectBobStep,selectBobOffset;
+    private byte confirmBlinkTick;
     private short holdTicks;
     
     // Picks a new daily bonus unless one was already picked on the stored day of month.
@@ -984,7 +984,7 @@ implements Runnable,GameTextTables{
 						inputStream);
 				money = dataInputStream.readInt();
 				characterIndex = dataInputStream.readInt();
-				attacking = dataInputStream.readBoolean();
+				hasSavedGame = dataInputStream.readBoolean();
 				for (int k = 0; k < 4; k++) {
 					players[k].originY = dataInputStream.readInt();
 					players[k].sequenceCount = dataInputStream.readInt();
@@ -1049,15 +1049,15 @@ implements Runnable,GameTextTables{
     
     private void saveGame() {
         try { 
-        	// Set before writing, so every saved record carries attacking = true; after loading,
+        	// Set before writing, so every saved record carries hasSavedGame = true; after loading,
         	// case 20 then goes to state 16.
-        	attacking=true;
+        	hasSavedGame=true;
             RecordStore data = RecordStore.openRecordStore(recordStoreName, true);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream(); 
             DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
             dataOutputStream.writeInt(money);
             dataOutputStream.writeInt(characterIndex);
-            dataOutputStream.writeBoolean(attacking);
+            dataOutputStream.writeBoolean(hasSavedGame);
             // Field order here defines the record layout that loadSave reads back.
             for(int k=0;k<4;k++){
                  dataOutputStream.writeInt(players[k].originY);
@@ -1097,7 +1097,7 @@ implements Runnable,GameTextTables{
 				// leaving it. Each splash screen lasts 15 passes, at least 15 × 45 ms = 675 ms.
 				if (frameCount % 15 == 0) {
 					frameCount = 0;
-					frameImage = null;
+					splashImage = null;
 					state = 1;
 				}
 				break;
@@ -1112,8 +1112,8 @@ implements Runnable,GameTextTables{
 				frameCount++;
 				if (frameCount % 15 == 0) {
 					try {
-						frameImage = null;
-						frameImage = Image.createImage("/sp.png");
+						splashImage = null;
+						splashImage = Image.createImage("/sp.png");
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
@@ -1134,66 +1134,66 @@ implements Runnable,GameTextTables{
 				tree7Sprites = new Vector();
 				tree6Sprites = new Vector();
 				effectSprites = new Vector();
-				imgTree = loadImage("/sound.dat");
+				soundPromptImage = loadImage("/sound.dat");
 				bottomBarImage = loadImage("/sign.dat");
-				endImage = loadImage("/pause.dat");
-				backImage2 = loadImage("/CG.dat");
-				frameImage3 = loadImage(coverImagePaths[0]);
-				cloudImage2 = loadImage(coverImagePaths[1]);
-				buttonImage2 = loadImage(coverImagePaths[2]);
-				groundImage2 = loadImage(coverImagePaths[3]);
+				pauseScreenImage = loadImage("/pause.dat");
+				cgImage = loadImage("/CG.dat");
+				introBackImage = loadImage(coverImagePaths[0]);
+				introDropImage = loadImage(coverImagePaths[1]);
+				introFlashImage = loadImage(coverImagePaths[2]);
+				introPromptImage = loadImage(coverImagePaths[3]);
 				backgroundImage = loadImage("/help1.dat");
-				extraImage = loadImage("/mainSound.dat");
+				menuSoundImage = loadImage("/mainSound.dat");
 				backdropImage = loadImage("/Main.dat");
-				imgRoof = loadImage("/MainIcon.dat");
-				imgBush = loadImage("/mainText.dat");
-				imgSpike = loadImage("/Text.dat");
-				emptySlot = loadImage("/Unlock.dat");
-				imgCrate = loadImage("/mapDifficult.dat");
-				heroImage = loadImage("/mapText.dat");
-				imgBox = loadImage("/mapIcon.dat");
-				iconImage = loadImage("/mainSount.dat");
-				frameImage2= loadImage("/systemBg.dat");
-				imgPlatform= loadImage("/pUi4.dat");
-				iconSheet= loadImage("/pUi3.dat");
-				barImage= loadImage("/number.dat");
-				imgExplode2= loadImage("/number2.dat");
-				imgCoinB= loadImage("/pUi2.dat");
+				menuIconImage = loadImage("/MainIcon.dat");
+				menuTextImage = loadImage("/mainText.dat");
+				titleTextImage = loadImage("/Text.dat");
+				lockedMapImage = loadImage("/Unlock.dat");
+				difficultyLabelImage = loadImage("/mapDifficult.dat");
+				mapNameImage = loadImage("/mapText.dat");
+				mapIconImage = loadImage("/mapIcon.dat");
+				pauseSoundImage = loadImage("/mainSount.dat");
+				pauseMenuImage= loadImage("/systemBg.dat");
+				itemSlotImage= loadImage("/pUi4.dat");
+				startLightsImage= loadImage("/pUi3.dat");
+				digitsImage= loadImage("/number.dat");
+				bigDigitsImage= loadImage("/number2.dat");
+				speedTierImage= loadImage("/pUi2.dat");
 				hpImage1= loadImage("/HP01.dat");
 				fillImage= loadImage("/HP02.dat");
 				boardImage= loadImage("/pUi.dat");
-				bgDay= loadImage(writingImagePaths[0]);
-				imgHeroRun= loadImage(writingImagePaths[1]);
-				flashImage= loadImage(writingImagePaths[2]);
+				countdownGoImage= loadImage(writingImagePaths[0]);
+				winBannerImage= loadImage(writingImagePaths[1]);
+				loseBannerImage= loadImage(writingImagePaths[2]);
 				bannerImage2= loadImage(writingImagePaths[3]);
-				bgImage2= loadImage(writingImagePaths[4]);
+				countdownReadyImage= loadImage(writingImagePaths[4]);
 				for (int i = 0; i < mapPaths.length; i++) {
 					imagesB[i] = loadImage(mapPaths[i]);
 				}
-				flagImage = loadImage("/tree6.dat");
-				dustAnim = FrameDataLoader.load("/tree6.anim");
-				dropImage = loadImage("/item.dat");
-				boss = FrameDataLoader.load("/item.anim");
-				cursorImage2 = loadImage("/star.dat");
-				portal = FrameDataLoader.load("/star.anim");
+				tree6Image = loadImage("/tree6.dat");
+				tree6Anim = FrameDataLoader.load("/tree6.anim");
+				itemImage = loadImage("/item.dat");
+				itemAnim = FrameDataLoader.load("/item.anim");
+				starImage = loadImage("/star.dat");
+				starAnim = FrameDataLoader.load("/star.anim");
 				bombImage = loadImage("/tree7.dat");
-				spark = FrameDataLoader.load("/tree7.anim");
-				afterImage = loadImage("/after.dat");
+				tree7Anim = FrameDataLoader.load("/tree7.anim");
+				resultBackImage = loadImage("/after.dat");
 				hintImage = loadImage("/jl.dat");
-				cloudImage = loadImage("/Unbuy.dat");
+				unboughtImage = loadImage("/Unbuy.dat");
 				downFgImage = loadImage("/downFg.dat");
-				hudFrame = loadImage("/title11.dat");
-				imgHeroDie = loadImage("/MF.dat");
-				ally = FrameDataLoader.load("/MF.anim");
+				moneyLabelsImage = loadImage("/title11.dat");
+				effectSheetImage = loadImage("/MF.dat");
+				effectAnim = FrameDataLoader.load("/MF.anim");
 				
 				for (int i = 0; i < panelIconPaths.length; i++) {
-					faceImages[i] = loadImage(panelIconPaths[i]);
+					panelIconImages[i] = loadImage(panelIconPaths[i]);
 				}
 				for (int i = 0; i < turnImagePaths.length; i++) {
-					tileImgsB[i] = loadImage(turnImagePaths[i]);
+					turnSignImages[i] = loadImage(turnImagePaths[i]);
 				}
 				for (int i = 0; i < titleImagePaths.length; i++) {
-					bossImgs[i] = loadImage(titleImagePaths[i]);
+					titleImages[i] = loadImage(titleImagePaths[i]);
 				}
 				for (int i = 0; i < treeAnimPaths.length; i++) {
 					actorAnims[i] = FrameDataLoader.load(treeAnimPaths[i]);
@@ -1201,13 +1201,13 @@ implements Runnable,GameTextTables{
 				cgAnim = FrameDataLoader.load("/CG.anim");
 				cgActor = new SpriteAnimator(cgAnim);
 				cgActor.setSequence(0);
-				cursor2 = new SpriteAnimator(portal);
-				cursor2.setSequence(0);
-				heroC = new SpriteAnimator(ally);
-				heroC.setSequence(17);
-				camera = new MidiPlayer();
-				camera.setTrackLoopCount(0, -1);
-				menuPage = 0;
+				starCursor = new SpriteAnimator(starAnim);
+				starCursor.setSequence(0);
+				confirmBlinkSprite = new SpriteAnimator(effectAnim);
+				confirmBlinkSprite.setSequence(17);
+				musicPlayer = new MidiPlayer();
+				musicPlayer.setTrackLoopCount(0, -1);
+				musicTrack = 0;
 				// Every slot starts locked except the first entry of rows 0 and 1.
 				unlocked = new boolean[4][5];
 				unlocked[0][0] = true;
@@ -1286,27 +1286,27 @@ implements Runnable,GameTextTables{
 				break;
 			
 			case 15:
-				if (attacking2) {
-					// pulse cycles through 0..60: the step to 61 wraps to 0, giving a period of 61
+				if (characterChoiceArmed) {
+					// confirmBlinkTick cycles through 0..60: the step to 61 wraps to 0, giving a period of 61
 					// passes.
-					pulse++;
-					if (pulse >60) {
-						pulse = 0;
+					confirmBlinkTick++;
+					if (confirmBlinkTick >60) {
+						confirmBlinkTick = 0;
 					}
 				}
 				break;
 			case 16:
 			case 17:
-				// animTick2 flips between 0 and 1 every second pass.
-				animFrame++;
-				if (animFrame % 2 == 0) {
-					animFrame = 0;
-					if (animTick2 == 0) {
-						animTick2 = 1;
+				// selectBobOffset flips between 0 and 1 every second pass.
+				selectBobStep++;
+				if (selectBobStep % 2 == 0) {
+					selectBobStep = 0;
+					if (selectBobOffset == 0) {
+						selectBobOffset = 1;
 
 					} else {
 
-						animTick2 = 0;
+						selectBobOffset = 0;
 					}
 				}
 				break;
@@ -1333,7 +1333,7 @@ implements Runnable,GameTextTables{
 		        	saveFound =loadSave();
 		        	if (!speedRace) {
 			        	if (saveFound) {
-			        		frameTimer=0;
+			        		panelSlideY=0;
 			        		loadHudImage(characterIndex);
 			        		for (int h = 0; h < 4; h++) {
 				        		// statCaps80 forces four stats of every player to 80 after a save
@@ -1348,13 +1348,13 @@ implements Runnable,GameTextTables{
 						} else {
 							// With no save, play starts with 200 coins.
 							money = 200;
-							attacking=false;
-							frameTimer=0;
+							hasSavedGame=false;
+							panelSlideY=0;
 						}		        		
 		        		loadImages();
 					}else{
 			        	if (saveFound) {
-			        		frameTimer=0;
+			        		panelSlideY=0;
 			        		loadHudImage(characterIndex);
 			        		for (int h = 0; h < 4; h++) {
 				        		if (statCaps80) {
@@ -1366,8 +1366,8 @@ implements Runnable,GameTextTables{
 							}
 						} else {
 							money = 200;
-							attacking=false;
-							frameTimer=0;
+							hasSavedGame=false;
+							panelSlideY=0;
 						}	
 			        	loadImages();
 						
@@ -1375,7 +1375,7 @@ implements Runnable,GameTextTables{
 		        	
 
 		        	midlet.hideSubScreen();
-		        	if(attacking){
+		        	if(hasSavedGame){
 		        		state=16;
 		        	}else{
 		        		state=15;
@@ -1384,7 +1384,7 @@ implements Runnable,GameTextTables{
 				case 19:
 					frameCount++;
 					if (frameCount % 10 == 0) {
-						frameCount2++;
+						resultRowsShown++;
 					}
 					break;
 				case 22:	
@@ -1422,7 +1422,7 @@ implements Runnable,GameTextTables{
 
 			break;
 		case 1:
-			effect = new SpriteAnimator(ally);
+			effect = new SpriteAnimator(effectAnim);
 			effect.setSequence(0);
 			effect.totalTime = 1;
 			effect.depthBand = 0;
@@ -1434,7 +1434,7 @@ implements Runnable,GameTextTables{
 			break;
 
 		case 6:
-			effect = new SpriteAnimator(ally);
+			effect = new SpriteAnimator(effectAnim);
 			effect.setSequence(12);
 
 			effect.totalTime = 6; 
@@ -1448,7 +1448,7 @@ implements Runnable,GameTextTables{
 		
 		
 		case 3:
-			effect = new SpriteAnimator(ally);
+			effect = new SpriteAnimator(effectAnim);
 			effect.screenX = players[kartIndex].screenX;
 			effect.screenY = players[kartIndex].screenY;
 			effect.setSequence(4);
@@ -1458,7 +1458,7 @@ implements Runnable,GameTextTables{
 			break;
 
 		case 4:
-			effect = new SpriteAnimator(ally);
+			effect = new SpriteAnimator(effectAnim);
 			effect.setSequence(14);
 
 			// With enemies present, the effect sits on the first enemy, raised by its hitY.
@@ -1477,7 +1477,7 @@ implements Runnable,GameTextTables{
 			break;
 			
 		case 7:
-			effect = new SpriteAnimator(ally);
+			effect = new SpriteAnimator(effectAnim);
 			effect.setSequence(20);
 			if (enemies.size() != 0) {
 				// Each iteration overwrites the position, so the effect ends up on the last enemy,
@@ -1497,7 +1497,7 @@ implements Runnable,GameTextTables{
 
 			break;
 		case 9:
-			effect = new SpriteAnimator(ally);
+			effect = new SpriteAnimator(effectAnim);
 			effect.setSequence(13);
 
 			effect.screenX = players[kartIndex].screenX;
@@ -1509,8 +1509,8 @@ implements Runnable,GameTextTables{
 			break;
 		case 2:
 			// Three copies share one position and differ only in kind, 1 to 3.
-			this.ammo2 = 9;
-			effect = new SpriteAnimator (ally);
+			this.stormGunShots = 9;
+			effect = new SpriteAnimator (effectAnim);
 			effect.paused =true;
 			effect.setSequence(7); 
 			effect.totalTime=2;
@@ -1519,7 +1519,7 @@ implements Runnable,GameTextTables{
 			effect.kind=1;
 			effectSprites.addElement(effect);
 			
-			effect = new SpriteAnimator (ally);
+			effect = new SpriteAnimator (effectAnim);
 			effect.paused =true;
 			effect.setSequence(7);
 			effect.totalTime=2;
@@ -1528,7 +1528,7 @@ implements Runnable,GameTextTables{
 			effect.kind=2;
 			effectSprites.addElement(effect);
 			
-			effect = new SpriteAnimator (ally);
+			effect = new SpriteAnimator (effectAnim);
 			effect.paused =true;
 			effect.setSequence(7);
 			effect.totalTime=2;
@@ -1538,13 +1538,13 @@ implements Runnable,GameTextTables{
 			effectSprites.addElement(effect);
 			break;
 		case 10:
-			effect = new SpriteAnimator (ally);
+			effect = new SpriteAnimator (effectAnim);
 			// When both flags are set, sequence 17 wins because it is set last. With neither set,
 			// no sequence is chosen here.
-			if (flashActive) {
+			if (raceLost) {
 				effect.setSequence(18);
 			}
-			if (animating) {
+			if (raceWon) {
 				effect.setSequence(17);}
 			effect.screenX = players[kartIndex].screenX;
 			effect.screenY= players[kartIndex].screenY-40;
@@ -1553,7 +1553,7 @@ implements Runnable,GameTextTables{
 			effectSprites.addElement(effect);
 			break;
 		case 11:
-			effect = new SpriteAnimator(ally);
+			effect = new SpriteAnimator(effectAnim);
 			effect.setSequence(14);
 			effect.screenX = players[kartIndex].screenX;
 			effect.screenY = players[kartIndex].screenY;
@@ -1612,13 +1612,13 @@ implements Runnable,GameTextTables{
 	}
 	
 	/**
-	 * Buying costs 2500 coins and takes two calls. With canMoveUp true, the first call only clears
-	 * it. The next call deducts the coins, sets frameDone and re-arms canMoveUp. For example, 3000
-	 * coins become 500. Without enough coins it returns early and leaves canMoveUp unchanged. When
-	 * not attacking, canMoveUp is cleared, so the next eligible call buys at once.
+	 * Buying costs 2500 coins and takes two calls. With kartBuyIdle true, the first call only clears
+	 * it. The next call deducts the coins, sets frameDone and re-arms kartBuyIdle. For example, 3000
+	 * coins become 500. Without enough coins it returns early and leaves kartBuyIdle unchanged. When
+	 * without hasSavedGame, kartBuyIdle is cleared, so the next eligible call buys at once.
 	 */
 	private void tryBuyKart() {
-		if(attacking){
+		if(hasSavedGame){
 		        if(!players[kartIndex].frameDone){	        	
 		        	
 		        	   if (money < 2500) {
@@ -1626,29 +1626,29 @@ implements Runnable,GameTextTables{
 		                   return;
 		              }
 		        	
-		        		if(!canMoveUp){
+		        		if(!kartBuyIdle){
 				        	money -= 2500;
 				        	players[kartIndex].frameDone=true;
-				        	canMoveUp = true;	
-		        	}else	canMoveUp = false;
+				        	kartBuyIdle = true;	
+		        	}else	kartBuyIdle = false;
 		        		
 		        }
-		}else{ canMoveUp = false;} 
+		}else{ kartBuyIdle = false;} 
 	}
 
 
-  private boolean isDead;
+  private boolean lockedNoticeShown;
   private boolean inputLatch;
   /**
    * Starts at -70 so the first hit text begins off the right edge.
    */
-  private int messageY = -70;
-  private int hpLeft;
-  private int hpMax;
+  private int hitTextScrollX = -70;
+  private int introScrollY;
+  private int hitEnemyType;
   private boolean comboTriggered;
-  private int itemCount;
+  private int turboIconBob;
 
-  private Image[] frameImagesA = new Image[GameTextTables.speedRaceHudPaths.length];
+  private Image[] raceHudImages = new Image[GameTextTables.speedRaceHudPaths.length];
   private Image[] bgImages = new Image[GameTextTables.itemRaceHudPaths.length];
 
   /**
@@ -1664,17 +1664,17 @@ implements Runnable,GameTextTables{
     if (speedRace) {
       // Gauge levels run 0 to 32. The clip top is 304 minus the level, so 0 draws nothing and 32
       // opens the clip from y=272 to 304.
-      gp.drawImage(this.frameImagesA[2], 0, 270, 0);
+      gp.drawImage(this.raceHudImages[2], 0, 270, 0);
 
       // each gauge image is revealed from the bottom up by its fill level
       gp.setClip(28, 304 - this.gaugeA, 12, this.gaugeA);
-      gp.drawImage(this.frameImagesA[3], 28, 275, 0);
+      gp.drawImage(this.raceHudImages[3], 28, 275, 0);
 
       gp.setClip(45, 304 - this.gaugeC, 12, this.gaugeC);
-      gp.drawImage(this.frameImagesA[4], 45, 275, 0);
+      gp.drawImage(this.raceHudImages[4], 45, 275, 0);
 
       gp.setClip(62, 304 - this.gaugeB, 12, this.gaugeB);
-      gp.drawImage(this.frameImagesA[5], 62, 275, 0);
+      gp.drawImage(this.raceHudImages[5], 62, 275, 0);
 
       // Restored to the full screen so the glow frames, one of which sits one pixel up and left,
       // are not cut off.
@@ -1683,23 +1683,23 @@ implements Runnable,GameTextTables{
       // A gauge at exactly 32 blinks by alternating two glow frames on even and odd frameCount.
       if (this.gaugeA == 32) {
         if (frameCount % 2 == 0)
-          gp.drawImage(this.frameImagesA[6], 27, 275, 0);
+          gp.drawImage(this.raceHudImages[6], 27, 275, 0);
         else {
-          gp.drawImage(this.frameImagesA[7], 26, 274, 0);
+          gp.drawImage(this.raceHudImages[7], 26, 274, 0);
         }
       }
       if (this.gaugeC == 32) {
         if (frameCount % 2 == 0)
-          gp.drawImage(this.frameImagesA[6], 45, 275, 0);
+          gp.drawImage(this.raceHudImages[6], 45, 275, 0);
         else {
-          gp.drawImage(this.frameImagesA[7], 44, 274, 0);
+          gp.drawImage(this.raceHudImages[7], 44, 274, 0);
         }
       }
       if (this.gaugeB == 32) {
         if (frameCount % 2 == 0)
-          gp.drawImage(this.frameImagesA[6], 62, 275, 0);
+          gp.drawImage(this.raceHudImages[6], 62, 275, 0);
         else {
-          gp.drawImage(this.frameImagesA[7], 61, 274, 0);
+          gp.drawImage(this.raceHudImages[7], 61, 274, 0);
         }
       }
     }
@@ -1720,34 +1720,34 @@ implements Runnable,GameTextTables{
       if (turboLevel == 1) {
         // Icons are right-aligned at x=185 by subtracting the rect width. Phase 1 uses rect 6;
         // phases 2 and 3 use rect 7.
-        drawClipped(gp, this.imgCoinB, 185 - speedGaugeRects[6][2], 301, speedGaugeRects[6][0], speedGaugeRects[6][1], speedGaugeRects[6][2], speedGaugeRects[6][3]);
+        drawClipped(gp, this.speedTierImage, 185 - speedGaugeRects[6][2], 301, speedGaugeRects[6][0], speedGaugeRects[6][1], speedGaugeRects[6][2], speedGaugeRects[6][3]);
       }
 
       if (turboLevel == 2) {
-        drawClipped(gp, this.imgCoinB, 185 - speedGaugeRects[7][2], 301, speedGaugeRects[7][0], speedGaugeRects[7][1], speedGaugeRects[7][2], speedGaugeRects[7][3]);
+        drawClipped(gp, this.speedTierImage, 185 - speedGaugeRects[7][2], 301, speedGaugeRects[7][0], speedGaugeRects[7][1], speedGaugeRects[7][2], speedGaugeRects[7][3]);
       }
 
       if (turboLevel == 3) {
-        drawClipped(gp, this.imgCoinB, 185 - speedGaugeRects[7][2], 301, speedGaugeRects[7][0], speedGaugeRects[7][1], speedGaugeRects[7][2], speedGaugeRects[7][3]);
+        drawClipped(gp, this.speedTierImage, 185 - speedGaugeRects[7][2], 301, speedGaugeRects[7][0], speedGaugeRects[7][1], speedGaugeRects[7][2], speedGaugeRects[7][3]);
 
-        // Phase 3 adds a second copy raised by itemCount, which cycles 0, 1, 2, 3, so the copy
+        // Phase 3 adds a second copy raised by turboIconBob, which cycles 0, 1, 2, 3, so the copy
         // bobs upward.
-        drawClipped(gp, this.imgCoinB, 185 - speedGaugeRects[7][2], 301 - this.itemCount, speedGaugeRects[7][0], speedGaugeRects[7][1], speedGaugeRects[7][2], speedGaugeRects[7][3]);
+        drawClipped(gp, this.speedTierImage, 185 - speedGaugeRects[7][2], 301 - this.turboIconBob, speedGaugeRects[7][0], speedGaugeRects[7][1], speedGaugeRects[7][2], speedGaugeRects[7][3]);
 
-        this.itemCount += 1;
-        if (this.itemCount > 3)
-          this.itemCount = 0;
+        this.turboIconBob += 1;
+        if (this.turboIconBob > 3)
+          this.turboIconBob = 0;
       }
     }
     else {
       // The current player's maxX must be a valid row of speedGaugeRects. It picks the icon when no
       // attack phase is active.
-      drawClipped(gp, this.imgCoinB, 185 - speedGaugeRects[players[kartIndex].maxX][2], 301, speedGaugeRects[players[kartIndex].maxX][0], speedGaugeRects[players[kartIndex].maxX][1], speedGaugeRects[players[kartIndex].maxX][2], speedGaugeRects[players[kartIndex].maxX][3]);
+      drawClipped(gp, this.speedTierImage, 185 - speedGaugeRects[players[kartIndex].maxX][2], 301, speedGaugeRects[players[kartIndex].maxX][0], speedGaugeRects[players[kartIndex].maxX][1], speedGaugeRects[players[kartIndex].maxX][2], speedGaugeRects[players[kartIndex].maxX][3]);
     }
 
-    drawNumberLarge(gp, kartSpeed, 188, 305, 3, this.barImage, false);
+    drawNumberLarge(gp, kartSpeed, 188, 305, 3, this.digitsImage, false);
     if (players[kartIndex] != null) {
-      drawNumberLarge(gp, players[kartIndex].maxX, 220, 295, 1, this.imgExplode2, true);
+      drawNumberLarge(gp, players[kartIndex].maxX, 220, 295, 1, this.bigDigitsImage, true);
     }
 
     if ((this.collected.size() != 0) && (!speedRace)) {
@@ -1758,44 +1758,44 @@ implements Runnable,GameTextTables{
 
         if (i == 0) {
           if (sp.elapsed == 1) {
-            drawClipped(gp, this.dropImage, 140, 282, pickupIconRects[0][0], pickupIconRects[0][1], pickupIconRects[0][2], pickupIconRects[0][3]);
+            drawClipped(gp, this.itemImage, 140, 282, pickupIconRects[0][0], pickupIconRects[0][1], pickupIconRects[0][2], pickupIconRects[0][3]);
           }
           else if (sp.elapsed == 2) {
-            drawClipped(gp, this.dropImage, 140, 282, pickupIconRects[1][0], pickupIconRects[1][1], pickupIconRects[1][2], pickupIconRects[1][3]);
+            drawClipped(gp, this.itemImage, 140, 282, pickupIconRects[1][0], pickupIconRects[1][1], pickupIconRects[1][2], pickupIconRects[1][3]);
           }
           else if (sp.elapsed == 3) {
-            drawClipped(gp, this.dropImage, 140, 282, pickupIconRects[2][0], pickupIconRects[2][1], pickupIconRects[2][2], pickupIconRects[2][3]);
+            drawClipped(gp, this.itemImage, 140, 282, pickupIconRects[2][0], pickupIconRects[2][1], pickupIconRects[2][2], pickupIconRects[2][3]);
           }
           else if (sp.elapsed == 4) {
-            drawClipped(gp, this.dropImage, 140, 282, pickupIconRects[3][0], pickupIconRects[3][1], pickupIconRects[3][2], pickupIconRects[3][3]);
+            drawClipped(gp, this.itemImage, 140, 282, pickupIconRects[3][0], pickupIconRects[3][1], pickupIconRects[3][2], pickupIconRects[3][3]);
           }
         }
         else if (i == 1) {
           if (sp.elapsed == 1) {
-            drawClipped(gp, this.dropImage, 155, 282, pickupIconRects[0][0], pickupIconRects[0][1], pickupIconRects[0][2], pickupIconRects[0][3]);
+            drawClipped(gp, this.itemImage, 155, 282, pickupIconRects[0][0], pickupIconRects[0][1], pickupIconRects[0][2], pickupIconRects[0][3]);
           }
           else if (sp.elapsed == 2) {
-            drawClipped(gp, this.dropImage, 155, 282, pickupIconRects[1][0], pickupIconRects[1][1], pickupIconRects[1][2], pickupIconRects[1][3]);
+            drawClipped(gp, this.itemImage, 155, 282, pickupIconRects[1][0], pickupIconRects[1][1], pickupIconRects[1][2], pickupIconRects[1][3]);
           }
           else if (sp.elapsed == 3) {
-            drawClipped(gp, this.dropImage, 155, 282, pickupIconRects[2][0], pickupIconRects[2][1], pickupIconRects[2][2], pickupIconRects[2][3]);
+            drawClipped(gp, this.itemImage, 155, 282, pickupIconRects[2][0], pickupIconRects[2][1], pickupIconRects[2][2], pickupIconRects[2][3]);
           }
           else if (sp.elapsed == 4) {
-            drawClipped(gp, this.dropImage, 155, 282, pickupIconRects[3][0], pickupIconRects[3][1], pickupIconRects[3][2], pickupIconRects[3][3]);
+            drawClipped(gp, this.itemImage, 155, 282, pickupIconRects[3][0], pickupIconRects[3][1], pickupIconRects[3][2], pickupIconRects[3][3]);
           }
         }
         else if (i == 2) {
           if (sp.elapsed == 1) {
-            drawClipped(gp, this.dropImage, 175, 282, pickupIconRects[0][0], pickupIconRects[0][1], pickupIconRects[0][2], pickupIconRects[0][3]);
+            drawClipped(gp, this.itemImage, 175, 282, pickupIconRects[0][0], pickupIconRects[0][1], pickupIconRects[0][2], pickupIconRects[0][3]);
           }
           else if (sp.elapsed == 2) {
-            drawClipped(gp, this.dropImage, 175, 282, pickupIconRects[1][0], pickupIconRects[1][1], pickupIconRects[1][2], pickupIconRects[1][3]);
+            drawClipped(gp, this.itemImage, 175, 282, pickupIconRects[1][0], pickupIconRects[1][1], pickupIconRects[1][2], pickupIconRects[1][3]);
           }
           else if (sp.elapsed == 3) {
-            drawClipped(gp, this.dropImage, 175, 282, pickupIconRects[2][0], pickupIconRects[2][1], pickupIconRects[2][2], pickupIconRects[2][3]);
+            drawClipped(gp, this.itemImage, 175, 282, pickupIconRects[2][0], pickupIconRects[2][1], pickupIconRects[2][2], pickupIconRects[2][3]);
           }
           else if (sp.elapsed == 4) {
-            drawClipped(gp, this.dropImage, 175, 282, pickupIconRects[3][0], pickupIconRects[3][1], pickupIconRects[3][2], pickupIconRects[3][3]);
+            drawClipped(gp, this.itemImage, 175, 282, pickupIconRects[3][0], pickupIconRects[3][1], pickupIconRects[3][2], pickupIconRects[3][3]);
           }
         }
       }
@@ -1807,7 +1807,7 @@ implements Runnable,GameTextTables{
 
         // Only two slots fit, 29 px apart at x=45 and 74. kind selects the row of heldItemIconRects.
         if (i < 2) {
-          drawClipped(gp, this.imgPlatform, 45 + i * 29, 293, heldItemIconRects[po.kind][0], heldItemIconRects[po.kind][1], heldItemIconRects[po.kind][2], heldItemIconRects[po.kind][3]);
+          drawClipped(gp, this.itemSlotImage, 45 + i * 29, 293, heldItemIconRects[po.kind][0], heldItemIconRects[po.kind][1], heldItemIconRects[po.kind][2], heldItemIconRects[po.kind][3]);
         }
       }
       return;
@@ -1865,7 +1865,7 @@ implements Runnable,GameTextTables{
       // The number shares scaleY and scaleX with the arrow above. When both are active the counter
       // advances twice per frame, so both clear after about 8 frames instead of 16.
       if (players[kartIndex].originX != 0) {
-        drawNumberLarge(gp, players[kartIndex].originX, players[kartIndex].screenX - players[kartIndex].scaleX, players[kartIndex].screenY - 50 - players[kartIndex].scaleY, 2, this.barImage, false);
+        drawNumberLarge(gp, players[kartIndex].originX, players[kartIndex].screenX - players[kartIndex].scaleX, players[kartIndex].screenY - 50 - players[kartIndex].scaleY, 2, this.digitsImage, false);
         players[kartIndex].scaleY += 1;
 
         if (players[kartIndex].scaleY % 2 == 0) {
@@ -1883,26 +1883,26 @@ implements Runnable,GameTextTables{
 
   private void drawTrackScreen(Graphics gp) {
     gp.drawImage(this.backdropImage, 0, 0, 0);
-    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, screenTitleRects[3][0], screenTitleRects[3][1], screenTitleRects[3][2], screenTitleRects[3][3]);
+    drawClipped(gp, this.titleTextImage, 120 - this.titleTextImage.getWidth() / 2, 8, screenTitleRects[3][0], screenTitleRects[3][1], screenTitleRects[3][2], screenTitleRects[3][3]);
     // unlocked is indexed [mapIndex][difficultyIndex] and must be allocated before this screen draws. A
     // locked slot shows the empty frame instead of the portrait.
     if (!unlocked[mapIndex][difficultyIndex]) {
-        gp.drawImage(this.emptySlot, 103, 126, 0);
-        if (this.isDead)   drawPanel(gp, 9, false);
+        gp.drawImage(this.lockedMapImage, 103, 126, 0);
+        if (this.lockedNoticeShown)   drawPanel(gp, 9, false);
     } else {
-        drawClipped(gp, this.bossImgs[9], 97, 114, mapPortraitRects[mapIndex][0], mapPortraitRects[mapIndex][1], mapPortraitRects[mapIndex][2], mapPortraitRects[mapIndex][3]);
+        drawClipped(gp, this.titleImages[9], 97, 114, mapPortraitRects[mapIndex][0], mapPortraitRects[mapIndex][1], mapPortraitRects[mapIndex][2], mapPortraitRects[mapIndex][3]);
     }
-    gp.drawImage(this.imgBox, 125, 192, 0);
+    gp.drawImage(this.mapIconImage, 125, 192, 0);
 
-    drawClipped(gp, this.imgCrate, 138, 211, difficultyLabelRects[difficultyIndex][0], difficultyLabelRects[difficultyIndex][1], difficultyLabelRects[difficultyIndex][2], difficultyLabelRects[difficultyIndex][3]);
+    drawClipped(gp, this.difficultyLabelImage, 138, 211, difficultyLabelRects[difficultyIndex][0], difficultyLabelRects[difficultyIndex][1], difficultyLabelRects[difficultyIndex][2], difficultyLabelRects[difficultyIndex][3]);
 
-    drawClipped(gp, this.heroImage, 49, 211, mapNameRects[mapIndex][0], mapNameRects[mapIndex][1], mapNameRects[mapIndex][2], mapNameRects[mapIndex][3]);
+    drawClipped(gp, this.mapNameImage, 49, 211, mapNameRects[mapIndex][0], mapNameRects[mapIndex][1], mapNameRects[mapIndex][2], mapNameRects[mapIndex][3]);
 
     // Before input is latched, panel 8 uses its false variant. Afterward the true variant is drawn
-    // only while isDead is false.
+    // only while lockedNoticeShown is false.
     if (!this.inputLatch) {
       drawPanel(gp, 8, false);
-    } else if (!this.isDead) {
+    } else if (!this.lockedNoticeShown) {
       drawPanel(gp, 8, true);
     }
 
@@ -1915,39 +1915,39 @@ implements Runnable,GameTextTables{
 
   private void drawKartScreen(Graphics gp)
   {
-    gp.drawImage(this.bossImgs[0], 0, 0, 0);
+    gp.drawImage(this.titleImages[0], 0, 0, 0);
 
-    // animFrame lifts the upper image while animTick2 lowers the lower one, so the two bob apart.
-    drawClipped(gp, this.bossImgs[1], 120 - characterFigureRects[characterIndex][2] / 2, 88 - this.animFrame, characterFigureRects[characterIndex][0], characterFigureRects[characterIndex][1], characterFigureRects[characterIndex][2], characterFigureRects[characterIndex][3]);
+    // selectBobStep lifts the upper image while selectBobOffset lowers the lower one, so the two bob apart.
+    drawClipped(gp, this.titleImages[1], 120 - characterFigureRects[characterIndex][2] / 2, 88 - this.selectBobStep, characterFigureRects[characterIndex][0], characterFigureRects[characterIndex][1], characterFigureRects[characterIndex][2], characterFigureRects[characterIndex][3]);
 
-    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, screenTitleRects[2][0], screenTitleRects[2][1], screenTitleRects[2][2], screenTitleRects[2][3]);
+    drawClipped(gp, this.titleTextImage, 120 - this.titleTextImage.getWidth() / 2, 8, screenTitleRects[2][0], screenTitleRects[2][1], screenTitleRects[2][2], screenTitleRects[2][3]);
 
-    drawClipped(gp, this.bossImgs[2], 120 - characterFigureRects[kartIndex][2] / 2 - 2, 113 + this.animTick2, kartPictureRects[kartIndex][0], kartPictureRects[kartIndex][1], kartPictureRects[kartIndex][2], kartPictureRects[kartIndex][3]);
+    drawClipped(gp, this.titleImages[2], 120 - characterFigureRects[kartIndex][2] / 2 - 2, 113 + this.selectBobOffset, kartPictureRects[kartIndex][0], kartPictureRects[kartIndex][1], kartPictureRects[kartIndex][2], kartPictureRects[kartIndex][3]);
 
-    drawClipped(gp, this.bossImgs[3], 13, 188, statIconRects[0][0], statIconRects[0][1], statIconRects[0][2], statIconRects[0][3]);
-    drawClipped(gp, this.bossImgs[3], 130, 188, statIconRects[1][0], statIconRects[1][1], statIconRects[1][2], statIconRects[1][3]);
-    drawClipped(gp, this.bossImgs[3], 13, 223, statIconRects[2][0], statIconRects[2][1], statIconRects[2][2], statIconRects[2][3]);
-    drawClipped(gp, this.bossImgs[3], 130, 223, statIconRects[3][0], statIconRects[3][1], statIconRects[3][2], statIconRects[3][3]);
+    drawClipped(gp, this.titleImages[3], 13, 188, statIconRects[0][0], statIconRects[0][1], statIconRects[0][2], statIconRects[0][3]);
+    drawClipped(gp, this.titleImages[3], 130, 188, statIconRects[1][0], statIconRects[1][1], statIconRects[1][2], statIconRects[1][3]);
+    drawClipped(gp, this.titleImages[3], 13, 223, statIconRects[2][0], statIconRects[2][1], statIconRects[2][2], statIconRects[2][3]);
+    drawClipped(gp, this.titleImages[3], 130, 223, statIconRects[3][0], statIconRects[3][1], statIconRects[3][2], statIconRects[3][3]);
 
     drawKartMoneyAndPrice(gp);
     drawAbilityDots(gp);
 
     // Panel 1 draws its false variant until input is latched. Afterward the true variant needs
-    // both affordable and canMoveUp.
+    // both affordable and kartBuyIdle.
     if (!this.inputLatch) {
       drawPanel(gp, 1, false);
-    } else if ((this.affordable) && (this.canMoveUp)) {
+    } else if ((this.affordable) && (this.kartBuyIdle)) {
       drawPanel(gp, 1, true);
     }
 
-    // Panels drawn later cover earlier ones. Panel 5 shows when attacking and the current player
-    // is not finished, panel 4 when not attacking, and both only while canMoveUp is false.
+    // Panels drawn later cover earlier ones. Panel 5 shows with hasSavedGame and the current player
+    // is not finished, panel 4 when without hasSavedGame, and both only while kartBuyIdle is false.
     if (this.inputLatch) {
-      if (this.attacking) {
-        if ((!players[kartIndex].frameDone) && (!this.canMoveUp))
+      if (this.hasSavedGame) {
+        if ((!players[kartIndex].frameDone) && (!this.kartBuyIdle))
           drawPanel(gp, 5, false);
       }
-      else if (!this.canMoveUp) {
+      else if (!this.kartBuyIdle) {
         drawPanel(gp, 4, false);
       }
     }
@@ -1966,20 +1966,20 @@ implements Runnable,GameTextTables{
   }
 
   private void drawCharacterScreen(Graphics gp) {
-    gp.drawImage(this.bossImgs[0], 0, 0, 0);
+    gp.drawImage(this.titleImages[0], 0, 0, 0);
 
-    drawClipped(gp, this.bossImgs[1], 120 - characterFigureRects[characterIndex][2] / 2, 88, characterFigureRects[characterIndex][0], characterFigureRects[characterIndex][1], characterFigureRects[characterIndex][2], characterFigureRects[characterIndex][3]);
+    drawClipped(gp, this.titleImages[1], 120 - characterFigureRects[characterIndex][2] / 2, 88, characterFigureRects[characterIndex][0], characterFigureRects[characterIndex][1], characterFigureRects[characterIndex][2], characterFigureRects[characterIndex][3]);
 
-    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, screenTitleRects[1][0], screenTitleRects[1][1], screenTitleRects[1][2], screenTitleRects[1][3]);
+    drawClipped(gp, this.titleTextImage, 120 - this.titleTextImage.getWidth() / 2, 8, screenTitleRects[1][0], screenTitleRects[1][1], screenTitleRects[1][2], screenTitleRects[1][3]);
 
-    gp.drawImage(this.bossImgs[5], 20, 180, 0);
-    gp.drawImage(this.bossImgs[6], 153, 180, 0);
+    gp.drawImage(this.titleImages[5], 20, 180, 0);
+    gp.drawImage(this.titleImages[6], 153, 180, 0);
 
-    drawClipped(gp, this.bossImgs[8], 20, 206, characterNameRects[characterIndex][0], characterNameRects[characterIndex][1], characterNameRects[characterIndex][2], characterNameRects[characterIndex][3]);
+    drawClipped(gp, this.titleImages[8], 20, 206, characterNameRects[characterIndex][0], characterNameRects[characterIndex][1], characterNameRects[characterIndex][2], characterNameRects[characterIndex][3]);
 
-    drawClipped(gp, this.bossImgs[3], 178, 200, statIconRects[characterIndex][0], statIconRects[characterIndex][1], statIconRects[characterIndex][2], statIconRects[characterIndex][3]);
+    drawClipped(gp, this.titleImages[3], 178, 200, statIconRects[characterIndex][0], statIconRects[characterIndex][1], statIconRects[characterIndex][2], statIconRects[characterIndex][3]);
 
-    drawClipped(gp, this.bossImgs[7], 153, 228, favouriteStatNameRects[characterIndex][0], favouriteStatNameRects[characterIndex][1], favouriteStatNameRects[characterIndex][2], favouriteStatNameRects[characterIndex][3]);
+    drawClipped(gp, this.titleImages[7], 153, 228, favouriteStatNameRects[characterIndex][0], favouriteStatNameRects[characterIndex][1], favouriteStatNameRects[characterIndex][2], favouriteStatNameRects[characterIndex][3]);
 
     drawSoftKeyLabel(gp, 0, 2);
     drawSoftKeyLabel(gp, 1, 1);
@@ -1991,12 +1991,12 @@ implements Runnable,GameTextTables{
       drawPanel(gp, 0, false);
       return;
     }
-    if (this.attacking2) {
+    if (this.characterChoiceArmed) {
       drawPanel(gp, 12, false);
-      // The hero frame shows for 10 of every 30 pulse ticks. pulse is a byte, and if it goes
+      // The hero frame shows for 10 of every 30 confirmBlinkTick steps. confirmBlinkTick is a byte, and if it goes
       // negative the remainder is negative and the frame stays hidden.
-      if (this.pulse % 30 >= 20) {
-        this.heroC.drawFrame(gp, this.imgHeroDie, 120, 88, false);
+      if (this.confirmBlinkTick % 30 >= 20) {
+        this.confirmBlinkSprite.drawFrame(gp, this.effectSheetImage, 120, 88, false);
         return;
       }
     }
@@ -2009,31 +2009,31 @@ implements Runnable,GameTextTables{
     gp.setClip(0, 0, 240, 320);
     gp.setColor(0);
     gp.fillRect(0, 0, 240, 320);
-    gp.drawImage(this.frameImage3, 0, 0, 0);
+    gp.drawImage(this.introBackImage, 0, 0, 0);
 
-    // hpLeft is the intro scroll counter. The cloud slides down 10 px per frame from fully above
+    // introScrollY is the intro scroll counter. The cloud slides down 10 px per frame from fully above
     // the screen until its top reaches y=0.
-    if (this.hpLeft < this.cloudImage2.getHeight())
-      gp.drawImage(this.cloudImage2, 48, -this.cloudImage2.getHeight() + this.hpLeft, 0);
+    if (this.introScrollY < this.introDropImage.getHeight())
+      gp.drawImage(this.introDropImage, 48, -this.introDropImage.getHeight() + this.introScrollY, 0);
     else {
-      gp.drawImage(this.cloudImage2, 48, 0, 0);
+      gp.drawImage(this.introDropImage, 48, 0, 0);
     }
 
-    this.hpLeft += 10;
-    if (this.hpLeft == this.cloudImage2.getHeight() + 1) {
-      // Drawn only on the single frame where hpLeft equals the cloud height plus one.
-      gp.drawImage(this.buttonImage2, 18, 0, 0);
+    this.introScrollY += 10;
+    if (this.introScrollY == this.introDropImage.getHeight() + 1) {
+      // Drawn only on the single frame where introScrollY equals the cloud height plus one.
+      gp.drawImage(this.introFlashImage, 18, 0, 0);
     }
 
     // blink the prompt while scrolling, then keep it shown
-    if ((this.hpLeft > 70) && (this.hpLeft / 10 % 4 == 0) && (this.hpLeft < 200))
+    if ((this.introScrollY > 70) && (this.introScrollY / 10 % 4 == 0) && (this.introScrollY < 200))
     {
-      // Between 71 and 199 the prompt shows only when hpLeft/10 is a multiple of 4, for example at
+      // Between 71 and 199 the prompt shows only when introScrollY/10 is a multiple of 4, for example at
       // 80, 120 and 160. At exactly 200 neither test holds, and from 210 on it stays visible.
-      gp.drawImage(this.groundImage2, 50, 320 - 2 * this.groundImage2.getHeight(), 0);
+      gp.drawImage(this.introPromptImage, 50, 320 - 2 * this.introPromptImage.getHeight(), 0);
     }
-    if (this.hpLeft > 200)
-      gp.drawImage(this.groundImage2, 50, 320 - 2 * this.groundImage2.getHeight(), 0);
+    if (this.introScrollY > 200)
+      gp.drawImage(this.introPromptImage, 50, 320 - 2 * this.introPromptImage.getHeight(), 0);
   }
 
   private static void drawTutorialTip(Graphics gp, int step) {
@@ -2110,130 +2110,130 @@ implements Runnable,GameTextTables{
       }
     }
     else if (this.hitSubText != null) {
-      this.messageY += randomInt(3, 5);
-      gp.drawString(this.hitSubText, 240 - this.messageY, 40, 0);
+      this.hitTextScrollX += randomInt(3, 5);
+      gp.drawString(this.hitSubText, 240 - this.hitTextScrollX, 40, 0);
       try
       {
-        // hpMax - 1 picks the icon row, so hpMax must be at least 1. An out-of-range row is
+        // hitEnemyType - 1 picks the icon row, so hitEnemyType must be at least 1. An out-of-range row is
         // dropped by the empty catch and only the text is drawn.
-        drawClipped(gp, this.bannerImage2, 240 - this.messageY - this.bannerImage2.getWidth() / 4, 40, speakerIconRects[(this.hpMax - 1)][0], speakerIconRects[(this.hpMax - 1)][1], speakerIconRects[(this.hpMax - 1)][2], speakerIconRects[(this.hpMax - 1)][3]);
+        drawClipped(gp, this.bannerImage2, 240 - this.hitTextScrollX - this.bannerImage2.getWidth() / 4, 40, speakerIconRects[(this.hitEnemyType - 1)][0], speakerIconRects[(this.hitEnemyType - 1)][1], speakerIconRects[(this.hitEnemyType - 1)][2], speakerIconRects[(this.hitEnemyType - 1)][3]);
       }
       catch (Exception e)
       {
       }
 
-      if (this.messageY > 240 + this.hitSubText.length() * font.charWidth('中'))
+      if (this.hitTextScrollX > 240 + this.hitSubText.length() * font.charWidth('中'))
       {
         this.hitSubText = null;
-        this.messageY = -70;
+        this.hitTextScrollX = -70;
       }
     }
   }
 
   private void drawResultScreen(Graphics gp) {
-    gp.drawImage(this.afterImage, 0, 0, 0);
+    gp.drawImage(this.resultBackImage, 0, 0, 0);
 
-    drawClipped(gp, this.imgSpike, 120 - this.imgSpike.getWidth() / 2, 8, screenTitleRects[5][0], screenTitleRects[5][1], screenTitleRects[5][2], screenTitleRects[5][3]);
+    drawClipped(gp, this.titleTextImage, 120 - this.titleTextImage.getWidth() / 2, 8, screenTitleRects[5][0], screenTitleRects[5][1], screenTitleRects[5][2], screenTitleRects[5][3]);
     if (!speedRace) {
-        // Rows appear one per frameCount2 step from 2 to 7. The speed race swaps what the first three
+        // Rows appear one per resultRowsShown step from 2 to 7. The speed race swaps what the first three
         // rows show.
-        if (this.frameCount2 >= 2) {
-          drawClipped(gp, this.helpImage, 15, 35, resultLabelRects[0][0], resultLabelRects[0][1], resultLabelRects[0][2], resultLabelRects[0][3]);
+        if (this.resultRowsShown >= 2) {
+          drawClipped(gp, this.resultLabelsImage, 15, 35, resultLabelRects[0][0], resultLabelRects[0][1], resultLabelRects[0][2], resultLabelRects[0][3]);
 
-          drawNumberLarge(gp, timeLimitMinutes, 170, 35, 1, this.barImage, false);
+          drawNumberLarge(gp, timeLimitMinutes, 170, 35, 1, this.digitsImage, false);
 
-          drawClipped(gp, this.barImage, 180, 35, 90, 0, 9, 12);
+          drawClipped(gp, this.digitsImage, 180, 35, 90, 0, 9, 12);
 
-          drawNumberLarge(gp, timeLimitSeconds, 192, 35, 2, this.barImage, false);
+          drawNumberLarge(gp, timeLimitSeconds, 192, 35, 2, this.digitsImage, false);
         }
 
-        if (this.frameCount2 >= 3) {
-          drawClipped(gp, this.helpImage, 15, 65, resultLabelRects[1][0], resultLabelRects[1][1], resultLabelRects[1][2], resultLabelRects[1][3]);
+        if (this.resultRowsShown >= 3) {
+          drawClipped(gp, this.resultLabelsImage, 15, 65, resultLabelRects[1][0], resultLabelRects[1][1], resultLabelRects[1][2], resultLabelRects[1][3]);
 
-          drawNumberLarge(gp, players[kartIndex].hitPoints, 183, 65, 3, this.barImage, false);
+          drawNumberLarge(gp, players[kartIndex].hitPoints, 183, 65, 3, this.digitsImage, false);
         }
 
-        if (this.frameCount2 >= 4) {
-          drawClipped(gp, this.helpImage, 15, 100, resultLabelRects[2][0], resultLabelRects[2][1], resultLabelRects[2][2], resultLabelRects[2][3]);
+        if (this.resultRowsShown >= 4) {
+          drawClipped(gp, this.resultLabelsImage, 15, 100, resultLabelRects[2][0], resultLabelRects[2][1], resultLabelRects[2][2], resultLabelRects[2][3]);
 
-          drawNumberLarge(gp, coinCount, 192, 100, 2, this.barImage, false);
+          drawNumberLarge(gp, enemiesDefeated, 192, 100, 2, this.digitsImage, false);
         }
 
-        if (this.frameCount2 >= 5) {
-          drawClipped(gp, this.helpImage, 15, 135, resultLabelRects[3][0], resultLabelRects[3][1], resultLabelRects[3][2], resultLabelRects[3][3]);
+        if (this.resultRowsShown >= 5) {
+          drawClipped(gp, this.resultLabelsImage, 15, 135, resultLabelRects[3][0], resultLabelRects[3][1], resultLabelRects[3][2], resultLabelRects[3][3]);
 
-          drawNumberLarge(gp, difficultyIndex + 1, 200, 135, 1, this.barImage, false);
+          drawNumberLarge(gp, difficultyIndex + 1, 200, 135, 1, this.digitsImage, false);
         }
 
-        if (this.frameCount2 >= 6) {
-          drawClipped(gp, this.helpImage, 15, 190, resultLabelRects[4][0], resultLabelRects[4][1], resultLabelRects[4][2], resultLabelRects[4][3]);
+        if (this.resultRowsShown >= 6) {
+          drawClipped(gp, this.resultLabelsImage, 15, 190, resultLabelRects[4][0], resultLabelRects[4][1], resultLabelRects[4][2], resultLabelRects[4][3]);
 
-          drawNumberLarge(gp, computeScore(), 160, 190, 5, this.barImage, false);
+          drawNumberLarge(gp, computeScore(), 160, 190, 5, this.digitsImage, false);
         }
 
-        if (this.frameCount2 >= 7) {
-          drawClipped(gp, this.helpImage, 43, 245, resultLabelRects[5][0], resultLabelRects[5][1], resultLabelRects[5][2], resultLabelRects[5][3]);
+        if (this.resultRowsShown >= 7) {
+          drawClipped(gp, this.resultLabelsImage, 43, 245, resultLabelRects[5][0], resultLabelRects[5][1], resultLabelRects[5][2], resultLabelRects[5][3]);
 
-          drawNumberLarge(gp, money, 160, 245, 5, this.barImage, false);
+          drawNumberLarge(gp, money, 160, 245, 5, this.digitsImage, false);
         }
     } else {
-        if (this.frameCount2 >= 2) {
-          drawClipped(gp, this.helpImage, 15, 35, resultLabelRects[1][0], resultLabelRects[1][1], resultLabelRects[1][2], resultLabelRects[1][3]);
+        if (this.resultRowsShown >= 2) {
+          drawClipped(gp, this.resultLabelsImage, 15, 35, resultLabelRects[1][0], resultLabelRects[1][1], resultLabelRects[1][2], resultLabelRects[1][3]);
 
-          drawNumberLarge(gp, raceMinutes, 170, 35, 1, this.barImage, false);
+          drawNumberLarge(gp, raceMinutes, 170, 35, 1, this.digitsImage, false);
 
-          drawClipped(gp, this.barImage, 180, 35, 90, 0, 9, 12);
+          drawClipped(gp, this.digitsImage, 180, 35, 90, 0, 9, 12);
 
-          drawNumberLarge(gp, raceSeconds, 192, 35, 2, this.barImage, false);
+          drawNumberLarge(gp, raceSeconds, 192, 35, 2, this.digitsImage, false);
         }
 
-        if (this.frameCount2 >= 3) {
-          drawClipped(gp, this.helpImage, 15, 65, resultLabelRects[0][0], resultLabelRects[0][1], resultLabelRects[0][2], resultLabelRects[0][3]);
+        if (this.resultRowsShown >= 3) {
+          drawClipped(gp, this.resultLabelsImage, 15, 65, resultLabelRects[0][0], resultLabelRects[0][1], resultLabelRects[0][2], resultLabelRects[0][3]);
 
-          drawNumberLarge(gp, raceRank, 201, 65, 1, this.barImage, false);
+          drawNumberLarge(gp, raceRank, 201, 65, 1, this.digitsImage, false);
         }
 
-        if (this.frameCount2 >= 4) {
-          drawClipped(gp, this.helpImage, 15, 100, resultLabelRects[2][0], resultLabelRects[2][1], resultLabelRects[2][2], resultLabelRects[2][3]);
+        if (this.resultRowsShown >= 4) {
+          drawClipped(gp, this.resultLabelsImage, 15, 100, resultLabelRects[2][0], resultLabelRects[2][1], resultLabelRects[2][2], resultLabelRects[2][3]);
 
-          drawNumberLarge(gp, bonusPoints, 184, 100, 3, this.barImage, false);
+          drawNumberLarge(gp, bonusPoints, 184, 100, 3, this.digitsImage, false);
         }
 
-        if (this.frameCount2 >= 5) {
-          drawClipped(gp, this.helpImage, 15, 135, resultLabelRects[3][0], resultLabelRects[3][1], resultLabelRects[3][2], resultLabelRects[3][3]);
+        if (this.resultRowsShown >= 5) {
+          drawClipped(gp, this.resultLabelsImage, 15, 135, resultLabelRects[3][0], resultLabelRects[3][1], resultLabelRects[3][2], resultLabelRects[3][3]);
 
-          drawNumberLarge(gp, difficultyIndex + 1, 200, 135, 1, this.barImage, false);
+          drawNumberLarge(gp, difficultyIndex + 1, 200, 135, 1, this.digitsImage, false);
         }
 
-        if (this.frameCount2 >= 6) {
-          drawClipped(gp, this.helpImage, 15, 190, resultLabelRects[4][0], resultLabelRects[4][1], resultLabelRects[4][2], resultLabelRects[4][3]);
+        if (this.resultRowsShown >= 6) {
+          drawClipped(gp, this.resultLabelsImage, 15, 190, resultLabelRects[4][0], resultLabelRects[4][1], resultLabelRects[4][2], resultLabelRects[4][3]);
 
-          drawNumberLarge(gp, computeScore(), 160, 190, 5, this.barImage, false);
+          drawNumberLarge(gp, computeScore(), 160, 190, 5, this.digitsImage, false);
         }
 
-        if (this.frameCount2 >= 7) {
-          drawClipped(gp, this.helpImage, 43, 245, resultLabelRects[5][0], resultLabelRects[5][1], resultLabelRects[5][2], resultLabelRects[5][3]);
+        if (this.resultRowsShown >= 7) {
+          drawClipped(gp, this.resultLabelsImage, 43, 245, resultLabelRects[5][0], resultLabelRects[5][1], resultLabelRects[5][2], resultLabelRects[5][3]);
 
-          drawNumberLarge(gp, money, 160, 245, 5, this.barImage, false);
+          drawNumberLarge(gp, money, 160, 245, 5, this.digitsImage, false);
         }
     }
     // Restores the full-screen clip before the hint and panels below.
     gp.setClip(0, 0, 240, 320);
 
     // The hint shows only before the first row appears, and only when choice2 is set.
-    if ((this.frameCount2 < 2) && (choice2)) {
+    if ((this.resultRowsShown < 2) && (choice2)) {
       gp.drawImage(hintImage, 45, 155, 0);
-      drawNumberLarge(gp, bonusCount2, 140, 164, 3, this.barImage, false);
+      drawNumberLarge(gp, dailyScoreBonus, 140, 164, 3, this.digitsImage, false);
     }
-    if (skipNext) {
-      if (this.frameCount2 >= 7)
+    if (mapUnlockedNotice) {
+      if (this.resultRowsShown >= 7)
         drawPanel(gp, 10, false);
     }
-    else if (this.canMoveLeft) {
+    else if (this.resultNoticeOpen) {
       drawPanel(gp, 7, true);
     }
-    // Panel 7's false variant is drawn whenever canMoveLeft is false, even when skipNext is set.
-    if (!this.canMoveLeft) {
+    // Panel 7's false variant is drawn whenever resultNoticeOpen is false, even when mapUnlockedNotice is set.
+    if (!this.resultNoticeOpen) {
       drawPanel(gp, 7, false);
     }
     drawSoftKeyLabel(gp, 0, 2);
@@ -2255,8 +2255,8 @@ implements Runnable,GameTextTables{
 
 
     private boolean confirmPending;
-    private boolean firstConfirm;
-    private boolean reloading;
+    private boolean clearRecordsArmed;
+    private boolean clearRecordsConfirmed;
 
 
     private int pageIndex = 1;
@@ -2266,30 +2266,30 @@ implements Runnable,GameTextTables{
 
 
 
-    private Image[] imgPairA = new Image[2];
-    private Image imgLogoSmall;
-    private Image[] imgPairB = new Image[2];
+    private Image[] robot1Images = new Image[2];
+    private Image robot2Image;
+    private Image[] robot3Images = new Image[2];
 
 
 
-    private int hudCount;
+    private int soundToggleIndex;
 
 
     /** Draws the selection panel with its four option boxes. */
     private void drawGarageScreen(Graphics graphics) {
         // background image
-        graphics.drawImage(bossImgs[0], 0, 0, 0);
+        graphics.drawImage(titleImages[0], 0, 0, 0);
 
-        // 120 minus half the width centres a piece on the 240-pixel screen. animFrame lifts this
-        // piece and animTick2 lowers the centre plate.
-        drawClipped(graphics, bossImgs[1],
+        // 120 minus half the width centres a piece on the 240-pixel screen. selectBobStep lifts this
+        // piece and selectBobOffset lowers the centre plate.
+        drawClipped(graphics, titleImages[1],
                 120 - GameTextTables.characterFigureRects[characterIndex][2] / 2,
-                88 - animFrame,
+                88 - selectBobStep,
                 GameTextTables.characterFigureRects[characterIndex][0], GameTextTables.characterFigureRects[characterIndex][1],
                 GameTextTables.characterFigureRects[characterIndex][2], GameTextTables.characterFigureRects[characterIndex][3]);
 
-        drawClipped(graphics, imgSpike,
-                120 - imgSpike.getWidth() / 2, 8,
+        drawClipped(graphics, titleTextImage,
+                120 - titleTextImage.getWidth() / 2, 8,
                 GameTextTables.screenTitleRects[4][0], GameTextTables.screenTitleRects[4][1],
                 GameTextTables.screenTitleRects[4][2], GameTextTables.screenTitleRects[4][3]);
 
@@ -2298,25 +2298,25 @@ implements Runnable,GameTextTables{
         }
 
         // center plate
-        drawClipped(graphics, bossImgs[2],
+        drawClipped(graphics, titleImages[2],
                 120 - GameTextTables.characterFigureRects[kartIndex][2] / 2 - 2,
-                113 + animTick2,
+                113 + selectBobOffset,
                 GameTextTables.kartPictureRects[kartIndex][0], GameTextTables.kartPictureRects[kartIndex][1],
                 GameTextTables.kartPictureRects[kartIndex][2], GameTextTables.kartPictureRects[kartIndex][3]);
 
         // the four option boxes
-        drawClipped(graphics, bossImgs[3], 13, 188,
+        drawClipped(graphics, titleImages[3], 13, 188,
                 GameTextTables.statIconRects[0][0], GameTextTables.statIconRects[0][1],
                 GameTextTables.statIconRects[0][2], GameTextTables.statIconRects[0][3]);
         // The four boxes form two rows of two, at x 13 and 130 and at y 188 and 223. menuX 0..3
         // picks them in that order.
-        drawClipped(graphics, bossImgs[3], 130, 188,
+        drawClipped(graphics, titleImages[3], 130, 188,
                 GameTextTables.statIconRects[1][0], GameTextTables.statIconRects[1][1],
                 GameTextTables.statIconRects[1][2], GameTextTables.statIconRects[1][3]);
-        drawClipped(graphics, bossImgs[3], 13, 223,
+        drawClipped(graphics, titleImages[3], 13, 223,
                 GameTextTables.statIconRects[2][0], GameTextTables.statIconRects[2][1],
                 GameTextTables.statIconRects[2][2], GameTextTables.statIconRects[2][3]);
-        drawClipped(graphics, bossImgs[3], 130, 223,
+        drawClipped(graphics, titleImages[3], 130, 223,
                 GameTextTables.statIconRects[3][0], GameTextTables.statIconRects[3][1],
                 GameTextTables.statIconRects[3][2], GameTextTables.statIconRects[3][3]);
 
@@ -2331,7 +2331,7 @@ implements Runnable,GameTextTables{
             // The stat divided by 10 is a level. Levels 0..3 mark the top row at 59 + level*12, so
             // 25 gives level 2 at x 83.
             if (players[kartIndex].speedStat / 10 < 4) {
-                drawClipped(graphics, bossImgs[4],
+                drawClipped(graphics, titleImages[4],
                         59 + players[kartIndex].speedStat / 10 * 12, 190,
                         GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                         GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
@@ -2340,28 +2340,28 @@ implements Runnable,GameTextTables{
                 // the level is at most (cap - 10)/10. For example, level 5 needs a cap of at least
                 // 60. A minX outside 0..3 draws no second-row mark.
                 if (players[kartIndex].speedStat / 10 <= (players[kartIndex].velocityX - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             59 + (players[kartIndex].speedStat / 10 - 4) * 12, 203,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 1) {
                 if (players[kartIndex].speedStat / 10 <= (players[kartIndex].velocityX - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             59 + (players[kartIndex].speedStat / 10 - 4) * 12, 203,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 2) {
                 if (players[kartIndex].speedStat / 10 <= (players[kartIndex].velocityX - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             59 + (players[kartIndex].speedStat / 10 - 4) * 12, 203,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 3) {
                 if (players[kartIndex].speedStat / 10 <= (players[kartIndex].velocityX - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             59 + (players[kartIndex].speedStat / 10 - 4) * 12, 203,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
@@ -2371,34 +2371,34 @@ implements Runnable,GameTextTables{
             // Right column: same rule, with x based on 175 and the cap taken from clipHeight.
             graphics.drawRect(128, 188, 99, 28);
             if (players[kartIndex].sequenceCount / 10 < 4) {
-                drawClipped(graphics, bossImgs[4],
+                drawClipped(graphics, titleImages[4],
                         175 + players[kartIndex].sequenceCount / 10 * 12, 190,
                         GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                         GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
             } else if (players[kartIndex].minX == 0) {
                 if (players[kartIndex].sequenceCount / 10 <= (players[kartIndex].clipHeight - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             175 + (players[kartIndex].sequenceCount / 10 - 4) * 12, 203,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 1) {
                 if (players[kartIndex].sequenceCount / 10 <= (players[kartIndex].clipHeight - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             175 + (players[kartIndex].sequenceCount / 10 - 4) * 12, 203,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 2) {
                 if (players[kartIndex].sequenceCount / 10 <= (players[kartIndex].clipHeight - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             175 + (players[kartIndex].sequenceCount / 10 - 4) * 12, 203,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 3) {
                 if (players[kartIndex].sequenceCount / 10 <= (players[kartIndex].clipHeight - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             175 + (players[kartIndex].sequenceCount / 10 - 4) * 12, 203,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
@@ -2408,34 +2408,34 @@ implements Runnable,GameTextTables{
             // Lower row: rows sit at y 225 and 238, and the cap comes from clipWidth.
             graphics.drawRect(12, 223, 99, 28);
             if (players[kartIndex].originY / 10 < 4) {
-                drawClipped(graphics, bossImgs[4],
+                drawClipped(graphics, titleImages[4],
                         59 + players[kartIndex].originY / 10 * 12, 225,
                         GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                         GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
             } else if (players[kartIndex].minX == 0) {
                 if (players[kartIndex].originY / 10 <= (players[kartIndex].clipWidth - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             59 + (players[kartIndex].originY / 10 - 4) * 12, 238,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 1) {
                 if (players[kartIndex].originY / 10 <= (players[kartIndex].clipWidth - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             59 + (players[kartIndex].originY / 10 - 4) * 12, 238,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 2) {
                 if (players[kartIndex].originY / 10 <= (players[kartIndex].clipWidth - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             59 + (players[kartIndex].originY / 10 - 4) * 12, 238,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 3) {
                 if (players[kartIndex].originY / 10 <= (players[kartIndex].clipWidth - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             59 + (players[kartIndex].originY / 10 - 4) * 12, 238,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
@@ -2445,34 +2445,34 @@ implements Runnable,GameTextTables{
             // Lower right: x based on 175, rows at y 225 and 238, cap from offsetX.
             graphics.drawRect(128, 223, 99, 28);
             if (players[kartIndex].repeat / 10 < 4) {
-                drawClipped(graphics, bossImgs[4],
+                drawClipped(graphics, titleImages[4],
                         175 + players[kartIndex].repeat / 10 * 12, 225,
                         GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                         GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
             } else if (players[kartIndex].minX == 0) {
                 if (players[kartIndex].repeat / 10 <= (players[kartIndex].offsetX - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             175 + (players[kartIndex].repeat / 10 - 4) * 12, 238,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 1) {
                 if (players[kartIndex].repeat / 10 <= (players[kartIndex].offsetX - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             175 + (players[kartIndex].repeat / 10 - 4) * 12, 238,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 2) {
                 if (players[kartIndex].repeat / 10 <= (players[kartIndex].offsetX - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             175 + (players[kartIndex].repeat / 10 - 4) * 12, 238,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
                 }
             } else if (players[kartIndex].minX == 3) {
                 if (players[kartIndex].repeat / 10 <= (players[kartIndex].offsetX - 10) / 10) {
-                    drawClipped(graphics, bossImgs[4],
+                    drawClipped(graphics, titleImages[4],
                             175 + (players[kartIndex].repeat / 10 - 4) * 12, 238,
                             GameTextTables.statLevelDotRects[2][0], GameTextTables.statLevelDotRects[2][1],
                             GameTextTables.statLevelDotRects[2][2], GameTextTables.statLevelDotRects[2][3]);
@@ -2513,81 +2513,81 @@ implements Runnable,GameTextTables{
     }
 
     /**
-     * Each call advances animTick by one, so the sequence lasts 60 paints.
+     * Each call advances raceEndTick by one, so the sequence lasts 60 paints.
      */
     private void drawBanner(Graphics graphics) {
-        // Runs while the animation flag is set; it counts animTick up to 60.
-        if (animating) {
+        // Runs while the animation flag is set; it counts raceEndTick up to 60.
+        if (raceWon) {
 
             // raceRank 1..3 rotates which index is drawn in the front slot at (90, 203) and which
             // in the two side slots.
             if (speedRace) {
                 graphics.drawImage(imagesB[mapIndex], 70, 240, 0);
                 if (raceRank == 1) {
-                    drawClipped(graphics, bossImgs[1], 90, 203,
+                    drawClipped(graphics, titleImages[1], 90, 203,
                             GameTextTables.characterFigureRects[characterIndex][0], GameTextTables.characterFigureRects[characterIndex][1],
                             GameTextTables.characterFigureRects[characterIndex][2], GameTextTables.characterFigureRects[characterIndex][3]);
-                    drawClipped(graphics, bossImgs[1], 67, 213,
+                    drawClipped(graphics, titleImages[1], 67, 213,
                             GameTextTables.characterFigureRects[podiumFirst][0], GameTextTables.characterFigureRects[podiumFirst][1],
                             GameTextTables.characterFigureRects[podiumFirst][2], GameTextTables.characterFigureRects[podiumFirst][3]);
-                    drawClipped(graphics, bossImgs[1], 115, 223,
+                    drawClipped(graphics, titleImages[1], 115, 223,
                             GameTextTables.characterFigureRects[podiumSecond][0], GameTextTables.characterFigureRects[podiumSecond][1],
                             GameTextTables.characterFigureRects[podiumSecond][2], GameTextTables.characterFigureRects[podiumSecond][3]);
                 } else if (raceRank == 2) {
-                    drawClipped(graphics, bossImgs[1], 90, 203,
+                    drawClipped(graphics, titleImages[1], 90, 203,
                             GameTextTables.characterFigureRects[podiumFirst][0], GameTextTables.characterFigureRects[podiumFirst][1],
                             GameTextTables.characterFigureRects[podiumFirst][2], GameTextTables.characterFigureRects[podiumFirst][3]);
-                    drawClipped(graphics, bossImgs[1], 67, 213,
+                    drawClipped(graphics, titleImages[1], 67, 213,
                             GameTextTables.characterFigureRects[characterIndex][0], GameTextTables.characterFigureRects[characterIndex][1],
                             GameTextTables.characterFigureRects[characterIndex][2], GameTextTables.characterFigureRects[characterIndex][3]);
-                    drawClipped(graphics, bossImgs[1], 115, 223,
+                    drawClipped(graphics, titleImages[1], 115, 223,
                             GameTextTables.characterFigureRects[podiumSecond][0], GameTextTables.characterFigureRects[podiumSecond][1],
                             GameTextTables.characterFigureRects[podiumSecond][2], GameTextTables.characterFigureRects[podiumSecond][3]);
                 } else if (raceRank == 3) {
-                    drawClipped(graphics, bossImgs[1], 90, 203,
+                    drawClipped(graphics, titleImages[1], 90, 203,
                             GameTextTables.characterFigureRects[podiumFirst][0], GameTextTables.characterFigureRects[podiumFirst][1],
                             GameTextTables.characterFigureRects[podiumFirst][2], GameTextTables.characterFigureRects[podiumFirst][3]);
-                    drawClipped(graphics, bossImgs[1], 67, 213,
+                    drawClipped(graphics, titleImages[1], 67, 213,
                             GameTextTables.characterFigureRects[podiumSecond][0], GameTextTables.characterFigureRects[podiumSecond][1],
                             GameTextTables.characterFigureRects[podiumSecond][2], GameTextTables.characterFigureRects[podiumSecond][3]);
-                    drawClipped(graphics, bossImgs[1], 115, 223,
+                    drawClipped(graphics, titleImages[1], 115, 223,
                             GameTextTables.characterFigureRects[characterIndex][0], GameTextTables.characterFigureRects[characterIndex][1],
                             GameTextTables.characterFigureRects[characterIndex][2], GameTextTables.characterFigureRects[characterIndex][3]);
                 }
             }
 
-            animTick++;
+            raceEndTick++;
 
             // The effect fires once, on tick 10, and only outside the speed race.
-            if (speedRace == false && animTick == 10) {
+            if (speedRace == false && raceEndTick == 10) {
                 spawnEffect(10);
             }
 
             // From tick 26 the image slides down 2 pixels per tick from above the screen. It ends
             // at 120 minus its height on tick 60.
-            if (animTick > 25) {
-                graphics.drawImage(imgHeroRun, 45,
-                        -imgHeroRun.getHeight() + animTick * 2, 0);
+            if (raceEndTick > 25) {
+                graphics.drawImage(winBannerImage, 45,
+                        -winBannerImage.getHeight() + raceEndTick * 2, 0);
             }
 
             // Finished animation
-            if (animTick == 60) {
+            if (raceEndTick == 60) {
                 // At tick 60 the run's hit count and message are cleared, the score is added to
                 // money, and state becomes 19.
-                animating = false;
+                raceWon = false;
                 messageX = 0;
                 message = null;
                 money += computeScore();
                 state = 19;
             }
-            System.out.println("Conut=" + animTick);
+            System.out.println("Conut=" + raceEndTick);
         }
 
-        // This check sits outside the animating block, so the flash keeps drawing whenever
-        // flashActive is set and animTick stays above 25.
-        if (flashActive && animTick > 25) {
-            graphics.drawImage(flashImage, 48,
-                    -flashImage.getHeight() + animTick * 2, 0);
+        // This check sits outside the raceWon block, so the flash keeps drawing whenever
+        // raceLost is set and raceEndTick stays above 25.
+        if (raceLost && raceEndTick > 25) {
+            graphics.drawImage(loseBannerImage, 48,
+                    -loseBannerImage.getHeight() + raceEndTick * 2, 0);
         }
     }
 
@@ -2596,26 +2596,26 @@ implements Runnable,GameTextTables{
         graphics.drawImage(backdropImage, 0, 0, 0);
 
         // title
-        drawClipped(graphics, imgSpike,
-                120 - imgSpike.getWidth() / 2, 8,
+        drawClipped(graphics, titleTextImage,
+                120 - titleTextImage.getWidth() / 2, 8,
                 GameTextTables.screenTitleRects[0][0], GameTextTables.screenTitleRects[0][1],
                 GameTextTables.screenTitleRects[0][2], GameTextTables.screenTitleRects[0][3]);
 
         // cursor indexes both mainMenuLabelRects and mainMenuIconRects, so both tables need an entry for every
         // cursor value.
-        drawClipped(graphics, imgBush,
+        drawClipped(graphics, menuTextImage,
                 87, 211,
                 GameTextTables.mainMenuLabelRects[cursor][0], GameTextTables.mainMenuLabelRects[cursor][1],
                 GameTextTables.mainMenuLabelRects[cursor][2], GameTextTables.mainMenuLabelRects[cursor][3]);
-        // Only cursor 3 adds the extra icon, chosen by hudCount.
+        // Only cursor 3 adds the extra icon, chosen by soundToggleIndex.
         if (cursor == 3) {
-            drawClipped(graphics, extraImage,
+            drawClipped(graphics, menuSoundImage,
                     132, 211,
-                    GameTextTables.menuSoundIconRects[hudCount][0], GameTextTables.menuSoundIconRects[hudCount][1],
-                    GameTextTables.menuSoundIconRects[hudCount][2], GameTextTables.menuSoundIconRects[hudCount][3]);
+                    GameTextTables.menuSoundIconRects[soundToggleIndex][0], GameTextTables.menuSoundIconRects[soundToggleIndex][1],
+                    GameTextTables.menuSoundIconRects[soundToggleIndex][2], GameTextTables.menuSoundIconRects[soundToggleIndex][3]);
         }
 
-        drawClipped(graphics, imgRoof,
+        drawClipped(graphics, menuIconImage,
                 101, 118,
                 GameTextTables.mainMenuIconRects[cursor][0], GameTextTables.mainMenuIconRects[cursor][1],
                 GameTextTables.mainMenuIconRects[cursor][2], GameTextTables.mainMenuIconRects[cursor][3]);
@@ -2628,23 +2628,23 @@ implements Runnable,GameTextTables{
 
         // The right-hand bar offset of a quarter image width implies the bar strip holds four
         // frames side by side.
-        if (firstConfirm && !reloading) {
+        if (clearRecordsArmed && !clearRecordsConfirmed) {
             drawClipped(graphics, bottomBarImage,
                     240 - bottomBarImage.getWidth() / 4 - 30, 320 - bottomBarImage.getHeight() - 15,
                     GameTextTables.softKeyIconRects[1][0], GameTextTables.softKeyIconRects[1][1],
                     GameTextTables.softKeyIconRects[1][2], GameTextTables.softKeyIconRects[1][3]);
             drawPanel(graphics, 13, false);
         }
-        if (reloading && firstConfirm) {
+        if (clearRecordsConfirmed && clearRecordsArmed) {
             drawClipped(graphics, bottomBarImage,
                     240 - bottomBarImage.getWidth() / 4 - 30, 320 - bottomBarImage.getHeight() - 15,
                     GameTextTables.softKeyIconRects[1][0], GameTextTables.softKeyIconRects[1][1],
                     GameTextTables.softKeyIconRects[1][2], GameTextTables.softKeyIconRects[1][3]);
             drawPanel(graphics, 14, false);
         }
-        // Panel 13 is drawn with true only when neither flag is set. With reloading set and
-        // firstConfirm clear, no panel is drawn.
-        if (reloading == false && firstConfirm == false) {
+        // Panel 13 is drawn with true only when neither flag is set. With clearRecordsConfirmed set and
+        // clearRecordsArmed clear, no panel is drawn.
+        if (clearRecordsConfirmed == false && clearRecordsArmed == false) {
             drawPanel(graphics, 13, true);
         }
     }
@@ -2673,13 +2673,13 @@ implements Runnable,GameTextTables{
             if (e.totalTime == 8) {
                 if (e.clipY == 1) {
                     e.drawFrame(graphics,
-                            imgLogoSmall,
+                            robot2Image,
                             e.screenX,
                             e.screenY,
                             false);
                 } else {
                     e.drawFrames(graphics,
-                            imgPairB,
+                            robot3Images,
                             e.screenX,
                             e.screenY,
                             false);
@@ -2687,7 +2687,7 @@ implements Runnable,GameTextTables{
             }
             if (e.totalTime == 5) {
                 e.drawFrames(graphics,
-                        imgPairA,
+                        robot1Images,
                         e.screenX,
                         e.screenY,
                         false);
@@ -2714,32 +2714,32 @@ implements Runnable,GameTextTables{
         graphics.setColor(0x000000);
         graphics.fillRect(0, 0, 240, 320);
         // Anchor 3 is HCENTER|VCENTER, which centres the image on the 240x320 screen.
-        graphics.drawImage(imgTree, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(soundPromptImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 
         drawSoftKeyLabel(graphics, 0, 2);
         drawSoftKeyLabel(graphics, 1, 3);
     }
 
     private void drawRaceMenu(Graphics graphics) {
-        graphics.drawImage(frameImage2, 45, 90, 0);
+        graphics.drawImage(pauseMenuImage, 45, 90, 0);
 
         // The two cursors below sit at x 80 and 160 on row 132 + 17*pauseCursor. Offset 2 gives y
         // 166.
-        drawClipped(graphics, iconImage,
+        drawClipped(graphics, pauseSoundImage,
                 135, 152,
-                GameTextTables.pauseSoundIconRects[hudCount][0], GameTextTables.pauseSoundIconRects[hudCount][1],
-                GameTextTables.pauseSoundIconRects[hudCount][2], GameTextTables.pauseSoundIconRects[hudCount][3]);
+                GameTextTables.pauseSoundIconRects[soundToggleIndex][0], GameTextTables.pauseSoundIconRects[soundToggleIndex][1],
+                GameTextTables.pauseSoundIconRects[soundToggleIndex][2], GameTextTables.pauseSoundIconRects[soundToggleIndex][3]);
 
         // menu cursor, left side
-        cursor2.drawFrame(graphics,
-                cursorImage2,
+        starCursor.drawFrame(graphics,
+                starImage,
                 80,
                 132 + 17 * pauseCursor,
                 false);
 
         // menu cursor, right side
-        cursor2.drawFrame(graphics,
-                cursorImage2,
+        starCursor.drawFrame(graphics,
+                starImage,
                 160,
                 132 + 17 * pauseCursor,
                 false);
@@ -3039,12 +3039,12 @@ implements Runnable,GameTextTables{
         return arr;
     }
 
-    private Image[] frameImgsA = new Image[GameTextTables.itemRaceNpcPathsA.length];
-    private Image[] frameImgsB = new Image[GameTextTables.itemRaceNpcPathsB.length];
-    private Image[] frameImgsC = new Image[GameTextTables.itemRaceNpcPathsC.length];
-    private Image[] frameImgsD = new Image[GameTextTables.itemRaceNpcPathsD.length];
-    private FrameDataLoader[] bulletAnims = new FrameDataLoader[GameTextTables.speedRaceNpcAnimPaths.length];
-    private FrameDataLoader enemy;
+    private Image[] racerImagesA = new Image[GameTextTables.itemRaceNpcPathsA.length];
+    private Image[] racerImagesB = new Image[GameTextTables.itemRaceNpcPathsB.length];
+    private Image[] racerImagesC = new Image[GameTextTables.itemRaceNpcPathsC.length];
+    private Image[] racerImagesD = new Image[GameTextTables.itemRaceNpcPathsD.length];
+    private FrameDataLoader[] rivalAnims = new FrameDataLoader[GameTextTables.speedRaceNpcAnimPaths.length];
+    private FrameDataLoader ziAnim;
     private FrameDataLoader[] robotAnims = new FrameDataLoader[3];
 
     /**
@@ -3057,16 +3057,16 @@ implements Runnable,GameTextTables{
         sprite.elapsed = 1;
         switch(type) {
             case 0:
-                sprite.images = this.frameImgsA;
+                sprite.images = this.racerImagesA;
                 break;
             case 1:
-                sprite.images = this.frameImgsB;
+                sprite.images = this.racerImagesB;
                 break;
             case 2:
-                sprite.images = this.frameImgsC;
+                sprite.images = this.racerImagesC;
                 break;
             case 3:
-                sprite.images = this.frameImgsD;
+                sprite.images = this.racerImagesD;
         }
 
         sprite.totalTime = type + 1;
@@ -3118,12 +3118,12 @@ implements Runnable,GameTextTables{
     }
 
     /**
-     * Spawns one of eight hard-mode sprites. bulletAnims is loaded only in the hard-mode branch of
+     * Spawns one of eight hard-mode sprites. rivalAnims is loaded only in the hard-mode branch of
      * loadImages. Slots 0..3 and 4..7 reuse frame sets A..D. The second group sits on screenY 317
      * with trackDistance -2500, instead of screenY 272 with 0.
      */
     private void spawnRival(int slot) {
-        SpriteAnimator sprite = new SpriteAnimator(this.bulletAnims[slot]);
+        SpriteAnimator sprite = new SpriteAnimator(this.rivalAnims[slot]);
         switch(slot) {
             case 0:
                 // Start x is 160 plus the player's speedStat, less a per-slot offset, plus 4 per
@@ -3138,7 +3138,7 @@ implements Runnable,GameTextTables{
                 sprite.depthBand = 8;
                 sprite.trackDistance = 0;
                 sprite.setSequence(0);
-                sprite.images = this.frameImgsA;
+                sprite.images = this.racerImagesA;
                 break;
             case 1:
                 sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 4 + (difficultyIndex + 1) * 4;
@@ -3148,7 +3148,7 @@ implements Runnable,GameTextTables{
                 sprite.depthBand = 8;
                 sprite.trackDistance = 0;
                 sprite.setSequence(0);
-                sprite.images = this.frameImgsB;
+                sprite.images = this.racerImagesB;
                 break;
             case 2:
                 sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 9 + (difficultyIndex + 1) * 4;
@@ -3158,7 +3158,7 @@ implements Runnable,GameTextTables{
                 sprite.depthBand = 8;
                 sprite.trackDistance = 0;
                 sprite.setSequence(0);
-                sprite.images = this.frameImgsC;
+                sprite.images = this.racerImagesC;
                 break;
             case 3:
                 sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 15 + (difficultyIndex + 1) * 4;
@@ -3168,7 +3168,7 @@ implements Runnable,GameTextTables{
                 sprite.depthBand = 8;
                 sprite.trackDistance = 0;
                 sprite.setSequence(0);
-                sprite.images = this.frameImgsD;
+                sprite.images = this.racerImagesD;
                 break;
             case 4:
                 sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 20 + (difficultyIndex + 1) * 4;
@@ -3178,7 +3178,7 @@ implements Runnable,GameTextTables{
                 sprite.depthBand = 8;
                 sprite.trackDistance = -2500;
                 sprite.setSequence(0);
-                sprite.images = this.frameImgsA;
+                sprite.images = this.racerImagesA;
                 break;
             case 5:
                 sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 22 + (difficultyIndex + 1) * 4;
@@ -3188,7 +3188,7 @@ implements Runnable,GameTextTables{
                 sprite.depthBand = 8;
                 sprite.trackDistance = -2500;
                 sprite.setSequence(0);
-                sprite.images = this.frameImgsB;
+                sprite.images = this.racerImagesB;
                 break;
             case 6:
                 sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 30 + (difficultyIndex + 1) * 4;
@@ -3198,7 +3198,7 @@ implements Runnable,GameTextTables{
                 sprite.depthBand = 8;
                 sprite.trackDistance = -2500;
                 sprite.setSequence(0);
-                sprite.images = this.frameImgsC;
+                sprite.images = this.racerImagesC;
                 break;
             case 7:
                 sprite.maxX = sprite.velocityX = 160 + players[kartIndex].speedStat - 40 + (difficultyIndex + 1) * 4;
@@ -3208,7 +3208,7 @@ implements Runnable,GameTextTables{
                 sprite.depthBand = 8;
                 sprite.trackDistance = -2500;
                 sprite.setSequence(0);
-                sprite.images = this.frameImgsD;
+                sprite.images = this.racerImagesD;
         }
 
         enemies.addElement(sprite);
@@ -3242,9 +3242,9 @@ implements Runnable,GameTextTables{
      * must check its size first.
      */
     private void spawnEnemyDrop() {
-        SpriteAnimator bullet = new SpriteAnimator(this.boss);
+        SpriteAnimator bullet = new SpriteAnimator(this.itemAnim);
         SpriteAnimator shooter = (SpriteAnimator)enemies.elementAt(0);
-        bullet.image = this.dropImage;
+        bullet.image = this.itemImage;
         // Shooter types 1 and 3 give kind 7 and type 2 gives kind 5. Any other type leaves elapsed
         // at the constructor value.
         if (shooter.totalTime == 1 || shooter.totalTime == 3) {
@@ -3302,17 +3302,17 @@ implements Runnable,GameTextTables{
             this.spawnPickup();
         }
 
-        // In the item race there is one pickup per 2400 distance units. spawnCount counts the ones
+        // In the item race there is one pickup per 2400 distance units. pickupSpawns counts the ones
         // already given and rises by one per call. After a jump to distance 5000 (5000 / 2400 = 2)
-        // from spawnCount 0, the next two calls each spawn one.
-        if (this.world.distanceTravelled / 2400 > this.spawnCount && !speedRace) {
-            ++this.spawnCount;
+        // from pickupSpawns 0, the next two calls each spawn one.
+        if (this.world.distanceTravelled / 2400 > this.pickupSpawns && !speedRace) {
+            ++this.pickupSpawns;
             this.spawnPickup();
         }
 
-        // Same catch-up scheme: one zi sprite per 8000 distance units, counted in comboCount.
-        if (this.world.distanceTravelled / 8000 > this.comboCount && !speedRace) {
-            ++this.comboCount;
+        // Same catch-up scheme: one zi sprite per 8000 distance units, counted in ziSpawns.
+        if (this.world.distanceTravelled / 8000 > this.ziSpawns && !speedRace) {
+            ++this.ziSpawns;
             this.spawnRoadBlock();
         }
 
@@ -3344,12 +3344,12 @@ implements Runnable,GameTextTables{
 
         if (frameCount % 180 == 0 && kartSpeed > 0 && !speedRace && !hitByShot && enemies.size() != 0) {
             leader = (SpriteAnimator)enemies.elementAt(0);
-            // Only leader types 2 and 4 raise event 11. hpMax keeps that type, and the effect
+            // Only leader types 2 and 4 raise event 11. hitEnemyType keeps that type, and the effect
             // bubble is drawn 40 layers in front of the leader at its hit height.
             if (leader.depthBand == 2 && (leader.totalTime == 2 || leader.totalTime == 4)) {
-                this.hpMax = leader.totalTime;
+                this.hitEnemyType = leader.totalTime;
                 this.spawnEffect(11);
-                effect = new SpriteAnimator(this.ally);
+                effect = new SpriteAnimator(this.effectAnim);
                 effect.setSequence(22);
                 effect.screenY = leader.screenY - 40;
                 effect.screenX = leader.screenX + leader.hitY;
@@ -3370,56 +3370,56 @@ implements Runnable,GameTextTables{
         int i;
         if (speedRace) {
             this.gaugeA = 32;
-            this.cooldownStepA = 1;
+            this.turboStateA = 1;
             this.gaugeC = 32;
-            this.bombLevel = 1;
+            this.turboStateC = 1;
             this.gaugeB = 32;
-            this.cooldownStepB = 1;
+            this.turboStateB = 1;
 
             for(i = 0; i < GameTextTables.speedRaceNpcPathsA.length; ++i) {
-                this.frameImgsA[i] = loadImage(GameTextTables.speedRaceNpcPathsA[i]);
+                this.racerImagesA[i] = loadImage(GameTextTables.speedRaceNpcPathsA[i]);
             }
 
             for(i = 0; i < GameTextTables.speedRaceNpcPathsB.length; ++i) {
-                this.frameImgsB[i] = loadImage(GameTextTables.speedRaceNpcPathsB[i]);
+                this.racerImagesB[i] = loadImage(GameTextTables.speedRaceNpcPathsB[i]);
             }
 
             for(i = 0; i < GameTextTables.speedRaceNpcPathsC.length; ++i) {
-                this.frameImgsC[i] = loadImage(GameTextTables.speedRaceNpcPathsC[i]);
+                this.racerImagesC[i] = loadImage(GameTextTables.speedRaceNpcPathsC[i]);
             }
 
             for(i = 0; i < GameTextTables.speedRaceNpcPathsD.length; ++i) {
-                this.frameImgsD[i] = loadImage(GameTextTables.speedRaceNpcPathsD[i]);
+                this.racerImagesD[i] = loadImage(GameTextTables.speedRaceNpcPathsD[i]);
             }
 
             for(i = 0; i < GameTextTables.speedRaceNpcAnimPaths.length; ++i) {
-                this.bulletAnims[i] = FrameDataLoader.load(GameTextTables.speedRaceNpcAnimPaths[i]);
+                this.rivalAnims[i] = FrameDataLoader.load(GameTextTables.speedRaceNpcAnimPaths[i]);
             }
 
             for(i = 0; i < GameTextTables.speedRaceHudPaths.length; ++i) {
-                this.frameImagesA[i] = loadImage(GameTextTables.speedRaceHudPaths[i]);
+                this.raceHudImages[i] = loadImage(GameTextTables.speedRaceHudPaths[i]);
             }
 
-            this.helpImage = loadImage("/help3.dat");
+            this.resultLabelsImage = loadImage("/help3.dat");
         } else {
             this.gaugeA = 0;
             this.gaugeC = 0;
             this.gaugeB = 0;
 
             for(i = 0; i < GameTextTables.itemRaceNpcPathsA.length; ++i) {
-                this.frameImgsA[i] = loadImage(GameTextTables.itemRaceNpcPathsA[i]);
+                this.racerImagesA[i] = loadImage(GameTextTables.itemRaceNpcPathsA[i]);
             }
 
             for(i = 0; i < GameTextTables.itemRaceNpcPathsB.length; ++i) {
-                this.frameImgsB[i] = loadImage(GameTextTables.itemRaceNpcPathsB[i]);
+                this.racerImagesB[i] = loadImage(GameTextTables.itemRaceNpcPathsB[i]);
             }
 
             for(i = 0; i < GameTextTables.itemRaceNpcPathsC.length; ++i) {
-                this.frameImgsC[i] = loadImage(GameTextTables.itemRaceNpcPathsC[i]);
+                this.racerImagesC[i] = loadImage(GameTextTables.itemRaceNpcPathsC[i]);
             }
 
             for(i = 0; i < GameTextTables.itemRaceNpcPathsD.length; ++i) {
-                this.frameImgsD[i] = loadImage(GameTextTables.itemRaceNpcPathsD[i]);
+                this.racerImagesD[i] = loadImage(GameTextTables.itemRaceNpcPathsD[i]);
             }
 
             for(i = 0; i < GameTextTables.itemRaceNpcAnimPaths.length; ++i) {
@@ -3438,17 +3438,17 @@ implements Runnable,GameTextTables{
                 this.bgImages[i] = loadImage(GameTextTables.itemRaceHudPaths[i]);
             }
 
-            this.helpImage = loadImage("/help2.dat");
-            this.imgPairA[0] = loadImage("/Robot1.dat");
-            this.imgPairA[1] = loadImage("/TX01.dat");
-            this.imgLogoSmall = loadImage("/Robot2.dat");
-            this.imgPairB[0] = loadImage("/Robot3.dat");
-            this.imgPairB[1] = loadImage("/item.dat");
+            this.resultLabelsImage = loadImage("/help2.dat");
+            this.robot1Images[0] = loadImage("/Robot1.dat");
+            this.robot1Images[1] = loadImage("/TX01.dat");
+            this.robot2Image = loadImage("/Robot2.dat");
+            this.robot3Images[0] = loadImage("/Robot3.dat");
+            this.robot3Images[1] = loadImage("/item.dat");
             this.robotAnims[0] = FrameDataLoader.load("/Robot1.anim");
             this.robotAnims[1] = FrameDataLoader.load("/Robot2.anim");
             this.robotAnims[2] = FrameDataLoader.load("/Robot3.anim");
             roadItemImage = loadImage("/ZI.dat");
-            this.enemy = FrameDataLoader.load("/zi.anim");
+            this.ziAnim = FrameDataLoader.load("/zi.anim");
             this.coinImage = loadImage("/Coins.dat");
             this.coinAnim = FrameDataLoader.load("/Coins.anim");
         }
@@ -3544,7 +3544,7 @@ implements Runnable,GameTextTables{
     }
 
     private void spawnRoadsideTree6(int kind) {
-        SpriteAnimator dust = new SpriteAnimator(this.dustAnim);
+        SpriteAnimator dust = new SpriteAnimator(this.tree6Anim);
         dust.trackDistance = this.world.distanceTravelled;
         dust.maxX = 0;
         dust.trackPos = 160;
@@ -3554,7 +3554,7 @@ implements Runnable,GameTextTables{
     }
 
     private void spawnRoadBlock() {
-        SpriteAnimator sprite = new SpriteAnimator(this.enemy);
+        SpriteAnimator sprite = new SpriteAnimator(this.ziAnim);
         sprite.image = roadItemImage;
         sprite.totalTime = 3;
         sprite.clipY = randomInt(6, 15);
@@ -3562,7 +3562,7 @@ implements Runnable,GameTextTables{
     }
 
     private void spawnRoadsideTree7(int kind) {
-        SpriteAnimator sparkSprite = new SpriteAnimator(this.spark);
+        SpriteAnimator sparkSprite = new SpriteAnimator(this.tree7Anim);
         sparkSprite.trackDistance = this.world.distanceTravelled;
         sparkSprite.maxX = 0;
         sparkSprite.trackPos = 160;
@@ -3754,8 +3754,8 @@ implements Runnable,GameTextTables{
      * appears only in the speed race. The item race draws 1..3 directly.
      */
     private void spawnPickup() {
-        SpriteAnimator pickup = new SpriteAnimator(this.boss);
-        pickup.image = this.dropImage;
+        SpriteAnimator pickup = new SpriteAnimator(this.itemAnim);
+        pickup.image = this.itemImage;
         if (speedRace) {
             pickup.elapsed = randomInt(0, 9);
             if (pickup.elapsed < 3) {
@@ -3793,27 +3793,27 @@ implements Runnable,GameTextTables{
      * the price is 450 or 600.
      */
     private void drawGarageMoneyAndPrice(Graphics g) {
-        drawClipped(g, this.hudFrame, 10, 157, 0, 0, 25, 13);
-        drawNumberLarge(g, money, 10, 172, 5, this.barImage, false);
-        drawClipped(g, this.hudFrame, 175, 157, 0, 13, 25, 13);
+        drawClipped(g, this.moneyLabelsImage, 10, 157, 0, 0, 25, 13);
+        drawNumberLarge(g, money, 10, 172, 5, this.digitsImage, false);
+        drawClipped(g, this.moneyLabelsImage, 175, 157, 0, 13, 25, 13);
         if (this.menuX == characterIndex) {
             if (this.menuX == 0) {
-                drawNumberLarge(g, 150 * ((players[kartIndex].speedStat - players[kartIndex].anchorY) / 10 + 1), 175, 172, 5, this.barImage, false);
+                drawNumberLarge(g, 150 * ((players[kartIndex].speedStat - players[kartIndex].anchorY) / 10 + 1), 175, 172, 5, this.digitsImage, false);
             } else if (this.menuX == 1) {
-                drawNumberLarge(g, 150 * ((players[kartIndex].sequenceCount - players[kartIndex].frameHeight) / 10 + 1), 175, 172, 5, this.barImage, false);
+                drawNumberLarge(g, 150 * ((players[kartIndex].sequenceCount - players[kartIndex].frameHeight) / 10 + 1), 175, 172, 5, this.digitsImage, false);
             } else if (this.menuX == 2) {
-                drawNumberLarge(g, 150 * ((players[kartIndex].originY - players[kartIndex].frameWidth) / 10 + 1), 175, 172, 5, this.barImage, false);
+                drawNumberLarge(g, 150 * ((players[kartIndex].originY - players[kartIndex].frameWidth) / 10 + 1), 175, 172, 5, this.digitsImage, false);
             } else if (this.menuX == 3) {
-                drawNumberLarge(g, 150 * ((players[kartIndex].repeat - players[kartIndex].anchorX) / 10 + 1), 175, 172, 5, this.barImage, false);
+                drawNumberLarge(g, 150 * ((players[kartIndex].repeat - players[kartIndex].anchorX) / 10 + 1), 175, 172, 5, this.digitsImage, false);
             }
         } else if (this.menuX == 0) {
-            drawNumberLarge(g, 200 * ((players[kartIndex].speedStat - players[kartIndex].anchorY) / 10 + 1), 175, 172, 5, this.barImage, false);
+            drawNumberLarge(g, 200 * ((players[kartIndex].speedStat - players[kartIndex].anchorY) / 10 + 1), 175, 172, 5, this.digitsImage, false);
         } else if (this.menuX == 1) {
-            drawNumberLarge(g, 200 * ((players[kartIndex].sequenceCount - players[kartIndex].frameHeight) / 10 + 1), 175, 172, 5, this.barImage, false);
+            drawNumberLarge(g, 200 * ((players[kartIndex].sequenceCount - players[kartIndex].frameHeight) / 10 + 1), 175, 172, 5, this.digitsImage, false);
         } else if (this.menuX == 2) {
-            drawNumberLarge(g, 200 * ((players[kartIndex].originY - players[kartIndex].frameWidth) / 10 + 1), 175, 172, 5, this.barImage, false);
+            drawNumberLarge(g, 200 * ((players[kartIndex].originY - players[kartIndex].frameWidth) / 10 + 1), 175, 172, 5, this.digitsImage, false);
         } else if (this.menuX == 3) {
-            drawNumberLarge(g, 200 * ((players[kartIndex].repeat - players[kartIndex].anchorX) / 10 + 1), 175, 172, 5, this.barImage, false);
+            drawNumberLarge(g, 200 * ((players[kartIndex].repeat - players[kartIndex].anchorX) / 10 + 1), 175, 172, 5, this.digitsImage, false);
         }
 
     }
@@ -4026,28 +4026,28 @@ implements Runnable,GameTextTables{
         }
         switch (powerUpMode) {
             case 0:
-                deaths = 0;
+                powerModeTicks = 0;
                 break;
             case 1:
-                // The effect is added when deaths is 1, which is the second frame of the mode
+                // The effect is added when powerModeTicks is 1, which is the second frame of the mode
                 // after case 0 has reset the counter.
-                if (deaths == 1) {
-                    SpriteAnimator effect = new SpriteAnimator(ally);
+                if (powerModeTicks == 1) {
+                    SpriteAnimator effect = new SpriteAnimator(effectAnim);
                     effect.setSequence(3);
                     effect.totalTime = 0;
                     effect.paused = true;
                     effectSprites.addElement(effect);
                 }
-                // deaths++ compares the old value, so a power-up mode ends on its 151st frame when
-                // it starts from 0. deaths is zeroed only by case 0, so switching straight from
+                // powerModeTicks++ compares the old value, so a power-up mode ends on its 151st frame when
+                // it starts from 0. powerModeTicks is zeroed only by case 0, so switching straight from
                 // one mode to another keeps counting from the current value.
-                if (deaths++ >= 150) {
+                if (powerModeTicks++ >= 150) {
                     powerUpMode = 0;
                 }
                 break;
             case 3:
-                if (deaths == 1) {
-                    SpriteAnimator effect = new SpriteAnimator(ally);
+                if (powerModeTicks == 1) {
+                    SpriteAnimator effect = new SpriteAnimator(effectAnim);
                     effect.setSequence(1);
                     effect.totalTime = 0;
                     effect.paused = true;
@@ -4057,21 +4057,21 @@ implements Runnable,GameTextTables{
                     players[kartIndex].sequenceCount = players[kartIndex].sequenceCount / 2;
                     players[kartIndex].repeat = players[kartIndex].repeat / 2;
                 }
-                if (deaths++ >= 150) {
+                if (powerModeTicks++ >= 150) {
                     players[kartIndex].sequenceCount = offsetX;
                     players[kartIndex].repeat = offsetY;
                     powerUpMode = 0;
                 }
                 break;
             case 2:
-                if (deaths == 1) {
-                    SpriteAnimator effect = new SpriteAnimator(ally);
+                if (powerModeTicks == 1) {
+                    SpriteAnimator effect = new SpriteAnimator(effectAnim);
                     effect.setSequence(2);
                     effect.totalTime = 0;
                     effect.paused = true;
                     effectSprites.addElement(effect);
                 }
-                if (deaths++ >= 150) {
+                if (powerModeTicks++ >= 150) {
                     powerUpMode = 0;
                 }
                 break;
@@ -4174,33 +4174,33 @@ implements Runnable,GameTextTables{
         	}
         }
     	// The win check applies only outside speedRace. A difficultyIndex outside 0 to 4 never wins. onWin
-    	// is called on every frame while coinCount stays at or above the target.
+    	// is called on every frame while enemiesDefeated stays at or above the target.
     	if(!speedRace) {
     		// number of defeated enemies needed to win the stage
     		if(mapIndex < 2){
             	switch(difficultyIndex){
                 case 0:
-                	if(coinCount >= 2){
+                	if(enemiesDefeated >= 2){
                 		onWin();
                 	}
                 	break;
                 case 1:
-                	if(coinCount >= 3){
+                	if(enemiesDefeated >= 3){
                 		onWin();
                 	}
                 	break;
                 case 2:
-                	if(coinCount >= 4){
+                	if(enemiesDefeated >= 4){
                 		onWin();
                 	}
                 	break;
                 case 3:
-                	if(coinCount >= 5){
+                	if(enemiesDefeated >= 5){
                 		onWin();
                 	}
                 	break;
                 case 4:
-                	if(coinCount >= 6){
+                	if(enemiesDefeated >= 6){
                 		onWin();
                 	}
                 	break;
@@ -4210,27 +4210,27 @@ implements Runnable,GameTextTables{
             	// and 7 instead of 3 to 6.
             	switch(difficultyIndex){
                 case 0:
-                	if(coinCount >= 2){
+                	if(enemiesDefeated >= 2){
                 		onWin();
                 	}
                 	break;
                 case 1:
-                	if(coinCount >= 4){
+                	if(enemiesDefeated >= 4){
                 		onWin();
                 	}
                 	break;
                 case 2:
-                	if(coinCount >= 5){
+                	if(enemiesDefeated >= 5){
                 		onWin();
                 	}
                 	break;
                 case 3:
-                	if(coinCount >= 6){
+                	if(enemiesDefeated >= 6){
                 		onWin();
                 	}
                 	break;
                 case 4:
-                	if(coinCount >= 7){
+                	if(enemiesDefeated >= 7){
                 		onWin();
                 	}
                 	break;
@@ -4260,27 +4260,27 @@ implements Runnable,GameTextTables{
                                 if (bullet.elapsed == 5) {
 						            players[kartIndex].hitPoints -= damageToPlayer(1, enemy.sequenceCount);
 						            players[kartIndex].clipX = damageToPlayer(1, enemy.sequenceCount);
-						            hpMax = enemy.totalTime;
+						            hitEnemyType = enemy.totalTime;
 						            messageX = 0;
 						            // Restarts the message at -70, the same offset the field
 						            // starts with.
-						            messageY = -70;
+						            hitTextScrollX = -70;
 						            message = "疼>_<";
 						            hitSubText = "哈哈，打到了(^_^)v";
 						            enemyDrops.removeElement(bullet);
                                 } else if (bullet.elapsed == 6) {
-						            hpMax = enemy.totalTime;
+						            hitEnemyType = enemy.totalTime;
 						            messageX = 0;
-						            messageY = -70;
+						            hitTextScrollX = -70;
 						            message = "疼>_<";
 						            hitSubText = "哈哈，打到了(^_^)v";
 						            enemyDrops.removeElement(bullet);
 								} else if (bullet.elapsed == 7) {
 						            players[kartIndex].hitPoints -= damageToPlayer(2, enemy.sequenceCount);
 						            players[kartIndex].clipX = damageToPlayer(2, enemy.sequenceCount);
-						            hpMax = enemy.totalTime;
+						            hitEnemyType = enemy.totalTime;
 						            messageX = 0;
-						            messageY = -70;
+						            hitTextScrollX = -70;
 						            message = "疼>_<";
 						            hitSubText = "哈哈，打到了(^_^)v";
 						            powerUpMode = (byte) randomInt(1, 3);
@@ -4295,7 +4295,7 @@ implements Runnable,GameTextTables{
                 }
                 if (enemy.hitPoints <= 0) {
                     // An enemy with elapsed 2 dies over several frames. Sequence 7 starts when
-                    // delay reaches 4, and coinCount rises once that animation finishes. The hitPoints
+                    // delay reaches 4, and enemiesDefeated rises once that animation finishes. The hitPoints
                     // reward comes when delay passes 20.
                     if (enemy.elapsed == 2) {
 				        enemy.delay++;
@@ -4304,14 +4304,14 @@ implements Runnable,GameTextTables{
                             System.out.println("enemydead");
                         }
                         if (enemy.getSequence() == 7 && enemy.finished) {
-                            coinCount++;
+                            enemiesDefeated++;
                             enemies.removeAllElements();
                         }
                         System.out.println("enemy.getActionID()=" + enemy.getSequence());
                         if (enemy.delay > 20) {
                             enemy.delay = 0;
                             messageX = 0;
-                            messageY = -70;
+                            hitTextScrollX = -70;
                             message = "干掉了，万岁~";
                             hitSubText = "我还会回来的~";
                             players[kartIndex].hitPoints += 20;
@@ -4337,7 +4337,7 @@ implements Runnable,GameTextTables{
                     } else {
                     	// Any other enemy is counted and rewarded on the first frame its hitPoints is
                     	// 0 or less.
-                    	coinCount++;
+                    	enemiesDefeated++;
 					    players[kartIndex].hitPoints += 20;
 					    if (players[kartIndex].hitPoints > players[kartIndex].offsetY) {
 					        players[kartIndex].hitPoints = players[kartIndex].offsetY;
@@ -4361,7 +4361,7 @@ implements Runnable,GameTextTables{
                         if (speedRace) {
                             // The speed race adds 4 plus a twentieth of sequenceCount, for example 4 +
                             // 60 / 20 = 7, and caps the gauge at 32. Reaching the cap sets
-                            // cooldownStepA to 1 only if it was still 0.
+                            // turboStateA to 1 only if it was still 0.
                             gaugeA += 4 + players[kartIndex].sequenceCount / 20;
                             // Tutorial step 4: if it is still pending, raceTipId becomes 4 and
                             // state becomes 22.
@@ -4379,8 +4379,8 @@ implements Runnable,GameTextTables{
                             bonusPoints++;
                             if (gaugeA >= 32) {
                                 gaugeA = 32;
-                                if (cooldownStepA == 0) {
-                                    cooldownStepA = 1;
+                                if (turboStateA == 0) {
+                                    turboStateA = 1;
                                 }
                             }
                         } else {
@@ -4407,8 +4407,8 @@ implements Runnable,GameTextTables{
                             bonusPoints++;
                             if (gaugeB >= 32) {
                                 gaugeB = 32;
-                                if (cooldownStepB == 0) {
-                                    cooldownStepB = 1;
+                                if (turboStateB == 0) {
+                                    turboStateB = 1;
                                 }
                             }
                         } else {
@@ -4433,8 +4433,8 @@ implements Runnable,GameTextTables{
                             bonusPoints++;
                             if (gaugeC >= 32) {
                                 gaugeC = 32;
-                                if (bombLevel == 0) {
-                                    bombLevel = 1;
+                                if (turboStateC == 0) {
+                                    turboStateC = 1;
                                 }
                             }
                         } else {
@@ -4464,20 +4464,20 @@ implements Runnable,GameTextTables{
                             bonusPoints++;
                             if (gaugeA >= 32) {
                                 gaugeA = 32;
-                                if (cooldownStepA == 0) {
-                                    cooldownStepA = 1;
+                                if (turboStateA == 0) {
+                                    turboStateA = 1;
                                 }
                             }
                             if (gaugeC >= 32) {
                                 gaugeC = 32;
-                                if (bombLevel == 0) {
-                                    bombLevel = 1;
+                                if (turboStateC == 0) {
+                                    turboStateC = 1;
                                 }
                             }
                             if (gaugeB >= 32) {
                                 gaugeB = 32;
-                                if (cooldownStepB == 0) {
-                                    cooldownStepB = 1;
+                                if (turboStateB == 0) {
+                                    turboStateB = 1;
                                 }
                             }
                         }
@@ -4630,7 +4630,7 @@ implements Runnable,GameTextTables{
     private String[] helpLines = null;
     private int scrollOffset;
 
-    private boolean menuActive;
+    private boolean musicMuted;
 
 
     // ─── handleLevelKey ──────────────────────────────────────────────────────────
@@ -4712,7 +4712,7 @@ implements Runnable,GameTextTables{
                     world = new RaceScene(mapIndex, difficultyIndex);
                     spawnStartTreeLeft();
                     spawnStartTreeRight();
-                    frameTimer = 0;
+                    panelSlideY = 0;
                     if (speedRace) {
                         // All eight slots are visited, but any slot whose index mod 4 equals the
                         // chosen character is skipped, so six enemies are spawned. For example,
@@ -4721,23 +4721,23 @@ implements Runnable,GameTextTables{
                             if (i % 4 != characterIndex)
                                 spawnRival(i);
                         }
-                        // screenX comes back from the value kept in groundY when the grid screen
+                        // screenX comes back from the value kept in savedPlayerX when the grid screen
                         // was accepted.
-                        players[kartIndex].screenX = groundY;
+                        players[kartIndex].screenX = savedPlayerX;
                         state = 9;
                     } else {
-                        players[kartIndex].screenX = groundY;
+                        players[kartIndex].screenX = savedPlayerX;
                         state = 10;
                     }
                     return;
                 }
 
-                // A locked entry toggles isDead each press instead of starting a race.
-                if (!isDead) {
-                    isDead = true;
+                // A locked entry toggles lockedNoticeShown each press instead of starting a race.
+                if (!lockedNoticeShown) {
+                    lockedNoticeShown = true;
                     break;
                 } else {
-                    isDead = false;
+                    lockedNoticeShown = false;
                     break;
                 }
             case -6:
@@ -4748,25 +4748,25 @@ implements Runnable,GameTextTables{
                     world = new RaceScene(mapIndex, difficultyIndex);
                     spawnStartTreeLeft();
                     spawnStartTreeRight();
-                    frameTimer = 0;
+                    panelSlideY = 0;
                     if (speedRace) {
                         for (int i = 0; i < 8; ++i) {
                             if (i % 4 != characterIndex)
                                 spawnRival(i);
                         }
-                        players[kartIndex].screenX = groundY;
+                        players[kartIndex].screenX = savedPlayerX;
                         state = 9;
                     } else {
-                        players[kartIndex].screenX = groundY;
+                        players[kartIndex].screenX = savedPlayerX;
                         state = 10;
                     }
                     return;
                 }
 
-                if (!isDead) {
-                    isDead = true;
+                if (!lockedNoticeShown) {
+                    lockedNoticeShown = true;
                 } else {
-                    isDead = false;
+                    lockedNoticeShown = false;
                 }
         }
     }
@@ -4865,30 +4865,30 @@ implements Runnable,GameTextTables{
                         break;
                     }
                     if (affordable) {
-                        if (!attacking) {
+                        if (!hasSavedGame) {
                             // This copies the frame fields into the sequence fields and sets
-                            // money to 200, but only when attacking is not set.
+                            // money to 200, but only when hasSavedGame is not set.
                             players[kartIndex].sequenceCount = players[kartIndex].frameHeight;
                             players[kartIndex].repeat = players[kartIndex].anchorX;
                             players[kartIndex].originY = players[kartIndex].frameWidth;
                             players[kartIndex].speedStat = players[kartIndex].anchorY;
                             money = 200;
                         }
-                        canMoveUp = true;
-                        frameTimer = 0;
+                        kartBuyIdle = true;
+                        panelSlideY = 0;
                         inputLatch = false;
                         state = 16;
                     }
                     break;
                 case -6:
                     // Accept keeps the player's sequenceCount, repeat and screenX in offsetX,
-                    // offsetY and groundY. handleResultKey writes the first two back, and the race
-                    // setup restores screenX from groundY.
+                    // offsetY and savedPlayerX. handleResultKey writes the first two back, and the race
+                    // setup restores screenX from savedPlayerX.
                     if (affordable && bought && !confirmPending) {
                         offsetX = players[kartIndex].sequenceCount;
                         offsetY = players[kartIndex].repeat;
-                        groundY = players[kartIndex].screenX;
-                        frameTimer = 0;
+                        savedPlayerX = players[kartIndex].screenX;
+                        panelSlideY = 0;
                         state = 18;
                         inputLatch = false;
                     }
@@ -4948,67 +4948,67 @@ implements Runnable,GameTextTables{
         if (inputLatch) {
             switch (keyCode) {
                 case -7:
-                    if (!isDead) {
-                        frameTimer = 0;
+                    if (!lockedNoticeShown) {
+                        panelSlideY = 0;
                         inputLatch = false;
                         state = 17;
                         break;
                     }
-                    isDead = false;
+                    lockedNoticeShown = false;
                     break;
                 case -6:
                     if (unlocked[mapIndex][difficultyIndex]) {
                         world = new RaceScene(mapIndex, difficultyIndex);
                         spawnStartTreeLeft();
                         spawnStartTreeRight();
-                        frameTimer = 0;
+                        panelSlideY = 0;
                         inputLatch = false;
                         if (speedRace) {
                             for (int i = 0; i < 8; i++) {
                                 if (i % 4 != characterIndex)
                                     spawnRival(i);
                             }
-                            players[kartIndex].screenX = groundY;
+                            players[kartIndex].screenX = savedPlayerX;
                             state = 21;
                             break;
                         } else {
-                            players[kartIndex].screenX = groundY;
+                            players[kartIndex].screenX = savedPlayerX;
                             state = 21;
                             break;
                         }
                     } else {
-                        if (!isDead) {
-                            isDead = true;
+                        if (!lockedNoticeShown) {
+                            lockedNoticeShown = true;
                             break;
                         }
-                        isDead = false;
+                        lockedNoticeShown = false;
                         break;
                     }
             }
 
             switch (super.getGameAction(keyCode)) {
                 case 2:
-                    if (isDead || --mapIndex >= 0) {
+                    if (lockedNoticeShown || --mapIndex >= 0) {
                         break;
                     }
                     mapIndex = 3;
                     break;
                 case 5:
-                    if (isDead) {
+                    if (lockedNoticeShown) {
                         break;
                     }
                     // The cast keeps the byte field, and the modulo wraps the row within 0 to 3.
                     mapIndex = (byte) ((mapIndex + 1) % 4);
                     return;
                 case 1:
-                    if (isDead || --difficultyIndex >= 0) {
+                    if (lockedNoticeShown || --difficultyIndex >= 0) {
                         break;
                     }
                     // Columns wrap within 0 to 4, one more than the rows.
                     difficultyIndex = 4;
                     return;
                 case 6:
-                    if (isDead) {
+                    if (lockedNoticeShown) {
                         break;
                     }
                     difficultyIndex = (byte) ((difficultyIndex + 1) % 5);
@@ -5018,27 +5018,27 @@ implements Runnable,GameTextTables{
                         world = new RaceScene(mapIndex, difficultyIndex);
                         spawnStartTreeLeft();
                         spawnStartTreeRight();
-                        frameTimer = 0;
+                        panelSlideY = 0;
                         inputLatch = false;
                         if (speedRace) {
                             for (int i = 0; i < 8; i++) {
                                 if (i % 4 != characterIndex)
                                     spawnRival(i);
                             }
-                            players[kartIndex].screenX = groundY;
+                            players[kartIndex].screenX = savedPlayerX;
                             state = 21;
                             return;
                         } else {
-                            players[kartIndex].screenX = groundY;
+                            players[kartIndex].screenX = savedPlayerX;
                             state = 21;
                             return;
                         }
                     } else {
-                        if (!isDead) {
-                            isDead = true;
+                        if (!lockedNoticeShown) {
+                            lockedNoticeShown = true;
                             return;
                         }
-                        isDead = false;
+                        lockedNoticeShown = false;
                     }
             }
         }
@@ -5055,33 +5055,33 @@ implements Runnable,GameTextTables{
                 default:
                     break;
                 case -7:
-                    if (!canMoveUp) {
-                        canMoveUp = true;
+                    if (!kartBuyIdle) {
+                        kartBuyIdle = true;
                         break;
                     }
-                    if (attacking) {
-                        frameTimer = 0;
+                    if (hasSavedGame) {
+                        panelSlideY = 0;
                         inputLatch = false;
                         state = 5;
                         break;
                     }
-                    frameTimer = 0;
+                    panelSlideY = 0;
                     inputLatch = false;
                     state = 15;
                     break;
                 case -6:
-                    // These two branches need opposite values of attacking, so at most one of them
+                    // These two branches need opposite values of hasSavedGame, so at most one of them
                     // runs for a given press.
-                    if (!canMoveUp && !attacking) {
+                    if (!kartBuyIdle && !hasSavedGame) {
                         loadHudPair(kartIndex);
-                        frameTimer = 0;
+                        panelSlideY = 0;
                         players[kartIndex].frameDone = true;
                         state = 17;
                         inputLatch = false;
                     }
-                    if (players[kartIndex].frameDone && attacking) {
+                    if (players[kartIndex].frameDone && hasSavedGame) {
                         loadHudPair(kartIndex);
-                        frameTimer = 0;
+                        panelSlideY = 0;
                         state = 17;
                         inputLatch = false;
                     }
@@ -5095,32 +5095,32 @@ implements Runnable,GameTextTables{
             }
             switch (super.getGameAction(keyCode)) {
                 case 2:
-                    // The decrement happens only when canMoveUp is set, and the index wraps from
+                    // The decrement happens only when kartBuyIdle is set, and the index wraps from
                     // -1 to 3.
-                    if (!canMoveUp || --kartIndex >= 0) {
+                    if (!kartBuyIdle || --kartIndex >= 0) {
                         break;
                     }
                     kartIndex = 3;
                     return;
                 case 5:
-                    if (!canMoveUp) return;
+                    if (!kartBuyIdle) return;
                     kartIndex = (kartIndex + 1) % 4;
                     return;
                 case 1:
                 case 6:
                     return;
                 case 8:
-                    if (!canMoveUp && !attacking) {
+                    if (!kartBuyIdle && !hasSavedGame) {
                         loadHudPair(kartIndex);
-                        frameTimer = 0;
+                        panelSlideY = 0;
                         players[kartIndex].frameDone = true;
                         state = 17;
                         inputLatch = false;
                     }
 
-                    if (players[kartIndex].frameDone && attacking) {
+                    if (players[kartIndex].frameDone && hasSavedGame) {
                         loadHudPair(kartIndex);
-                        frameTimer = 0;
+                        panelSlideY = 0;
                         state = 17;
                         inputLatch = false;
                     }
@@ -5147,21 +5147,21 @@ implements Runnable,GameTextTables{
                 case -7:
                     // The left soft key first cancels an armed choice. Pressed again, it leaves to
                     // state 5 with the selection reset to 0.
-                    if (attacking2) {
-                        attacking2 = false;
+                    if (characterChoiceArmed) {
+                        characterChoiceArmed = false;
                         break;
                     }
                     characterIndex = 0;
-                    frameTimer = 0;
+                    panelSlideY = 0;
                     inputLatch = false;
                     state = 5;
                     break;
                 case -6:
-                    // Confirming takes two presses. The first arms attacking2 and resets pulse,
+                    // Confirming takes two presses. The first arms characterChoiceArmed and resets confirmBlinkTick,
                     // and the second loads the HUD and initializes all four players.
-                    if (!attacking2) {
-                        pulse = 0;
-                        attacking2 = true;
+                    if (!characterChoiceArmed) {
+                        confirmBlinkTick = 0;
+                        characterChoiceArmed = true;
                         break;
                     }
 
@@ -5177,9 +5177,9 @@ implements Runnable,GameTextTables{
                         }
                     }
                     state = 16;
-                    frameTimer = 0;
+                    panelSlideY = 0;
                     inputLatch = false;
-                    attacking2 = false;
+                    characterChoiceArmed = false;
                     break;
             }
 
@@ -5187,13 +5187,13 @@ implements Runnable,GameTextTables{
                 case 2:
                     // While a choice is armed, LEFT and RIGHT do not move the selection. Otherwise
                     // the selection wraps within 0 to 3.
-                    if (attacking2 || --characterIndex >= 0) {
+                    if (characterChoiceArmed || --characterIndex >= 0) {
                         break;
                     }
                     characterIndex = 3;
                     return;
                 case 5:
-                    if (attacking2) {
+                    if (characterChoiceArmed) {
                         break;
                     }
                     characterIndex = (characterIndex + 1) % 4;
@@ -5203,7 +5203,7 @@ implements Runnable,GameTextTables{
                 case 6:
                     return;
                 case 8:
-                    if (attacking2) {
+                    if (characterChoiceArmed) {
                         loadHudImage(characterIndex);
                         for (int i = 0; i < 4; i++) {
                             initPlayer(i);
@@ -5218,13 +5218,13 @@ implements Runnable,GameTextTables{
                         }
 
                         state = 16;
-                        frameTimer = 0;
+                        panelSlideY = 0;
                         inputLatch = false;
-                        attacking2 = false;
+                        characterChoiceArmed = false;
                         return;
                     }
-                    pulse = 0;
-                    attacking2 = true;
+                    confirmBlinkTick = 0;
+                    characterChoiceArmed = true;
                     return;
             }
         }
@@ -5234,30 +5234,30 @@ implements Runnable,GameTextTables{
     private void releaseSplashImages() {
         // Dropping these references lets the splash images be garbage collected before the menu is
         // shown.
-        backImage2 = null;
+        cgImage = null;
         cgActor = null;
-        frameImage3 = null;
-        cloudImage2 = null;
-        buttonImage2 = null;
-        groundImage2 = null;
+        introBackImage = null;
+        introDropImage = null;
+        introFlashImage = null;
+        introPromptImage = null;
         state = 5;
     }
 
     private void handleResultKey(int keyCode) {
-        // Keys are ignored for the first 7 frames of the result screen. After that, skipNext and
-        // canMoveLeft each swallow one more press before a soft key can act.
-        if (frameCount2 < 7)
+        // Keys are ignored for the first 7 frames of the result screen. After that, mapUnlockedNotice and
+        // resultNoticeOpen each swallow one more press before a soft key can act.
+        if (resultRowsShown < 7)
             return;
-        if (skipNext) {
-            skipNext = false;
+        if (mapUnlockedNotice) {
+            mapUnlockedNotice = false;
             return;
         }
-        if (canMoveLeft) {
-            canMoveLeft = false;
+        if (resultNoticeOpen) {
+            resultNoticeOpen = false;
             return;
         }
 
-        if (canMoveLeft)
+        if (resultNoticeOpen)
             return;
 
         switch (keyCode) {
@@ -5295,9 +5295,9 @@ implements Runnable,GameTextTables{
             switch (keyCode) {
 
                 case -7:
-                    camera.closePlayer(menuPage);
+                    musicPlayer.closePlayer(musicTrack);
                     // This remembers the screen being left, so handlePauseKey can return to it.
-                    nextState = state;
+                    resumeState = state;
                     state = 14;
                     break;
                 default:
@@ -5336,17 +5336,17 @@ implements Runnable,GameTextTables{
                 case 8:
                     if (speedRace) {
                         // Each FIRE press advances only one stage from 1 to 2, checked in the
-                        // order cooldownStepA, bombLevel, cooldownStepB. Stages already at 2 are
+                        // order turboStateA, turboStateC, turboStateB. Stages already at 2 are
                         // skipped.
-                        if ((cooldownStepA == 1 || bombLevel == 1 || cooldownStepB == 1)) {
-                            if (cooldownStepA == 1) {
-                                cooldownStepA = 2;
+                        if ((turboStateA == 1 || turboStateC == 1 || turboStateB == 1)) {
+                            if (turboStateA == 1) {
+                                turboStateA = 2;
                                 System.out.println("Red");
-                            } else if (bombLevel == 1) {
-                                bombLevel = 2;
+                            } else if (turboStateC == 1) {
+                                turboStateC = 2;
                                 System.out.println("Yellow");
-                            } else if (cooldownStepB == 1) {
-                                cooldownStepB = 2;
+                            } else if (turboStateB == 1) {
+                                turboStateB = 2;
                                 System.out.println("Green");
                             }
                             accelerating = true;
@@ -5424,8 +5424,8 @@ implements Runnable,GameTextTables{
     private void handleMenuKey(int keyCode) {
         switch (keyCode) {
             case -7:
-                firstConfirm = false;
-                reloading = false;
+                clearRecordsArmed = false;
+                clearRecordsConfirmed = false;
                 break;
             case -6:
                 if (cursor == 0) {
@@ -5460,40 +5460,40 @@ implements Runnable,GameTextTables{
 
                     break;
                 } else if (cursor == 2) {
-                    // Clearing records takes three presses. The first sets firstConfirm, the
-                    // second sets reloading, and only the third clears. The left soft key cancels
+                    // Clearing records takes three presses. The first sets clearRecordsArmed, the
+                    // second sets clearRecordsConfirmed, and only the third clears. The left soft key cancels
                     // both flags.
-                    if (!firstConfirm) {
-                        firstConfirm = true;
+                    if (!clearRecordsArmed) {
+                        clearRecordsArmed = true;
                         break;
                     }
 
-                    if (!reloading) {
-                        reloading = true;
+                    if (!clearRecordsConfirmed) {
+                        clearRecordsConfirmed = true;
                         break;
                     }
 
                     clearRecords();
 
-                    firstConfirm = false;
-                    reloading = false;
+                    clearRecordsArmed = false;
+                    clearRecordsConfirmed = false;
                     break;
                 } else if (cursor == 3) {
-                    // hudCount 1 means sound off, with menuActive set and playback stopped.
-                    // hudCount 0 turns it back on through playMusicTrack.
-                    if (this.hudCount == 1) {
-                        this.hudCount = 0;
-                        if (this.menuActive) {
-                            this.menuActive = false;
-                            playMusicTrack(menuPage);
+                    // soundToggleIndex 1 means sound off, with musicMuted set and playback stopped.
+                    // soundToggleIndex 0 turns it back on through playMusicTrack.
+                    if (this.soundToggleIndex == 1) {
+                        this.soundToggleIndex = 0;
+                        if (this.musicMuted) {
+                            this.musicMuted = false;
+                            playMusicTrack(musicTrack);
                             break;
                         }
                         break;
-                    } else if (this.hudCount == 0) {
-                        this.hudCount = 1;
-                        if (!this.menuActive) {
-                            this.menuActive = true;
-                            this.camera.stopAll();
+                    } else if (this.soundToggleIndex == 0) {
+                        this.soundToggleIndex = 1;
+                        if (!this.musicMuted) {
+                            this.musicMuted = true;
+                            this.musicPlayer.stopAll();
                             break;
                         }
                         break;
@@ -5517,8 +5517,8 @@ implements Runnable,GameTextTables{
                 // The FIRE path below only clears running and quits.
                 if (cursor == 6) {
                     running = false;
-                    camera.stopAll();
-                    camera.closePlayer(menuPage);
+                    musicPlayer.stopAll();
+                    musicPlayer.closePlayer(musicTrack);
                     midlet.quit();
                     break;
                 }
@@ -5533,13 +5533,13 @@ implements Runnable,GameTextTables{
             case 2:
                 // While a clear is being confirmed, the cursor cannot move. Otherwise it wraps
                 // across seven entries, 0 to 6.
-                if (firstConfirm || reloading || --cursor >= 0) {
+                if (clearRecordsArmed || clearRecordsConfirmed || --cursor >= 0) {
                     break;
                 }
                 cursor = 6;
                 break;
             case 5:
-                if (firstConfirm || reloading) {
+                if (clearRecordsArmed || clearRecordsConfirmed) {
                     return;
                 }
                 cursor = (byte) ((cursor + 1) % 7);
@@ -5579,38 +5579,38 @@ implements Runnable,GameTextTables{
 
                     return;
                 } else if (cursor == 2) {
-                    if (!firstConfirm) {
-                        firstConfirm = true;
+                    if (!clearRecordsArmed) {
+                        clearRecordsArmed = true;
                         return;
                     }
 
-                    if (!reloading) {
-                        reloading = true;
+                    if (!clearRecordsConfirmed) {
+                        clearRecordsConfirmed = true;
                         return;
                     }
                     clearRecords();
 
-                    firstConfirm = false;
-                    reloading = false;
+                    clearRecordsArmed = false;
+                    clearRecordsConfirmed = false;
                     return;
                 } else if (cursor == 3) {
-                    if (this.hudCount == 1)
-                        this.hudCount = 0;
-                    else if (this.hudCount == 0)
-                        this.hudCount = 1;
-                    switch (this.hudCount) {
+                    if (this.soundToggleIndex == 1)
+                        this.soundToggleIndex = 0;
+                    else if (this.soundToggleIndex == 0)
+                        this.soundToggleIndex = 1;
+                    switch (this.soundToggleIndex) {
                         case 0:
-                            if (this.menuActive) {
-                                this.menuActive = false;
-                                playMusicTrack(menuPage);
+                            if (this.musicMuted) {
+                                this.musicMuted = false;
+                                playMusicTrack(musicTrack);
                                 return;
                             }
 
                             return;
                         case 1:
-                            if (!this.menuActive) {
-                                this.menuActive = true;
-                                this.camera.stopAll();
+                            if (!this.musicMuted) {
+                                this.musicMuted = true;
+                                this.musicPlayer.stopAll();
                                 return;
                             }
 
@@ -5649,22 +5649,22 @@ implements Runnable,GameTextTables{
 
             case -7:
                 // The track is loaded only when its slot is empty. After loading, it plays or
-                // stays stopped according to menuActive.
-                if (camera.players[menuPage] == null) {
-                    camera.loadPlayer(menuPage);
-                    camera.setTrackLoopCount(0, -1);
-                    if (!menuActive) {
-                        playMusicTrack(menuPage);
+                // stays stopped according to musicMuted.
+                if (musicPlayer.players[musicTrack] == null) {
+                    musicPlayer.loadPlayer(musicTrack);
+                    musicPlayer.setTrackLoopCount(0, -1);
+                    if (!musicMuted) {
+                        playMusicTrack(musicTrack);
                     } else {
-                        camera.stopAll();
+                        musicPlayer.stopAll();
                     }
                 }
                 break;
         }
 
         // Any key other than the left soft key returns early above, so only that key leaves this
-        // screen, going back to the state kept in nextState.
-        state = nextState;
+        // screen, going back to the state kept in resumeState.
+        state = resumeState;
     }
 
     /**
@@ -5674,19 +5674,19 @@ implements Runnable,GameTextTables{
     private void handleSoundPromptKey(int i) {
         switch (i) {
             case -7:
-                // This matches the cursor-3 toggle in the menu, where hudCount 1 with menuActive
+                // This matches the cursor-3 toggle in the menu, where soundToggleIndex 1 with musicMuted
                 // set means the music stays off.
-                this.hudCount = 1;
-                this.menuActive = true;
+                this.soundToggleIndex = 1;
+                this.musicMuted = true;
                 state = 3;
                 break;
 
             case -6:
-                this.hudCount = 0;
-                this.menuActive = false;
+                this.soundToggleIndex = 0;
+                this.musicMuted = false;
                 state = 3;
-                if (!this.menuActive) {
-                    playMusicTrack(menuPage);
+                if (!this.musicMuted) {
+                    playMusicTrack(musicTrack);
                 }
                 break;
 
@@ -5721,19 +5721,19 @@ implements Runnable,GameTextTables{
                     resetGame();
                     state = 18;
                 } else if (pauseCursor == 2) {
-                    if (this.hudCount == 1) {
-                        this.hudCount = 0;
-                        if (this.menuActive) {
-                            this.menuActive = false;
-                            playMusicTrack(menuPage);
+                    if (this.soundToggleIndex == 1) {
+                        this.soundToggleIndex = 0;
+                        if (this.musicMuted) {
+                            this.musicMuted = false;
+                            playMusicTrack(musicTrack);
                             break;
                         }
                         break;
-                    } else if (this.hudCount == 0) {
-                        this.hudCount = 1;
-                        if (!this.menuActive) {
-                            this.menuActive = true;
-                            this.camera.stopAll();
+                    } else if (this.soundToggleIndex == 0) {
+                        this.soundToggleIndex = 1;
+                        if (!this.musicMuted) {
+                            this.musicMuted = true;
+                            this.musicPlayer.stopAll();
                             break;
                         }
                         break;
@@ -5774,19 +5774,19 @@ implements Runnable,GameTextTables{
                     state = 18;
                     return;
                 } else if (pauseCursor == 2) {
-                    if (this.hudCount == 1) {
-                        this.hudCount = 0;
-                        if (this.menuActive) {
-                            this.menuActive = false;
-                            playMusicTrack(menuPage);
+                    if (this.soundToggleIndex == 1) {
+                        this.soundToggleIndex = 0;
+                        if (this.musicMuted) {
+                            this.musicMuted = false;
+                            playMusicTrack(musicTrack);
                             return;
                         }
                         return;
-                    } else if (this.hudCount == 0) {
-                        this.hudCount = 1;
-                        if (!this.menuActive) {
-                            this.menuActive = true;
-                            this.camera.stopAll();
+                    } else if (this.soundToggleIndex == 0) {
+                        this.soundToggleIndex = 1;
+                        if (!this.musicMuted) {
+                            this.musicMuted = true;
+                            this.musicPlayer.stopAll();
                             return;
                         }
                         return;
@@ -5838,16 +5838,16 @@ implements Runnable,GameTextTables{
     private void updateLoseSequence() {
         if (world.distanceTravelled >= world.finishDistance) {
             // Reaching the finish ends the round only in the speed race with a raceRank above 3.
-            // The two branches test speedRace oppositely, so at most one advances animTick per
+            // The two branches test speedRace oppositely, so at most one advances raceEndTick per
             // call.
             if (speedRace && raceRank > 3) {
-                animTick++;
-                if (animTick == 5) {
+                raceEndTick++;
+                if (raceEndTick == 5) {
                     message = "\u518d\u6bd4\u4e00\u6b21\u5427 >T_T<";
-                    flashActive = true;
+                    raceLost = true;
                 }
-                if (animTick == 60) {
-                    flashActive = false;
+                if (raceEndTick == 60) {
+                    raceLost = false;
                     messageX = 0;
                     message = null;
                     resetGame();
@@ -5856,25 +5856,25 @@ implements Runnable,GameTextTables{
             }
         }
         // Outside the speed race, the round is lost once the current player's hitPoints is 0 or below, or
-        // once the clock reaches 0:00 unless the race is already won (animating). The steps fire
+        // once the clock reaches 0:00 unless the race is already won (raceWon). The steps fire
         // on exact counts: 5 shows the message and effect 10, 25 loops the player
         // animation, and 60 resets and switches to state 5. A counter already past 60 never
         // reaches the reset here.
         if (!speedRace && (players[kartIndex].hitPoints <= 0
-                || timeLimitMinutes == 0 && timeLimitSeconds == 0 && !animating)) {
-            animTick++;
-            if (animTick == 5) {
+                || timeLimitMinutes == 0 && timeLimitSeconds == 0 && !raceWon)) {
+            raceEndTick++;
+            if (raceEndTick == 5) {
                 message = "\u518d\u6bd4\u4e00\u6b21\u5427 >T_T<";
-                flashActive = true;
+                raceLost = true;
                 players[kartIndex].setSequence(8);
                 world.racing = false;
                 spawnEffect(10);
             }
-            if (animTick == 25) {
+            if (raceEndTick == 25) {
                 players[kartIndex].active = true;
             }
-            if (animTick == 60) {
-                flashActive = false;
+            if (raceEndTick == 60) {
+                raceLost = false;
                 messageX = 0;
                 message = null;
                 resetGame();
@@ -5931,7 +5931,7 @@ implements Runnable,GameTextTables{
                     case 2:
                         // Each case-2 sprite runs this cycle. At counters 1 to 9 it moves along
                         // the arc while visible, and at 10 it hides. At 20 it reappears at the
-                        // current player with accelY 0 and counter 0, spending one ammo2. Kinds 1
+                        // current player with accelY 0 and counter 0, spending one stormGunShots. Kinds 1
                         // and 3 also drift screenX with and against accelY; kind 2 moves only in
                         // screenY.
                         if (bullet.kind == 1) {
@@ -5946,7 +5946,7 @@ implements Runnable,GameTextTables{
                                 bullet.screenY = players[kartIndex].screenY;
                                 bullet.accelY = 0;
                                 bullet.setSequence(7);
-                                ammo2--;
+                                stormGunShots--;
                             }
                         }
                         if (bullet.kind == 2) {
@@ -5961,7 +5961,7 @@ implements Runnable,GameTextTables{
                                 bullet.screenY = players[kartIndex].screenY;
                                 bullet.accelY = 0;
                                 bullet.setSequence(7);
-                                ammo2--;
+                                stormGunShots--;
                             }
                         }
                         if (bullet.kind == 3) {
@@ -5976,12 +5976,12 @@ implements Runnable,GameTextTables{
                                 bullet.screenY = players[kartIndex].screenY;
                                 bullet.accelY = 0;
                                 bullet.setSequence(7);
-                                ammo2--;
+                                stormGunShots--;
                             }
                         }
-                        // ammo2 is shared by every case-2 sprite, so whichever sprite is being
+                        // stormGunShots is shared by every case-2 sprite, so whichever sprite is being
                         // processed when the count reaches 0 is the one removed.
-                        if (ammo2 == 0) {
+                        if (stormGunShots == 0) {
                             bullet.paused = false;
                             effectSprites.removeElement(bullet);
                         }
@@ -6031,16 +6031,16 @@ implements Runnable,GameTextTables{
                                 // the same shot during this arc, and a miss from replacing the hit.
                                 if (absDiff(bullet.screenX, enemy.screenX + enemy.hitY) < 10 && absDiff(bullet.screenY, enemy.screenY) <= 30 && bullet.paused) {
                                     messageX = 0;
-                                    messageY = -70;
+                                    hitTextScrollX = -70;
                                     message = "\u6253\u4e2d\u4e86(^O^)";
                                     hitSubText = "\u75bc((+_+))";
-                                    hpMax = enemy.totalTime;
+                                    hitEnemyType = enemy.totalTime;
                                     // Each shot type passes its own first argument to damageToEnemy:
                                     // type 4 uses 0, type 3 uses 1, type 2 uses 2, and type 5 uses
                                     // 3 or 4. The same call also fills clipX.
                                     enemy.hitPoints -= damageToEnemy(2, enemy.repeat);
                                     enemy.clipX = damageToEnemy(2, enemy.repeat);
-                                    SpriteAnimator hitEffect = new SpriteAnimator(ally);
+                                    SpriteAnimator hitEffect = new SpriteAnimator(effectAnim);
                                     hitEffect.setSequence(11);
                                     hitEffect.totalTime = 7;
                                     hitEffect.paused = true;
@@ -6081,10 +6081,10 @@ implements Runnable,GameTextTables{
                                     if (absDiff(bullet.screenX, enemy.screenX + enemy.hitY) < 10 && absDiff(bullet.screenY, enemy.screenY) <= 25) {
                                         bullet.setSequence(6);
                                         messageX = 0;
-                                        messageY = -70;
+                                        hitTextScrollX = -70;
                                         message = "\u6253\u4e2d\u4e86(^O^)";
                                         hitSubText = "\u75bc((+_+))";
-                                        hpMax = enemy.totalTime;
+                                        hitEnemyType = enemy.totalTime;
                                         enemy.hitPoints -= damageToEnemy(1, enemy.repeat);
                                         enemy.clipX = damageToEnemy(1, enemy.repeat);
                                         if (enemy.elapsed == 2) {
@@ -6130,10 +6130,10 @@ implements Runnable,GameTextTables{
                                 // showing, not over the effect's whole run.
                                 if (absDiff(bullet.screenX, enemy.screenX + enemy.hitY) < 15 && absDiff(bullet.screenY, enemy.screenY) <= 10 && bullet.getFrame() == 35) {
                                     messageX = 0;
-                                    messageY = -70;
+                                    hitTextScrollX = -70;
                                     message = "\u6253\u4e2d\u4e86(^O^)";
                                     hitSubText = "\u75bc((+_+))";
-                                    hpMax = enemy.totalTime;
+                                    hitEnemyType = enemy.totalTime;
                                     enemy.hitPoints -= damageToEnemy(0, enemy.repeat);
                                     enemy.clipX = damageToEnemy(0, enemy.repeat);
                                     if (enemy.elapsed == 2) {
@@ -6299,10 +6299,10 @@ implements Runnable,GameTextTables{
                                 // range is hit, not just the first.
                                 if (absDiff(bullet.screenX, enemy.screenX + enemy.hitY) < hitRange && absDiff(bullet.screenY, enemy.screenY) <= 10 && bullet.paused && (bullet.getFrame() == 54 || bullet.getFrame() == 71 || bullet.getFrame() == 19)) {
                                     messageX = 0;
-                                    messageY = -70;
+                                    hitTextScrollX = -70;
                                     message = "\u6253\u4e2d\u4e86(^O^)";
                                     hitSubText = "\u75bc((+_+))";
-                                    hpMax = enemy.totalTime;
+                                    hitEnemyType = enemy.totalTime;
                                     if (bullet.clipY == 1) {
                                         enemy.hitPoints -= damageToEnemy(4, enemy.repeat);
                                         enemy.clipX = damageToEnemy(4, enemy.repeat);
@@ -6360,7 +6360,7 @@ implements Runnable,GameTextTables{
                                 // shot removed with no hitPoints loss.
                                 if (!shieldUp) {
                                     messageX = 0;
-                                    messageY = -70;
+                                    hitTextScrollX = -70;
                                     message = "\u75bc>_<";
                                     hitSubText = "\u54c8\u54c8\uff0c\u6253\u5230\u4e86(^_^)v";
                                     // Speed loss is scaled from the first enemy's sequenceCount.
@@ -6449,7 +6449,7 @@ implements Runnable,GameTextTables{
                                 bullet.accelY = 0;
                                 bullet.velocityY = 0;
                                 bullet.paused = false;
-								SpriteAnimator fallEffect = new SpriteAnimator(ally);
+								SpriteAnimator fallEffect = new SpriteAnimator(effectAnim);
 								fallEffect.setSequence(21);
                                 if (enemies.size() != 0) {
                                     fallEffect.screenY = ((SpriteAnimator) enemies.firstElement()).screenY - 40;
@@ -6463,7 +6463,7 @@ implements Runnable,GameTextTables{
                                 if (shieldUp) {
                                     shieldUp = false;
                                     messageX = 0;
-                                    messageY = -70;
+                                    hitTextScrollX = -70;
                                     message = "\u54c8\u54c8\uff0c\u4f60\u6253\u4e0d\u5230\u6211^0^";
                                     hitSubText = "\u600e\u4e48\u6253\u4e0d\u5230\u5462>_<";
                                 }
@@ -6556,26 +6556,26 @@ implements Runnable,GameTextTables{
                 case 0:
                     // Types 0 and 1 ignore their own position and are drawn at the current
                     // player's screenY minus 50.
-                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].screenX, players[kartIndex].screenY - 50, false);
+                    sprite.drawFrame(graphics, effectSheetImage, players[kartIndex].screenX, players[kartIndex].screenY - 50, false);
                     break;
 
                 case 1:
-                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].screenX, players[kartIndex].screenY - 50, false);
+                    sprite.drawFrame(graphics, effectSheetImage, players[kartIndex].screenX, players[kartIndex].screenY - 50, false);
                     break;
 
                 case 2:
-                    // Once the shared ammo2 has gone negative, type-2 sprites are no longer drawn.
-                    if (ammo2 >= 0) {
-                        sprite.drawFrame(graphics, imgHeroDie, sprite.screenX, sprite.screenY + 5, false);
+                    // Once the shared stormGunShots has gone negative, type-2 sprites are no longer drawn.
+                    if (stormGunShots >= 0) {
+                        sprite.drawFrame(graphics, effectSheetImage, sprite.screenX, sprite.screenY + 5, false);
                     }
                     break;
 
                 case 3:
-                    sprite.drawFrame(graphics, imgHeroDie, sprite.screenX, sprite.screenY, false);
+                    sprite.drawFrame(graphics, effectSheetImage, sprite.screenX, sprite.screenY, false);
                     break;
 
                 case 4:
-                    sprite.drawFrame(graphics, imgHeroDie, sprite.screenX, sprite.screenY, false);
+                    sprite.drawFrame(graphics, effectSheetImage, sprite.screenX, sprite.screenY, false);
                     break;
 
                 case 5:
@@ -6584,31 +6584,31 @@ implements Runnable,GameTextTables{
                 case 6:
                     // Types 6 and 9 rise as their counter grows. A type-6 sprite at screenY 200 with
                     // counter 10 is drawn at 150.
-                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].screenX - 15, (sprite.screenY - 40) - sprite.velocityY, false);
+                    sprite.drawFrame(graphics, effectSheetImage, players[kartIndex].screenX - 15, (sprite.screenY - 40) - sprite.velocityY, false);
                     break;
 
                 case 7:
-                    sprite.drawFrame(graphics, imgHeroDie, sprite.screenX, sprite.screenY, false);
+                    sprite.drawFrame(graphics, effectSheetImage, sprite.screenX, sprite.screenY, false);
                     break;
 
                 case 8:
                     break;
 
                 case 9:
-                    sprite.drawFrame(graphics, imgHeroDie, players[kartIndex].screenX + 30, (sprite.screenY - 30) - sprite.velocityY, false);
+                    sprite.drawFrame(graphics, effectSheetImage, players[kartIndex].screenX + 30, (sprite.screenY - 30) - sprite.velocityY, false);
                     drawNumberLarge(graphics, sprite.accelX, players[kartIndex].screenX + 40, (sprite.screenY - 45) - sprite.velocityY, 2, effectImages[2], false);
                     break;
 
                 case 10:
-                    sprite.drawFrame(graphics, imgHeroDie, sprite.screenX, sprite.screenY, false);
+                    sprite.drawFrame(graphics, effectSheetImage, sprite.screenX, sprite.screenY, false);
                     break;
 
                 case 11:
-                    sprite.drawFrame(graphics, imgHeroDie, sprite.screenX, sprite.screenY, false);
+                    sprite.drawFrame(graphics, effectSheetImage, sprite.screenX, sprite.screenY, false);
                     break;
 
                 case 12:
-                    // Type 12 is drawn with coinImage; every other type uses imgHeroDie.
+                    // Type 12 is drawn with coinImage; every other type uses effectSheetImage.
                     sprite.drawFrame(graphics, coinImage, sprite.screenX, sprite.screenY, false);
                     break;
             }
@@ -6617,8 +6617,8 @@ implements Runnable,GameTextTables{
 
     private void playMusicTrack(byte id) {
         // Every track is stopped before id starts.
-        camera.stopAll();
-        camera.play(id);
+        musicPlayer.stopAll();
+        musicPlayer.play(id);
     }
 
 
@@ -6632,50 +6632,50 @@ implements Runnable,GameTextTables{
          // Background dots from statLevelDotRects[0]. Only kartIndex 0 to 3 draws them; the four
          // branches lay out the same positions.
          if (kartIndex == 0) {
-            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
             // The second-row background is drawn at column i % ((stat - 40) / 10). Columns repeat
             // rather than run past that count. For example, 60 gives 2, so i = 0..3 lands on
             // columns 0,1,0,1.
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
          }
 
          if (kartIndex == 1) {
-            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
          }
 
          if (kartIndex == 2) {
-            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
          }
 
          if (kartIndex == 3) {
-            drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
-            drawClipped(g, bossImgs[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i % ((players[kartIndex].velocityX - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i % ((players[kartIndex].offsetX - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 175 + i % ((players[kartIndex].clipHeight - 40) / 10) * 12, 203, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
+            drawClipped(g, titleImages[4], 59 + i % ((players[kartIndex].clipWidth - 40) / 10) * 12, 238, GameTextTables.statLevelDotRects[0][0], GameTextTables.statLevelDotRects[0][1], GameTextTables.statLevelDotRects[0][2], GameTextTables.statLevelDotRects[0][3]);
          }
 
          // Filled dots from statLevelDotRects[1]. A stat of 10..40 (1..4 after dividing by 10) fills one
@@ -6684,62 +6684,62 @@ implements Runnable,GameTextTables{
          try {
             if (players[kartIndex] != null) {
                if (players[kartIndex].speedStat / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].speedStat / 10) * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 59 + i % (players[kartIndex].speedStat / 10) * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].speedStat / 10 - 4) * 12, 203, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 59 + i % (players[kartIndex].speedStat / 10 - 4) * 12, 203, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
 
                if (players[kartIndex].sequenceCount / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].sequenceCount / 10) * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 175 + i % (players[kartIndex].sequenceCount / 10) * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].sequenceCount / 10 - 4) * 12, 203, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 175 + i % (players[kartIndex].sequenceCount / 10 - 4) * 12, 203, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
 
                if (players[kartIndex].repeat / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].repeat / 10) * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 175 + i % (players[kartIndex].repeat / 10) * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].repeat / 10 - 4) * 12, 238, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 175 + i % (players[kartIndex].repeat / 10 - 4) * 12, 238, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
 
                if (players[kartIndex].originY / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].originY / 10) * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 59 + i % (players[kartIndex].originY / 10) * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].originY / 10 - 4) * 12, 238, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 59 + i % (players[kartIndex].originY / 10 - 4) * 12, 238, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
             }
 
-            // While attacking, this second set of stats is not drawn over the first.
-            if (players[kartIndex] != null && !this.attacking) {
+            // With hasSavedGame, this second set of stats is not drawn over the first.
+            if (players[kartIndex] != null && !this.hasSavedGame) {
                if (players[kartIndex].anchorY / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].anchorY / 10) * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 59 + i % (players[kartIndex].anchorY / 10) * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].anchorY / 10 - 4) * 12, 203, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 59 + i * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 59 + i % (players[kartIndex].anchorY / 10 - 4) * 12, 203, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
 
                if (players[kartIndex].frameHeight / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].frameHeight / 10) * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 175 + i % (players[kartIndex].frameHeight / 10) * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].frameHeight / 10 - 4) * 12, 203, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 175 + i * 12, 190, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 175 + i % (players[kartIndex].frameHeight / 10 - 4) * 12, 203, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
 
                if (players[kartIndex].anchorX / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].anchorX / 10) * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 175 + i % (players[kartIndex].anchorX / 10) * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
-                  drawClipped(g, bossImgs[4], 175 + i % (players[kartIndex].anchorX / 10 - 4) * 12, 238, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 175 + i * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 175 + i % (players[kartIndex].anchorX / 10 - 4) * 12, 238, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
 
                if (players[kartIndex].frameWidth / 10 <= 4) {
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].frameWidth / 10) * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 59 + i % (players[kartIndex].frameWidth / 10) * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                } else {
-                  drawClipped(g, bossImgs[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
-                  drawClipped(g, bossImgs[4], 59 + i % (players[kartIndex].frameWidth / 10 - 4) * 12, 238, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 59 + i * 12, 225, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
+                  drawClipped(g, titleImages[4], 59 + i % (players[kartIndex].frameWidth / 10 - 4) * 12, 238, GameTextTables.statLevelDotRects[1][0], GameTextTables.statLevelDotRects[1][1], GameTextTables.statLevelDotRects[1][2], GameTextTables.statLevelDotRects[1][3]);
                }
             }
          } catch (Exception e) {
@@ -6750,27 +6750,27 @@ implements Runnable,GameTextTables{
    }
 
    private void drawKartMoneyAndPrice(Graphics g) {
-      drawClipped(g, hudFrame, 10, 157, 0, 0, 25, 13);
-      drawNumberLarge(g, money, 10, 172, 5, barImage, false);
-      // The right-hand number shows 2500 only while attacking and the current player's frame is
+      drawClipped(g, moneyLabelsImage, 10, 157, 0, 0, 25, 13);
+      drawNumberLarge(g, money, 10, 172, 5, digitsImage, false);
+      // The right-hand number shows 2500 only with hasSavedGame and the current player's frame is
       // not done; in every other case it shows 0.
-      if (this.attacking) {
+      if (this.hasSavedGame) {
          if (!players[kartIndex].frameDone) {
             // The cloud sits directly above the bar line at y=157, offset by its own height.
-            g.drawImage(cloudImage, 142, 157 - cloudImage.getHeight(), 0);
-            drawClipped(g, hudFrame, 175, 157, 0, 13, 25, 13);
-            drawNumberLarge(g, 2500, 175, 172, 5, barImage, false);
+            g.drawImage(unboughtImage, 142, 157 - unboughtImage.getHeight(), 0);
+            drawClipped(g, moneyLabelsImage, 175, 157, 0, 13, 25, 13);
+            drawNumberLarge(g, 2500, 175, 172, 5, digitsImage, false);
          } else {
-            drawClipped(g, hudFrame, 175, 157, 0, 13, 25, 13);
-            drawNumberLarge(g, 0, 175, 172, 5, barImage, false);
+            drawClipped(g, moneyLabelsImage, 175, 157, 0, 13, 25, 13);
+            drawNumberLarge(g, 0, 175, 172, 5, digitsImage, false);
          }
       } else {
-         drawClipped(g, hudFrame, 175, 157, 0, 13, 25, 13);
-         drawNumberLarge(g, 0, 175, 172, 5, barImage, false);
+         drawClipped(g, moneyLabelsImage, 175, 157, 0, 13, 25, 13);
+         drawNumberLarge(g, 0, 175, 172, 5, digitsImage, false);
       }
 
-      // This writes the attacking flag to standard output on every call.
-      System.out.println(new StringBuffer("ccc=").append(this.attacking).toString());
+      // This writes the hasSavedGame flag to standard output on every call.
+      System.out.println(new StringBuffer("ccc=").append(this.hasSavedGame).toString());
    }
 
    private static void clearScreen(Graphics g) {
@@ -6815,7 +6815,7 @@ implements Runnable,GameTextTables{
       if (tree6Sprites.size() != 0) {
          for(int i = 0; i < tree6Sprites.size(); ++i) {
             SpriteAnimator sprite = (SpriteAnimator)tree6Sprites.elementAt(i);
-            this.world.drawRoadObject(g, sprite, flagImage, sprite.trackPos);
+            this.world.drawRoadObject(g, sprite, tree6Image, sprite.trackPos);
          }
          return;
       }
@@ -6874,11 +6874,11 @@ implements Runnable,GameTextTables{
    private void spawnRoadsideScenery() {
       int first = 0;
       int second = 0;
-      // ammo records how many spawns have already happened, so one spawn happens per whole 1000 of
-      // distanceTravelled, at most one per call. For example, distanceTravelled 2500 allows spawns while ammo is 0
+      // obstacleSpawns records how many spawns have already happened, so one spawn happens per whole 1000 of
+      // distanceTravelled, at most one per call. For example, distanceTravelled 2500 allows spawns while obstacleSpawns is 0
       // and 1.
-      if (this.world.distanceTravelled / 1000 > this.ammo) {
-         ++this.ammo;
+      if (this.world.distanceTravelled / 1000 > this.obstacleSpawns) {
+         ++this.obstacleSpawns;
          int count;
          int kind;
          // For each kind, a count of 1 or 2 spawns that variant, and 3 spawns both variants 1 and
@@ -7101,20 +7101,20 @@ implements Runnable,GameTextTables{
          }
       }
 
-      // raceTipId becomes the count of cooldownStepA, cooldownStepB and bombLevel that equal 1.
-      // For example, A=1, B=1 and bombLevel=2 gives 2. If none equals 1, raceTipId keeps its
+      // raceTipId becomes the count of turboStateA, turboStateB and turboStateC that equal 1.
+      // For example, A=1, B=1 and turboStateC=2 gives 2. If none equals 1, raceTipId keeps its
       // previous value.
-      if (this.cooldownStepA == 1 && this.cooldownStepB != 1 && this.bombLevel != 1 || this.cooldownStepA != 1 && this.cooldownStepB == 1 && this.bombLevel != 1 || this.cooldownStepA != 1 && this.cooldownStepB != 1 && this.bombLevel == 1) {
+      if (this.turboStateA == 1 && this.turboStateB != 1 && this.turboStateC != 1 || this.turboStateA != 1 && this.turboStateB == 1 && this.turboStateC != 1 || this.turboStateA != 1 && this.turboStateB != 1 && this.turboStateC == 1) {
          raceTipId = 1;
       }
 
-      if (this.cooldownStepA == 1 && this.cooldownStepB == 1 || this.cooldownStepA == 1 && this.bombLevel == 1 || this.cooldownStepB == 1 && this.bombLevel == 1) {
+      if (this.turboStateA == 1 && this.turboStateB == 1 || this.turboStateA == 1 && this.turboStateC == 1 || this.turboStateB == 1 && this.turboStateC == 1) {
          raceTipId = 2;
       }
 
       // This check must stay after the one above. That condition is also true when all three equal
       // 1, so this later assignment is what lifts the result to 3.
-      if (this.cooldownStepA == 1 && this.cooldownStepB == 1 && this.bombLevel == 1) {
+      if (this.turboStateA == 1 && this.turboStateB == 1 && this.turboStateC == 1) {
          raceTipId = 3;
       }
 
@@ -7134,7 +7134,7 @@ implements Runnable,GameTextTables{
       // Every 200 frames, each field still at 1 moves to 2, so it stops counting toward
       // raceTipId. The check for "6" runs before this step, while the fields are still 1.
       if (frameCount % 200 == 0) {
-         if (tutorialRun && (this.cooldownStepA == 1 || this.bombLevel == 1 || this.cooldownStepB == 1)) {
+         if (tutorialRun && (this.turboStateA == 1 || this.turboStateC == 1 || this.turboStateB == 1)) {
             for(int i = 0; i < pendingTips.size(); ++i) {
                String answer;
                if ((answer = (String)pendingTips.elementAt(i)).equals(String.valueOf(6))) {
@@ -7148,16 +7148,16 @@ implements Runnable,GameTextTables{
             }
          }
 
-         if (this.cooldownStepA == 1) {
-            this.cooldownStepA = 2;
+         if (this.turboStateA == 1) {
+            this.turboStateA = 2;
          }
 
-         if (this.bombLevel == 1) {
-            this.bombLevel = 2;
+         if (this.turboStateC == 1) {
+            this.turboStateC = 2;
          }
 
-         if (this.cooldownStepB == 1) {
-            this.cooldownStepB = 2;
+         if (this.turboStateB == 1) {
+            this.turboStateB = 2;
          }
       }
 
@@ -7906,8 +7906,8 @@ implements Runnable,GameTextTables{
                 bonusPoints++;
                 if (gaugeA >= 32) {
                     gaugeA = 32;
-                    if (cooldownStepA == 0) {
-                        cooldownStepA = 1;
+                    if (turboStateA == 0) {
+                        turboStateA = 1;
                     }
                 }
             } else if (j == 2) {
@@ -7915,8 +7915,8 @@ implements Runnable,GameTextTables{
                 bonusPoints++;
                 if (gaugeC >= 32) {
                     gaugeC = 32;
-                    if (bombLevel == 0) {
-                        bombLevel = 1;
+                    if (turboStateC == 0) {
+                        turboStateC = 1;
                     }
                 }
             } else if (j == 3) {
@@ -7924,51 +7924,51 @@ implements Runnable,GameTextTables{
                 bonusPoints++;
                 if (gaugeB >= 32) {
                     gaugeB = 32;
-                    if (cooldownStepB == 0) {
-                        cooldownStepB = 1;
+                    if (turboStateB == 0) {
+                        turboStateB = 1;
                     }
                 }
             }
         }
 
         // Count how many powers are currently active
-        if (cooldownStepA == 2 && cooldownStepB != 2 && bombLevel != 2 || cooldownStepA != 2 && cooldownStepB == 2 && bombLevel != 2 || cooldownStepA != 2 && cooldownStepB != 2 && bombLevel == 2) {
+        if (turboStateA == 2 && turboStateB != 2 && turboStateC != 2 || turboStateA != 2 && turboStateB == 2 && turboStateC != 2 || turboStateA != 2 && turboStateB != 2 && turboStateC == 2) {
             turboLevel = 1;
         }
         // Once two powers are active this test also holds for three, so the three-power check
         // below must stay after it to overwrite the 2 with 3. The net effect is that turboLevel
         // equals the number of powers in state 2.
-        if (cooldownStepA == 2 && cooldownStepB == 2 || cooldownStepA == 2 && bombLevel == 2 || cooldownStepB == 2 && bombLevel == 2) {
+        if (turboStateA == 2 && turboStateB == 2 || turboStateA == 2 && turboStateC == 2 || turboStateB == 2 && turboStateC == 2) {
             turboLevel = 2;
         }
-        if (cooldownStepA == 2 && cooldownStepB == 2 && bombLevel == 2) {
+        if (turboStateA == 2 && turboStateB == 2 && turboStateC == 2) {
             turboLevel = 3;
         }
-        if (cooldownStepA != 2 && cooldownStepB != 2 && bombLevel != 2) {
+        if (turboStateA != 2 && turboStateB != 2 && turboStateC != 2) {
             turboLevel = 0;
         }
 
         // Active powers drain their meters
-        if (cooldownStepA == 2 && frameCount % (5 + (players[kartIndex].repeat + 10) / 30 - 1) == 0) {
+        if (turboStateA == 2 && frameCount % (5 + (players[kartIndex].repeat + 10) / 30 - 1) == 0) {
             gaugeA--;
             if (gaugeA <= 0) {
-                cooldownStepA = 0;
+                turboStateA = 0;
                 stateTimer = 0;
                 turboLevel--;
             }
         }
-        if (cooldownStepB == 2 && frameCount % (5 + (players[kartIndex].repeat + 10) / 30 - 1) == 0) {
+        if (turboStateB == 2 && frameCount % (5 + (players[kartIndex].repeat + 10) / 30 - 1) == 0) {
             gaugeB--;
             if (gaugeB <= 0) {
-                cooldownStepB = 0;
+                turboStateB = 0;
                 stateTimer = 0;
                 turboLevel--;
             }
         }
-        if (bombLevel == 2 && frameCount % (5 + (players[kartIndex].repeat + 10) / 30 - 1) == 0) {
+        if (turboStateC == 2 && frameCount % (5 + (players[kartIndex].repeat + 10) / 30 - 1) == 0) {
             gaugeC--;
             if (gaugeC <= 0) {
-                bombLevel = 0;
+                turboStateC = 0;
                 stateTimer = 0;
                 turboLevel--;
             }
@@ -8135,28 +8135,28 @@ implements Runnable,GameTextTables{
 
     private void drawStartLights(Graphics graphics) {
         // Heart frame 0 is drawn for a remaining life and frame 2 for a lost one. countdown 1 switches
-        // to bgDay, and any value outside 1..4 draws nothing.
+        // to countdownGoImage, and any value outside 1..4 draws nothing.
         if (countdown == 4) {
-            graphics.drawImage(bgImage2, 80, 150, 0);
-            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
-            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
-            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
+            graphics.drawImage(countdownReadyImage, 80, 150, 0);
+            drawClipped(graphics, startLightsImage, 100, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
+            drawClipped(graphics, startLightsImage, 120, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
+            drawClipped(graphics, startLightsImage, 140, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
         } else if (countdown == 3) {
-            graphics.drawImage(bgImage2, 80, 150, 0);
-            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
-            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
-            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
+            graphics.drawImage(countdownReadyImage, 80, 150, 0);
+            drawClipped(graphics, startLightsImage, 100, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
+            drawClipped(graphics, startLightsImage, 120, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
+            drawClipped(graphics, startLightsImage, 140, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
         } else if (countdown == 2) {
-            graphics.drawImage(bgImage2, 80, 150, 0);
-            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
-            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
-            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
+            graphics.drawImage(countdownReadyImage, 80, 150, 0);
+            drawClipped(graphics, startLightsImage, 100, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
+            drawClipped(graphics, startLightsImage, 120, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
+            drawClipped(graphics, startLightsImage, 140, 212, GameTextTables.startLampRects[0][0], GameTextTables.startLampRects[0][1], GameTextTables.startLampRects[0][2], GameTextTables.startLampRects[0][3]);
         }
         if (countdown == 1) {
-            graphics.drawImage(bgDay, 80, 150, 0);
-            drawClipped(graphics, iconSheet, 100, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
-            drawClipped(graphics, iconSheet, 120, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
-            drawClipped(graphics, iconSheet, 140, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
+            graphics.drawImage(countdownGoImage, 80, 150, 0);
+            drawClipped(graphics, startLightsImage, 100, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
+            drawClipped(graphics, startLightsImage, 120, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
+            drawClipped(graphics, startLightsImage, 140, 212, GameTextTables.startLampRects[2][0], GameTextTables.startLampRects[2][1], GameTextTables.startLampRects[2][2], GameTextTables.startLampRects[2][3]);
         }
     }
 
@@ -8308,42 +8308,42 @@ implements Runnable,GameTextTables{
     // Slides the panel in (or out when hide is set) and draws its icon and arrows once settled
     private void drawPanel(Graphics graphics, int icon, boolean hide) {
         // The panel is centred on the 240-pixel width and slides 8 pixels per call. Because
-        // frameTimer can overshoot a height that is not a multiple of 8, the settle test below
+        // panelSlideY can overshoot a height that is not a multiple of 8, the settle test below
         // uses >=.
-        graphics.drawImage(downFgImage, (240 - downFgImage.getWidth()) / 2, frameTimer - downFgImage.getHeight(), 0);
+        graphics.drawImage(downFgImage, (240 - downFgImage.getWidth()) / 2, panelSlideY - downFgImage.getHeight(), 0);
         if (!hide) {
-            if (frameTimer < downFgImage.getHeight()) {
-                frameTimer += 8;
+            if (panelSlideY < downFgImage.getHeight()) {
+                panelSlideY += 8;
             }
-        } else if (frameTimer > 0) {
-            frameTimer -= 8;
-            startDelay = 0;
+        } else if (panelSlideY > 0) {
+            panelSlideY -= 8;
+            panelSettleTicks = 0;
         }
-        if (frameTimer - downFgImage.getHeight() >= 0) {
+        if (panelSlideY - downFgImage.getHeight() >= 0) {
             // The icon and arrows appear only after more than 5 settled frames. Hiding resets the
             // count, so each reopening waits again.
-            startDelay++;
-            if (startDelay > 5) {
-                graphics.drawImage(faceImages[icon], (240 - downFgImage.getWidth()) / 2 + 15, 125, 0);
-                if (isDead) {
+            panelSettleTicks++;
+            if (panelSettleTicks > 5) {
+                graphics.drawImage(panelIconImages[icon], (240 - downFgImage.getWidth()) / 2 + 15, 125, 0);
+                if (lockedNoticeShown) {
                     if (mapIndex <= 1) {
-                        drawClipped(graphics, imgCrate, 70, 145, GameTextTables.difficultyLabelRects[difficultyIndex - 1][0], GameTextTables.difficultyLabelRects[difficultyIndex - 1][1], GameTextTables.difficultyLabelRects[difficultyIndex - 1][2], GameTextTables.difficultyLabelRects[difficultyIndex - 1][3]);
+                        drawClipped(graphics, difficultyLabelImage, 70, 145, GameTextTables.difficultyLabelRects[difficultyIndex - 1][0], GameTextTables.difficultyLabelRects[difficultyIndex - 1][1], GameTextTables.difficultyLabelRects[difficultyIndex - 1][2], GameTextTables.difficultyLabelRects[difficultyIndex - 1][3]);
                         // mapIndex 0..3 maps to mapNameRects 2, 3, 0, 1, so mapIndex must
                         // stay within 0..3.
-                        drawClipped(graphics, heroImage, 110, 126, GameTextTables.mapNameRects[mapIndex + 2][0], GameTextTables.mapNameRects[mapIndex + 2][1], GameTextTables.mapNameRects[mapIndex + 2][2], GameTextTables.mapNameRects[mapIndex + 2][3]);
+                        drawClipped(graphics, mapNameImage, 110, 126, GameTextTables.mapNameRects[mapIndex + 2][0], GameTextTables.mapNameRects[mapIndex + 2][1], GameTextTables.mapNameRects[mapIndex + 2][2], GameTextTables.mapNameRects[mapIndex + 2][3]);
                     } else {
-                        drawClipped(graphics, imgCrate, 70, 145, GameTextTables.difficultyLabelRects[difficultyIndex][0], GameTextTables.difficultyLabelRects[difficultyIndex][1], GameTextTables.difficultyLabelRects[difficultyIndex][2], GameTextTables.difficultyLabelRects[difficultyIndex][3]);
-                        drawClipped(graphics, heroImage, 110, 126, GameTextTables.mapNameRects[mapIndex - 2][0], GameTextTables.mapNameRects[mapIndex - 2][1], GameTextTables.mapNameRects[mapIndex - 2][2], GameTextTables.mapNameRects[mapIndex - 2][3]);
+                        drawClipped(graphics, difficultyLabelImage, 70, 145, GameTextTables.difficultyLabelRects[difficultyIndex][0], GameTextTables.difficultyLabelRects[difficultyIndex][1], GameTextTables.difficultyLabelRects[difficultyIndex][2], GameTextTables.difficultyLabelRects[difficultyIndex][3]);
+                        drawClipped(graphics, mapNameImage, 110, 126, GameTextTables.mapNameRects[mapIndex - 2][0], GameTextTables.mapNameRects[mapIndex - 2][1], GameTextTables.mapNameRects[mapIndex - 2][2], GameTextTables.mapNameRects[mapIndex - 2][3]);
                     }
                 }
-                if (skipNext) {
+                if (mapUnlockedNotice) {
                     if (mapIndex <= 1) {
-                        drawClipped(graphics, imgCrate, 140, 125, GameTextTables.difficultyLabelRects[difficultyIndex][0], GameTextTables.difficultyLabelRects[difficultyIndex][1], GameTextTables.difficultyLabelRects[difficultyIndex][2], GameTextTables.difficultyLabelRects[difficultyIndex][3]);
-                        drawClipped(graphics, heroImage, 90, 125, GameTextTables.mapNameRects[mapIndex + 2][0], GameTextTables.mapNameRects[mapIndex + 2][1], GameTextTables.mapNameRects[mapIndex + 2][2], GameTextTables.mapNameRects[mapIndex + 2][3]);
+                        drawClipped(graphics, difficultyLabelImage, 140, 125, GameTextTables.difficultyLabelRects[difficultyIndex][0], GameTextTables.difficultyLabelRects[difficultyIndex][1], GameTextTables.difficultyLabelRects[difficultyIndex][2], GameTextTables.difficultyLabelRects[difficultyIndex][3]);
+                        drawClipped(graphics, mapNameImage, 90, 125, GameTextTables.mapNameRects[mapIndex + 2][0], GameTextTables.mapNameRects[mapIndex + 2][1], GameTextTables.mapNameRects[mapIndex + 2][2], GameTextTables.mapNameRects[mapIndex + 2][3]);
                         return;
                     }
-                    drawClipped(graphics, imgCrate, 140, 125, GameTextTables.difficultyLabelRects[difficultyIndex + 1][0], GameTextTables.difficultyLabelRects[difficultyIndex + 1][1], GameTextTables.difficultyLabelRects[difficultyIndex + 1][2], GameTextTables.difficultyLabelRects[difficultyIndex + 1][3]);
-                    drawClipped(graphics, heroImage, 90, 125, GameTextTables.mapNameRects[mapIndex - 2][0], GameTextTables.mapNameRects[mapIndex - 2][1], GameTextTables.mapNameRects[mapIndex - 2][2], GameTextTables.mapNameRects[mapIndex - 2][3]);
+                    drawClipped(graphics, difficultyLabelImage, 140, 125, GameTextTables.difficultyLabelRects[difficultyIndex + 1][0], GameTextTables.difficultyLabelRects[difficultyIndex + 1][1], GameTextTables.difficultyLabelRects[difficultyIndex + 1][2], GameTextTables.difficultyLabelRects[difficultyIndex + 1][3]);
+                    drawClipped(graphics, mapNameImage, 90, 125, GameTextTables.mapNameRects[mapIndex - 2][0], GameTextTables.mapNameRects[mapIndex - 2][1], GameTextTables.mapNameRects[mapIndex - 2][2], GameTextTables.mapNameRects[mapIndex - 2][3]);
                 }
             }
         }
@@ -8358,22 +8358,22 @@ implements Runnable,GameTextTables{
         g.drawImage(mapImage, backImage.getWidth() / 4 + backOffsetY / 3, 196 - mapImage.getHeight(), 0);
 
         if (world.roadCurve > 0) {
-            g.drawImage(tileImgsB[0], 120 - tileImgsB[0].getWidth() / 2, 160 - tileImgsB[0].getHeight() - 40, 0);
+            g.drawImage(turnSignImages[0], 120 - turnSignImages[0].getWidth() / 2, 160 - turnSignImages[0].getHeight() - 40, 0);
         } else if (world.roadCurve < 0) {
-            g.drawImage(tileImgsB[1], 120 - tileImgsB[1].getWidth() / 2, 160 - tileImgsB[1].getHeight() - 40, 0);
+            g.drawImage(turnSignImages[1], 120 - turnSignImages[1].getWidth() / 2, 160 - turnSignImages[1].getHeight() - 40, 0);
         } else {
-            g.drawImage(tileImgsB[2], 120 - tileImgsB[2].getWidth() / 2, 160 - tileImgsB[2].getHeight() - 40, 0);
+            g.drawImage(turnSignImages[2], 120 - turnSignImages[2].getWidth() / 2, 160 - turnSignImages[2].getHeight() - 40, 0);
         }
         if (speedRace) {
-            g.drawImage(frameImagesA[0], 0, 0, 0);
-            drawNumberLarge(g, raceRank, 5, 2, 1, barImage, false);
+            g.drawImage(raceHudImages[0], 0, 0, 0);
+            drawNumberLarge(g, raceRank, 5, 2, 1, digitsImage, false);
             // The progress marker spans 80 pixels from x 34; halfway along the track puts it at
             // 74. finishDistance must be nonzero.
-            g.drawImage(frameImagesA[1], 34 + world.distanceTravelled * 80 / world.finishDistance, 6, 0);
-            drawNumberLarge(g, raceMinutes, 193, 2, 1, barImage, false);
-            // The region at x 90, 9 by 12 in barImage, is drawn between minutes and seconds.
-            drawClipped(g, barImage, 203, 3, 90, 0, 9, 12);
-            drawNumberLarge(g, raceSeconds, 213, 2, 2, barImage, false);
+            g.drawImage(raceHudImages[1], 34 + world.distanceTravelled * 80 / world.finishDistance, 6, 0);
+            drawNumberLarge(g, raceMinutes, 193, 2, 1, digitsImage, false);
+            // The region at x 90, 9 by 12 in digitsImage, is drawn between minutes and seconds.
+            drawClipped(g, digitsImage, 203, 3, 90, 0, 9, 12);
+            drawNumberLarge(g, raceSeconds, 213, 2, 2, digitsImage, false);
             return;
         }
         g.drawImage(hpImage1, 0, 0, 0);
@@ -8396,9 +8396,9 @@ implements Runnable,GameTextTables{
             g.setClip(189, 3, ((SpriteAnimator) enemies.firstElement()).hitPoints / 3, fillImage.getHeight());
             g.drawImage(fillImage, 189, 3, 0);
         }
-        drawNumberLarge(g, timeLimitMinutes, 100, 3, 1, barImage, false);
-        drawClipped(g, barImage, 110, 3, 90, 0, 9, 12);
-        drawNumberLarge(g, timeLimitSeconds, 118, 3, 2, barImage, false);
+        drawNumberLarge(g, timeLimitMinutes, 100, 3, 1, digitsImage, false);
+        drawClipped(g, digitsImage, 110, 3, 90, 0, 9, 12);
+        drawNumberLarge(g, timeLimitSeconds, 118, 3, 2, digitsImage, false);
     }
 
     /**
@@ -8426,11 +8426,11 @@ implements Runnable,GameTextTables{
     }
 
     public final void hideNotify() {
-        // The check against state 14 keeps a second hide from overwriting nextState with 14.
+        // The check against state 14 keeps a second hide from overwriting resumeState with 14.
         // Victory and an open subScreen are left alone.
         if (state != GS_SHOP && state != 14 && midlet.subScreen == null) {
-            camera.closePlayer(menuPage);
-            nextState = state;
+            musicPlayer.closePlayer(musicTrack);
+            resumeState = state;
             state = 14;
         }
     }
@@ -8461,17 +8461,17 @@ implements Runnable,GameTextTables{
                 break;
             case 0:
                 clearScreen(g);
-                g.drawImage(frameImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(splashImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
                 break;
             case 2:
                 clearScreen(g);
-                g.drawImage(frameImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(splashImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
                 break;
             case 3: {
                 g.setClip(0, 0, 240, 320);
                 // Black bars top and bottom
                 g.setColor(0); g.fillRect(0, 0, 240, 100); g.fillRect(0, 200, 240, 120);
-                cgActor.drawFrame(g, backImage2, 120, 200, false);
+                cgActor.drawFrame(g, cgImage, 120, 200, false);
                 // The switch to state 4 happens inside paint, so the last cutscene frame is still
                 // drawn and the intro appears on the next repaint.
                 if (cgActor.finished) state = 4;
@@ -8487,7 +8487,7 @@ implements Runnable,GameTextTables{
             case 7:
                 clearScreen(g);
                 g.drawImage(backgroundImage, 0, 0, 0);
-                drawClipped(g, imgSpike, 120 - imgSpike.getWidth()/2, 8, GameTextTables.screenTitleRects[7][0], GameTextTables.screenTitleRects[7][1], GameTextTables.screenTitleRects[7][2], GameTextTables.screenTitleRects[7][3]);
+                drawClipped(g, titleTextImage, 120 - titleTextImage.getWidth()/2, 8, GameTextTables.screenTitleRects[7][0], GameTextTables.screenTitleRects[7][1], GameTextTables.screenTitleRects[7][2], GameTextTables.screenTitleRects[7][3]);
                 font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 g.setFont(font);
                 g.setColor(0);
@@ -8504,7 +8504,7 @@ implements Runnable,GameTextTables{
                 break;
             case 8:
                 g.drawImage(backgroundImage, 0, 0, 0);
-                drawClipped(g, imgSpike, 120-imgSpike.getWidth()/2, 8, GameTextTables.screenTitleRects[6][0], GameTextTables.screenTitleRects[6][1], GameTextTables.screenTitleRects[6][2], GameTextTables.screenTitleRects[6][3]);
+                drawClipped(g, titleTextImage, 120-titleTextImage.getWidth()/2, 8, GameTextTables.screenTitleRects[6][0], GameTextTables.screenTitleRects[6][1], GameTextTables.screenTitleRects[6][2], GameTextTables.screenTitleRects[6][3]);
                 font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 g.setFont(font); g.setColor(0);
                 g.setClip(10, 30, 225, 275);
@@ -8557,7 +8557,7 @@ implements Runnable,GameTextTables{
             case 14:
                 g.setClip(0, 0, 240, 320);
                 g.setColor(0); g.fillRect(0, 0, 240, 320);
-                g.drawImage(endImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(pauseScreenImage, 120, 160, Graphics.VCENTER | Graphics.HCENTER);
                 drawSoftKeyLabel(g, 1, 1);
                 break;
             case 15:
@@ -8597,7 +8597,7 @@ implements Runnable,GameTextTables{
                 font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 g.setFont(font); g.setClip(0, 0, 240, 320);
                 g.drawImage(backgroundImage, 0, 0, 0);
-                drawClipped(g, imgSpike, 120-imgSpike.getWidth()/2, 8, GameTextTables.screenTitleRects[8][0], GameTextTables.screenTitleRects[8][1], GameTextTables.screenTitleRects[8][2], GameTextTables.screenTitleRects[8][3]);
+                drawClipped(g, titleTextImage, 120-titleTextImage.getWidth()/2, 8, GameTextTables.screenTitleRects[8][0], GameTextTables.screenTitleRects[8][1], GameTextTables.screenTitleRects[8][2], GameTextTables.screenTitleRects[8][3]);
                 g.drawImage(badgeImages[0], 40, 40, 0);
                 // The badge image holds two 11x15 frames stacked vertically; the top frame marks a
                 // set flag and the one at y=15 marks a cleared flag.
@@ -8607,8 +8607,8 @@ implements Runnable,GameTextTables{
                 else { drawClipped(g, badgeImages[1], 130, 105, 0, 15, 11, 15); }
                 // Rows are 30 px apart, so menuIndex 0 puts the cursors at y=62 and menuIndex 1 at
                 // y=92, beside the badges at 75 and 105.
-                cursor2.drawFrame(g, cursorImage2, 20, 62+menuIndex*30, false);
-                cursor2.drawFrame(g, cursorImage2, 155, 62+menuIndex*30, false);
+                starCursor.drawFrame(g, starImage, 20, 62+menuIndex*30, false);
+                starCursor.drawFrame(g, starImage, 155, 62+menuIndex*30, false);
                 // menuIndex must stay within purchaseRewards.
                 g.setColor(0); g.drawString(GameTextTables.purchaseRewards[menuIndex], 10, 150, 0);
                 drawSoftKeyLabel(g, 0, 2);

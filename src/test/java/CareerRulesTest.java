@@ -54,8 +54,8 @@ public class CareerRulesTest {
         Game.kartIndex = 1;
         Game.players[1].frameDone = false;
         Game.money = 2000;
-        Phone.set("attacking", true);
-        Phone.set("canMoveUp", true);
+        Phone.set("hasSavedGame", true);
+        Phone.set("kartBuyIdle", true);
         Phone.set("affordable", true);
         Phone.set("inputLatch", true);
         Game.state = 16;
@@ -89,13 +89,13 @@ public class CareerRulesTest {
         assertTrue(open[0][1]);
         win(3, 0);
         assertTrue(open[1][1]);
-        assertTrue((Boolean) Phone.get("skipNext"));
-        Phone.set("skipNext", false);
+        assertTrue((Boolean) Phone.get("mapUnlockedNotice"));
+        Phone.set("mapUnlockedNotice", false);
         win(3, 0); // nothing new
-        assertFalse((Boolean) Phone.get("skipNext"));
+        assertFalse((Boolean) Phone.get("mapUnlockedNotice"));
         win(2, 4); // the top difficulty opens nothing more
         win(3, 4);
-        assertFalse((Boolean) Phone.get("skipNext"));
+        assertFalse((Boolean) Phone.get("mapUnlockedNotice"));
         int count = 0;
         for (boolean[] map : open) {
             for (boolean pair : map) {

@@ -13,7 +13,7 @@ public class ExitTest {
     @Test
     public void exitEndsTheMidletAndItsMusic() {
         Phone.toMenu();
-        Player track = ((MidiPlayer) Phone.get("camera")).players[0];
+        Player track = ((MidiPlayer) Phone.get("musicPlayer")).players[0];
         // The emulator catches what the MIDlet throws while it is destroyed and reports it on stderr.
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         PrintStream err = System.err;

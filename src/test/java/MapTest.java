@@ -21,18 +21,18 @@ public class MapTest {
 
         Phone.press(Phone.LEFT); // map 3, locked at difficulty 0
         Phone.press(Phone.FIRE);
-        assertTrue("locked panel", (Boolean) Phone.get("isDead"));
+        assertTrue("locked panel", (Boolean) Phone.get("lockedNoticeShown"));
         Phone.press(Phone.RIGHT); // ignored while the panel is up
         assertEquals(3, Game.mapIndex);
         Phone.press(Phone.LEFT_SOFT);
-        assertFalse((Boolean) Phone.get("isDead"));
+        assertFalse((Boolean) Phone.get("lockedNoticeShown"));
 
         Phone.press(Phone.RIGHT, 2); // map 1
         Phone.press(Phone.DOWN); // difficulty 1, locked
         assertEquals(1, Game.mapIndex);
         assertEquals(1, Game.difficultyIndex);
         Phone.press(Phone.LEFT_SOFT);
-        assertTrue((Boolean) Phone.get("isDead"));
+        assertTrue((Boolean) Phone.get("lockedNoticeShown"));
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.UP); // back to difficulty 0, open
         assertEquals(0, Game.difficultyIndex);

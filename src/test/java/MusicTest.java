@@ -52,10 +52,10 @@ public class MusicTest {
         Phone.waitState(10);
     }
 
-    /** The icon follows hudCount (0 = on), and battle.mid plays only when the music is on. */
+    /** The icon follows soundToggleIndex (0 = on), and battle.mid plays only when the music is on. */
     private static void assertMusic(boolean on) {
-        assertEquals(on ? 0 : 1, Phone.get("hudCount"));
-        Player track = ((MidiPlayer) Phone.get("camera")).players[0];
+        assertEquals(on ? 0 : 1, Phone.get("soundToggleIndex"));
+        Player track = ((MidiPlayer) Phone.get("musicPlayer")).players[0];
         assertEquals(on, track.getState() == Player.STARTED);
     }
 }

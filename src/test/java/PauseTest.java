@@ -24,7 +24,7 @@ public class PauseTest {
         assertEquals("nothing moves while paused", distance, world.distanceTravelled);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(9);
-        assertEquals(Player.STARTED, ((MidiPlayer) Phone.get("camera")).players[0].getState());
+        assertEquals(Player.STARTED, ((MidiPlayer) Phone.get("musicPlayer")).players[0].getState());
         Phone.sleep(300);
         assertTrue("the race goes on", world.distanceTravelled > distance);
 

@@ -21,9 +21,9 @@ public class RaceMenuTest {
         Phone.waitState(13);
         Phone.press(Phone.DOWN, 2);
         Phone.press(Phone.FIRE);
-        assertEquals(1, Phone.get("hudCount"));
+        assertEquals(1, Phone.get("soundToggleIndex"));
         assertNotEquals(javax.microedition.media.Player.STARTED,
-                ((MidiPlayer) Phone.get("camera")).players[0].getState());
+                ((MidiPlayer) Phone.get("musicPlayer")).players[0].getState());
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(10);
         assertTrue("the race goes on", first.racing);

@@ -38,7 +38,7 @@ public class RaceRulesTest {
         Phone.call("resetGame");
         Game.speedRace = false;
         Game.state = 10;
-        Phone.set("animating", false);
+        Phone.set("raceWon", false);
     }
 
     @Test
@@ -113,7 +113,7 @@ public class RaceRulesTest {
     public void anItemsHitIsNotTurnedIntoAMiss() {
         Phone.call("spawnEnemy", 1);
         SpriteAnimator enemy = (SpriteAnimator) Game.enemies.elementAt(0);
-        Phone.set("ammo2", (byte) 9);
+        Phone.set("stormGunShots", (byte) 9);
         SpriteAnimator shot = shot(2, enemy);
         shot.kind = 2;
         shot.paused = true;
@@ -166,7 +166,7 @@ public class RaceRulesTest {
         enemy.hitPoints = 0;
         kart.hitPoints = 50;
         Phone.call("updateEnemies");
-        assertEquals("a kill counts", 1, Phone.get("coinCount"));
+        assertEquals("a kill counts", 1, Phone.get("enemiesDefeated"));
         assertEquals("and heals 20", 70, kart.hitPoints);
         assertTrue("the enemy is gone", Game.enemies.isEmpty());
 
@@ -186,7 +186,7 @@ public class RaceRulesTest {
         kart.hitPoints = 1;
         Game.timeLimitMinutes = 0;
         Game.timeLimitSeconds = 0;
-        Phone.set("animating", true);
+        Phone.set("raceWon", true);
         tick(60);
         assertEquals("won, then the clock at 0:00: no loss", 10, Game.state);
     }
@@ -199,12 +199,12 @@ public class RaceRulesTest {
         Game.stripeY = 75;
         Game.raceRank = 4;
         world.drawRoad(Image.createImage(240, 320).getGraphics());
-        assertEquals("fourth: no win", false, Phone.get("animating"));
+        assertEquals("fourth: no win", false, Phone.get("raceWon"));
         Game.raceRank = 3;
         world.drawRoad(Image.createImage(240, 320).getGraphics());
-        assertEquals("third wins", true, Phone.get("animating"));
+        assertEquals("third wins", true, Phone.get("raceWon"));
 
-        Phone.set("animating", false);
+        Phone.set("raceWon", false);
         world.distanceTravelled = world.finishDistance;
         tick(60);
         assertEquals("third past the line: no loss", 9, Game.state);
@@ -257,7 +257,7 @@ public class RaceRulesTest {
 
     /** An item's effect of the given type (2 storm gun, 4 lightning), on the enemy. */
     private static SpriteAnimator shot(int type, SpriteAnimator enemy) {
-        SpriteAnimator shot = new SpriteAnimator((FrameDataLoader) Phone.get("ally"));
+        SpriteAnimator shot = new SpriteAnimator((FrameDataLoader) Phone.get("effectAnim"));
         shot.totalTime = type;
         shot.screenX = enemy.screenX + enemy.hitY;
         shot.screenY = enemy.screenY;
@@ -290,10 +290,10 @@ public class RaceRulesTest {
     private static boolean winsWith(int map, int difficulty, int kills) {
         Game.mapIndex = (byte) map;
         Game.difficultyIndex = (byte) difficulty;
-        Phone.set("coinCount", kills);
-        Phone.set("animating", false);
+        Phone.set("enemiesDefeated", kills);
+        Phone.set("raceWon", false);
         Phone.call("updateItemRaceKart");
-        return (Boolean) Phone.get("animating");
+        return (Boolean) Phone.get("raceWon");
     }
 
     private static void tick(int times) {

@@ -16,7 +16,7 @@ public class ScoreRuleTest {
 
         // item race: 3 kills, 1:30 left, 100 HP -> 150 + 360 + 200 = 710
         Game.speedRace = false;
-        Phone.set("coinCount", 3);
+        Phone.set("enemiesDefeated", 3);
         Game.timeLimitMinutes = 1;
         Game.timeLimitSeconds = 30;
         Game.players[Game.kartIndex].hitPoints = 100;

@@ -25,17 +25,17 @@ public class SpeedRaceTest {
         Phone.sleep(1000);
         assertTrue("top speed without turbo", Game.kartSpeed <= 191);
 
-        assertEquals("red ready", (byte) 1, Phone.get("cooldownStepA"));
-        assertEquals("yellow ready", (byte) 1, Phone.get("bombLevel"));
-        assertEquals("green ready", (byte) 1, Phone.get("cooldownStepB"));
+        assertEquals("red ready", (byte) 1, Phone.get("turboStateA"));
+        assertEquals("yellow ready", (byte) 1, Phone.get("turboStateC"));
+        assertEquals("green ready", (byte) 1, Phone.get("turboStateB"));
         Phone.press(Phone.FIRE);
-        assertEquals("FIRE burns red", (byte) 2, Phone.get("cooldownStepA"));
-        assertEquals((byte) 1, Phone.get("bombLevel"));
+        assertEquals("FIRE burns red", (byte) 2, Phone.get("turboStateA"));
+        assertEquals((byte) 1, Phone.get("turboStateC"));
         Phone.waitFor("one turbo raises the top speed", () -> Game.kartSpeed > 200);
         Phone.press(Phone.FIRE);
-        assertEquals("then yellow", (byte) 2, Phone.get("bombLevel"));
+        assertEquals("then yellow", (byte) 2, Phone.get("turboStateC"));
         Phone.press(Phone.FIRE);
-        assertEquals("then green", (byte) 2, Phone.get("cooldownStepB"));
+        assertEquals("then green", (byte) 2, Phone.get("turboStateB"));
         Phone.waitFor("three turbos raise it further", () -> Game.kartSpeed > 250);
         Phone.waitFor("the rank follows the overtaking", () -> Game.raceRank < startRank);
 

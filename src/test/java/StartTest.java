@@ -15,7 +15,7 @@ public class StartTest {
         assertNull("the loading screen is gone", Phone.midlet.subScreen);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitState(3);
-        Player track = ((MidiPlayer) Phone.get("camera")).players[0];
+        Player track = ((MidiPlayer) Phone.get("musicPlayer")).players[0];
         assertEquals(Player.STARTED, track.getState());
         Phone.waitState(4);
         Phone.press(Phone.FIRE);

@@ -15,7 +15,7 @@ public class WinTest {
         Phone.toMenu();
         Phone.toRace(0);
         int coins = (Integer) Phone.get("money");
-        Phone.set("coinCount", 2); // map 0, difficulty 0: the second kill wins
+        Phone.set("enemiesDefeated", 2); // map 0, difficulty 0: the second kill wins
         Phone.waitState(19);
         int score = (Integer) Phone.call("computeScore");
         assertTrue(score > 0);
@@ -47,7 +47,7 @@ public class WinTest {
 
     /** The result screen takes keys after its rows are shown; one or two presses are swallowed. */
     private static void leaveResult(int key) {
-        while ((Integer) Phone.get("frameCount2") < 7) {
+        while ((Integer) Phone.get("resultRowsShown") < 7) {
             Phone.sleep(50);
         }
         for (int i = 0; i < 3 && Game.state == 19; i++) {
