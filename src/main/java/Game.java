@@ -872,11 +872,11 @@ implements Runnable,GameTextTables{
      */
     private Image[] titleImages = new Image[titleImagePaths.length];
     private Image[] panelIconImages = new Image[panelIconPaths.length];
-    private Image countdownGoImage, winBannerImage, loseBannerImage, bannerImage2;
-    private Image downFgImage, effectSheetImage, cgImage, introBackImage;
+    private Image countdownGoImage, winBannerImage, loseBannerImage, speakerIconsImage;
+    private Image panelImage, effectSheetImage, cgImage, introBackImage;
     private Image introDropImage, introFlashImage, introPromptImage,bigDigitsImage;
     private Image digitsImage, boardImage, speedTierImage,startLightsImage;
-    private Image hpImage1, fillImage, itemImage, itemSlotImage;
+    private Image hpBarFrameImage, hpBarFillImage, itemImage, itemSlotImage;
     private Image titleTextImage, resultBackImage, bottomBarImage;
     private Image soundPromptImage, starImage, menuTextImage;
     private Image pauseSoundImage,pauseMenuImage,menuSoundImage,backgroundImage;
@@ -893,8 +893,8 @@ implements Runnable,GameTextTables{
 
     private SpriteAnimator starCursor,cgActor,confirmBlinkSprite;
 
-    private FrameDataLoader[] playerAnims = new FrameDataLoader[GameTextTables.itemRacePlayerAnimPaths.length];
-    private FrameDataLoader[] altStageAnims = new FrameDataLoader[GameTextTables.speedRacePlayerAnimPaths.length];
+    private FrameDataLoader[] itemRacePlayerAnims = new FrameDataLoader[GameTextTables.itemRacePlayerAnimPaths.length];
+    private FrameDataLoader[] speedRacePlayerAnims = new FrameDataLoader[GameTextTables.speedRacePlayerAnimPaths.length];
     private FrameDataLoader itemAnim, effectAnim, tree7Anim, tree6Anim, starAnim,cgAnim;
     private byte musicTrack;
     private boolean characterChoiceArmed;
@@ -1159,13 +1159,13 @@ implements Runnable,GameTextTables{
 				digitsImage= loadImage("/number.dat");
 				bigDigitsImage= loadImage("/number2.dat");
 				speedTierImage= loadImage("/pUi2.dat");
-				hpImage1= loadImage("/HP01.dat");
-				fillImage= loadImage("/HP02.dat");
+				hpBarFrameImage= loadImage("/HP01.dat");
+				hpBarFillImage= loadImage("/HP02.dat");
 				boardImage= loadImage("/pUi.dat");
 				countdownGoImage= loadImage(writingImagePaths[0]);
 				winBannerImage= loadImage(writingImagePaths[1]);
 				loseBannerImage= loadImage(writingImagePaths[2]);
-				bannerImage2= loadImage(writingImagePaths[3]);
+				speakerIconsImage= loadImage(writingImagePaths[3]);
 				countdownReadyImage= loadImage(writingImagePaths[4]);
 				for (int i = 0; i < mapPaths.length; i++) {
 					imagesB[i] = loadImage(mapPaths[i]);
@@ -1181,7 +1181,7 @@ implements Runnable,GameTextTables{
 				resultBackImage = loadImage("/after.dat");
 				hintImage = loadImage("/jl.dat");
 				unboughtImage = loadImage("/Unbuy.dat");
-				downFgImage = loadImage("/downFg.dat");
+				panelImage = loadImage("/downFg.dat");
 				moneyLabelsImage = loadImage("/title11.dat");
 				effectSheetImage = loadImage("/MF.dat");
 				effectAnim = FrameDataLoader.load("/MF.anim");
@@ -1318,12 +1318,12 @@ implements Runnable,GameTextTables{
 					   if (!speedRace) {
 		        		num = GameTextTables.itemRacePlayerAnimPaths.length;
 		        		for (int m = 0; m < num; m++) {
-		        			playerAnims[m] = FrameDataLoader.load(GameTextTables.itemRacePlayerAnimPaths[m]);
+		        			itemRacePlayerAnims[m] = FrameDataLoader.load(GameTextTables.itemRacePlayerAnimPaths[m]);
 						}
 		        	}else{
 		        		num = GameTextTables.speedRacePlayerAnimPaths.length;
 		        		for (int m = 0; m < num; m++) {
-		        			altStageAnims[m] = FrameDataLoader.load(GameTextTables.speedRacePlayerAnimPaths[m]);
+		        			speedRacePlayerAnims[m] = FrameDataLoader.load(GameTextTables.speedRacePlayerAnimPaths[m]);
 						}
 					}
 		        	// Players must exist before loadSave, which writes into players[0..3].
@@ -2083,7 +2083,7 @@ implements Runnable,GameTextTables{
       try {
         // Any exception from the icon draw, such as an characterIndex outside speakerIconRects, is caught
         // so the text still scrolls and gets cleared.
-        drawClipped(gp, this.bannerImage2, 240 - messageX - this.bannerImage2.getWidth() / 4, 20, speakerIconRects[characterIndex][0], speakerIconRects[characterIndex][1], speakerIconRects[characterIndex][2], speakerIconRects[characterIndex][3]);
+        drawClipped(gp, this.speakerIconsImage, 240 - messageX - this.speakerIconsImage.getWidth() / 4, 20, speakerIconRects[characterIndex][0], speakerIconRects[characterIndex][1], speakerIconRects[characterIndex][2], speakerIconRects[characterIndex][3]);
       }
       catch (Exception e) {
         System.out.println("RoleDialog");
@@ -2116,7 +2116,7 @@ implements Runnable,GameTextTables{
       {
         // hitEnemyType - 1 picks the icon row, so hitEnemyType must be at least 1. An out-of-range row is
         // dropped by the empty catch and only the text is drawn.
-        drawClipped(gp, this.bannerImage2, 240 - this.hitTextScrollX - this.bannerImage2.getWidth() / 4, 40, speakerIconRects[(this.hitEnemyType - 1)][0], speakerIconRects[(this.hitEnemyType - 1)][1], speakerIconRects[(this.hitEnemyType - 1)][2], speakerIconRects[(this.hitEnemyType - 1)][3]);
+        drawClipped(gp, this.speakerIconsImage, 240 - this.hitTextScrollX - this.speakerIconsImage.getWidth() / 4, 40, speakerIconRects[(this.hitEnemyType - 1)][0], speakerIconRects[(this.hitEnemyType - 1)][1], speakerIconRects[(this.hitEnemyType - 1)][2], speakerIconRects[(this.hitEnemyType - 1)][3]);
       }
       catch (Exception e)
       {
@@ -3579,7 +3579,7 @@ implements Runnable,GameTextTables{
         switch(index) {
             case 0:
                 if (speedRace) {
-                    players[index] = new SpriteAnimator(this.altStageAnims[0]);
+                    players[index] = new SpriteAnimator(this.speedRacePlayerAnims[0]);
                     switch(characterIndex) {
                         case 0:
                             players[index].screenX = 35;
@@ -3594,7 +3594,7 @@ implements Runnable,GameTextTables{
                             players[index].screenX = 170;
                     }
                 } else {
-                    players[index] = new SpriteAnimator(this.playerAnims[0]);
+                    players[index] = new SpriteAnimator(this.itemRacePlayerAnims[0]);
                     players[index].screenX = 120;
                 }
 
@@ -3619,7 +3619,7 @@ implements Runnable,GameTextTables{
                 break;
             case 1:
                 if (speedRace) {
-                    players[index] = new SpriteAnimator(this.altStageAnims[1]);
+                    players[index] = new SpriteAnimator(this.speedRacePlayerAnims[1]);
                     switch(characterIndex) {
                         case 0:
                             players[index].screenX = 35;
@@ -3634,7 +3634,7 @@ implements Runnable,GameTextTables{
                             players[index].screenX = 170;
                     }
                 } else {
-                    players[index] = new SpriteAnimator(this.playerAnims[1]);
+                    players[index] = new SpriteAnimator(this.itemRacePlayerAnims[1]);
                     players[index].screenX = 120;
                 }
 
@@ -3655,7 +3655,7 @@ implements Runnable,GameTextTables{
                 break;
             case 2:
                 if (speedRace) {
-                    players[index] = new SpriteAnimator(this.altStageAnims[2]);
+                    players[index] = new SpriteAnimator(this.speedRacePlayerAnims[2]);
                     switch(characterIndex) {
                         case 0:
                             players[index].screenX = 35;
@@ -3670,7 +3670,7 @@ implements Runnable,GameTextTables{
                             players[index].screenX = 170;
                     }
                 } else {
-                    players[index] = new SpriteAnimator(this.playerAnims[2]);
+                    players[index] = new SpriteAnimator(this.itemRacePlayerAnims[2]);
                     players[index].screenX = 120;
                 }
 
@@ -3691,7 +3691,7 @@ implements Runnable,GameTextTables{
                 break;
             case 3:
                 if (speedRace) {
-                    players[index] = new SpriteAnimator(this.altStageAnims[3]);
+                    players[index] = new SpriteAnimator(this.speedRacePlayerAnims[3]);
                     switch(characterIndex) {
                         case 0:
                             players[index].screenX = 35;
@@ -3706,7 +3706,7 @@ implements Runnable,GameTextTables{
                             players[index].screenX = 170;
                     }
                 } else {
-                    players[index] = new SpriteAnimator(this.playerAnims[3]);
+                    players[index] = new SpriteAnimator(this.itemRacePlayerAnims[3]);
                     players[index].screenX = 120;
                 }
 
@@ -8310,21 +8310,21 @@ implements Runnable,GameTextTables{
         // The panel is centred on the 240-pixel width and slides 8 pixels per call. Because
         // panelSlideY can overshoot a height that is not a multiple of 8, the settle test below
         // uses >=.
-        graphics.drawImage(downFgImage, (240 - downFgImage.getWidth()) / 2, panelSlideY - downFgImage.getHeight(), 0);
+        graphics.drawImage(panelImage, (240 - panelImage.getWidth()) / 2, panelSlideY - panelImage.getHeight(), 0);
         if (!hide) {
-            if (panelSlideY < downFgImage.getHeight()) {
+            if (panelSlideY < panelImage.getHeight()) {
                 panelSlideY += 8;
             }
         } else if (panelSlideY > 0) {
             panelSlideY -= 8;
             panelSettleTicks = 0;
         }
-        if (panelSlideY - downFgImage.getHeight() >= 0) {
+        if (panelSlideY - panelImage.getHeight() >= 0) {
             // The icon and arrows appear only after more than 5 settled frames. Hiding resets the
             // count, so each reopening waits again.
             panelSettleTicks++;
             if (panelSettleTicks > 5) {
-                graphics.drawImage(panelIconImages[icon], (240 - downFgImage.getWidth()) / 2 + 15, 125, 0);
+                graphics.drawImage(panelIconImages[icon], (240 - panelImage.getWidth()) / 2 + 15, 125, 0);
                 if (lockedNoticeShown) {
                     if (mapIndex <= 1) {
                         drawClipped(graphics, difficultyLabelImage, 70, 145, GameTextTables.difficultyLabelRects[difficultyIndex - 1][0], GameTextTables.difficultyLabelRects[difficultyIndex - 1][1], GameTextTables.difficultyLabelRects[difficultyIndex - 1][2], GameTextTables.difficultyLabelRects[difficultyIndex - 1][3]);
@@ -8376,7 +8376,7 @@ implements Runnable,GameTextTables{
             drawNumberLarge(g, raceSeconds, 213, 2, 2, digitsImage, false);
             return;
         }
-        g.drawImage(hpImage1, 0, 0, 0);
+        g.drawImage(hpBarFrameImage, 0, 0, 0);
         if (players[kartIndex] != null) {
             // The warning flashes on alternate frames while hitPoints is between 1 and 20.
             if (players[kartIndex].hitPoints <= 20 && players[kartIndex].hitPoints > 0) {
@@ -8388,13 +8388,13 @@ implements Runnable,GameTextTables{
             }
             // The bar width is hitPoints / 3, so 90 shows 30 pixels. The clip set here is still in
             // place when the method returns.
-            g.setClip(13, 3, players[kartIndex].hitPoints / 3, fillImage.getHeight());
-            g.drawImage(fillImage, 13, 3, 0);
+            g.setClip(13, 3, players[kartIndex].hitPoints / 3, hpBarFillImage.getHeight());
+            g.drawImage(hpBarFillImage, 13, 3, 0);
         }
         if (enemies.size() != 0) {
             // The right-hand bar always shows the first enemy in the vector.
-            g.setClip(189, 3, ((SpriteAnimator) enemies.firstElement()).hitPoints / 3, fillImage.getHeight());
-            g.drawImage(fillImage, 189, 3, 0);
+            g.setClip(189, 3, ((SpriteAnimator) enemies.firstElement()).hitPoints / 3, hpBarFillImage.getHeight());
+            g.drawImage(hpBarFillImage, 189, 3, 0);
         }
         drawNumberLarge(g, timeLimitMinutes, 100, 3, 1, digitsImage, false);
         drawClipped(g, digitsImage, 110, 3, 90, 0, 9, 12);

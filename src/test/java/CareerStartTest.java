@@ -11,7 +11,7 @@ public class CareerStartTest {
         Phone.press(Phone.FIRE); // menu entry 1: speed race
         Phone.waitState(15);
         assertEquals(200, Game.money);
-        Object[] speedAnims = (Object[]) Phone.get("altStageAnims");
+        Object[] speedAnims = (Object[]) Phone.get("speedRacePlayerAnims");
         assertNotNull(speedAnims[0]);
         assertSame("speed-race karts use player02", speedAnims[0], Game.players[0].data);
 
@@ -32,7 +32,7 @@ public class CareerStartTest {
         Phone.press(Phone.LEFT);
         Phone.press(Phone.FIRE); // menu entry 0: item race
         Phone.waitState(16);
-        Object[] itemAnims = (Object[]) Phone.get("playerAnims");
+        Object[] itemAnims = (Object[]) Phone.get("itemRacePlayerAnims");
         assertNotNull(itemAnims[0]);
         assertSame("item-race karts use player01", itemAnims[0], Game.players[0].data);
         assertEquals(3210, Game.money);
