@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
 
 public final class RaceScene implements GameTextTables {
 
-    // Row currently being drawn by paint().
+    // Row currently being drawn by drawRoad().
     public int paintRow;
     public int[] straightRoadX;            // Screen x anchor for left/right path
     public int[] lineWidth;        // center dash width
     public int[] scale;            // per-row perspective scale
     public int[] halfWidth;        // half-distance between left and right path
     public int[] roadLeftX;            // Road left edge x per row
-    public int[] prevDrawX;        // Copy of roadLeftX from the last paint
+    public int[] prevRoadLeftX;        // Copy of roadLeftX from the last drawRoad
     public int[] racerPositions;
 
     public boolean[][] dashVisible;
@@ -257,7 +257,7 @@ public final class RaceScene implements GameTextTables {
         lineWidth = new int[110];
         
         roadLeftX = new int[110];
-        prevDrawX = new int[110];
+        prevRoadLeftX = new int[110];
         scale = new int[110];
         racerPositions = new int[6];
         
@@ -367,7 +367,7 @@ public final void drawRoad(Graphics g) {
     }
 
     // The loop runs from the horizon row 75 down to row 1. paintRow is a field, so its value
-    // after paint() returns is always 0.
+    // after drawRoad() returns is always 0.
     for (paintRow = 130 - 55; paintRow > 0; paintRow--) {
         if (Game.kartSpeed > 0 && racing) {
             // While the car is moving, each row gets a random 0 or 1 pixel offset, which gives the
@@ -385,7 +385,7 @@ public final void drawRoad(Graphics g) {
         int rowShift = curveSign * (perspectiveShift >> 8) + 1 - (1 + curveSign) / 2;
 
         roadLeftX[paintRow] = straightRoadX[paintRow] + rowShift;
-        prevDrawX[paintRow] = roadLeftX[paintRow];
+        prevRoadLeftX[paintRow] = roadLeftX[paintRow];
 
         // In advanced mode, inside the last 12000 units the finish-line bands sweep across the
         // rows. raceTicks is reset and then advanced by 3 per update in update(), so each band of
