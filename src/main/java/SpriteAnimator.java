@@ -101,7 +101,7 @@ public final class SpriteAnimator {
 			short renderH = futureTransform ? partW : partH;
 			// The offset names the part's left/top edge before flipping; when the drawn image
 			// extends leftwards or upwards, its size is subtracted so the anchor stays put.
-			// Example: offset 10, width 8, mirrored only gives roadLeftX = x + 10 - 8.
+			// Example: offset 10, width 8, mirrored only gives drawX = x + 10 - 8.
 			drawX = drawX - (futureX ^ futureTransform ? renderW : 0);
 			drawY = drawY - (futureY ? renderH : 0);
 
