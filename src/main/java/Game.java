@@ -63,7 +63,7 @@ implements Runnable,GameTextTables{
 	public static int stripeY=242;	
 	public static String message;	
 	public static String nameText;	
-	public static int bonusPoints;	
+	public static int ballsCollected;	
 	/**
 	 * 申明起始挑战地图
 	 */
@@ -145,7 +145,7 @@ implements Runnable,GameTextTables{
 	private static int dailyScoreBonus;	
 	private static Font font;	
 	public static int menuIndex;	
-	public int stateTimer;	
+	public int keyHoldTicks;	
 	public boolean hasSavedGame;	
 	private int backX=40;	
 	private int backOffsetY;	
@@ -503,11 +503,11 @@ implements Runnable,GameTextTables{
 			// 0:50 leaves 40 seconds, worth 160 points.
 			if ((timeLimitSeconds + timeLimitMinutes * 60 - (raceSeconds + raceMinutes * 60))
 					> 0)
-				score = (bonusPoints * 3 + 70 + (3 - raceRank) * 70
+				score = (ballsCollected * 3 + 70 + (3 - raceRank) * 70
 						+ ((timeLimitSeconds + timeLimitMinutes * 60 - (raceSeconds + raceMinutes * 60)))
 						* 4);
 			else
-				score = bonusPoints * 3 + 70 + (3 - raceRank) * 70;
+				score = ballsCollected * 3 + 70 + (3 - raceRank) * 70;
 		} else if (timeLimitMinutes > 0)
 			score = (enemiesDefeated * 50 + ((timeLimitMinutes * 60) * 4 + timeLimitSeconds * 4)
 					+ players[kartIndex].hitPoints * 2);
@@ -769,7 +769,7 @@ implements Runnable,GameTextTables{
 		this.backOffsetY = 0;
 		this.panelSlideY = 0;
 		enemiesDefeated = 0;
-		bonusPoints = 0;
+		ballsCollected = 0;
 		// These values must match the field initializers so that a replay starts like the first
 		// run.
 		Game.countdown = 4;
@@ -2196,7 +2196,7 @@ implements Runnable,GameTextTables{
         if (this.resultRowsShown >= 4) {
           drawClipped(gp, this.resultLabelsImage, 15, 100, resultLabelRects[2][0], resultLabelRects[2][1], resultLabelRects[2][2], resultLabelRects[2][3]);
 
-          drawNumberLarge(gp, bonusPoints, 184, 100, 3, this.digitsImage, false);
+          drawNumberLarge(gp, ballsCollected, 184, 100, 3, this.digitsImage, false);
         }
 
         if (this.resultRowsShown >= 5) {
@@ -4094,7 +4094,7 @@ implements Runnable,GameTextTables{
         			players[kartIndex].screenX -= kartSpeed*kartSpeed/(150*150) + world.roadCurve/4;
         		}else if(kartSpeed == 0){
         			players[kartIndex].setSequence(0);
-        			stateTimer = 0;
+        			keyHoldTicks = 0;
         		} 
         	}
         	if(world.roadCurve < 0){
@@ -4102,7 +4102,7 @@ implements Runnable,GameTextTables{
         			players[kartIndex].screenX += kartSpeed*kartSpeed/(150*150) + -world.roadCurve/4;
         		}else if(kartSpeed == 0){
         			players[kartIndex].setSequence(0);
-        			stateTimer = 0;
+        			keyHoldTicks = 0;
         		}
         	}	
         	break;
@@ -4110,43 +4110,43 @@ implements Runnable,GameTextTables{
         	// Timeline in frames: when mirrored, sequence 7 starts at frame 7. Otherwise sequence
         	// 2 starts at frame 3, and sequence 3 starts at frame 15, when movement is also
         	// locked. After frame 25, holding a kartSpeed of 120 or more drains 320 per frame.
-        	stateTimer++;
+        	keyHoldTicks++;
         	if(players[kartIndex].mirrored) {
-        		if(stateTimer == 7) {
+        		if(keyHoldTicks == 7) {
         			players[kartIndex].setSequence(7);
         		}
         	} else {
-        		if(stateTimer == 3) {
+        		if(keyHoldTicks == 3) {
         			players[kartIndex].setSequence(2);
         		}
-        		if(stateTimer == 15) {
+        		if(keyHoldTicks == 15) {
         			accelerating = false;
         			players[kartIndex].setSequence(3);
         		}
         	}
         	steerLeft();
-        	if(stateTimer > 25 && kartSpeed >= 120) {
+        	if(keyHoldTicks > 25 && kartSpeed >= 120) {
         		world.speedAccum -= 320;
         	}
         	break;
         case 2:
         	// Same timeline as case 1, using rotated and sequences 4 and 5. Movement is not locked
         	// at frame 15 here.
-        	stateTimer++;
+        	keyHoldTicks++;
         	if(players[kartIndex].rotated) {
-        		if(stateTimer == 7) {
+        		if(keyHoldTicks == 7) {
         			players[kartIndex].setSequence(7);
         		}
         	} else {
-        		if(stateTimer == 3) {
+        		if(keyHoldTicks == 3) {
         			players[kartIndex].setSequence(4);
         		}
-        		if(stateTimer == 15) {
+        		if(keyHoldTicks == 15) {
         			players[kartIndex].setSequence(5);
         		}
         	}
         	steerRight();
-        	if(stateTimer > 25 && kartSpeed >= 120) {
+        	if(keyHoldTicks > 25 && kartSpeed >= 120) {
         		world.speedAccum -= 320;
         	}
         	break;
@@ -4376,7 +4376,7 @@ implements Runnable,GameTextTables{
 			                        }
 			                    }
                             }
-                            bonusPoints++;
+                            ballsCollected++;
                             if (gaugeA >= 32) {
                                 gaugeA = 32;
                                 if (turboStateA == 0) {
@@ -4404,7 +4404,7 @@ implements Runnable,GameTextTables{
 			                        }
 			                    }
                             }
-                            bonusPoints++;
+                            ballsCollected++;
                             if (gaugeB >= 32) {
                                 gaugeB = 32;
                                 if (turboStateB == 0) {
@@ -4430,7 +4430,7 @@ implements Runnable,GameTextTables{
 			                        }
 			                    }
                             }
-                            bonusPoints++;
+                            ballsCollected++;
                             if (gaugeC >= 32) {
                                 gaugeC = 32;
                                 if (turboStateC == 0) {
@@ -4461,7 +4461,7 @@ implements Runnable,GameTextTables{
 			                        }
 			                    }
                             }
-                            bonusPoints++;
+                            ballsCollected++;
                             if (gaugeA >= 32) {
                                 gaugeA = 32;
                                 if (turboStateA == 0) {
@@ -6951,7 +6951,7 @@ implements Runnable,GameTextTables{
 
    /**
     * Per-call change to screenX from originY, kartSpeed and the track curve. For example, originY
-    * 60, bonus 0 and stateTimer >= 15 give 60/20+4 = 7. With kartSpeed 300 and roadCurve -8 the extra term
+    * 60, bonus 0 and keyHoldTicks >= 15 give 60/20+4 = 7. With kartSpeed 300 and roadCurve -8 the extra term
     * is 90000/22500 + 8/4 = 6. That takes 7-6 = 1 here and adds 7+6 = 13 in steerRight.
     */
    private void steerLeft() {
@@ -6967,9 +6967,9 @@ implements Runnable,GameTextTables{
       // exactly 1.
       if (powerUpMode != 2) {
          if (this.world.roadCurve < 0) {
-            // During the first 15 ticks of stateTimer the base is smaller. With originY 60 it is
+            // During the first 15 ticks of keyHoldTicks the base is smaller. With originY 60 it is
             // (60-10)/20+3 = 5 instead of 7.
-            if (this.stateTimer < 15) {
+            if (this.keyHoldTicks < 15) {
                players[kartIndex].screenX -= (players[kartIndex].originY + bonus - 10) / 20 + 3 - (kartSpeed * kartSpeed / 22500 + -this.world.roadCurve / 4);
             } else {
                players[kartIndex].screenX -= (players[kartIndex].originY + bonus) / 20 + 4 - (kartSpeed * kartSpeed / 22500 + -this.world.roadCurve / 4);
@@ -6977,7 +6977,7 @@ implements Runnable,GameTextTables{
          }
 
          if (this.world.roadCurve > 0) {
-            if (this.stateTimer < 15) {
+            if (this.keyHoldTicks < 15) {
                players[kartIndex].screenX -= (players[kartIndex].originY - 10 + bonus) / 20 + 3 + (kartSpeed * kartSpeed / 22500 + this.world.roadCurve / 4);
             } else {
                players[kartIndex].screenX -= (players[kartIndex].originY + bonus) / 20 + 4 + (kartSpeed * kartSpeed / 22500 + this.world.roadCurve / 4);
@@ -6985,7 +6985,7 @@ implements Runnable,GameTextTables{
          }
 
          if (this.world.roadCurve == 0) {
-            if (this.stateTimer < 15) {
+            if (this.keyHoldTicks < 15) {
                players[kartIndex].screenX -= (players[kartIndex].originY - 10 + bonus) / 20 + 3;
                return;
             }
@@ -7012,7 +7012,7 @@ implements Runnable,GameTextTables{
 
       if (powerUpMode != 2) {
          if (this.world.roadCurve < 0) {
-            if (this.stateTimer < 15) {
+            if (this.keyHoldTicks < 15) {
                players[kartIndex].screenX += (players[kartIndex].originY + bonus - 10) / 20 + 3 + (kartSpeed * kartSpeed / 22500 + -this.world.roadCurve / 4);
             } else {
                players[kartIndex].screenX += (players[kartIndex].originY + bonus) / 20 + 4 + (kartSpeed * kartSpeed / 22500 + -this.world.roadCurve / 4);
@@ -7020,7 +7020,7 @@ implements Runnable,GameTextTables{
          }
 
          if (this.world.roadCurve > 0) {
-            if (this.stateTimer < 15) {
+            if (this.keyHoldTicks < 15) {
                players[kartIndex].screenX += (players[kartIndex].originY + bonus - 10) / 20 + 3 - (kartSpeed * kartSpeed / 22500 + this.world.roadCurve / 4);
             } else {
                players[kartIndex].screenX += (players[kartIndex].originY + bonus) / 20 + 4 - (kartSpeed * kartSpeed / 22500 + this.world.roadCurve / 4);
@@ -7028,7 +7028,7 @@ implements Runnable,GameTextTables{
          }
 
          if (this.world.roadCurve == 0) {
-            if (this.stateTimer < 15) {
+            if (this.keyHoldTicks < 15) {
                players[kartIndex].screenX += (players[kartIndex].originY + bonus - 10) / 20 + 3;
                return;
             }
@@ -7903,7 +7903,7 @@ implements Runnable,GameTextTables{
             int j;
             if ((j = randomInt(1, 3)) == 1) {
                 gaugeA += 4 + players[kartIndex].sequenceCount / 20;
-                bonusPoints++;
+                ballsCollected++;
                 if (gaugeA >= 32) {
                     gaugeA = 32;
                     if (turboStateA == 0) {
@@ -7912,7 +7912,7 @@ implements Runnable,GameTextTables{
                 }
             } else if (j == 2) {
                 gaugeC += 4 + players[kartIndex].sequenceCount / 20;
-                bonusPoints++;
+                ballsCollected++;
                 if (gaugeC >= 32) {
                     gaugeC = 32;
                     if (turboStateC == 0) {
@@ -7921,7 +7921,7 @@ implements Runnable,GameTextTables{
                 }
             } else if (j == 3) {
                 gaugeB += 4 + players[kartIndex].sequenceCount / 20;
-                bonusPoints++;
+                ballsCollected++;
                 if (gaugeB >= 32) {
                     gaugeB = 32;
                     if (turboStateB == 0) {
@@ -7953,7 +7953,7 @@ implements Runnable,GameTextTables{
             gaugeA--;
             if (gaugeA <= 0) {
                 turboStateA = 0;
-                stateTimer = 0;
+                keyHoldTicks = 0;
                 turboLevel--;
             }
         }
@@ -7961,7 +7961,7 @@ implements Runnable,GameTextTables{
             gaugeB--;
             if (gaugeB <= 0) {
                 turboStateB = 0;
-                stateTimer = 0;
+                keyHoldTicks = 0;
                 turboLevel--;
             }
         }
@@ -7969,7 +7969,7 @@ implements Runnable,GameTextTables{
             gaugeC--;
             if (gaugeC <= 0) {
                 turboStateC = 0;
-                stateTimer = 0;
+                keyHoldTicks = 0;
                 turboLevel--;
             }
         }
@@ -8003,7 +8003,7 @@ implements Runnable,GameTextTables{
                         players[kartIndex].screenX -= kartSpeed * kartSpeed / 22500 + world.roadCurve / 4;
                     } else if (kartSpeed == 0) {
                         players[kartIndex].setSequence(0);
-                        stateTimer = 0;
+                        keyHoldTicks = 0;
                     }
                 }
                 if (world.roadCurve < 0) {
@@ -8013,21 +8013,21 @@ implements Runnable,GameTextTables{
                     }
                     if (kartSpeed == 0) {
                         players[kartIndex].setSequence(0);
-                        stateTimer = 0;
+                        keyHoldTicks = 0;
                     }
                 }
                 break;
             case 1:
-                // stateTimer counts frames since the key press, because keyReleased resets it.
+                // keyHoldTicks counts frames since the key press, because keyReleased resets it.
                 // Sequences switch at frame 3 and again at 15. A mirrored model falls into
                 // sequence 22 at frame 7 instead.
-                stateTimer++;
+                keyHoldTicks++;
                 if (players[kartIndex].mirrored) {
-                    if (stateTimer == 7) {
+                    if (keyHoldTicks == 7) {
                         players[kartIndex].setSequence(22);
                     }
                 } else if (turboLevel > 0) {
-                    if (stateTimer == 3) {
+                    if (keyHoldTicks == 3) {
                         if (turboLevel == 1) {
                             players[kartIndex].setSequence(7);
                         }
@@ -8038,7 +8038,7 @@ implements Runnable,GameTextTables{
                             players[kartIndex].setSequence(9);
                         }
                     }
-                    if (stateTimer == 15) {
+                    if (keyHoldTicks == 15) {
                         if (turboLevel == 1) {
                             players[kartIndex].setSequence(10);
                         }
@@ -8050,26 +8050,26 @@ implements Runnable,GameTextTables{
                         }
                     }
                 } else {
-                    if (stateTimer == 3) {
+                    if (keyHoldTicks == 3) {
                         players[kartIndex].setSequence(5);
                     }
-                    if (stateTimer == 15) {
+                    if (keyHoldTicks == 15) {
                         players[kartIndex].setSequence(6);
                     }
                 }
                 steerLeft();
-                if (stateTimer > 25 && kartSpeed >= 120) {
+                if (keyHoldTicks > 25 && kartSpeed >= 120) {
                     world.speedAccum -= 320;
                 }
                 break;
             case 2:
-                stateTimer++;
+                keyHoldTicks++;
                 if (players[kartIndex].rotated) {
-                    if (stateTimer == 7) {
+                    if (keyHoldTicks == 7) {
                         players[kartIndex].setSequence(22);
                     }
                 } else if (turboLevel > 0) {
-                    if (stateTimer == 3) {
+                    if (keyHoldTicks == 3) {
                         if (turboLevel == 1) {
                             players[kartIndex].setSequence(15);
                         }
@@ -8080,7 +8080,7 @@ implements Runnable,GameTextTables{
                             players[kartIndex].setSequence(17);
                         }
                     }
-                    if (stateTimer == 15) {
+                    if (keyHoldTicks == 15) {
                         if (turboLevel == 1) {
                             players[kartIndex].setSequence(18);
                         }
@@ -8092,10 +8092,10 @@ implements Runnable,GameTextTables{
                         }
                     }
                 } else {
-                    if (stateTimer == 3) {
+                    if (keyHoldTicks == 3) {
                         players[kartIndex].setSequence(13);
                     }
-                    if (stateTimer == 15) {
+                    if (keyHoldTicks == 15) {
                         players[kartIndex].setSequence(14);
                     }
                 }
@@ -8104,9 +8104,9 @@ implements Runnable,GameTextTables{
             default:
                 break;
         }
-        // This applies in every actionState, not only in the sliding states, whenever stateTimer
+        // This applies in every actionState, not only in the sliding states, whenever keyHoldTicks
         // has passed 25 and kartSpeed is at least 120.
-        if (stateTimer > 25 && kartSpeed >= 120) {
+        if (keyHoldTicks > 25 && kartSpeed >= 120) {
             world.speedAccum -= 320;
         }
 
@@ -8441,7 +8441,7 @@ implements Runnable,GameTextTables{
      */
     public final void keyReleased(int keyCode) {
         if (state == GS_ITEM_RACE || state == GS_SPEED_RACE) {
-            stateTimer = 0;
+            keyHoldTicks = 0;
             actionState = 0;
             braking = false;
         }

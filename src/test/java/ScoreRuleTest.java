@@ -33,7 +33,7 @@ public class ScoreRuleTest {
 
         // speed race: 10 balls, 2nd place, 1:30 limit -> 30 + 70 + 70, plus 4 per second left
         Game.speedRace = true;
-        Game.bonusPoints = 10;
+        Game.ballsCollected = 10;
         Game.raceRank = 2;
         Game.raceMinutes = 0;
         Game.raceSeconds = 50;
