@@ -743,10 +743,10 @@ implements Runnable,GameTextTables{
 			break;
 		case 11:
 			break;
-		case 10:
+		case GS_ITEM_RACE:
 			this.handleActionKey(i);
 			break;
-		case 9:
+		case GS_SPEED_RACE:
 			this.handleActionKey(i);
 			break;
 		case 8:
@@ -1216,7 +1216,7 @@ implements Runnable,GameTextTables{
 				state = 12;
 				break;
 			
-			case 9:
+			case GS_SPEED_RACE:
 				updateRaceClock();
 				world.update();
 
@@ -1257,7 +1257,7 @@ implements Runnable,GameTextTables{
 				}
 
 				break;
-			case 10:
+			case GS_ITEM_RACE:
 				updateRaceClock();
 				world.update();
 
@@ -4724,10 +4724,10 @@ implements Runnable,GameTextTables{
                         // screenX comes back from the value kept in savedPlayerX when the grid screen
                         // was accepted.
                         players[kartIndex].screenX = savedPlayerX;
-                        state = 9;
+                        state = GS_SPEED_RACE;
                     } else {
                         players[kartIndex].screenX = savedPlayerX;
-                        state = 10;
+                        state = GS_ITEM_RACE;
                     }
                     return;
                 }
@@ -4755,10 +4755,10 @@ implements Runnable,GameTextTables{
                                 spawnRival(i);
                         }
                         players[kartIndex].screenX = savedPlayerX;
-                        state = 9;
+                        state = GS_SPEED_RACE;
                     } else {
                         players[kartIndex].screenX = savedPlayerX;
-                        state = 10;
+                        state = GS_ITEM_RACE;
                     }
                     return;
                 }
@@ -4798,7 +4798,7 @@ implements Runnable,GameTextTables{
                         pendingTips.removeElement(String.valueOf(raceTipId));
                         System.out.println("Jiaoxue_Sprint_number=" + raceTipId);
                         raceTipId = 0;
-                        state = 9;
+                        state = GS_SPEED_RACE;
                         return;
                     }
                 } else {
@@ -4809,7 +4809,7 @@ implements Runnable,GameTextTables{
                         return;
                     } else {
                         pendingTips.removeElement(String.valueOf(itemRaceTipId));
-                        state = 10;
+                        state = GS_ITEM_RACE;
                     }
                 }
                 break;
@@ -5700,10 +5700,10 @@ implements Runnable,GameTextTables{
         switch (keyCode) {
             case -7:
                 if (speedRace) {
-                    state = 9;
+                    state = GS_SPEED_RACE;
                     break;
                 } else {
-                    state = 10;
+                    state = GS_ITEM_RACE;
                 }
                 break;
             case -6:
@@ -5711,10 +5711,10 @@ implements Runnable,GameTextTables{
                 // toggles sound, and 3 resets and returns to 5.
                 if (pauseCursor == 0) {
                     if (speedRace) {
-                        state = 9;
+                        state = GS_SPEED_RACE;
                         break;
                     } else {
-                        state = 10;
+                        state = GS_ITEM_RACE;
                     }
 
                 } else if (pauseCursor == 1) {
@@ -5764,10 +5764,10 @@ implements Runnable,GameTextTables{
             case 8:
                 if (pauseCursor == 0) {
                     if (speedRace) {
-                        state = 9;
+                        state = GS_SPEED_RACE;
                         return;
                     }
-                    state = 10;
+                    state = GS_ITEM_RACE;
                     return;
                 } else if (pauseCursor == 1) {
                     resetGame();
@@ -8515,7 +8515,7 @@ implements Runnable,GameTextTables{
                 clearScreen(g);
                 drawTrackScreen(g);
                 break;
-            case 9:
+            case GS_SPEED_RACE:
                 clearScreen(g);
                 // The draw order is the stacking order: later calls paint over earlier ones, so
                 // the battle layer ends up on top. The road comes first, as it fills the sky.
@@ -8531,7 +8531,7 @@ implements Runnable,GameTextTables{
                 drawBanner(g);
                 drawBottomHud(g);
                 break;
-            case 10:
+            case GS_ITEM_RACE:
                 clearScreen(g);
                 world.drawRoad(g);
                 drawBackdropAndTopHud(g);
